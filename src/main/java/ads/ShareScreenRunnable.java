@@ -1,0 +1,51 @@
+package ads;
+
+import app.game.AppGlobals;
+import app.game.ConnectionHandler;
+import app.game.ResultCallback;
+
+import app.ui4.GameScreen;
+import app.ui4.LoadingScreen;
+
+/**
+ * Same flow as ScreenRunnable, but hands over a ShareHandler and shows ShareConnectFailDialog.
+ */
+public final class ShareScreenRunnable implements Runnable {
+    public final ConnectionHandler owner;
+    public final ResultCallback listener;
+    public final int kind;
+
+    @Override
+    public final void run() {
+        final int action = this.kind;
+        switch (action) {
+            case 0: {
+                final ConnectionHandler owner = this.owner;
+                ShareHandler shareHandler = new ShareHandler(owner.host.launcher);
+                AppGlobals.invokeSafely(this.listener, shareHandler, true);
+                AppGlobals.goHome();
+                break;
+            }
+            default: {
+                final ConnectionHandler owner = this.owner;
+                // goHome runs before the screen check, so a LoadingScreen still current afterwards
+                // falls back to its menu.
+                AppGlobals.goHome();
+                GameScreen screen = AppGlobals.currentScreen;
+                if (screen instanceof LoadingScreen) {
+                    ((LoadingScreen) screen).showMenu();
+                }
+                // The listener is passed on so a retry reports to the same caller.
+                ShareConnectFailDialog dialog = new ShareConnectFailDialog(owner, AppGlobals.getText("ALERT"), this.listener);
+                AppGlobals.showDialog(dialog);
+                break;
+            }
+        }
+    }
+
+    public ShareScreenRunnable(ConnectionHandler owner, ResultCallback onResult, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.listener = onResult;
+    }
+}

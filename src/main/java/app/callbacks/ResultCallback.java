@@ -1,0 +1,7 @@
+package app.callbacks;
+
+import ranking.RankingCallback;
+
+public interface ResultCallback {
+    void onResult(RankingCallback result);
+}

@@ -1,0 +1,11 @@
+package app.dispatch;
+
+import com.badlogic.gdx.utils.JsonValue;
+
+/** Allows this class to be converted to a {@link JsonValue}. */
+public interface JsonSerializable {
+    /**
+     * DoubleRange and IntRange implement this to emit their from and to bounds.
+     */
+    JsonValue toJson();
+}

@@ -1,0 +1,73 @@
+package app.game;
+
+import app.replay.StartupAction;
+import app.messaging.MessagingSessionHelper;
+import app.dispatch.TextFormat;
+import app.platform.PlatformHooks;
+import ads.GameApplication;
+
+import com.badlogic.gdx.Gdx;
+
+import java.io.InputStream;
+import java.util.LinkedHashMap;
+import java.util.Properties;
+
+public abstract class BaseApp extends GameApp {
+
+	public final LinkedHashMap environments;
+	public final MessagingSessionHelper executor;
+
+	public BaseApp() {
+		startupFlag = false;
+		this.environments = new LinkedHashMap<>();
+		this.executor = new MessagingSessionHelper(1);
+	}
+
+
+	@Override
+	public void create() {
+		// These hooks are installed before super.create() so they are already set during base
+		// start-up; dispose() clears them again.
+		TextFormat.primaryCallback = new com.facebook.r_2(28);
+		TextFormat.eventLogger = new com.facebook.internal.G_2(0);
+		TextFormat.secondaryCallback = new com.facebook.r_2(29);
+		PlatformHooks.handler = new PlatformHandler(0);
+		dataLoader = new ExternalDataLoader();
+
+		// A missing or unreadable version.properties is only reported through handleError, leaving
+		// buildNumber unchanged, and start-up continues.
+		try (final InputStream input = Gdx.files.internal("version.properties").read()) {
+			Properties props = new Properties();
+			props.load(input);
+			CoreApp.buildNumber = props.getProperty("buildNumber");
+		} catch (final Exception e) {
+			AppHelper.handleError(false, e);
+		}
+		CoreApp.buildRevision = "1";
+		super.create();
+
+		// Runs after base creation has finished.
+		AppHelper.callSafely(new StartupAction(11), false);
+	}
+
+
+	@Override
+	public final void dispose() {
+		super.dispose();
+		TextFormat.primaryCallback = null;
+		TextFormat.eventLogger = null;
+		TextFormat.secondaryCallback = null;
+		PlatformHooks.handler = null;
+	}
+
+
+	@Override
+	public synchronized LinkedHashMap getEnvironments() {
+		if (environments.isEmpty()) {
+			environments.put("LOCAL", new ConnectionHandler((GameApplication) this, 0));
+			environments.put("SERVER", new LoginFlow());
+			environments.put("DEVICE", new AdapterFactory());
+		}
+		return environments;
+	}
+}

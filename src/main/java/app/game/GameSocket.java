@@ -1,0 +1,160 @@
+package app.game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.JsonValue;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import app.ads.dispatch.DispatchTask;
+import app.api2.Connection;
+import app.api2.ConnectionListener;
+import app.api2.PendingCall;
+import app.holders.AdHolder;
+import app.progression.ThrowingConsumer;
+import app.replay.ResultCallback;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.internal.Util;
+import okhttp3.internal.ws.RealWebSocket;
+
+public final class GameSocket extends Connection {
+
+	public static OkHttpClient client;
+	public WebSocket socket;
+
+	public GameSocket(LinkedHashSet keywords) {
+		super(keywords);
+	}
+
+	/**
+	 * Builds one shared client lazily; the class lock keeps concurrent callers from creating two.
+	 */
+	public static OkHttpClient getClient() {
+		synchronized (GameSocket.class) {
+			if (client == null)
+				client = createClient();
+			return client;
+		}
+	}
+
+	public static void connect(ThrowingConsumer callback) {
+		// A board that exists but is no longer open aborts the connect: the callback gets null and
+		// the app returns home.
+		if (AppHelper.getBoard() != null && !AppHelper.getBoard().isOpen()) {
+			AppHelper.invokeSafely(callback, null, true);
+			AppHelper.goHome();
+			return;
+		}
+		Request.Builder builder = new Request.Builder();
+		String host = AppHelper.game.host;
+		// Falls back to a fixed host when the game has none configured.
+		if (host == null) {
+			String[] hosts = new String[] { "ws.host.example" };
+			host = hosts[0];
+		}
+		builder.d("wss://" + host + "/ws/");
+		builder.c.f("User-Agent", "pool-club-java-client");
+		Request request = builder.a();
+		// Wrapping the callback in an AdHolder lets SocketListener clear it after the first call.
+		AdHolder holder = new AdHolder(callback, 9);
+		OkHttpClient client = getClient();
+		SocketListener listener = new SocketListener(holder);
+		client.getClass();
+		new RealWebSocket(request, listener, new Random(), 0).d(client);
+	}
+
+	/**
+	 * Restricts the client to three connection specs and sets timeouts of 5, 10 and 5 seconds.
+	 */
+	public static OkHttpClient createClient() {
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		builder.c = Util.m(Arrays.asList(ConnectionSpec.e, ConnectionSpec.f, ConnectionSpec.g));
+		builder.v = Util.d(5L, TimeUnit.SECONDS);
+		builder.w = Util.d(10L, TimeUnit.SECONDS);
+		builder.x = Util.d(5L, TimeUnit.SECONDS);
+		return new OkHttpClient(builder);
+	}
+
+	@Override
+	public void close() {
+		// The field is cleared before listeners run, so isOpen() is false during their callbacks
+		// and a second close() does nothing.
+		WebSocket socket = this.socket;
+		this.socket = null;
+		if (socket != null) {
+			Iterator iterator = listeners.iterator();
+			while (iterator.hasNext())
+				((ConnectionListener) iterator.next()).onEvent();
+			Gdx.app.log("WS", "Connection closed");
+			// 1000 is the WebSocket normal-closure code.
+			socket.b(1000, "");
+		}
+	}
+
+	@Override
+	public boolean isOpen() {
+		return socket != null;
+	}
+
+	@Override
+	public void send(JsonValue value) {
+		Gdx.app.log("WS", "SENT " + (value == null ? null : value.prettyPrint(AppHelper.prettyPrintSettings)));
+		byte[] bytes = encode(value);
+		// The value is logged and encoded even when closed; with no socket the bytes are silently
+		// dropped.
+		WebSocket socket = this.socket;
+		if (socket != null) {
+			int length = bytes.length;
+			f9.l_2 empty = f9.l_2.d;
+			if (length == -1234567890)
+				length = bytes.length;
+			f9.b_2.e(bytes.length, 0, length);
+			socket.a(new f9.l_2(w8.i_2.x(0, length, bytes)));
+		}
+	}
+
+	public void onMessage(JsonValue msg) {
+		if (msg == null)
+			return;
+		Gdx.app.log("WS", "RECV " + msg.prettyPrint(AppHelper.prettyPrintSettings));
+		// Every non-null message, PONG included, counts as activity.
+		lastActivityTime = System.currentTimeMillis();
+		String cmd = msg.getString("c", null);
+		if ("PONG".equals(cmd))
+			return;
+		if ("PING".equals(cmd))
+			send(new JsonValue().add("c", "PONG"));
+		else if (msg.has("resId")) {
+			short id = msg.getShort("resId");
+			PendingCall pendingCall;
+			// Removing under the lock hands each response to its pending call at most once;
+			// unknown or repeated ids are logged and dropped.
+			synchronized (pendingCalls) {
+				pendingCall = (PendingCall) pendingCalls.remove(Short.valueOf(id));
+			}
+			if (pendingCall == null) {
+				System.out.println("No pending call with id = " + id);
+				return;
+			}
+			if (pendingCall.timedOut)
+				AppHelper.showReviewPrompt();
+			AppHelper.postToMain(new ResultCallback(2, pendingCall, msg));
+		} else {
+			// Other messages queue up; a dispatch is posted only when none is busy and no calls
+			// are pending, otherwise the running dispatch picks them up.
+			synchronized (incomingQueue) {
+				incomingQueue.addLast(msg);
+				if (isBusy() || pendingCount > 0)
+					return;
+			}
+			AppHelper.postToMain(new DispatchTask(this, 10));
+		}
+	}
+
+}

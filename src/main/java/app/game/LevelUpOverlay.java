@@ -1,0 +1,63 @@
+package app.game;
+
+import app.dispatch.DisposableRegistry;
+import app.ui.ModalBackdrop;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.kotcrab.vis.ui.widget.VisTable;
+
+/**
+ * Level-up overlay: keeps the icon, ribbon, sparkles and content table
+ * positioned around the center. When removed from the stage it releases the
+ * {@code level_up} skeleton data and disposes its registry.
+ */
+public final class LevelUpOverlay extends ModalBackdrop {
+    public final DisposableRegistry listener;
+    public final Image icon;
+    public final Group ribbon;
+    public final Group sparkles;
+    public final VisTable contentTable;
+
+    public LevelUpOverlay(DisposableRegistry listener, Image icon, Group ribbon, Group sparkles, VisTable contentTable) {
+        this.listener = listener;
+        this.icon = icon;
+        this.ribbon = ribbon;
+        this.sparkles = sparkles;
+        this.contentTable = contentTable;
+    }
+
+    @Override
+    public final void sizeChanged() {
+        super.sizeChanged();
+        float centerX = getWidth() / 2.0F;
+        // Align 1 is Align.center, so each element is placed by its center. E.g. height 720 gives
+        // contentY 440, the ribbon at 704 and the sparkles at 448.
+        float contentY = getHeight() / 2.0F + 80.0F;
+        this.icon.setPosition(centerX, contentY, 1);
+        this.ribbon.setPosition(centerX, contentY + 264.0F, 1);
+        this.sparkles.setPosition(centerX, contentY + 8.0F, 1);
+        // Pack first so the height used below is the preferred height; the width is then
+        // overridden.
+        this.contentTable.pack();
+        this.contentTable.setWidth(AppGlobals.getWidthLarge());
+        this.contentTable.setOrigin(1);
+        this.contentTable.setY(AppGlobals.getHeightSmall() - this.contentTable.getHeight() / 2.0F - 144.0F);
+    }
+
+    @Override
+    public final void stageChanged() {
+        super.stageChanged();
+        Stage stage = this.getStage();
+        // A null stage means the overlay was removed, so the shared skeleton data is released and
+        // the registry disposed. Re-adding the overlay reopens the registry, so it can be shown
+        // again.
+        if (stage == null) {
+            AppGlobals.game.releaseSkeletonData("level_up");
+            this.listener.dispose();
+        } else {
+            this.listener.reopen();
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.game;
+
+import app.game3.GameController;
+import app.game3.SnapshotResetter;
+
+import com.badlogic.gdx.utils.JsonValue;
+
+public final class PhotoSetting extends SnapshotResetter {
+
+	@Override
+	public final void readJson(JsonValue json) {
+		super.readJson(json);
+		// Only with no saved JSON does a random avatar region name become "photo"; saved data
+		// keeps its photo.
+		if (json == null) {
+			String region = AppHelper.randomAvatarRegion().name;
+			put("photo", region);
+		}
+	}
+
+
+	public PhotoSetting(GameController controller) {
+		super(controller);
+	}
+}

@@ -1,0 +1,132 @@
+package app.game2;
+
+import app.game2.common.Caches;
+import app.game2.common.GameUtils;
+import app.game2.session.GameContext;
+import app.game2.tasks.DeferredCall;
+import app.game2.util.ContentUnlockAction;
+import app.game2.util.NumberFormatter;
+import com.badlogic.gdx.utils.JsonValue;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Set;
+
+public final class ArenaUnlockReward implements Reward, Grantable {
+  public final Arena arena;
+
+  public ArenaUnlockReward(Arena arena) {
+    this.arena = arena;
+  }
+
+  @Override
+  public String formatAmount(GameSession session, float multiplier) {
+    return "";
+  }
+
+  /**
+   * Returns null when the arena is already available. Otherwise it marks the arena unlocked,
+   * queues the unlock action and returns the arena module so the caller can run afterLoad on it.
+   */
+  @Override
+  public final Set apply(GameSession session) {
+    UserArenaData arenas = ((GameContext) session).arenaData;
+    Arena arena = this.arena;
+    ArenaData arenaData = arenas.getArenaData(arena);
+    if (arenaData.isAvailable()) {
+      return null;
+    }
+    arenaData.unlocked = true;
+    DeferredCall callback = new DeferredCall(26, arenas, arena);
+    HashMap caches = Caches.entries;
+    GameUtils.enqueueAction(new ContentUnlockAction(4, arena, callback));
+    return Collections.singleton(arenas);
+  }
+
+  @Override
+  public final Reward empty() {
+    return this.scale(0.0F);
+  }
+
+  @Override
+  public String describe(GameSession session, float multiplier) {
+    return NumberFormatter.replace(GameUtils.getText("REWARD_NAME.unlock"), "$item$", this.arena.getDisplayName());
+  }
+
+  @Override
+  public String getIcon() {
+    return "arena-icon-" + this.arena.code;
+  }
+
+  @Override
+  public String getTitle() {
+    return this.arena.getDisplayName();
+  }
+
+  @Override
+  public String getType() {
+    return "arena-unlock";
+  }
+
+  /**
+   * An unlock has no amount, so merging changes nothing.
+   */
+  @Override
+  public final void merge(Reward other) {
+  }
+
+  /**
+   * The multiplier is ignored; a copy unlocks the same arena.
+   */
+  @Override
+  public final Reward scale(float multiplier) {
+    return new ArenaUnlockReward(this.arena);
+  }
+
+  @Override
+  public final Rarity getRarity() {
+    return Rarity.rare;
+  }
+
+  /**
+   * Two unlocks match only for the same arena instance.
+   */
+  @Override
+  public final boolean isSameItem(Reward other) {
+    if (ArenaUnlockReward.class == other.getClass()) {
+      ArenaUnlockReward otherReward = (ArenaUnlockReward) other;
+      if (this.arena == otherReward.arena) {
+        return true;
+      }
+    }
+
+    return false;
+  }
+
+  /**
+   * A lookup that throws is treated as not yet available, so the reward still counts. Once the
+   * arena is available the reward counts as nothing.
+   */
+  @Override
+  public final boolean isRandom(GameSession session) {
+    boolean available;
+
+    try {
+      available = ((GameContext) session).arenaData.getArenaData(this.arena).isAvailable();
+    } catch (Exception e) {
+      return true;
+    }
+
+    return !available;
+  }
+
+  @Override
+  public final Grantable resolve(GameSession session, float multiplier) {
+    return this;
+  }
+
+  @Override
+  public final JsonValue toJson() {
+    return new JsonValue(this.arena.code).name("arena-unlock");
+  }
+}

@@ -1,0 +1,42 @@
+package app.game2;
+
+import com.badlogic.gdx.utils.JsonValue;
+
+import java.util.LinkedList;
+
+import app.dispatch.JsonSerializable;
+import app.scheduling.CallbackDispatcher;
+
+/**
+ * 日历状态（持久化）。
+ * <p>{@link #claimedReward} 记录已领取的奖励；{@link #days} 为每日奖励列表。
+ *
+ * @see ChestReward
+ */
+public final class CalendarState implements JsonSerializable {
+    /** 每日奖励列表，未加载时为空 */
+    public final LinkedList<ChestReward> days = new LinkedList<>();
+
+    /** 已领取的奖励 */
+    public final ChestReward claimedReward;
+
+    public CalendarState() {
+        claimedReward = new ChestReward();
+    }
+
+    public CalendarState(JsonValue json) {
+        // claimedReward is rebuilt from the "claimedReward" entry, with null passed as the
+        // ChestReward's first argument.
+        claimedReward = new ChestReward(null, json.get("claimedReward"));
+        // Each element of "days" is handed to a dispatcher bound to this state.
+        json.iterate("days", new CallbackDispatcher<>(this, 27));
+    }
+
+    @Override
+    public final JsonValue toJson() {
+        return new JsonValue()
+                .add("claimedReward", claimedReward)
+                .add("days", days, JsonValue.ValueType.array, new ListSerializer<>((byte) 6));
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.game2;
+
+import app.game3.GameShopData;
+import app.progression.ThrowingConsumer;
+
+/**
+ * Runs once a branch's stock is known. Only a single-item buy of an item still in that stock
+ * proceeds.
+ */
+public final class ShopPurchaseCallback implements ThrowingConsumer {
+    public final GameShopData shop;
+    public final int quantity;
+    public final ShopItem item;
+    public final ThrowingConsumer callback;
+
+    public ShopPurchaseCallback(GameShopData shop, int quantity, ShopItem item, ThrowingConsumer callback) {
+        this.shop = shop;
+        this.quantity = quantity;
+        this.item = item;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Object result) throws Throwable {
+        TimedStock refreshableShop = (TimedStock) result;
+        int amount = this.quantity;
+
+        // Any quantity other than 1 fails, even when the item is in stock.
+        if (amount == 1) {
+            // A null result fails the same way as an item missing from stock.
+            if (refreshableShop == null || !refreshableShop.items.contains(this.item)) {
+                throw new Exception("Shop item not available");
+            }
+
+            shop.startPurchase(item, amount, callback);
+        } else {
+            throw new Exception("Can buy only one item in RefreshableShop");
+        }
+    }
+}

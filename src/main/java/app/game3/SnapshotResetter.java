@@ -1,0 +1,32 @@
+package app.game3;
+
+import java.util.LinkedHashMap;
+
+import app.game2.UserGameData;
+
+public class SnapshotResetter extends UserGameData {
+    @Override
+    public final void reset() {
+        // The maps are copied before load(null) so existing primary and secondary entries survive
+        // the reload and are merged back over the fresh state.
+        LinkedHashMap savedPrimary = this.data == null ? null : new LinkedHashMap(this.data.primary);
+        LinkedHashMap savedSecondary = this.data == null ? null : new LinkedHashMap(this.data.secondary);
+        load(null);
+        if (savedPrimary != null) {
+            this.data.primary.putAll(savedPrimary);
+        }
+        if (savedSecondary != null) {
+            this.data.secondary.putAll(savedSecondary);
+        }
+        afterLoad();
+    }
+
+    @Override
+    public final void afterLoad() {
+        ((GameController) this.session).applyRewardEffect(this);
+    }
+
+    public SnapshotResetter(GameController gameController) {
+        super(gameController);
+    }
+}

@@ -1,0 +1,46 @@
+package app.progression;
+
+import app.dispatch.ResultDispatcher;
+import app.game.AppHelper;
+import app.game3.ShotSession;
+import app.replay.ActionCallback2;
+import app.task.ActionScript;
+import app.ui4.GameScreen;
+
+/**
+ * Request that hands its current value to the session
+ * used by {@link ResultStage}.
+ */
+public final class PendingRequest implements ThrowingRunnable {
+    public final ShotSession session;
+    public final GameScreen stage;
+    /**
+     * Sent with each shot by ResultStage.restoreState. ResultHandler overwrites it before calling
+     * call() again.
+     */
+    public int value;
+
+    public PendingRequest(GameScreen _stage, ShotSession _session, int _value) {
+        this.stage = _stage;
+        this.session = _session;
+        this.value = _value;
+    }
+
+    @Override
+    public final void call() {
+        // Callback for the request
+        ActionCallback2 cb = new ActionCallback2(this, 22);
+
+        // Invoke now if a script is set,
+        // otherwise hand it to the session to run later
+        ShotSession s = session;
+        ActionScript settings = s.host.script;
+        // With a script set, the callback is invoked right away. Otherwise the session runs it
+        // once it reports ready.
+        if (settings != null) {
+            AppHelper.invokeSafely(cb, settings, true);
+        } else {
+            s.runWhenReady(new ResultDispatcher(16, session, cb));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.progression;
+
+import java.io.IOException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+/**
+ * An action callback whose call() may throw I/O, security and crypto checked exceptions, which
+ * callers must handle or declare.
+ */
+public interface ThrowingRunnable {
+	void call()
+			throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
+			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException;
+}

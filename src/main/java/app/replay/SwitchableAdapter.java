@@ -1,0 +1,63 @@
+package app.replay;
+
+import app.loot.LootBox;
+import app.task.AbstractPoolMatch;
+import billiards.game.Aim;
+import billiards.game.ChainSimulation;
+import com.kotcrab.vis.ui.widget.VisImage;
+
+/**
+ * Behaviors in game screen.
+ */
+public final class SwitchableAdapter extends AimGuide
+{
+   public final int mode;
+   public final ChallengeListener source;
+
+   public SwitchableAdapter(ChallengeListener source, Aim rippleSink, int mode)
+   {
+      super(rippleSink);
+      this.mode = mode;
+      this.source = source;
+   }
+
+   private void ignoreDrag(float x, float y)
+   {
+
+   }
+
+   @Override
+   public final void setAimParams(float angle, float power)
+   {
+      // In mode 0 the source must be a BallTable; other modes treat it as a LootBox.
+      if (mode == 0) {
+         BallTable owner = (BallTable) source;
+         owner.rightSlider.updateAim(angle, power);
+      }
+   }
+
+   @Override
+   public void addLineImage(VisImage image)
+   {
+      if (mode == 0) {
+         // Line images are suppressed while the table is in phase 2.
+         if (((BallTable) source).phase == 2) return;
+         super.addLineImage(image);
+         return;
+      }
+      super.addLineImage(image);
+   }
+
+   @Override
+   public final ChainSimulation getWorld()
+   {
+      if (mode == 0)
+      {
+         AbstractPoolMatch midGame = ((BallTable) source).rules;
+         // Returns null when the table has no rules object yet.
+         return midGame == null? null : midGame.table;
+      }
+      LootBox owner = (LootBox) source;
+      return owner.match.table;
+   }
+}

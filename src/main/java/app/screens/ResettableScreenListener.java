@@ -1,0 +1,5 @@
+package app.screens;
+
+public interface ResettableScreenListener extends ScreenLifecycleListener {
+    void onReset();
+}

@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * One timeline step; AnimatedWidget.runCurrentStep passes itself as the actor.
+ */
+public interface ActionStep
+{
+	void execute(AnimatedWidget actor);
+}

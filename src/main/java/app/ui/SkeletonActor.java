@@ -1,0 +1,105 @@
+package app.ui;
+
+import app.game.ScreenLayer;
+import app.network.AnimationPlayer;
+import app.network.BoneNode;
+import app.network.SkeletonDrawer;
+import app.network.SkeletonModel;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
+
+public final class SkeletonActor extends Actor implements ScreenLayer {
+	public final boolean restoreBlend;
+
+	public SkeletonDrawer renderer;
+
+	public SkeletonModel skeleton;
+
+	public AnimationPlayer animation;
+	public boolean firstFrame;
+	public float offsetX;
+	public float offsetY;
+
+	/**
+	 * restoreBlend is always true here, so the blend state is always restored after drawing.
+	 */
+	public SkeletonActor() {
+		restoreBlend = true;
+		firstFrame = true;
+	}
+
+	@Override
+	public void act(float delta) {
+		// The animation advances and poses the skeleton before the actor's own actions run.
+		animation.update(delta);
+		animation.apply(skeleton);
+		super.act(delta);
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		SkeletonModel skeleton = this.skeleton;
+
+		float x = getX() + offsetX;
+		float y = getY() + offsetY;
+		// The position is stored even on the skipped first frame, so the first visible frame is
+		// already placed.
+		skeleton.x = x;
+		skeleton.y = y;
+		if (firstFrame) {
+			// El primer frame solo coloca el esqueleto, no se dibuja
+			firstFrame = false;
+			return;
+		}
+
+		// Guarda las funciones de mezcla para restaurarlas tras dibujar el esqueleto
+		int srcColor = batch.getBlendSrcFunc();
+		int destColor = batch.getBlendDstFunc();
+		int srcAlpha = batch.getBlendSrcFuncAlpha();
+		int destAlpha = batch.getBlendDstFuncAlpha();
+
+		Color color = skeleton.color;
+		float alpha = color.a;
+		// The alpha is scaled only for this draw and restored below, so parentAlpha never
+		// compounds across frames.
+		color.a *= parentAlpha;
+		skeleton.updateTransform();
+		renderer.draw(batch, skeleton);
+
+		// Later batch draws get the blend functions saved before the skeleton was drawn.
+		if (restoreBlend)
+			batch.setBlendFunctionSeparate(srcColor, destColor, srcAlpha, destAlpha);
+
+		color.a = alpha;
+	}
+
+	@Override
+	public void setScale(float scale) {
+		super.setScale(scale);
+		SkeletonModel skeleton = this.skeleton;
+		Array<BoneNode> bones = skeleton.bones;
+		// Actor scale is copied onto the root bone. The skeleton needs at least one bone, or the
+		// null root throws.
+		BoneNode rootBone = bones.size == 0 ? null : bones.first();
+		rootBone.scaleX = scale;
+		rootBone.scaleY = scale;
+	}
+
+	@Override
+	public void setScaleX(float scaleX) {
+		super.setScaleX(scaleX);
+		SkeletonModel skeleton = this.skeleton;
+		Array<BoneNode> bones = skeleton.bones;
+		(bones.size == 0 ? null : bones.first()).scaleX = scaleX;
+	}
+
+	@Override
+	public void setScaleY(float scaleY) {
+		super.setScaleY(scaleY);
+		SkeletonModel skeleton = this.skeleton;
+		Array<BoneNode> bones = skeleton.bones;
+		(bones.size == 0 ? null : bones.first()).scaleY = scaleY;
+	}
+}

@@ -1,0 +1,12 @@
+package app.ui;
+
+/**
+ * Unlike ApplyDrawable, does not move stepIndex; it only starts the actor.
+ */
+public final class StartEffect implements ActionStep {
+
+	@Override
+	public void execute(ActionSequenceActor actor) {
+		actor.start();
+	}
+}

@@ -1,0 +1,23 @@
+package app.ui4;
+
+import com.badlogic.gdx.utils.JsonValue;
+
+import app.api2.ResponseHandler;
+import app.game.AppHelper;
+
+public final class PanelOpenListener extends ResponseHandler{
+    public final int mode;
+    public final ArenaDetailsPanel panel;
+
+    public  PanelOpenListener(ArenaDetailsPanel panel , int mode) {
+        this.mode = mode;
+        this.panel = panel;
+    }
+
+    @Override
+    public final void handleResponse(JsonValue response) {
+        // Whatever the response holds, the panel's menu callback is invoked.
+        ArenaDetailsPanel panel = this.panel;
+        AppHelper.callSafely(panel.menu, true);
+    }
+}

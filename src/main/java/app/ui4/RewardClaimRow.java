@@ -1,0 +1,61 @@
+package app.ui4;
+
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.kotcrab.vis.ui.VisUI;
+import com.kotcrab.vis.ui.widget.VisTextButton;
+
+import java.util.LinkedList;
+
+import app.dispatch.ResultDispatcher;
+import app.game.AppHelper;
+import app.game2.StatisticGoal;
+import app.ui.ProgressBarBase;
+
+public final class RewardClaimRow extends MissionCard {
+	public final LinkedList rewards;
+	public final MissionRewardPanel owner2;
+
+	public RewardClaimRow(MissionRewardPanel owner, StatisticGoal model, LinkedList queue) {
+		// Assigned before super(...) so both are already set while the superclass constructor
+		// runs.
+		owner2 = owner;
+		rewards = queue;
+		super(owner, model);
+	}
+
+	@Override
+	public void updateUI() {
+		StatisticGoal model = missionModel;
+		long goal = model.goal;
+		long progress = campaignData.currentProgress(owner.dataHub);
+		ProgressBarBase progressBar = rewardRow;
+		// The total is set before the progress so the bar measures against the current goal.
+		progressBar.total = goal;
+		progressBar.refreshTotal();
+		progressBar.setProgress(progress);
+		progressBar.label.snapToTarget();
+		progressBar.label.state.refresh(true);
+		// 3 means claimed, 2 means goal reached and 1 means in progress. Claimed wins regardless
+		// of progress, and 5 of 5 unclaimed gives 2.
+		int state = claimState = model.claimed ? 3 : progress >= goal ? 2 : 1;
+		TextButton claimButton = this.claimButton;
+		// Only a claimed row is disabled, so "GO" stays clickable.
+		AppHelper.setButtonEnabled(claimButton, state != 3);
+		if(state == 3) {
+			claimButton.setText(AppHelper.getText("CLAIMED"));
+			claimButton.setStyle(VisUI.getSkin().get("btn_white_glass", VisTextButton.VisTextButtonStyle.class));
+		}
+		else if(state == 2) {
+			claimButton.setText(AppHelper.getText("CLAIM"));
+			claimButton.setStyle(VisUI.getSkin().get("btn_green_glass", VisTextButton.VisTextButtonStyle.class));
+		}
+		else {
+			claimButton.setText(AppHelper.getText("GO"));
+			claimButton.setStyle(VisUI.getSkin().get("btn_cyan_glass", VisTextButton.VisTextButtonStyle.class));
+		}
+		// Each refresh reloads the inventory twice: once for the claim-all button, once with this
+		// row's reward queue.
+		owner.missionEvents.loadInventory(owner.user, new ResultDispatcher(17, owner.missionEvents, new ResultHandler2(owner, 1)));
+		owner2.missionEvents.loadInventory(owner2.user, new ResultDispatcher(18, owner2.missionEvents, new ActionCallback(4, this, rewards)));
+	}
+}
