@@ -6,7 +6,7 @@ import com.ftl.game.android.AndroidLauncher;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import app.game.AppGlobals;
+import app.game.AppHelper;
 
 /**
  * Kind 0 loads an interstitial ad; any other kind asks the owner to schedule a load.
@@ -32,7 +32,7 @@ public final class AdLoadRunnable implements Runnable {
                         // Clearing loading and scheduling the retry share the owner's lock, so
                         // code locking owner sees both together.
                         owner.loading = false;
-                        AppGlobals.scheduleDelayed(new AdLoadRunnable(owner, 1), 30.0F);
+                        AppHelper.scheduleDelayed(new AdLoadRunnable(owner, 1), 30.0F);
                     }
                 }
                 break;

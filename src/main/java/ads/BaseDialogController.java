@@ -6,7 +6,7 @@ import com.ftl.game.android.AndroidLauncher;
 import app.advert.AdHolder;
 import app.arena.ArenaController;
 import app.dispatch.TaggedBoolean;
-import app.game.AppGlobals;
+import app.game.AppHelper;
 import app.progression.ThrowingConsumer;
 import app.ui.ButtonHolder;
 import app.widgets.IconButton;
@@ -53,7 +53,7 @@ public abstract class BaseDialogController {
         // Cleared before posting, so a second call for the same holder posts nothing.
         holder.callback = null;
         if (callback != null) {
-            AppGlobals.postToMain(new MultiTask(10, callback, result));
+            AppHelper.postToMain(new MultiTask(10, callback, result));
         }
     }
 
@@ -67,12 +67,12 @@ public abstract class BaseDialogController {
             switch (holder.kind) {
                 case 0: {
                     VideoIconButton btn = (VideoIconButton) button;
-                    AppGlobals.setButtonEnabled(btn, state == 2);
+                    AppHelper.setButtonEnabled(btn, state == 2);
                     break;
                 }
                 default: {
                     IconButton btn = (IconButton) button;
-                    AppGlobals.setButtonEnabled(btn, state == 2);
+                    AppHelper.setButtonEnabled(btn, state == 2);
                     break;
                 }
             }

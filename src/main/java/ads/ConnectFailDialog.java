@@ -2,7 +2,7 @@ package ads;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import app.game.AppGlobals;
+import app.game.AppHelper;
 import app.game.ConnectionHandler;
 import app.game.ResultCallback;
 
@@ -25,7 +25,7 @@ public final class ConnectFailDialog extends BaseDialog {
     public final void populateContent(Table content) {
         // RETRY returns result 1 and carries the callback into a DispatchTask2 of kind 14.
         super.addResultButton("RETRY", 1, new DispatchTask2(14, this, callback));
-        CommonHelpers.addWrappedLabel(content, AppGlobals.getText("CONNECT_FAIL"));
+        CommonHelpers.addWrappedLabel(content, AppHelper.getText("CONNECT_FAIL"));
     }
 
     public ConnectFailDialog(ConnectionHandler owner, String title, ResultCallback callback) {

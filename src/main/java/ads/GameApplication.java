@@ -10,7 +10,7 @@ import com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling;
 import com.ftl.game.android.AndroidLauncher;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.account.AccountSwitchListener;
+import app.tasks.AccountSwitchListener;
 
 import app.game.BaseApp;
 import app.game.BaseApp2;

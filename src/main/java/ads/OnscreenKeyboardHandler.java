@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.kotcrab.vis.ui.widget.VisTextArea;
 import com.kotcrab.vis.ui.widget.VisTextField;
 
-import app.game.AppGlobals;
+import app.game.AppHelper;
 import app.game.BaseApp2;
 
 import app.layout.LayoutUpdateTask;
@@ -25,12 +25,12 @@ public final class OnscreenKeyboardHandler extends TextField.DefaultOnscreenKeyb
             type = Input.OnscreenKeyboardType.Default;
         }
         Gdx.input.setOnscreenKeyboardVisible(visible, type);
-        BaseApp2 game = AppGlobals.game;
+        BaseApp2 game = AppHelper.game;
 
         // The layout update is queued only once a game exists; before that the keyboard toggles
         // with no relayout.
         if (game != null) {
-            AppGlobals.runInBackground(new LayoutUpdateTask(game, 18));
+            AppHelper.runInBackground(new LayoutUpdateTask(game, 18));
         }
     }
 

@@ -3,11 +3,11 @@ package ads;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 
-import app.game.AppGlobals;
+import app.game.AppHelper;
 
 import app.replay.DispatchTask;
 
-import app.text.Localizer;
+import app.locale.Localizer;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -89,6 +89,6 @@ public final class PurchaseStore {
         // Dispatch runs outside the lock.
         DispatchTask dispatchTask;
         dispatchTask = new DispatchTask(task, 25);
-        AppGlobals.callSafely(dispatchTask, false);
+        AppHelper.callSafely(dispatchTask, false);
     }
 }

@@ -2,7 +2,7 @@ package ads;
 
 import com.ftl.game.android.AndroidLauncher;
 
-import app.game.AppGlobals;
+import app.game.AppHelper;
 import app.game.ConnectionHandler;
 import app.game.ResultCallback;
 
@@ -27,22 +27,22 @@ public final class ScreenRunnable implements Runnable {
                 AndroidLauncher launcher = owner.host.launcher;
                 // The new platform shares the launcher's callbackManager.
                 FacebookSocialPlatform socialPlatform = new FacebookSocialPlatform(launcher, launcher.callbackManager);
-                AppGlobals.invokeSafely(this.listener, socialPlatform, true);
-                AppGlobals.goHome();
+                AppHelper.invokeSafely(this.listener, socialPlatform, true);
+                AppHelper.goHome();
                 break;
             }
             default: {
                 final ConnectionHandler owner = this.owner;
                 // goHome runs first so the screen check below sees the screen left after it.
-                AppGlobals.goHome();
-                GameScreen screen = AppGlobals.currentScreen;
+                AppHelper.goHome();
+                GameScreen screen = AppHelper.currentScreen;
                 if (screen instanceof LoadingScreen) {
                     ((LoadingScreen) screen).showMenu();
                 }
                 // The retry dialog keeps the same listener so a later attempt reports to the
                 // original caller.
-                ConnectFailDialog dialog = new ConnectFailDialog(owner, AppGlobals.getText("ALERT"), this.listener);
-                AppGlobals.showDialog(dialog);
+                ConnectFailDialog dialog = new ConnectFailDialog(owner, AppHelper.getText("ALERT"), this.listener);
+                AppHelper.showDialog(dialog);
                 break;
             }
         }

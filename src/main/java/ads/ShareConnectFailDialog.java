@@ -2,7 +2,7 @@ package ads;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import app.game.AppGlobals;
+import app.game.AppHelper;
 import app.game.ConnectionHandler;
 import app.game.ResultCallback;
 
@@ -25,7 +25,7 @@ public final class ShareConnectFailDialog extends BaseDialog {
     public final void populateContent(Table content) {
         // Like ConnectFailDialog, but the retry uses a DispatchTask2 of kind 15.
         addResultButton("RETRY", 1, new DispatchTask2(15, this, callback));
-        CommonHelpers.addWrappedLabel(content, AppGlobals.getText("CONNECT_FAIL"));
+        CommonHelpers.addWrappedLabel(content, AppHelper.getText("CONNECT_FAIL"));
     }
 
     public ShareConnectFailDialog(ConnectionHandler owner, String title, ResultCallback callback) {

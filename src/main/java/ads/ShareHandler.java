@@ -10,10 +10,10 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.ftl.game.android.AndroidLauncher;
 import com.google.firebase.auth.FirebaseAuth;
 
-import app.actions.RetryTask;
+import app.replay.DispatchTask;
 import app.dispatch.ResultDispatcher;
 import app.dispatch.TextFormat;
-import app.game.AppGlobals;
+import app.game.AppHelper;
 import app.game.GameSocket;
 import app.game.Renderer;
 import app.game.ResultHandler;
@@ -52,7 +52,7 @@ public final class ShareHandler extends OnlineSessionClient {
 
     @Override
     public void openRewardDialog(RewardHandler handler) {
-        AppGlobals.invokeSafely(handler, AppGlobals.takeEntryData(), true);
+        AppHelper.invokeSafely(handler, AppHelper.takeEntryData(), true);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class ShareHandler extends OnlineSessionClient {
     }
 
     @Override
-    public void connectWithRetry(boolean allowSignUp, ResultDispatcher signInHandler, RetryTask retryAction) {
+    public void connectWithRetry(boolean allowSignUp, ResultDispatcher signInHandler, DispatchTask retryAction) {
         ResultHandler resultHandler = new ResultHandler(this, null, signInHandler, retryAction, 2);
         this.launcher.requestCredential(resultHandler, retryAction);
     }
@@ -69,7 +69,7 @@ public final class ShareHandler extends OnlineSessionClient {
     @Override
     public void fetchRemoteData(String key, ThrowingConsumer callback) {
         // Answers at once with null for any key.
-        AppGlobals.invokeSafely(callback, null, true);
+        AppHelper.invokeSafely(callback, null, true);
     }
 
     @Override
@@ -79,14 +79,14 @@ public final class ShareHandler extends OnlineSessionClient {
         LinkedHashMap args = TextFormat.toArgs(data);
         // The product's CTA text titles the chooser; its TEXT entry, filled with args, is the
         // message, followed by the host URL on its own line.
-        String title = AppGlobals.getText("POST_CONTENT." + productId + ".CTA");
-        String text = TextFormat.format(AppGlobals.getText("POST_CONTENT." + productId + ".TEXT"), args);
+        String title = AppHelper.getText("POST_CONTENT." + productId + ".CTA");
+        String text = TextFormat.format(AppHelper.getText("POST_CONTENT." + productId + ".TEXT"), args);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         StringBuilder sb = new StringBuilder();
         sb.append(text);
         sb.append("\n");
-        sb.append(AppGlobals.game.getHostUrl());
+        sb.append(AppHelper.game.getHostUrl());
         String str = sb.toString();
         intent.putExtra("android.intent.extra.TEXT", str);
         Intent chooser = Intent.createChooser(intent, title);
@@ -105,10 +105,10 @@ public final class ShareHandler extends OnlineSessionClient {
         }
         data.put("playerName", getName());
         LinkedHashMap args = TextFormat.toArgs(data);
-        String productName = AppGlobals.getText("POST_CONTENT." + productId + ".TEXT");
+        String productName = AppHelper.getText("POST_CONTENT." + productId + ".TEXT");
         productName = TextFormat.format(productName, args);
         StringBuilder builder = new StringBuilder();
-        String str = builder.append(productName).append("\n").append(AppGlobals.game.getHostUrl()).toString();
+        String str = builder.append(productName).append("\n").append(AppHelper.game.getHostUrl()).toString();
         AndroidLauncher launcher = this.launcher;
         if (base64 != null && !base64.isEmpty()) {
             try {
@@ -144,7 +144,7 @@ public final class ShareHandler extends OnlineSessionClient {
                     intent.setPackage("com.google.android.apps.photos");
                     launcher.startActivity(intent);
                 } else {
-                    launcher.startActivity(Intent.createChooser(intent, AppGlobals.getText("SHARE_TO_GOOGLE")));
+                    launcher.startActivity(Intent.createChooser(intent, AppHelper.getText("SHARE_TO_GOOGLE")));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -153,7 +153,7 @@ public final class ShareHandler extends OnlineSessionClient {
             Intent shareintent = new Intent("android.intent.action.SEND");
             shareintent.setType("text/plain");
             shareintent.putExtra("android.intent.extra.TEXT", str);
-            shareintent.putExtra("android.intent.extra.SUBJECT", AppGlobals.getText("POST_CONTENT." + productId + ".CTA"));
+            shareintent.putExtra("android.intent.extra.SUBJECT", AppHelper.getText("POST_CONTENT." + productId + ".CTA"));
             // The Facebook dialog is tried only when its app is installed; otherwise the plain
             // chooser opens.
             boolean facebookInstalled = false;
@@ -181,19 +181,19 @@ public final class ShareHandler extends OnlineSessionClient {
                 if (canShare) {
                     // The image link is the product's IMAGE text filled with the same args as the
                     // message.
-                    String imageUrl = TextFormat.format(AppGlobals.getText("POST_CONTENT." + productId + ".IMAGE"), args);
-                    imageUrl = AppGlobals.resolveUrl(imageUrl);
+                    String imageUrl = TextFormat.format(AppHelper.getText("POST_CONTENT." + productId + ".IMAGE"), args);
+                    imageUrl = AppHelper.resolveUrl(imageUrl);
                     f2.g_2 contentBuilder = new f2.g_2(0);
                     contentBuilder.b = Uri.parse(imageUrl);
                     contentBuilder.h = str;
                     f2.h_2 linkContent = new f2.h_2(contentBuilder);
                     shareDialog.d(linkContent);
                 } else {
-                    Intent intent = Intent.createChooser(shareintent, AppGlobals.getText("SHARE_VIA"));
+                    Intent intent = Intent.createChooser(shareintent, AppHelper.getText("SHARE_VIA"));
                     launcher.startActivity(intent);
                 }
             } else {
-                Intent intent = Intent.createChooser(shareintent, AppGlobals.getText("SHARE_VIA"));
+                Intent intent = Intent.createChooser(shareintent, AppHelper.getText("SHARE_VIA"));
                 launcher.startActivity(intent);
             }
         }
@@ -207,19 +207,19 @@ public final class ShareHandler extends OnlineSessionClient {
     @Override
     public void showDialog(Renderer renderer) {
         // The CTA text titles the chooser and the TEXT entry becomes the message.
-        String message = AppGlobals.getText("POST_CONTENT.FRIEND_GIFT.CTA");
+        String message = AppHelper.getText("POST_CONTENT.FRIEND_GIFT.CTA");
         Map data = new LinkedHashMap();
         data.put("playerName", getName());
         LinkedHashMap args = TextFormat.toArgs(data);
-        final String title = AppGlobals.getText("POST_CONTENT.FRIEND_GIFT.TEXT");
+        final String title = AppHelper.getText("POST_CONTENT.FRIEND_GIFT.TEXT");
         String formatted = TextFormat.format(title, args);
-        final long time = AppGlobals.getServerTime();
+        final long time = AppHelper.getServerTime();
         final String shareData = "{type: FRIEND_GIFT, time: " + time + "}";
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         // The payload is URL-encoded to stay one query value, so "{type: FRIEND_GIFT, time: 42}"
         // becomes "%7Btype%3A+FRIEND_GIFT%2C+time%3A+42%7D".
-        String str = formatted + "\n" + AppGlobals.game.getHostUrl() + "?data=" + URLEncoder.encode(shareData);
+        String str = formatted + "\n" + AppHelper.game.getHostUrl() + "?data=" + URLEncoder.encode(shareData);
         intent.putExtra("android.intent.extra.TEXT", str);
         Intent chooser = Intent.createChooser(intent, message);
         this.launcher.startActivity(chooser);

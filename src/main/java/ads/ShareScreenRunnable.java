@@ -1,6 +1,6 @@
 package ads;
 
-import app.game.AppGlobals;
+import app.game.AppHelper;
 import app.game.ConnectionHandler;
 import app.game.ResultCallback;
 
@@ -22,22 +22,22 @@ public final class ShareScreenRunnable implements Runnable {
             case 0: {
                 final ConnectionHandler owner = this.owner;
                 ShareHandler shareHandler = new ShareHandler(owner.host.launcher);
-                AppGlobals.invokeSafely(this.listener, shareHandler, true);
-                AppGlobals.goHome();
+                AppHelper.invokeSafely(this.listener, shareHandler, true);
+                AppHelper.goHome();
                 break;
             }
             default: {
                 final ConnectionHandler owner = this.owner;
                 // goHome runs before the screen check, so a LoadingScreen still current afterwards
                 // falls back to its menu.
-                AppGlobals.goHome();
-                GameScreen screen = AppGlobals.currentScreen;
+                AppHelper.goHome();
+                GameScreen screen = AppHelper.currentScreen;
                 if (screen instanceof LoadingScreen) {
                     ((LoadingScreen) screen).showMenu();
                 }
                 // The listener is passed on so a retry reports to the same caller.
-                ShareConnectFailDialog dialog = new ShareConnectFailDialog(owner, AppGlobals.getText("ALERT"), this.listener);
-                AppGlobals.showDialog(dialog);
+                ShareConnectFailDialog dialog = new ShareConnectFailDialog(owner, AppHelper.getText("ALERT"), this.listener);
+                AppHelper.showDialog(dialog);
                 break;
             }
         }

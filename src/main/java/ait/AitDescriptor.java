@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import descriptor.Descriptor;
-import metadata.DrmRequest;
+import app.media.StreamFormat;
 import metadata.MetadataBuilder;
 import parcel.ParcelCreator;
 import app.error.StringUtil;
@@ -18,7 +18,7 @@ public final class AitDescriptor implements Descriptor {
         return 0;
     }
 
-    public final DrmRequest getDrmRequest() {
+    public final StreamFormat getDrmRequest() {
         return null;
     }
 

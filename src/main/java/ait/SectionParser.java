@@ -1,9 +1,9 @@
 package ait;
 
-import bits.BitReader;
+import util.BitReader;
 import descriptor.Descriptor;
 import descriptor.ParseContext;
-import descriptor.VorbisCommentList;
+import metadata.VorbisCommentList;
 import event.PrivateDescriptor;
 import parser.TableParser;
 import ts.TsBitReader;

@@ -1,6 +1,6 @@
 package geom;
 
-import com.ftl.math.Matrix4;
+import com.badlogic.gdx.math.Matrix4;
 
 import java.io.Serializable;
 import java.util.Objects;

@@ -3,7 +3,7 @@ package ads.core
 import admodel.LoadedAd
 import app.error.AdError2
 import com.google.ads.mediation.chartboost.k_2
-import events.AdAdapterAd
+import ads.AdAdapterAd
 import kotlin.jvm.internal.Lambda
 
 /** Reports a load result or an error for [ad] to [controller], depending on [eventType]. */

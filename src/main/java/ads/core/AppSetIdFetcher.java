@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Requests the app set ID, then always stores a fresh result in owner's cache, whether or not the
  * request succeeded.
  */
-public final class AppSetIdFetcher extends SuspendLambda implements Function2 {
+public final class AppSetIdFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppSetState owner;
 

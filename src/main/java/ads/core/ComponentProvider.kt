@@ -1,6 +1,6 @@
 package ads.core
 
-import exceptions.SdkNotInitializedException
+import control.SdkNotInitializedException
 import kotlin.jvm.internal.Lambda
 
 /** Creates the SDK component selected by [component] from the shared [container]. */

@@ -1,6 +1,6 @@
 package ads.core;
 
-import app.values.ArrayFactory;
+import enums.ArrayFactory;
 
 /**
  * Sized from ArrayFactory.newArray(6); entries 0 to 5 hold 1 to 6, and any further slot stays 0.

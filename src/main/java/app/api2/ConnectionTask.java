@@ -4,6 +4,7 @@ import com.badlogic.gdx.utils.JsonValue;
 
 import app.ads.dispatch.DispatchTask;
 import app.game.AppHelper;
+import app.game.GameSocket;
 
 import java.util.LinkedList;
 import java.util.Map;
@@ -27,7 +28,8 @@ public final class ConnectionTask implements Runnable {
         int mode = this.mode;
         switch(mode) {
             case 0:
-                ArenaScreen.connect(this.owner);
+                // Opens a new socket; nobody waits for it.
+                GameSocket.connect(null);
                 break;
 
             default:
@@ -35,10 +37,10 @@ public final class ConnectionTask implements Runnable {
                     long now = System.currentTimeMillis();
                     // Closes when nothing has arrived for over 30000 ms and the last ping went out
                     // after the last receive, so the ping is unanswered.
-                    if ((float)(now - this.owner.lastReceiveTime) > 30000.0F && this.owner.lastReceiveTime < this.owner.lastPingTime) {
+                    if ((float)(now - this.owner.lastActivityTime) > 30000.0F && this.owner.lastActivityTime < this.owner.lastPingTime) {
                         this.owner.close();
                     } else {
-                        if ((float)(now - this.owner.lastReceiveTime) >= 15.0F) {
+                        if ((float)(now - this.owner.lastActivityTime) >= 15.0F) {
                             this.owner.send((new JsonValue()).add("c", "PING"));
                             this.owner.lastPingTime = now;
                         }

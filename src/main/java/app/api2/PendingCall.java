@@ -1,11 +1,13 @@
 package app.api2;
 
+import app.progression.ThrowingConsumer;
+
 /**
  * One outstanding call. ConnectionTask drops it once expiryTime, in epoch milliseconds, has
  * passed.
  */
 public final class PendingCall {
-    public ResponseHandler callback;
+    public ThrowingConsumer callback;
     public long expiryTime;
     public boolean timedOut;
 }

@@ -24,7 +24,7 @@ import factories.SwitchFactory
 import futures.AsyncResult
 import futures.ResultListener
 import futures.ResultWaiter
-import media.BitReader
+import util.BitReader
 import media.Logger
 import metadata.VorbisCommentList
 import parsing.ParserException

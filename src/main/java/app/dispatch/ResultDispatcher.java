@@ -61,6 +61,7 @@ import app.ui4.AttendanceDayButton;
 import app.ui4.AttendancePage;
 import app.ui4.RewardDialog;
 import app.ui4.MilestoneDialog;
+import app.task.ActionScript;
 
 /**
  * A single consumer whose behaviour is chosen by kind. target and payload are cast to a different
@@ -293,8 +294,8 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
             requestAction.getClass();
             params = (new JsonValue())
                     .add("rule", requestAction.roomId)
-                    .add("callReq", m0.StringFormat.formatCallReq(requestAction.userId), "none")
-                    .add("cushionReq", m0.StringFormat.formatCushionReq(requestAction.level), "none");
+                    .add("callReq", app.text.StringFormat.formatCallReq(requestAction.userId), "none")
+                    .add("cushionReq", app.text.StringFormat.formatCushionReq(requestAction.level), "none");
             screen3.send("CreatePrivateRoom", params, new ResponseHandler(requestAction, (OnlineSessionClient) payload, screen3, 3), true);
             break;
         case 13:
@@ -323,7 +324,7 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
             break;
 
         case 16:
-            B2.ActionScript script = (B2.ActionScript) arg;
+            app.task.ActionScript script = (app.task.ActionScript) arg;
 
             app.game3.CampaignSave campaign=(app.game3.CampaignSave)target;
 
@@ -332,7 +333,7 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
             // value.
             campaign.save();
 
-            B2.ActionScript chosen1 = campaign.data.script;
+            app.task.ActionScript chosen1 = campaign.data.script;
 
             AppHelper.invokeSafely((app.progression.ThrowingConsumer) this.payload, chosen1, true);
 

@@ -34,7 +34,6 @@ import app.progression.Callback;
 import app.progression.ResultStage;
 import app.progression.ThrowingConsumer;
 
-import app.task.ActionScript;
 
 import app.ui4.ChangePhotoDialog;
 import app.ui4.DailyChallengeDialog;
@@ -115,6 +114,7 @@ import app.player.PlayerWrapper;
 import app.player.PlaylistTimeline;
 import app.player.SourceHolder;
 import app.player.Timeline;
+import app.task.ActionScript;
 
 /**
  * Runs one of thirty actions picked by kind. The types of first and second depend on kind and are

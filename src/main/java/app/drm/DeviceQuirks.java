@@ -1,7 +1,7 @@
 package app.drm;
 
 import app.device.DeviceQuirksBase;
-import app.search.ArraySearch;
+import util.ArraySearch;
 
 public abstract class DeviceQuirks implements DeviceQuirksBase {
     public static final boolean isFireTvStick;

@@ -7,22 +7,22 @@ import com.facebook.internal.G_2;
 import app.ads.AdAdapterAd;
 import app.ads.dispatch.Looper2;
 import app.drm.init.DrmInitRequest;
-import app.drm.request.DrmRequest;
+import app.media.StreamFormat;
 
 public interface DrmSessionManager {
     public static final G_2 DEFAULT = new G_2(0);
 
     void attachLooper(Looper looper, Looper2 looper2);
 
-    int getSupportLevel(DrmRequest request);
+    int getSupportLevel(StreamFormat request);
 
     /**
      * Both session kinds take the same init and request arguments, but createLicenseSession
      * returns a GameState.
      */
-    AdAdapterAd createSession(DrmInitRequest initRequest, DrmRequest request);
+    AdAdapterAd createSession(DrmInitRequest initRequest, StreamFormat request);
 
-    GameState createLicenseSession(DrmInitRequest initRequest, DrmRequest request);
+    GameState createLicenseSession(DrmInitRequest initRequest, StreamFormat request);
 
     void prepare();
 

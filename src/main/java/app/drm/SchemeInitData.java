@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.drm.request.UuidConstants;
 import app.parcel.ParcelableCreator;
-import app.search.ArraySearch;
+import util.ArraySearch;
 
 import java.util.Arrays;
 import java.util.Comparator;

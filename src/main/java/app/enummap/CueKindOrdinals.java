@@ -1,6 +1,6 @@
 package app.enummap;
 
-import app.factory.ArrayFactory;
+import enums.ArrayFactory;
 
 /**
  * Switch lookup table indexed by ordinal.

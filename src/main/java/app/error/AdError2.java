@@ -1,6 +1,6 @@
 package app.error;
 
-import app.lang.Localizer;
+import app.locale.Localizer;
 
 /**
  * Immutable error value. type picks the error family, code picks the name within that family, and

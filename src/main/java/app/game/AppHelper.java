@@ -66,7 +66,7 @@ import app.game2.TutorialStage;
 import app.error.StringUtil;
 
 import app.text.StringFormat;
-import app.io.PacketReader;
+import packet.PacketReader;
 import app.codec.ByteTransform;
 import app.sort.IndexedComparator;
 import app.platform.UiRunnable;
@@ -229,9 +229,9 @@ public abstract class AppHelper {
         button.setDisabled(!enabled);
     }
 
-    public static NamedSetHolder getApi() {
+    public static GameApiConnection getApi() {
         if (game.api == null) {
-            game.api = new NamedSetHolder(
+            game.api = new GameApiConnection(
                     StringUtil.concat(((GameApp) game).getHostUrl(), "/api/"),
                     keywords
             );
@@ -658,7 +658,7 @@ public abstract class AppHelper {
             BaseApp2 currentGame = game;
             if (currentGame != null) {
                 GameApplication application = (GameApplication) currentGame;
-                application.activity.runOnUiThread(new UiRunnable(7, application, url));
+                application.launcher.runOnUiThread(new UiRunnable(7, application, url));
             }
         }
         if (action != null) {
@@ -745,7 +745,7 @@ public abstract class AppHelper {
         if (currentGame == null) {
             return System.currentTimeMillis();
         }
-        return System.currentTimeMillis() + currentGame.timeOffset;
+        return System.currentTimeMillis() + currentGame.lastSyncTime;
     }
 
     public static ImagePicker getBoard() {
@@ -1077,10 +1077,10 @@ public abstract class AppHelper {
                 PacketReader reader = new PacketReader(bytes, length);
                 reader.readByte();
                 reader.readHeader();
-                result = getThreadParser().decoder.decode(reader);
+                result = getThreadParser().valueCodec.read(reader);
             } else {
                 PacketReader reader = new PacketReader(bytes, length);
-                result = getThreadParser().decoder.decode(reader);
+                result = getThreadParser().valueCodec.read(reader);
             }
         }
         return result;

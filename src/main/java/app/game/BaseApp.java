@@ -39,11 +39,11 @@ public abstract class BaseApp extends GameApp {
 		try (final InputStream input = Gdx.files.internal("version.properties").read()) {
 			Properties props = new Properties();
 			props.load(input);
-			CoreApp.buildNumber = props.getProperty("buildNumber");
+			BaseApp2.configKeyA = props.getProperty("buildNumber");
 		} catch (final Exception e) {
 			AppHelper.handleError(false, e);
 		}
-		CoreApp.buildRevision = "1";
+		BaseApp2.configKeyB = "1";
 		super.create();
 
 		// Runs after base creation has finished.

@@ -34,15 +34,15 @@ import app.config.ConfigParser;
 import app.dispatch.ResultDispatcher;
 import app.dispatch.TextFormat;
 import app.error.StringUtil;
-import app.locale.LocaleInfo;
-import app.platform.RefreshTask;
+import i9.b_2;
+import app.tasks.AccountSwitchListener;
 import app.progression.ThrowingConsumer;
 import app.ui.ActorRegistry;
 import app.ui.DialogRefresher;
 import app.ui.EntityRegistry;
 import app.ui4.GameScreen;
 import app.ui4.LoadingScreen;
-import app.util.StringFormat;
+import app.text.StringFormat;
 import ads.GameApplication;
 import ads.ImagePicker;
 
@@ -56,7 +56,7 @@ public abstract class BaseApp2 implements ApplicationListener {
     public String locale;
     public String loadedLocale;
     public ConfigParser localeBundle;
-    public LocaleInfo localeInfo;
+    public b_2 localeInfo;
     public String ruleName;
     public String host;
     public AssetManager assets;
@@ -85,7 +85,7 @@ public abstract class BaseApp2 implements ApplicationListener {
     public LinkedList pendingFallbacks;
     public long lastSyncTime;
 
-    public NamedSetHolder navigator;
+    public GameApiConnection api;
     public float timer;
 
     public TextureAtlas flagAtlas;
@@ -181,7 +181,7 @@ public abstract class BaseApp2 implements ApplicationListener {
                     localeBundle = new ConfigParser(fh);
 
                     loadedLocale = availableLocale;
-                    localeInfo = new LocaleInfo(new Locale(loadedLocale));
+                    localeInfo = new b_2(new Locale(loadedLocale));
                     parser = localeBundle;
                     String dayFormat;
                     if (parser == null) {
@@ -320,10 +320,10 @@ public abstract class BaseApp2 implements ApplicationListener {
     public void create() {
         disposed = false;
         AppHelper.game = this;
-        RefreshTask refreshTask = ((GameApplication) this).refreshTask;
+        AccountSwitchListener refreshTask = ((GameApplication) this).refreshTask;
         if (refreshTask != null && Gdx.app.getPreferences("setting").getInteger("orientation", 0) == 2) {
             // 6 is the sensor-landscape screen orientation
-            ((GameApplication) refreshTask.owner).activity.setRequestedOrientation(6);
+            ((GameApplication) refreshTask.owner).launcher.setRequestedOrientation(6);
         }
     }
 

@@ -6,9 +6,9 @@ import java.util.AbstractCollection;
 public final class CallbackDrainer implements Runnable {
 
 	public final int mode;
-	public final CoreApp owner;
+	public final BaseApp2 owner;
 
-	public CallbackDrainer(CoreApp owner, int i) {
+	public CallbackDrainer(BaseApp2 owner, int i) {
 		mode = i;
 		this.owner = owner;
 	}
@@ -17,12 +17,12 @@ public final class CallbackDrainer implements Runnable {
 	public final void run() {
 		switch (mode) {
 			case 0: {
-				CoreApp owner = this.owner;
-				AbstractCollection<Runnable> entities = owner.successCallbacks;
+				BaseApp2 owner = this.owner;
+				AbstractCollection<Runnable> entities = owner.pendingRuns;
 				// Both lists are cleared before the loop, so only one outcome's callbacks ever run
 				// and the loop iterates a list the owner no longer holds.
-				owner.successCallbacks = null;
-				owner.failureCallbacks = null;
+				owner.pendingRuns = null;
+				owner.pendingFallbacks = null;
 				for (final Runnable runnable : entities) {
 					// Null entries are skipped.
 					if (runnable != null) {
@@ -32,10 +32,10 @@ public final class CallbackDrainer implements Runnable {
 				return;
 			}
 			default: {
-				CoreApp owner = this.owner;
-				AbstractCollection<Runnable> entities2 = owner.failureCallbacks;
-				owner.successCallbacks = null;
-				owner.failureCallbacks = null;
+				BaseApp2 owner = this.owner;
+				AbstractCollection<Runnable> entities2 = owner.pendingFallbacks;
+				owner.pendingRuns = null;
+				owner.pendingFallbacks = null;
 				for (final Runnable runnable : entities2) {
 					if (runnable != null) {
 						runnable.run();

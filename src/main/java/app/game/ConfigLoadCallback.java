@@ -19,7 +19,7 @@ public final class ConfigLoadCallback implements ThrowingConsumer {
 	@Override
 	public final void accept(Object object) {
 		JsonValue json = (JsonValue) object;
-		loader.handle(json);
+		loader.accept(json);
 		// After each load, while the owner is not logged in, a DeferredAction wrapping this
 		// callback is enqueued.
 		if (!owner.isLoggedIn()) {

@@ -39,18 +39,18 @@ public final class ConnectionHandler implements ProgressListener {
             AppHelper.resetIdleTimer();
 
             androidx.activity.j_2 task = new androidx.activity.j_2(callback, 27);
-            application.runTask(task, task, false);
+            application.runWhenReady(task, task, false);
             return;
          }
          case 1:
             // Modes 1 and above start the idle timer with 10.0 and pass distinct runnables with
             // indices 0 and 1, with the final flag true.
             AppHelper.startIdleTimer(10.0F);
-            AppHelper.application.runTask(new ScreenRunnable(this, callback, 0), new ScreenRunnable(this, callback, 1), true);
+            application.runWhenReady(new ScreenRunnable(this, callback, 0), new ScreenRunnable(this, callback, 1), true);
             return;
          default:
             AppHelper.startIdleTimer(10.0F);
-            AppHelper.application.runTask(new ShareScreenRunnable(this, callback, 0), new ShareScreenRunnable(this, callback, 1), true);
+            application.runWhenReady(new ShareScreenRunnable(this, callback, 0), new ShareScreenRunnable(this, callback, 1), true);
       }
    }
 

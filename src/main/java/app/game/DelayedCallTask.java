@@ -4,7 +4,7 @@ import app.progression.ThrowingRunnable;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * Timer task that runs the callback through {@code AppGlobals.callSafely}.
+ * Timer task that runs the callback through {@code AppHelper.callSafely}.
  */
 public final class DelayedCallTask extends Timer.Task {
     public final ThrowingRunnable callback;
@@ -17,6 +17,6 @@ public final class DelayedCallTask extends Timer.Task {
     public final void run() {
         // The callback goes through callSafely with true, the same way the click listeners run
         // their actions.
-        AppGlobals.callSafely(callback, true);
+        AppHelper.callSafely(callback, true);
     }
 }

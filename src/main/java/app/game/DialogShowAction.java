@@ -19,7 +19,7 @@ public final class DialogShowAction implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                GameStage stage = AppGlobals.game.stage;
+                GameStage stage = AppHelper.game.stage;
                 BaseDialog dialog = this.dialog;
                 // A mode-1 instance for the same dialog is passed to show, so going home and
                 // notifying refer to that dialog.
@@ -27,8 +27,8 @@ public final class DialogShowAction implements Runnable {
                 dialog.show(stage, mode1);
                 return;
             default:
-                AppGlobals.goHome();
-                AppGlobals.notifyListeners(AppGlobals.game.stage, this.dialog, null, "dialogShown");
+                AppHelper.goHome();
+                AppHelper.notifyListeners(AppHelper.game.stage, this.dialog, null, "dialogShown");
                 return;
         }
     }

@@ -11,14 +11,14 @@ import com.badlogic.gdx.Gdx;
  */
 public final class DomainCheckCallback implements ThrowingConsumer {
 
-	public final CoreApp app;
+	public final BaseApp2 app;
 	public final String domain;
 	public final CallbackDrainer onSuccess;
 	public final int index;
 	public final String[] domains;
 	public final CallbackDrainer onFailure;
 
-	public DomainCheckCallback(CoreApp app, String domain, CallbackDrainer success, int index, String[] domains, CallbackDrainer failure) {
+	public DomainCheckCallback(BaseApp2 app, String domain, CallbackDrainer success, int index, String[] domains, CallbackDrainer failure) {
 		this.app = app;
 		this.domain = domain;
 		this.onSuccess = success;
@@ -30,7 +30,7 @@ public final class DomainCheckCallback implements ThrowingConsumer {
 	@Override
 	public final void accept(Object object) {
 		final String result = (String) object;
-		final CoreApp app = this.app;
+		final BaseApp2 app = this.app;
 		final CallbackDrainer success = this.onSuccess;
 		final CallbackDrainer failure = this.onFailure;
 		if (result == null || !TextFormat.isNumeric(result.trim())) {

@@ -12,7 +12,7 @@ public abstract class ExpTable {
     public static String[] labels;
 
     static {
-        AppGlobals.callSafely(new StartupAction(10), false);
+        AppHelper.callSafely(new StartupAction(10), false);
     }
 
     /** Counts the thresholds that {@code expAmount} has reached. */

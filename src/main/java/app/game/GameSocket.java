@@ -10,8 +10,8 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import app.ads.dispatch.DispatchTask;
-import app.api2.Connection;
-import app.api2.ConnectionListener;
+import app.api2.ActionCallback;
+import app.api2.ArenaScreen;
 import app.api2.PendingCall;
 import app.holders.AdHolder;
 import app.progression.ThrowingConsumer;
@@ -23,7 +23,7 @@ import okhttp3.WebSocket;
 import okhttp3.internal.Util;
 import okhttp3.internal.ws.RealWebSocket;
 
-public final class GameSocket extends Connection {
+public final class GameSocket extends ArenaScreen {
 
 	public static OkHttpClient client;
 	public WebSocket socket;
@@ -83,14 +83,14 @@ public final class GameSocket extends Connection {
 
 	@Override
 	public void close() {
-		// The field is cleared before listeners run, so isOpen() is false during their callbacks
+		// The field is cleared before listeners run, so isConnected() is false during their callbacks
 		// and a second close() does nothing.
 		WebSocket socket = this.socket;
 		this.socket = null;
 		if (socket != null) {
 			Iterator iterator = listeners.iterator();
 			while (iterator.hasNext())
-				((ConnectionListener) iterator.next()).onEvent();
+				((ActionCallback) iterator.next()).onEvent();
 			Gdx.app.log("WS", "Connection closed");
 			// 1000 is the WebSocket normal-closure code.
 			socket.b(1000, "");
@@ -98,7 +98,7 @@ public final class GameSocket extends Connection {
 	}
 
 	@Override
-	public boolean isOpen() {
+	public boolean isConnected() {
 		return socket != null;
 	}
 

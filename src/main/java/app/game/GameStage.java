@@ -31,10 +31,10 @@ import app.ui.CleanupTask;
 public final class GameStage extends Stage {
 
 	public Actor touchedActor;
-	public final CoreApp game;
+	public final BaseApp2 game;
 	public final PolygonSpriteBatch overlayBatch;
 
-	public GameStage(CoreApp game, FitViewport viewport, PolygonSpriteBatch batch, PolygonSpriteBatch overlayBatch) {
+	public GameStage(BaseApp2 game, FitViewport viewport, PolygonSpriteBatch batch, PolygonSpriteBatch overlayBatch) {
 		super(viewport, batch);
 		this.game = game;
 		this.overlayBatch = overlayBatch;
@@ -53,7 +53,7 @@ public final class GameStage extends Stage {
 		if (AppHelper.isBusy() || AppHelper.loadingCounter > 0 || !VisUI.isLoaded()) {
 			return false;
 		}
-		final CoreApp game = this.game;
+		final BaseApp2 game = this.game;
 		// Throws NullPointerException when game is null; the result is unused.
 		game.getClass();
 		final boolean x = super.keyDown(keyCode);
@@ -69,7 +69,7 @@ public final class GameStage extends Stage {
 		if (AppHelper.isBusy() || AppHelper.loadingCounter > 0 || !VisUI.isLoaded()) {
 			return false;
 		}
-		final CoreApp game = this.game;
+		final BaseApp2 game = this.game;
 		game.getClass();
 		final boolean x = super.keyTyped(character);
 		if (!x) {
@@ -84,7 +84,7 @@ public final class GameStage extends Stage {
 		if (AppHelper.isBusy() || AppHelper.loadingCounter > 0 || !VisUI.isLoaded()) {
 			return false;
 		}
-		final CoreApp game = this.game;
+		final BaseApp2 game = this.game;
 		game.getClass();
 		final boolean x = super.keyUp(keyCode);
 		if (!x) {
@@ -99,7 +99,7 @@ public final class GameStage extends Stage {
 		if (AppHelper.isBusy() || AppHelper.loadingCounter > 0 || !VisUI.isLoaded()) {
 			return false;
 		}
-		final CoreApp game = this.game;
+		final BaseApp2 game = this.game;
 		game.getClass();
 		final boolean x = super.mouseMoved(screenX, screenY);
 		if (!x) {
@@ -114,7 +114,7 @@ public final class GameStage extends Stage {
 		if (AppHelper.isBusy() || AppHelper.loadingCounter > 0 || !VisUI.isLoaded()) {
 			return false;
 		}
-		final CoreApp game = this.game;
+		final BaseApp2 game = this.game;
 		game.getClass();
 		// Moves scroll focus to the nearest ScrollPane containing the actor under the pointer, so
 		// the wheel scrolls that pane without a click first.
@@ -183,7 +183,7 @@ public final class GameStage extends Stage {
 		if (AppHelper.isBusy() || AppHelper.loadingCounter > 0 || !VisUI.isLoaded()) {
 			return false;
 		}
-		final CoreApp game = this.game;
+		final BaseApp2 game = this.game;
 		game.getClass();
 		final boolean x = super.touchDragged(screenX, screenY, pointer);
 		if (!x) {

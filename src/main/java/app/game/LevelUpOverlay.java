@@ -40,9 +40,9 @@ public final class LevelUpOverlay extends ModalBackdrop {
         // Pack first so the height used below is the preferred height; the width is then
         // overridden.
         this.contentTable.pack();
-        this.contentTable.setWidth(AppGlobals.getWidthLarge());
+        this.contentTable.setWidth(AppHelper.getWidthLarge());
         this.contentTable.setOrigin(1);
-        this.contentTable.setY(AppGlobals.getHeightSmall() - this.contentTable.getHeight() / 2.0F - 144.0F);
+        this.contentTable.setY(AppHelper.getHeightSmall() - this.contentTable.getHeight() / 2.0F - 144.0F);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class LevelUpOverlay extends ModalBackdrop {
         // the registry disposed. Re-adding the overlay reopens the registry, so it can be shown
         // again.
         if (stage == null) {
-            AppGlobals.game.releaseSkeletonData("level_up");
+            AppHelper.game.releaseSkeletonData("level_up");
             this.listener.dispose();
         } else {
             this.listener.reopen();

@@ -1,7 +1,7 @@
 package app.game;
 
 import app.game2.ProgressListener;
-import app.strings.StringFormat;
+import app.text.StringFormat;
 import app.ui.BaseDialog;
 import app.ui.IconLabel;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -28,11 +28,11 @@ public final class LinkAccountDialog extends BaseDialog {
 
     @Override
     public final void populateContent(Table outer) {
-        // AppGlobals.game must be a GameApp here, or the cast throws.
-        GameApp game = (GameApp) AppGlobals.game;
+        // AppHelper.game must be a GameApp here, or the cast throws.
+        GameApp game = (GameApp) AppHelper.game;
         LinkedHashMap<String, ProgressListener> providers = game.getAccountProviders();
 
-        Label title = new VisLabel(AppGlobals.getText("LINK_ACCOUNT.MESSAGE"), "b-medium");
+        Label title = new VisLabel(AppHelper.getText("LINK_ACCOUNT.MESSAGE"), "b-medium");
         title.setAlignment(Align.center);
         title.setWrap(true);
         outer.add(title).width(640.0F).row();
@@ -47,7 +47,7 @@ public final class LinkAccountDialog extends BaseDialog {
             String key = entry.getKey();
             // The key is lower-cased with Locale.ENGLISH for the icon and style names. It is used
             // unchanged in the text key LINK_ACCOUNT.<key>.MESSAGE.
-            VisImageTextButton button = UiFactory.createPaddedImageTextButton(StringFormat.concat("ic_menu_", key.toLowerCase(Locale.ENGLISH)), AppGlobals.getText("LINK_ACCOUNT." + key + ".MESSAGE"), StringFormat.concat("btn_", key.toLowerCase(Locale.ENGLISH)), new DialogAction(this, game, key, provider, 2));
+            VisImageTextButton button = UiFactory.createPaddedImageTextButton(StringFormat.concat("ic_menu_", key.toLowerCase(Locale.ENGLISH)), AppHelper.getText("LINK_ACCOUNT." + key + ".MESSAGE"), StringFormat.concat("btn_", key.toLowerCase(Locale.ENGLISH)), new DialogAction(this, game, key, provider, 2));
             button.getLabelCell().growX();
             button.getImageCell().width(42.0F);
             button.getLabel().setAlignment(Align.center);
@@ -55,7 +55,7 @@ public final class LinkAccountDialog extends BaseDialog {
             outer.row();
         }
 
-        Label note = new IconLabel(AppGlobals.getDrawable2("send_gift"), AppGlobals.getText("LINK_ACCOUNT.REWARD"), "b-small");
+        Label note = new IconLabel(AppHelper.getDrawable2("send_gift"), AppHelper.getText("LINK_ACCOUNT.REWARD"), "b-small");
         note.setWrap(true);
         outer.add(note).growX().center().row();
 

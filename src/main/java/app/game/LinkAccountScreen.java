@@ -8,7 +8,7 @@ import app.dispatch.ResultDispatcher;
 import app.game2.ProgressListener;
 import app.locale.Localizer;
 import app.replay.ResponseHandler;
-import app.strings.StringFormat;
+import app.text.StringFormat;
 import app.ui.IconLabel;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -27,10 +27,10 @@ public final class LinkAccountScreen extends LoginScreen {
     @Override
     public final void connectWithRetry(boolean dataToStore, ResultDispatcher saveDataFlags, DispatchTask provider) {
         // The device is identified by Settings.Secure ANDROID_ID, read through the launcher, so
-        // AppGlobals.game must be a GameApplication. The loaded locale is sent with it.
+        // AppHelper.game must be a GameApplication. The loaded locale is sent with it.
         JsonValue requestBody = new JsonValue()
-                .add("deviceId", Settings.Secure.getString(((GameApplication) AppGlobals.game).launcher.getContentResolver(), "android_id"))
-                .add("locale", AppGlobals.game.loadedLocale);
+                .add("deviceId", Settings.Secure.getString(((GameApplication) AppHelper.game).launcher.getContentResolver(), "android_id"))
+                .add("locale", AppHelper.game.loadedLocale);
         ResponseHandler handler = new ResponseHandler(saveDataFlags, false, provider, 2);
         ServerApi.send("LoginDeviceId", requestBody, handler, true);
     }
@@ -44,9 +44,9 @@ public final class LinkAccountScreen extends LoginScreen {
         HorizontalGroup providerRow = new HorizontalGroup();
         providerRow.align(Align.center);
         // Provider buttons wrap onto extra lines unless the app is inactive.
-        providerRow.wrap(!AppGlobals.isInactive());
+        providerRow.wrap(!AppHelper.isInactive());
         providerRow.space(8.0F).wrapSpace(8.0F);
-        GameApp game = (GameApp) AppGlobals.game;
+        GameApp game = (GameApp) AppHelper.game;
         LinkedHashMap<String, ProgressListener> providers = game.getAccountProviders();
 
         // The insertion order of the map sets the button order. Disabled providers are skipped, as
@@ -73,8 +73,8 @@ public final class LinkAccountScreen extends LoginScreen {
         // Half the time the dialog opens without asking super. Otherwise it opens only when
         // super.showReviewPrompt() returns false. Either way the method returns true.
         if (Math.random() < 0.5 || !super.showReviewPrompt()) {
-            LinkAccountDialog dialog = new LinkAccountDialog(this, AppGlobals.getText("LINK_ACCOUNT.TITLE"));
-            AppGlobals.showDialog(dialog);
+            LinkAccountDialog dialog = new LinkAccountDialog(this, AppHelper.getText("LINK_ACCOUNT.TITLE"));
+            AppHelper.showDialog(dialog);
         }
 
         return true;

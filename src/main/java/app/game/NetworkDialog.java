@@ -17,7 +17,7 @@ public final class NetworkDialog extends BaseDialog {
 
     @Override
     public final void populateContent(Table outer) {
-        ImagePicker board = AppGlobals.getBoard();
+        ImagePicker board = AppHelper.getBoard();
 
         NetworkSettingsAction wirelessAction = new NetworkSettingsAction(board, 0);
         // Both buttons pass 1 as their result value.
@@ -26,7 +26,7 @@ public final class NetworkDialog extends BaseDialog {
         NetworkSettingsAction settingsAction = new NetworkSettingsAction(board, 1);
         addResultButton("NETWORK_DIALOG.OPEN_NETWORK_SETTING", 1, settingsAction);
 
-        String message = AppGlobals.getText("NETWORK_DIALOG.MESSAGE");
+        String message = AppHelper.getText("NETWORK_DIALOG.MESSAGE");
         CommonHelpers.addWrappedLabel(outer, message);
         // This check must follow the addResultButton calls. The padding is only dropped when the
         // buttons row ended up empty, so no blank gap is left.

@@ -508,8 +508,8 @@ public final class PlayerProfile extends GameController {
 
     @Override
     public final void playRewardedAd(ThrowingConsumer callback, ThrowingConsumer loadAdCallback) {
-        // callback must be a ProfileCallback, or the cast throws.
-        super.playRewardedAd(new ConfigLoadCallback(this, (ProfileCallback) callback), loadAdCallback);
+        // callback must be a ResultHandler, or the cast throws.
+        super.playRewardedAd(new ConfigLoadCallback(this, (ResultHandler) callback), loadAdCallback);
     }
 
 }

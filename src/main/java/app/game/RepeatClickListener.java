@@ -48,13 +48,13 @@ public final class RepeatClickListener extends ClickListener {
         } catch (Exception e) {
             // A failing action ends the chain, because the next repeat is only scheduled after
             // call() returns.
-            AppGlobals.handleError(true, e);
+            AppHelper.handleError(true, e);
         }
     }
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        AppGlobals.callSafely(this.action, true);
+        AppHelper.callSafely(this.action, true);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.Locale;
 import ads.ShareHandler;
 import app.ads.dispatch.DispatchTask;
 import app.auth.GoogleAccount;
-import app.collections.Localizer;
+import app.locale.Localizer;
 import app.dispatch.ResultDispatcher;
 import app.dispatch.TextFormat;
 import app.game2.Branch;
@@ -30,7 +30,7 @@ import app.game2.Reward;
 import app.game2.RewardItem;
 import app.game2.Shop;
 import app.game2.ShopItem;
-import app.game2.StockItem;
+import app.game2.TimedStock;
 import app.game2.UserGameData;
 import app.game3.CampaignSave;
 import app.game3.GameController;
@@ -44,7 +44,6 @@ import app.replay.ActionCallback;
 import app.replay.ShopListener;
 import app.replay.TokenAwareCallback;
 import app.scheduling.CallbackDispatcher;
-import app.task.ActionScript;
 import app.task.ActionSimulation;
 import app.ui.BaseDialog;
 import app.ui.MaskedImage;
@@ -58,6 +57,7 @@ import app.ui4.UiCallback;
 import billiards.game.Aim;
 import geom.Position;
 import geom.Vector32;
+import app.task.ActionScript;
 
 /**
  * One consumer type whose behaviour is chosen by kind; what target, source, extra and extra2 hold
@@ -153,17 +153,17 @@ public final class ResultHandler implements ThrowingConsumer {
                 handleScript((ActionScript) result);
 				break;
 			case 6: {
-				StockItem stock = (StockItem) result;
+				TimedStock stock = (TimedStock) result;
 				GameController controller = (GameController) extra;
-				UiCallback callback = (UiCallback) extra2;
+				ThrowingConsumer callback = (ThrowingConsumer) extra2;
                 // Order matters: wallet update, stored item, save and change notice all happen
                 // before the callback sees the stock.
                 controller.wallet
-						.update((LinkedHashMap) source, 1);
+						.deduct((LinkedHashMap) source, 1);
 				TimedTaskScheduler shop = controller.shop;
-				shop.items.put((Branch) target, stock);
+				shop.inventory.put((Branch) target, stock);
 				shop.save();
-				((GameController) shop.owner).notifyChange(shop, "inventory", (Branch) target, stock);
+				((GameController) shop.session).notifyListeners(shop, "inventory", (Branch) target, stock);
 				AppHelper.invokeSafely(callback, stock,
 						true);
 				break;
@@ -253,12 +253,12 @@ public final class ResultHandler implements ThrowingConsumer {
 	private void handleGoogleAccount(GoogleAccount account) {
         ShareHandler shareHandler = (ShareHandler) target;
         JsonValue params = new JsonValue().add("id", account.id).add("token", account.token)
-				.add("locale", AppHelper.game.localeInfo)
+				.add("locale", AppHelper.game.loadedLocale)
 				.add("nationality", Locale.getDefault().getCountry());
 		Uri photoUri = account.photoUri;
 		// The photo URI is kept only when the account has one.
 		if (photoUri != null)
-			shareHandler.launcher = photoUri.toString();
+			shareHandler.shareTitle = photoUri.toString();
 		ThrowingConsumer tokenCallback = (ThrowingConsumer) extra;
 		Runnable action = (Runnable) extra2;
 		OnlineSessionClient client = (OnlineSessionClient) source;

@@ -38,7 +38,7 @@ public final class RewardRow extends HorizontalGroup {
                 Stage stage = this.getStage();
                 // A null stage means the row was removed, and only then is reward_blink released.
                 if (stage == null) {
-                    AppGlobals.game.releaseSkeletonData("reward_blink");
+                    AppHelper.game.releaseSkeletonData("reward_blink");
                 }
                 break;
             default:

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 public final class ScaledFrameBuffer extends FrameBuffer {
     @Override
     public final void end(int x, int y, int width, int height) {
-        Viewport viewport = AppGlobals.game.stage.getViewport();
+        Viewport viewport = AppHelper.game.stage.getViewport();
         float scale = Gdx.graphics.getBackBufferScale();
         // Viewport values are in logical units, and scaling converts them to back-buffer pixels.
         // E.g. width 800 at scale 2 gives 1600. The int casts truncate.

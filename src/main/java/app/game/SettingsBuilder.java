@@ -9,7 +9,7 @@ import app.replay.ActionCallback2;
 import app.replay.BattleScreen;
 import app.replay.ResultCallback;
 import app.sorting.SortComparator;
-import app.strings.StringFormat;
+import app.text.StringFormat;
 import app.ui.ButtonGridTable;
 import app.ui.IconLabel;
 import app.ui.KeyLabel;
@@ -45,8 +45,8 @@ public final class SettingsBuilder {
         HashMap registry = UiFactory.registry;
 
         ButtonGridTable ms = new ButtonGridTable();
-        Label.LabelStyle ls = new Label.LabelStyle(AppGlobals.getFont2("b-x-medium"), Integer.valueOf(-1), Integer.valueOf(-2144596737));
-        ms.iconSeparator = AppGlobals.getDrawable2("h_separator");
+        Label.LabelStyle ls = new Label.LabelStyle(AppHelper.getFont2("b-x-medium"), Integer.valueOf(-1), Integer.valueOf(-2144596737));
+        ms.iconSeparator = AppHelper.getDrawable2("h_separator");
         ms.separatorCell.width(2.0f).growY();
         ms.labelStyle = ls;
         ms.invalidate();
@@ -60,24 +60,24 @@ public final class SettingsBuilder {
         ms.labelCell.expandX().pad(0.0f, 16.0f, 0.0f, 16.0f).left();
 
         // Touch is the only entry added, so it is also the one selected.
-        ms.addEntry(Boolean.FALSE, AppGlobals.getDrawable2("ic_control_touch"), AppGlobals.getText("CONTROL.TOUCH"));
+        ms.addEntry(Boolean.FALSE, AppHelper.getDrawable2("ic_control_touch"), AppHelper.getText("CONTROL.TOUCH"));
         ms.setSelected(Boolean.FALSE, false);
         ms.addListener(new ToggleListener(ms));
         // The negative pad lets the control reach 3 px past its cell on every side.
         tab.add(ms).growX().pad(-3.0f);
 
         // Tutorial button, hidden during battle.
-        if (!(AppGlobals.currentScreen instanceof BattleScreen) && GameController.getTutorialStage() != null) {
+        if (!(AppHelper.currentScreen instanceof BattleScreen) && GameController.getTutorialStage() != null) {
             Table btn = new VisButton();
             btn.add(new VisImage("ic_tutorial")).row();
-            btn.add(new VisLabel(AppGlobals.getText("TUTORIAL"), "b-medium")).padTop(-4);
+            btn.add(new VisLabel(AppHelper.getText("TUTORIAL"), "b-medium")).padTop(-4);
 
             // The button always launches the "shoot" stage. getTutorialStage above only decides
             // whether the button is shown.
             TutorialStage stage = TutorialStage.getByCode("shoot");
 
             MatchAction replayAction = new MatchAction(stage);
-            AppGlobals.addClickAction(btn, replayAction, false);
+            AppHelper.addClickAction(btn, replayAction, false);
             tab.add(btn).colspan(2).padBottom(-5);
         }
     }
@@ -87,7 +87,7 @@ public final class SettingsBuilder {
      * Adds the sound and music volume sliders.
      */
     public static void addAudioSettings(Table netstatSettingsTable) {
-        SoundCache sm = AppGlobals.getSoundManager();
+        SoundCache sm = AppHelper.getSoundManager();
         // Volumes are 0..1 floats shown as whole percents, and the cast truncates, e.g. 0.756
         // becomes 75. Reset returns sound to its default volume.
         addSliderRow(netstatSettingsTable, "SETTING_SOUND",
@@ -95,7 +95,7 @@ public final class SettingsBuilder {
                 new ActionCallback2(sm, 14));
 
         String key = "SETTING_MUSIC";
-        BaseApp2 game = AppGlobals.game;
+        BaseApp2 game = AppHelper.game;
         MusicPlayer musicPlayer = game == null ? null : game.musicPlayer;
         // Music reset always returns to 100 rather than to a stored default.
         addSliderRow(netstatSettingsTable, key, 100, (int) (musicPlayer.volume * 100), new ActionCallback2(musicPlayer, 15));
@@ -114,15 +114,15 @@ public final class SettingsBuilder {
         String[] localizedLanguages = new String[]{"en", "es", "de", "vi", "ru", "tr", "pt", "fr", "id"};
 
         for (String localizedLanguage : localizedLanguages) {
-            String str = AppGlobals.getLocaleName(localizedLanguage);
+            String str = AppHelper.getLocaleName(localizedLanguage);
             items.add(new KeyLabel(str, localizedLanguage));
         }
         // The sort runs after the names are filled in, so it orders the built entries.
         items.sort(new SortComparator(21));
         dropdown.setItems(items);
 
-        String currentLangName = AppGlobals.getLocaleName(AppGlobals.game.loadedLocale);
-        KeyLabel current = new KeyLabel(currentLangName, AppGlobals.game.loadedLocale);
+        String currentLangName = AppHelper.getLocaleName(AppHelper.game.loadedLocale);
+        KeyLabel current = new KeyLabel(currentLangName, AppHelper.game.loadedLocale);
         dropdown.setSelected(current);
 
         dropdown.addListener(new ModeChangeListener(dropdown));
@@ -141,7 +141,7 @@ public final class SettingsBuilder {
         if (value <= 0) {
             val = val + "_mute";
         }
-        iconLabel.setIcon(AppGlobals.getDrawable2(val));
+        iconLabel.setIcon(AppHelper.getDrawable2(val));
     }
 
     /**
@@ -180,7 +180,7 @@ public final class SettingsBuilder {
         float iconSize = IconLabel.iconSize;
         // This is the same lower-casing as updateIcon, so "LANGUAGE" maps to "ic_language".
         String icon = StringFormat.concat("ic_", iconName.toLowerCase(Locale.ENGLISH));
-        String key = AppGlobals.getText(iconName);
+        String key = AppHelper.getText(iconName);
         IconLabel e = new IconLabel(key, icon, "b-medium");
         // A fixed 48 px icon width keeps the labels in different rows aligned.
         e.fixedWidth = 48.0f;

@@ -34,18 +34,18 @@ public final class ThrottledClickListener extends ClickListener {
             if (event != null && event.isCancelled()) {
                 return;
             }
-            // The timestamp lives in AppGlobals and is shared, so the 100 ms window covers all
+            // The timestamp lives in AppHelper and is shared, so the 100 ms window covers all
             // such buttons. E.g. with the last click at 1000, a click at 1080 is ignored and one
             // at 1100 runs.
-            synchronized (AppGlobals.class) {
+            synchronized (AppHelper.class) {
                 now = System.currentTimeMillis();
-                if (AppGlobals.sessionStart > now - 100L) {
+                if (AppHelper.sessionStart > now - 100L) {
                     return;
                 }
-                AppGlobals.sessionStart = now;
+                AppHelper.sessionStart = now;
             }
-            AppGlobals.playSound("button_click");
-            AppGlobals.callSafely(action, true);
+            AppHelper.playSound("button_click");
+            AppHelper.callSafely(action, true);
             if (event != null) {
                 // Cancelling stops the event from reaching further listeners, so the action runs
                 // once per click.

@@ -5,7 +5,7 @@ import app.replay.ViewUpdater;
 import app.game2.Achievement;
 import app.game2.NamedRewardList;
 import app.ui.ScaledDrawableImage;
-import app.util.StringFormat;
+import app.text.StringFormat;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;

@@ -40,9 +40,9 @@ import app.store.ItemEntry;
 import app.anim.AnimatedDrawable;
 import app.reward.RewardRowConfig;
 import app.callout.CallOutDrawable;
-import app.enums.ArrayFactory;
+import enums.ArrayFactory;
 import app.locale.Localizer;
-import app.strings.StringFormat;
+import app.text.StringFormat;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;

@@ -2,9 +2,9 @@ package app.game2;
 
 import com.badlogic.gdx.utils.JsonValue;
 
-import app.base.BaseJsonSerializable;
+import app.model.JsonModel;
 
-public final class ArenaData extends BaseJsonSerializable {
+public final class ArenaData extends JsonModel {
 	public final Arena arena;
 	public int wins, losses;
 	public boolean unlocked, cleared;

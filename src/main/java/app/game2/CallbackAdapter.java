@@ -14,7 +14,7 @@ import app.transform.Transformer;
 import app.ui4.PrivateMatchPanel;
 import app.ui4.ProfileDialog;
 import app.ui4.ProfileResultListener;
-import app.util.ArraySearch;
+import util.ArraySearch;
 import game.statistic.ShopPurchaseRule;
 import game.statistic.Statistic;
 

@@ -5,8 +5,8 @@ import com.badlogic.gdx.utils.JsonValue;
 import java.util.HashSet;
 
 import app.model.JsonModel;
-import app.task.ActionScript;
 import app.scheduling.CallbackDispatcher;
+import app.task.ActionScript;
 
 /**
  * 挑战进度数据。

@@ -4,9 +4,9 @@ import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.LinkedHashSet;
 
-import app.base.BaseJsonSerializable;
+import app.model.JsonModel;
 
-public final class MilestoneProgress extends BaseJsonSerializable {
+public final class MilestoneProgress extends JsonModel {
 	public final LinkedHashSet milestones;
 
 	public MilestoneProgress(JsonValue json) {

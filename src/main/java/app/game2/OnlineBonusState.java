@@ -1,6 +1,6 @@
 package app.game2;
 
-import a.JsonModel;
+import app.model.JsonModel;
 import com.badlogic.gdx.utils.JsonValue;
 
 public final class OnlineBonusState extends JsonModel {

@@ -4,8 +4,8 @@ import app.dispatch.TextFormat;
 import app.game.AppHelper;
 import app.game3.GameController;
 import app.game3.SnapshotResetter;
-import e4.Localizer;
-import m0.StringFormat;
+import app.locale.Localizer;
+import app.text.StringFormat;
 
 import java.util.Collections;
 import java.util.Set;

@@ -5,9 +5,9 @@ import app.game.AppHelper;
 import app.game3.GameController;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.JsonValue;
-import e4.Localizer;
+import app.locale.Localizer;
 import geom.RandomUtil;
-import m0.StringFormat;
+import app.text.StringFormat;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,8 +2,8 @@ package app.game2;
 
 import app.dispatch.TextFormat;
 import com.badlogic.gdx.math.MathUtils;
-import e4.Localizer;
-import m0.StringFormat;
+import app.locale.Localizer;
+import app.text.StringFormat;
 
 /**
  * Random resource amount in min..max, resolved to a fixed ItemReward.

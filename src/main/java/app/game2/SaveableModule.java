@@ -22,6 +22,13 @@ public abstract class SaveableModule implements JsonSerializable {
         afterLoad();
     }
 
+    /**
+     * Stores the module through the session (GameController.applyRewardEffect).
+     */
+    public void save() {
+        ((app.game3.GameController) session).applyRewardEffect(this);
+    }
+
     public abstract String getType();
 
     public String getSuffix() {

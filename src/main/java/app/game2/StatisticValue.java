@@ -1,7 +1,7 @@
 package app.game2;
 
 import com.badlogic.gdx.utils.JsonValue;
-import model.JsonModel;
+import app.model.JsonModel;
 
 /**
  * Serialised as {"value": n}; the value is 0 until set.

@@ -1,7 +1,7 @@
 package app.game2;
 
 import com.badlogic.gdx.utils.JsonValue;
-import model.JsonModel;
+import app.model.JsonModel;
 
 import java.util.Arrays;
 import java.util.HashMap;

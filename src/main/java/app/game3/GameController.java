@@ -1,12 +1,12 @@
 package app.game3;
 
 import app.replay.ActionCallback2;
-import app.replay.PurchaseContext;
+import app.replay.EventBuffer;
 import app.replay.StartupAction;
-import app.replay.TrophyRewardCallback;
+import app.progression.ThrowingConsumer;
 
 import app.ui.GameMenu;
-import app.ui.ResetCallback;
+import app.progression.ThrowingRunnable;
 import app.ui.RewardCallback;
 import app.ui.SwitchDataAction;
 import app.ui.TransitionAction;
@@ -24,8 +24,6 @@ import app.game.BundleRestorer;
 import app.game.CueEventHandler;
 import app.game.CueLevelUpHandler;
 import app.game.GameApp;
-import app.game.PurchaseCallback;
-import app.game.RateRewardHandler;
 import app.game.RewardHandler;
 import app.game.UiFactory;
 
@@ -34,7 +32,6 @@ import app.dispatch.TextFormat;
 
 import app.progression.FloorExitHandler;
 import app.replay.ResultCallback;
-import app.progression.StageStartCallback;
 
 import app.text.StringFormat;
 import app.locale.Localizer;
@@ -47,7 +44,7 @@ import app.game2.AchievementGroupProgress;
 import app.game2.AttendanceReward;
 import app.game2.Bindable;
 import app.game2.Branch;
-import app.game2.BuildItem;
+import app.game2.LootBoxReward;
 import app.game2.CalendarState;
 import app.game2.Campaign;
 import app.game2.ChestReward;
@@ -55,11 +52,11 @@ import app.game2.ClaimStatus;
 import app.game2.Cue;
 import app.game2.CueData;
 import app.game2.GameData;
-import app.game2.GameListener;
+import app.game2.StateHandler;
 import app.game2.GameSession;
 import app.game2.InventoryData;
 import app.game2.InventoryItem;
-import app.game2.ItemCategory;
+import app.game2.StageGroup;
 import app.game2.ItemClaimResult;
 import app.game2.MilestoneReward;
 import app.game2.MissionBatch;
@@ -70,7 +67,7 @@ import app.game2.Resource;
 import app.game2.Reward;
 import app.game2.SaveableModule;
 import app.game2.Schedule;
-import app.game2.ShopCategory;
+import app.game2.Shop;
 import app.game2.ShopData;
 import app.game2.ShopItem;
 import app.game2.StageGroup;
@@ -85,9 +82,7 @@ import game.statistic.Statistic;
 import game.statistic.StateRule;
 
 import app.ui4.AttendancePage;
-import app.ui4.BuildRemovedCallback;
 import app.ui4.CallbackAdapter;
-import app.ui4.ClaimCallback;
 import app.ui4.LootBoxCallback;
 import app.ui4.RateAppDialog;
 import app.ui4.RateDialog;
@@ -131,7 +126,7 @@ public abstract class GameController implements GameSession, Disposable {
 	public final DepotData cueStates = new DepotData(this);
 	public final Ball chipState = new Ball(this);
 	public final TimedEventScheduler missionState = new TimedEventScheduler(this);
-	public final AchievementState achievementState = new AchievementState(this);
+	public final QuestData achievementState = new QuestData(this);
 	public final HashMap listeners = new HashMap();
 	public final GameState profileListener = new GameState(this, 0);
 	public final GameState buildQueueListener = new GameState(this, 1);
@@ -247,17 +242,17 @@ public abstract class GameController implements GameSession, Disposable {
 	}
 
 	public void speedUpConstruction(byte slot, Resource resource, ResultCallback callback) {
-		BuildItem build = this.buildQueue.getBuild(slot);
+		LootBoxReward build = this.buildQueue.getLootBox(slot);
 		if (build == null) {
 			AppHelper.invokeSafely(callback, 0, true);
 		} else {
-			long remaining = build.finishTime - AppHelper.getServerTime();
+			long remaining = build.availableTime - AppHelper.getServerTime();
 			if (remaining <= 0L) {
 				AppHelper.invokeSafely(callback, 0, true);
 			} else {
 				// A resource with no rate in the loot table cannot speed up a build, and reports
 				// 0.
-				Long rate = (Long) GameData.loot.slots.get(resource);
+				Long rate = (Long) GameData.loot.speedUps.get(resource);
 				if (rate == null) {
 					AppHelper.invokeSafely(callback, 0, true);
 				} else {
@@ -281,11 +276,11 @@ public abstract class GameController implements GameSession, Disposable {
 
 	public void collectBuild(byte slot, LootBoxCallback callback) {
 		TowerPersister buildQueue = this.buildQueue;
-		BuildItem build = buildQueue.getBuild(slot);
+		LootBoxReward build = buildQueue.getLootBox(slot);
 		// A build is collectable only once its finish time has passed. It is removed and saved
 		// before its reward is applied.
-		if (build != null && build.finishTime <= AppHelper.getServerTime()) {
-			buildQueue.removeBuild(slot);
+		if (build != null && build.availableTime <= AppHelper.getServerTime()) {
+			buildQueue.clearSlot(slot);
 			buildQueue.save();
 			AppHelper.invokeSafely(callback, build.reward.materialize(this, 1.0F), true);
 		} else {
@@ -293,7 +288,7 @@ public abstract class GameController implements GameSession, Disposable {
 		}
 	}
 
-	public final void applySpeedUp(int slot, BuildItem build, Resource resource, int amount, long duration,
+	public final void applySpeedUp(int slot, LootBoxReward build, Resource resource, int amount, long duration,
 			ResultCallback callback) {
 		// Video speed-ups cost nothing from the wallet.
 		if (resource != Resource.video) {
@@ -311,14 +306,14 @@ public abstract class GameController implements GameSession, Disposable {
 		// The full purchased duration is subtracted even when it exceeds the remaining time, so
 		// finishTime can fall before the current server time. collectBuild accepts that because it
 		// only requires finishTime to be at or before now.
-		build.finishTime -= duration;
+		build.availableTime -= duration;
 		TowerPersister buildQueue = this.buildQueue;
 		this.notifyListeners(buildQueue, "speedUp", slot, duration);
 		buildQueue.save();
 		AppHelper.invokeSafely(callback, amount, true);
 	}
 
-	public void claimItemRewards(Object key, ClaimCallback callback) {
+	public void claimItemRewards(Object key, ThrowingConsumer callback) {
 		ItemClaimResult result = new ItemClaimResult();
 		InventoryData inventory = this.itemStore;
 		LinkedList items = new LinkedList();
@@ -352,7 +347,7 @@ public abstract class GameController implements GameSession, Disposable {
 	 * Removes the claimed items by key, applies the merged reward, saves the store, then notifies
 	 * with the remaining items and an extra value of 0.
 	 */
-	public final void finishItemClaim(ItemClaimResult result, ClaimCallback callback) {
+	public final void finishItemClaim(ItemClaimResult result, ThrowingConsumer callback) {
 		TowerSaver itemStore = this.itemStore;
 		Iterator iterator = result.items.iterator();
 		while (iterator.hasNext()) {
@@ -364,7 +359,7 @@ public abstract class GameController implements GameSession, Disposable {
 		itemStore.save();
 		LinkedHashMap items = itemStore.items;
 		Integer zero = 0;
-		((GameController) itemStore.owner).notifyListeners(itemStore, "items", items, zero);
+		((GameController) itemStore.session).notifyListeners(itemStore, "items", items, zero);
 		AppHelper.invokeSafely(callback, result, true);
 	}
 
@@ -374,7 +369,7 @@ public abstract class GameController implements GameSession, Disposable {
 
 	public abstract void setAvatarIndex(byte avatarIndex);
 
-	public void claimRateAppReward(RateRewardHandler handler) {
+	public void claimRateAppReward(ThrowingConsumer handler) {
 		ChestReward rateReward = null;
 		SnapshotResetter profile = this.profile;
 		if (profile.getAttribute("rateAppClaimed") != null) {
@@ -433,13 +428,13 @@ public abstract class GameController implements GameSession, Disposable {
 			reward.materialize(this, doubled ? 2.0F : 1.0F);
 		}
 		this.pendingReward = null;
-		JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+		JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 	}
 
 	/**
 	 * Starting a stage discards any tier reward not yet claimed.
 	 */
-	public void startStage(Campaign campaign, StageGroup stage, StageStartCallback callback) {
+	public void startStage(Campaign campaign, StageGroup stage, ThrowingConsumer callback) {
 		this.pendingReward = null;
 		AppHelper.invokeSafely(callback, Boolean.TRUE, true);
 	}
@@ -476,10 +471,10 @@ public abstract class GameController implements GameSession, Disposable {
 			reward.materialize(this, doubled ? 2.0F : 1.0F);
 		}
 		this.pendingFloorReward = null;
-		JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+		JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 	}
 
-	public final void claimMissionReward(MissionBatch batch, MissionData data, ClaimCallback callback) throws IOException,
+	public final void claimMissionReward(MissionBatch batch, MissionData data, ThrowingConsumer callback) throws IOException,
 			InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
 		List missions = data.missions;
@@ -539,7 +534,7 @@ public abstract class GameController implements GameSession, Disposable {
 	}
 
 	@Override
-	public void claimReward(ShopItem item, int count, PurchaseContext context, ResultCallback callback) {
+	public void claimReward(ShopItem item, int count, EventBuffer context, ThrowingConsumer callback) {
 		ChestReward reward = new ChestReward();
 		int index = 0;
 
@@ -580,20 +575,20 @@ public abstract class GameController implements GameSession, Disposable {
 	 * map's lock.
 	 */
 	public final void purchase(ShopItem item, int count, HashMap cost, ChestReward reward, ResultCallback callback) {
-		ShopCategory category = item.category;
+		Shop category = item.shop;
 		if (!(category instanceof Branch)) {
 			ShopData shop = this.shop;
-			synchronized (shop.purchasesByCategory) {
-				ItemCategory itemCategory = (ItemCategory) item.category;
-				PurchaseRecord record = (PurchaseRecord) shop.purchasesByCategory.get(itemCategory);
+			synchronized (shop.stats) {
+				StageGroup itemCategory = (StageGroup) item.shop;
+				PurchaseRecord record = (PurchaseRecord) shop.stats.get(itemCategory);
 				if (record == null) {
 					record = new PurchaseRecord(new LinkedHashMap());
-					shop.purchasesByCategory.put(itemCategory, record);
+					shop.stats.put(itemCategory, record);
 				}
 				record.addPurchase(item, count);
 			}
 		} else {
-			this.shop.recordPurchase((Branch) category, new ActionCallback2(item, 25));
+			this.shop.fetchInventory((Branch) category, new ActionCallback2(item, 25));
 		}
 		this.shop.save();
 		this.wallet.deduct(cost, count);
@@ -605,19 +600,19 @@ public abstract class GameController implements GameSession, Disposable {
 			throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		Iterator iterator = progress.claimedAchievements.entrySet().iterator();
-		AchievementState achievementState = this.achievementState;
+		QuestData achievementState = this.achievementState;
 
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
 			Achievement achievement = (Achievement) entry.getKey();
 			Long threshold = (Long) entry.getValue();
 			// Recording the threshold in reached is what makes isClaimed skip it next time.
-			achievementState.getProgress(achievement).reached.add(threshold);
+			achievementState.claimedRewardsFor(achievement).milestones.add(threshold);
 		}
 
 		achievementState.save();
-		LinkedHashMap progressByAchievement = achievementState.progressByAchievement;
-		((GameController) achievementState.owner).notifyListeners(achievementState, "claimedRewards",
+		LinkedHashMap progressByAchievement = achievementState.claimedRewards;
+		((GameController) achievementState.session).notifyListeners(achievementState, "claimedRewards",
 				progressByAchievement, null);
 		progress.claimedReward.materialize(this, 1.0F);
 		dispatcher.accept(progress);
@@ -636,8 +631,8 @@ public abstract class GameController implements GameSession, Disposable {
 			achievements.add(achievement);
 		}
 		for (Achievement achievement : (LinkedList<Achievement>) achievements) {
-			AchievementState achievementState = this.achievementState;
-			long current = achievement.statistic.getValue(achievementState.owner);
+			QuestData achievementState = this.achievementState;
+			long current = achievement.statistic.getValue(achievementState.session);
 			Iterator iterator = achievement.milestones.entrySet().iterator();
 			Map.Entry entry;
 			long threshold;
@@ -674,7 +669,7 @@ public abstract class GameController implements GameSession, Disposable {
 		}
 	}
 
-	public void claimMissions(Schedule schedule, Statistic statistic, ClaimCallback callback) throws IOException,
+	public void claimMissions(Schedule schedule, Statistic statistic, ThrowingConsumer callback) throws IOException,
 			InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
 		MissionData data = new MissionData();
@@ -807,14 +802,14 @@ public abstract class GameController implements GameSession, Disposable {
 			AppHelper.invokeSafely(callback, (Object) null, true);
 			return;
 		}
-		this.purchaseBranch(branch, new PurchaseCallback(this, branch, cost, callback));
+		this.purchase(branch, new app.game.ResultHandler(branch, cost, this, callback, 6));
 	}
 
-	public void cancelBuild(byte slot, BuildRemovedCallback callback) {
+	public void cancelBuild(byte slot, ThrowingRunnable callback) {
 		TowerPersister buildQueue = this.buildQueue;
-		buildQueue.removeBuild(slot);
+		buildQueue.clearSlot(slot);
 		buildQueue.save();
-		AppHelper.completeSafely(callback, true);
+		AppHelper.callSafely(callback, true);
 	}
 
 	public final void finishBonusClaim(CampaignSave dailyBonus, CalendarState calendarState,
@@ -918,7 +913,7 @@ public abstract class GameController implements GameSession, Disposable {
 	 * The name and photo are captured before the profile reset and restored afterwards, so they
 	 * survive a progress reset.
 	 */
-	public void resetProgress(ResetCallback callback, TransitionAction errorHandler) {
+	public void resetProgress(ThrowingRunnable callback, TransitionAction errorHandler) {
 		String name = this.getName();
 		String photoId = this.getPhotoId();
 		this.profile.reset();
@@ -936,12 +931,12 @@ public abstract class GameController implements GameSession, Disposable {
 		this.missionState.reset();
 		this.achievementState.reset();
 		this.itemStore.reset();
-		AppHelper.completeSafely(callback, true);
+		AppHelper.callSafely(callback, true);
 		this.setName(name);
 		this.setPhotoId(photoId);
 	}
 
-	public void claimTrophyReward(TrophyRewardCallback callback) throws Exception {
+	public void claimTrophyReward(ThrowingConsumer callback) throws Exception {
 		// The index points at the next trophy reward. A negative index, an index past the end, or
 		// too few trophies all throw.
 		int index = this.profile.progress.trophyRewardIndex;
@@ -967,7 +962,7 @@ public abstract class GameController implements GameSession, Disposable {
 		throw new Exception("TrophyReward not available");
 	}
 
-	public final void grantTrophyReward(ChestReward reward, TrophyRewardCallback callback) throws IOException,
+	public final void grantTrophyReward(ChestReward reward, ThrowingConsumer callback) throws IOException,
 			InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
 		for (SaveableModule module : (HashSet<SaveableModule>) reward.getDependentModules(this)) {
@@ -1024,9 +1019,9 @@ public abstract class GameController implements GameSession, Disposable {
 			profile.trackSchedule(schedule);
 		}
 		TimedTaskScheduler shop = this.shop;
-		for (ShopCategory category : (Collection<ShopCategory>) ShopCategory.all()) {
+		for (Shop category : (Collection<Shop>) Shop.getAll()) {
 			if (category instanceof Branch) {
-				shop.scheduleReset((Branch) category);
+				shop.scheduleTimer((Branch) category);
 			}
 		}
 		this.addListener(this.buildQueue, this.buildQueueListener);
@@ -1046,14 +1041,14 @@ public abstract class GameController implements GameSession, Disposable {
 		CampaignSave dailyBonus = this.dailyBonus;
 		Timer.Task dailyTask = dailyBonus.timerTask;
 		if (dailyTask != null) {
-			JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+			JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 			dailyTask.cancel();
 			dailyBonus.timerTask = null;
 		}
 		OnlineDurationBonus onlineBonus = this.onlineBonus;
 		Timer.Task onlineTask = onlineBonus.timerTask;
 		if (onlineTask != null) {
-			JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+			JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 			onlineTask.cancel();
 			onlineBonus.timerTask = null;
 		}
@@ -1076,7 +1071,7 @@ public abstract class GameController implements GameSession, Disposable {
 	 * A LinkedHashSet keeps notification order equal to registration order and ignores a second
 	 * registration of the same listener.
 	 */
-	public final void addListener(Object key, GameListener listener) {
+	public final void addListener(Object key, StateHandler listener) {
 		synchronized (this.listeners) {
 			Set set = (Set) this.listeners.get(key);
 			if (set == null) {
@@ -1087,7 +1082,7 @@ public abstract class GameController implements GameSession, Disposable {
 		}
 	}
 
-	public final boolean removeListener(Object key, GameListener listener) {
+	public final boolean removeListener(Object key, StateHandler listener) {
 		boolean removed;
 		synchronized (this.listeners) {
 			Set set = (Set) this.listeners.get(key);
@@ -1113,9 +1108,9 @@ public abstract class GameController implements GameSession, Disposable {
 			}
 		}
 		// iterate over a copy so listeners may unregister themselves
-		for (GameListener listener : new LinkedList<GameListener>(set)) {
+		for (StateHandler listener : new LinkedList<StateHandler>(set)) {
 			try {
-				listener.onEvent(this, key, event, value, extra);
+				listener.invoke(this, key, event, value, extra);
 			} catch (Exception e) {
 				AppHelper.handleError(false, e);
 			}
@@ -1211,27 +1206,27 @@ public abstract class GameController implements GameSession, Disposable {
 			}
 		}
 
-		JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+		JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 	}
 
 	public void toggleCueAutoReplenish(Cue cue) {
 		// A cue whose maxEnergy is 0 or less has no energy tracking. Toggling, consuming and
 		// refilling do nothing for it.
 		if (cue.maxEnergy <= 0) {
-			JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+			JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 			return;
 		}
 		DepotData cueStates = this.cueStates;
 		CueData data = cueStates.getCueData(cue);
 		if (!data.isAvailable()) {
-			JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+			JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 			return;
 		}
 		boolean wasEnabled = data.autoReplenish;
 		data.autoReplenish = !wasEnabled;
 		cueStates.save();
 		this.notifyListeners(cueStates, "cueAutoReplenish", data, wasEnabled);
-		JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+		JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 		if (data.autoReplenish && data.isDepleted()) {
 			this.refillCue(cue);
 		}
@@ -1243,7 +1238,7 @@ public abstract class GameController implements GameSession, Disposable {
 
 	public final void consumeCueEnergy(Cue cue) {
 		if (cue.maxEnergy <= 0) {
-			JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+			JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 			return;
 		}
 		DepotData cueStates = this.cueStates;
@@ -1252,7 +1247,7 @@ public abstract class GameController implements GameSession, Disposable {
 			Upgrade cueCharger = Upgrade.cueCharger;
 			// With the cue charger upgrade, using a cue consumes no energy.
 			if (this.profile.hasUpgrade(cueCharger)) {
-				JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+				JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 				return;
 			}
 			boolean wasDepleted = data.isDepleted();
@@ -1263,7 +1258,7 @@ public abstract class GameController implements GameSession, Disposable {
 			}
 			cueStates.save();
 			this.notifyListeners(cueStates, "cueEnergy", data, -1);
-			JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+			JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 			if (data.autoReplenish && data.isDepleted()) {
 				this.refillCue(cue);
 			}
@@ -1279,7 +1274,7 @@ public abstract class GameController implements GameSession, Disposable {
 			}
 			return;
 		}
-		JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+		JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 	}
 
 	public void requestCueRefill(Cue cue) {
@@ -1288,7 +1283,7 @@ public abstract class GameController implements GameSession, Disposable {
 
 	public final void refillCue(Cue cue) {
 		if (cue.maxEnergy <= 0) {
-			JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+			JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 			return;
 		}
 		DepotData cueStates = this.cueStates;
@@ -1320,12 +1315,12 @@ public abstract class GameController implements GameSession, Disposable {
 						return;
 					}
 				}
-				JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+				JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 				return;
 			}
 		}
 
-		JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+		JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 	}
 
 	public void addSwitchDataButton(Table table, Table buttons) {
@@ -1371,7 +1366,7 @@ public abstract class GameController implements GameSession, Disposable {
 
 	public abstract void redeemCode(String code, ResultCallback callback);
 
-	public abstract void saveModule(SaveableModule module);
+	public abstract void applyRewardEffect(SaveableModule module);
 
 	/**
 	 * Rethrows any Throwable unchanged without wrapping it or declaring it. T is inferred as

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.Timer;
 
 import app.ads.dispatch.DispatchTask;
-import app.game.AppGlobals;
+import app.game.AppHelper;
 import app.game2.ChestReward;
 import app.game2.GameData;
 import app.game2.GameSession;
@@ -44,7 +44,7 @@ public class OnlineDurationBonus extends SaveableModule {
         // A null or empty token gives 0, while non-numeric text makes parseFloat throw
         // NumberFormatException.
         this.savedSeconds = (sessionToken == null || sessionToken.isEmpty()) ? 0.0f : Float.parseFloat(sessionToken);
-        this.nextResetTime = AppGlobals.game.elapsedTime;
+        this.nextResetTime = AppHelper.game.elapsedTime;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class OnlineDurationBonus extends SaveableModule {
      */
     public final boolean isBonusReady() {
         long nextResetTime = this.durationConfig.getNextResetTime(this.bonusData.lastCheckTime);
-        this.bonusData.lastCheckTime = AppGlobals.getServerTime();
+        this.bonusData.lastCheckTime = AppHelper.getServerTime();
         this.bonusData.getClass();
         if (this.durationConfig.getNextResetTime(this.bonusData.lastCheckTime) <= nextResetTime) {
             return false;
@@ -78,7 +78,7 @@ public class OnlineDurationBonus extends SaveableModule {
         resetTimer();
         afterLoad();
         ((GameController) gameSession).notifyListeners(this, "bonusChanged", null, null);
-        AppGlobals.invokeSafely(callback, chestReward, true);
+        AppHelper.invokeSafely(callback, chestReward, true);
     }
 
     public final boolean hasValidIndex() {
@@ -121,7 +121,7 @@ public class OnlineDurationBonus extends SaveableModule {
     public final void resetTimer() {
         // The next reset is set 5 elapsed-time units ahead, and the zeroed seconds are passed to
         // setLanguageCode as text, e.g. "0.0".
-        this.nextResetTime = AppGlobals.game.elapsedTime + 5.0f;
+        this.nextResetTime = AppHelper.game.elapsedTime + 5.0f;
         this.savedSeconds = 0.0f;
         ((GameController) this.session).notifyListeners(this, "reset", Float.valueOf(this.savedSeconds), null);
         ((GameController) this.session).setLanguageCode(String.valueOf(this.savedSeconds));
@@ -137,7 +137,7 @@ public class OnlineDurationBonus extends SaveableModule {
         isBonusReady();
         // Delay is period plus next reset minus last check, in seconds: period 60000, next 70000,
         // last 10000 gives 120.
-        this.timerTask = AppGlobals.scheduleDelayed(new DispatchTask(this, 4), ((float) ((this.durationConfig.period + this.durationConfig.getNextResetTime(this.bonusData.lastCheckTime)) - this.bonusData.lastCheckTime)) / 1000.0f);
+        this.timerTask = AppHelper.scheduleDelayed(new DispatchTask(this, 4), ((float) ((this.durationConfig.period + this.durationConfig.getNextResetTime(this.bonusData.lastCheckTime)) - this.bonusData.lastCheckTime)) / 1000.0f);
     }
 
     public OnlineDurationBonus(GameController gameController) {

@@ -1,7 +1,7 @@
 package app.game3;
 
 import app.dispatch2.MultiTask;
-import app.game.AppGlobals;
+import app.game.AppHelper;
 import app.game2.GameData;
 import app.game2.MissionBatch;
 import app.game2.Bindable;
@@ -61,7 +61,7 @@ public final class TimedEventScheduler extends UserMissionData {
         super.dispatchAndClear();
         synchronized (this.timers) {
             for (Object task : this.timers.values()) {
-                AppGlobals.cancelTask(task);
+                AppHelper.cancelTask(task);
             }
             this.timers.clear();
         }
@@ -72,7 +72,7 @@ public final class TimedEventScheduler extends UserMissionData {
         cancelTimer(schedule);
         synchronized (this.timers) {
             // Remaining time is divided by 1000 for the delay, so 90000 gives 90.
-            this.timers.put(schedule, AppGlobals.scheduleDelayed(new MultiTask(28, this, schedule), ((float) schedule.getRemainingTime()) / 1000.0f));
+            this.timers.put(schedule, AppHelper.scheduleDelayed(new MultiTask(28, this, schedule), ((float) schedule.getRemainingTime()) / 1000.0f));
         }
     }
 
@@ -80,7 +80,7 @@ public final class TimedEventScheduler extends UserMissionData {
         synchronized (this.timers) {
             Object task = this.timers.remove(schedule);
             if (task != null) {
-                AppGlobals.cancelTask(task);
+                AppHelper.cancelTask(task);
             }
         }
     }

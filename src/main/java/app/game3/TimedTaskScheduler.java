@@ -1,7 +1,7 @@
 package app.game3;
 
 import app.dispatch2.MultiTask;
-import app.game.AppGlobals;
+import app.game.AppHelper;
 import app.game2.Branch;
 import app.game2.ShopData;
 
@@ -27,7 +27,7 @@ public final class TimedTaskScheduler extends ShopData {
         synchronized (this.timers) {
             // The delay comes from the branch owner's remaining time divided by 1000, so 30000
             // gives 30.
-            this.timers.put(branch, AppGlobals.scheduleDelayed(new MultiTask(29, this, branch), ((float) branch.owner.getRemainingTime()) / 1000.0f));
+            this.timers.put(branch, AppHelper.scheduleDelayed(new MultiTask(29, this, branch), ((float) branch.owner.getRemainingTime()) / 1000.0f));
         }
     }
 
@@ -35,7 +35,7 @@ public final class TimedTaskScheduler extends ShopData {
         synchronized (this.timers) {
             Object task = this.timers.remove(branch);
             if (task != null) {
-                AppGlobals.cancelTask(task);
+                AppHelper.cancelTask(task);
             }
         }
     }

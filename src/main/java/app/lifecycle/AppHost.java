@@ -3,7 +3,7 @@ package app.lifecycle;
 import android.app.Activity;
 import android.content.Context;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Access to the current Activity, the app Context, foreground state and the entry state, plus

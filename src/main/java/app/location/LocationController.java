@@ -1,6 +1,6 @@
 package app.location;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import android.location.Location;
 

@@ -14,7 +14,7 @@ import app.error.StringUtil;
 
 import geom.Rectangle2;
 
-import app.players.Angles;
+import app.math.Angles;
 
 public class BallToastNotifier extends ToastNotifier {
 

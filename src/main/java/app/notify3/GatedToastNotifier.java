@@ -4,7 +4,7 @@ import app.task.AbstractPoolMatch;
 
 import app.shot.ShotState;
 
-import app.players.Angles;
+import app.math.Angles;
 
 import billiards.game.Player;
 

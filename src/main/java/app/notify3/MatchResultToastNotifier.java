@@ -12,7 +12,7 @@ import app.dispatch.TextFormat;
 
 import billiards.game.Player;
 
-import app.players.Angles;
+import app.math.Angles;
 
 import java.util.HashMap;
 

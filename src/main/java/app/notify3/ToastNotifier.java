@@ -16,7 +16,7 @@ import app.dispatch.TextFormat;
 
 import app.error.StringUtil;
 
-import app.players.Angles;
+import app.math.Angles;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;

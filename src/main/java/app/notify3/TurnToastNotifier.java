@@ -6,7 +6,7 @@ import app.shot.ShotState;
 
 import app.error.StringUtil;
 
-import app.players.Angles;
+import app.math.Angles;
 
 public final class TurnToastNotifier extends ToastNotifier {
     public TurnToastNotifier() {

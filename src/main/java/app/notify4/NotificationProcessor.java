@@ -1,6 +1,6 @@
 package app.notify4;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import android.content.Context;
 

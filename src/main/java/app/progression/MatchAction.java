@@ -16,7 +16,7 @@ import app.game2.TutorialStage;
 import app.game3.GameController;
 import app.game3.TowerRecord;
 import app.replay.ActionCallback2;
-import app.ui4.RankingPanel;
+import app.ui4.RankingScreen;
 import app.ui4.ShopPanel2;
 
 /**
@@ -65,12 +65,12 @@ public final class MatchAction implements ThrowingRunnable {
 				break;
 			}
 			case 1: {
-				Actor rp=findActorByClass(RankingPanel.class);
+				Actor rp=findActorByClass(RankingScreen.class);
 				// A hidden ranking panel makes all panels close before the new one is shown; a
 				// visible one does not.
 				if(rp!=null&&!rp.isVisible())
 					closeAllPanels(null);
-				RankingPanel p=new RankingPanel((String)owner,(String)target);
+				RankingScreen p=new RankingScreen((String)owner,(String)target);
 				showPanel(p);
 				break;
 			}

@@ -4,8 +4,8 @@ import app.dispatch.ResultDispatcher;
 import app.game.AppHelper;
 import app.game3.ShotSession;
 import app.replay.ActionCallback2;
-import app.task.ActionScript;
 import app.ui4.GameScreen;
+import app.task.ActionScript;
 
 /**
  * Request that hands its current value to the session

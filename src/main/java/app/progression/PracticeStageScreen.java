@@ -128,7 +128,7 @@ public final class PracticeStageScreen extends BattleScreen {
                 AppHelper.addClickAction(this_dialog, new MultiAction(new ResultCallback(resultCallback, this, dlg, (byte)6), (byte)4), false);
             }
             AnimatedDrawable this_t2 = AppHelper.createLoader(AppHelper.game.getAsset("result"));
-            this_t2.play(new String[]{"lose"}, new DispatchRunnable(dlg, _btnOk, this_dialog, _btnCancel, _lbReason, (byte)6));
+            this_t2.playSequence(new String[]{"lose"}, new DispatchRunnable(dlg, _btnOk, this_dialog, _btnCancel, _lbReason, (byte)6));
             UiFactory.showResultDialog(dlg, icon, this_t2, title, "lose_match");
         } else {
             CampaignState this_t = owner.session.getCampaignState(owner.campaign);

@@ -122,7 +122,7 @@ public final class ResultConsumer implements ThrowingConsumer {
                 AnimatedDrawable img = AppHelper.createAnimation(AppHelper.game.findAsset("result"));
                 // WinPanelLayout gets the same container and props instance the dialog was built
                 // with.
-                img.play(new String[] { "win" }, new WinPanelLayout(owner1, this.level, reward,  container,    props, dialog));
+                img.playSequence(new String[] { "win" }, new WinPanelLayout(owner1, this.level, reward,  container,    props, dialog));
                 UiFactory.showResultPanel(dialog, backDrop, img, headerGroup, "win_match");
                 break;
             }

@@ -17,9 +17,9 @@ import java.util.Map;
 import app.dispatch2.MultiTask;
 import app.game2.ChestReward;
 import app.replay.ChallengePlayScreen;
-import app.task.ActionScript;
 import app.ui4.GameScreen;
 import billiards.game.Aim;
+import app.task.ActionScript;
 
 /**
  * Root scene for post-match outcome presentation.

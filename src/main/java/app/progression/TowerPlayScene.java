@@ -12,7 +12,7 @@ import billiards.game.Aim;
 import billiards.game.Player;
 import app.ads.AdHolder;
 import app.anim.AnimatedDrawable;
-import app.constants.Angles;
+import app.math.Angles;
 import app.dispatch2.ByteActionRunnable;
 import app.game.AppHelper;
 import app.game.UiFactory;
@@ -226,7 +226,7 @@ public final class TowerPlayScene extends BattleScreen {
 
             // Trigger losing animation and launch the result dialog.
             AnimatedDrawable anim = AppHelper.createAnimation(AppHelper.game.findAsset("result"));
-            anim.play(new String[] { "lose" }, new DispatchRunnable(view, restartBtn, retryBtn,
+            anim.playSequence(new String[] { "lose" }, new DispatchRunnable(view, restartBtn, retryBtn,
                                                                     exitBtn,reasonLabel, 7));
             UiFactory.showResultPanel(view, backgroundImage, anim, headerGroup, "lose_match");
         }

@@ -5,9 +5,9 @@ import static app.game.AppHelper.pauseTransitions;
 import app.game2.TutorialStage;
 import app.game3.GameController;
 import app.replay.ActionCallback2;
-import app.replay.ActionTarget;
+import app.replay.TutorialPlayScreen;
 
-public final class TransitionScreen extends ActionTarget {
+public final class TransitionScreen extends TutorialPlayScreen {
 	public final MatchAction owner;
 
 	public TransitionScreen (MatchAction m, TutorialStage t) {

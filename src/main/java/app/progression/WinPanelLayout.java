@@ -60,7 +60,7 @@ public final class WinPanelLayout implements Runnable {
 
 			Table sharecard = UiFactory.createTextButton(
 														AppHelper.getText("SHARE_ON_FB"),
-														"btn_yellow_glass", new AppGlobals("WIN_FLOOR", args));
+														"btn_yellow_glass", new OtpRequestAction("WIN_FLOOR", args));
 			sharecard.add(new VisImage("ic_share")).padLeft(8.0F);
 			layout.add(sharecard);
 		}

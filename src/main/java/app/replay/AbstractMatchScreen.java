@@ -42,7 +42,7 @@ import app.game2.Cue;
 import app.game2.GameData;
 import app.tasks.DeferredTask;
 import app.task.AbstractPoolMatch;
-import app.task.RuleOptions;
+import app.task.GameListener;
 import app.task.TypedAdapter;
 import app.dispatch.TextFormat;
 import app.config.ConfigNode;
@@ -53,17 +53,17 @@ import billiards.game.Ball;
 import billiards.game.ChainSimulation;
 import billiards.game.Player;
 import geom.Vector32;
-import physics.Angles;
-import mode.ModeConfig;
-import i18n.Localizer;
-import text.StringFormat;
+import app.math.Angles;
+import app.locale.Localizer;
+import app.text.StringFormat;
 import protocol.TurnUpdate;
+import app.task.ModeConfig;
 
 /**
  * Screen for an online match: listens to the arena connection for server commands and callbacks,
  * and to turn updates registered under matchId.
  */
-public abstract class AbstractMatchScreen extends BallTable implements MessageHandler,
+public abstract class AbstractMatchScreen extends BattleScreen implements MessageHandler,
         ActionCallback, ContentCallback {
 
     public final OnlineSessionClient session;
@@ -145,7 +145,7 @@ public abstract class AbstractMatchScreen extends BallTable implements MessageHa
     }
 
     @Override
-    public final RuleOptions createRuleOptions() {
+    public final GameListener createRuleOptions() {
         return new ModeConfig(1);
     }
 

@@ -27,7 +27,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import app.animation.AnimatedDrawable;
+import app.anim.AnimatedDrawable;
 import app.concurrent.MainThreadTask;
 import app.dispatch.ResultDispatcher;
 import app.game.AlertDialog;
@@ -63,7 +63,6 @@ import app.progression.ThrowingRunnable;
 import app.progression.TowerPlayScene;
 import app.progression.TransitionScreen;
 import app.task.AbstractPoolMatch;
-import app.task.ActionScript;
 import app.ui.ArenaImage;
 import app.ui.AvatarWidget;
 import app.ui.BaseDialog;
@@ -77,6 +76,7 @@ import app.ui2.DispatchRunnable;
 import app.ui4.GameScreen;
 import app.ui4.MilestoneDialog;
 import billiards.game.Physics;
+import app.task.ActionScript;
 
 /**
  * One consumer serves many callbacks. The kind picks the branch and also fixes which types target
@@ -171,7 +171,7 @@ public final class ActionCallback2 implements ThrowingConsumer {
       }
       case 3: {
          Runnable onClose = (Runnable)value;
-         BaseDialog dialog = (ChatChannelRow)this.target;
+         BaseDialog dialog = (BaseDialog)this.target;
          dialog.addCloseCallback(onClose);
          AppHelper.showDialog(dialog);
          break;

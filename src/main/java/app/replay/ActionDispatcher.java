@@ -22,7 +22,7 @@ import app.ui4.PrivateMatchPanel;
 import app.ui4.RewardClaimRow;
 import app.ui4.ShopScreen;
 import game.statistic.Statistic;
-import text.StringFormat;
+import app.text.StringFormat;
 
 /**
  * One handler type whose behaviour is chosen by kind; each kind casts source, property and target
@@ -52,7 +52,7 @@ public final class ActionDispatcher implements StateHandler {
             case 0: {
                 DepotData depot = (DepotData) source;
                 String key = (String) property;
-                BallTable table = (BallTable) target;
+                BattleScreen table = (BattleScreen) target;
                 // Throws NullPointerException when the target is null, even if the key would not
                 // match.
                 table.getClass();

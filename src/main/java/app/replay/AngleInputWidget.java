@@ -11,7 +11,7 @@ import com.kotcrab.vis.ui.widget.VisImage;
 
 public final class AngleInputWidget extends Group
 {
-   public final BallTable owner;
+   public final BattleScreen owner;
    public final Drawable rulerDrawable = AppHelper.getDrawable2("angle_input_ruler");
    public final float rulerWidth = rulerDrawable.getMinWidth();
    public final float rulerHeight = rulerDrawable.getMinHeight();
@@ -27,7 +27,7 @@ public final class AngleInputWidget extends Group
    public float angle = MathUtils.random() * MathUtils.PI2;
    public final Vector2 ruleCenter = new Vector2();
 
-   public AngleInputWidget(BallTable owner)
+   public AngleInputWidget(BattleScreen owner)
    {
       this.owner = owner;
 

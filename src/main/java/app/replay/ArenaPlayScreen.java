@@ -1,5 +1,6 @@
 package app.replay;
 
+import app.progression.PlayerRuleAction;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.JsonValue;
@@ -16,7 +17,7 @@ import app.network.handlers.OnlineSessionClient;
 import app.online.MatchChannel;
 import app.progression.NetworkAction;
 import app.progression.ThrowingRunnable;
-import app.text.Localizer;
+import app.locale.Localizer;
 import app.ui.DialogRefresher;
 import app.ui4.ArenaListScreen;
 import app.ui4.GameScreen;

@@ -11,12 +11,12 @@ import com.kotcrab.vis.ui.widget.VisImage;
 import app.game.AppHelper;
 
 public final class BallButton extends VisButton implements Disposable {
-	public final BallTable owner;
+	public final BattleScreen owner;
 	public final VisImage highlight = new VisImage("red_circle_sm");
 	public final BallIndicator indicator = new BallIndicator(this);
 	public boolean active= false;
 	
-	public BallButton(BallTable owner) {
+	public BallButton(BattleScreen owner) {
 		super();
 		
 		this.owner=owner;

@@ -47,10 +47,10 @@ import app.game3.GameController;
 import app.task.AbstractPoolMatch;
 import app.task.EightBallRule;
 import app.task.NineBallRule;
-import app.task.PanelFilter;
+import app.task.TypedAdapter;
 import app.task.PracticeMode;
 import app.task.RuleCallback;
-import app.task.RuleOptions;
+import app.task.GameListener;
 import app.task.TutorialMode;
 import app.tasks.DeferredTask;
 import app.tasks.TaskRunner;
@@ -63,7 +63,7 @@ import app.notify3.ToastSender;
 import app.dispatch.DisposableRegistry;
 import app.dispatch.TextFormat;
 import app.ui.CountdownBar;
-import billiards.game.AiShot;
+import billiards.game.ShotState;
 import billiards.game.Aim;
 import billiards.game.Ball;
 import billiards.game.BallState;
@@ -76,14 +76,14 @@ import billiards.game.Table2;
 import geom.RandomUtil;
 import geom.Rectangle2;
 import geom.Vector32;
-import aiming.AngleRange;
-import aiming.Angles;
+import app.math.AngleRange;
+import app.math.Angles;
 import enums.Ordinals;
-import ruleset.DefaultRuleOptions;
 import seats.PlayerSeatFactory;
 import ui.applaud.ApplaudAction;
 import ui.applaud.ApplaudManager;
-import util.StringFormat;
+import app.text.StringFormat;
+import app.task.DefaultRuleOptions;
 
 public abstract class BattleScreen extends GameScreen implements ChallengeListener {
 
@@ -330,7 +330,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
         return new PoolTableView(rules);
     }
 
-    public RuleOptions createRuleOptions() {
+    public GameListener createRuleOptions() {
         return new DefaultRuleOptions(1, false);
     }
 
@@ -491,7 +491,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
             previous.cancelTimer();
         }
         String ruleName = node.getString("name");
-        RuleOptions options = createRuleOptions();
+        GameListener options = createRuleOptions();
         AbstractPoolMatch created;
         switch (ruleName) {
             case "practice":
@@ -917,7 +917,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
         } else {
             delay = 1.0F;
         }
-        AiShot shot = this.rules.computeAiAim(1, chain.phase == 2);
+        ShotState shot = this.rules.computeAiAim(1, chain.phase == 2);
         // A pocket-announcement task is scheduled only when the table has started and the AI shot
         // has a pocket. The shot is then pushed back another second.
         if (chain.isStarted() && shot.aim.pocket != null) {
@@ -1577,7 +1577,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
         if (messageLayer != null) {
             messageLayer.reset();
         }
-        AppHelper.closeAllPanels(new PanelFilter(10));
+        AppHelper.closeAllPanels(new TypedAdapter(10));
     }
 
     public abstract void createRuleScene();

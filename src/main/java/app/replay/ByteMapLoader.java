@@ -1,6 +1,6 @@
 package app.replay;
 
-import codec.Angles;
+import app.math.Angles;
 import com.badlogic.gdx.utils.JsonValue;
 import geom.Position;
 

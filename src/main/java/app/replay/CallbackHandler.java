@@ -15,8 +15,8 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
 
-import io.PacketReader;
-import math.Angles;
+import packet.PacketReader;
+import app.math.Angles;
 import app.api2.ResponseHandler;
 import app.dispatch.TextFormat;
 import app.game.AppHelper;

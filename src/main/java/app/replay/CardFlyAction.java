@@ -14,12 +14,12 @@ import app.ui.ActionSequenceActor;
  */
 public final class CardFlyAction extends ActionEffect {
 
-      public final ActionTarget target;
+      public final TutorialPlayScreen target;
       public final float startAngle;
-      public final ActionTarget source;
+      public final TutorialPlayScreen source;
       public final float duration;
 
-      public CardFlyAction(ActionTarget source, ActionTarget target, float startAngle, float speed, Interpolation interpolation, boolean removeOnFinish) {
+      public CardFlyAction(TutorialPlayScreen source, TutorialPlayScreen target, float startAngle, float speed, Interpolation interpolation, boolean removeOnFinish) {
             super(interpolation, removeOnFinish);
             this.source = source;
             this.target = target;
@@ -31,7 +31,7 @@ public final class CardFlyAction extends ActionEffect {
       @Override 
       public Action createAction(ActionSequenceActor pCard) { 
             pCard.setOrigin(120f, 84f); 
-            float angle = (float) this.target.aim.angle;
+            float angle = (float) this.target.currentShot.angle;
             var table = this.source;
             float originX = table.powerBar.getX() + table.powerBar.getWidth () / 2f - pCard.getWidth() - 120f;
             float originY = table.powerBar.getY() + table.powerBar.getHeight () / 2f - 32f;

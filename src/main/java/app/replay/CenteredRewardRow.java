@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.JsonValue;
 import com.kotcrab.vis.ui.widget.VisButton;
 import app.ui.PopupButton;
-import anim.AnimatedDrawable;
+import app.anim.AnimatedDrawable;
 
 /**
  * Shows the result: it plays the result animation on the panel's image, fades the image in and

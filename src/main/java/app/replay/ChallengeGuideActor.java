@@ -16,7 +16,7 @@ import app.game2.LendingReward;
 import app.task.TypedAdapter;
 import app.ui.ArenaImage;
 import app.ui.IconLabel;
-import app.util.Localizer;
+import app.locale.Localizer;
 import billiards.game.Physics;
 
 /**

@@ -12,11 +12,11 @@ import billiards.game.Aim;
 public interface ChallengeListener {
    void broadcast(Object message, String type);
 
-   void refresh();
+   void onStart();
 
-   void setAim(Aim aim);
+   void onStateChanged(Aim aim);
 
-   void reset();
+   void onReset();
 
    void end();
 
@@ -24,17 +24,17 @@ public interface ChallengeListener {
 
    Color getColor();
 
-   void onPlayerStateChanged(byte type, int value);
+   void onScoreEvent(byte type, int value);
 
-   void onShot(ShotAnalysis analysis, ShotState state);
+   void onResult(ShotAnalysis analysis, ShotState state);
 
    String getLabel();
 
-   void showMessage(String message);
+   void setLabel(String message);
 
-   long computeTime(int index, long start, long end);
+   long computeTimeout(int index, long start, long end);
 
-   void setTurn(int index);
+   void setRound(int index);
 
    boolean isFinished();
 }

@@ -23,11 +23,11 @@ import app.seats.SeatGroupFactory;
 import app.shot.BankShotMatcher;
 import app.shot.ShotMatcher;
 import app.task.AbstractPoolMatch;
-import app.task.ActionScript;
-import app.task.ChallengeRules;
 import app.ui4.GameScreen;
 import billiards.game.Physics;
 import billiards.game.Player;
+import app.task.ActionScript;
+import app.task.ChallengeRules;
 
 public abstract class ChallengePlayScreen extends BattleScreen {
    /**

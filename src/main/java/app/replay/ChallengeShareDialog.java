@@ -22,12 +22,12 @@ import app.game.AppHelper;
 import app.game.ScaledFrameBuffer;
 import app.game.UiFactory;
 import app.game2.Cue;
-import app.task.ActionScript;
 import app.ui.BaseDialog;
 import billiards.game.Aim;
 import billiards.game.Physics;
 import geom.Position;
-import util.StringFormat;
+import app.text.StringFormat;
+import app.task.ActionScript;
 
 /**
  * Dialog that replays a daily-challenge shot into an offscreen frame buffer, draws it as its

@@ -6,7 +6,7 @@ import billiards.game.CushionContact;
 import billiards.game.HitContact;
 import billiards.game.PotContact;
 import com.badlogic.gdx.utils.JsonValue;
-import text.StringFormat;
+import app.text.StringFormat;
 
 import java.util.LinkedList;
 

@@ -14,9 +14,9 @@ import app.dispatch.DisposableRegistry;
 import app.game.AppHelper;
 import app.game.BaseApp2;
 import app.task.AbstractPoolMatch;
-import ranges.ArrayFactory;
-import directions.StringFormat;
-import angles.Angles;
+import enums.ArrayFactory;
+import app.text.StringFormat;
+import app.math.Angles;
 import geom.Vector32;
 
 /**

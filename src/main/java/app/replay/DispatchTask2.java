@@ -151,13 +151,13 @@ public final class DispatchTask2 implements ThrowingRunnable {
                 // Both the table and its owner are null-checked through getClass().
                 r.getClass();
                 String action = t.second;
-                ActionTarget a = r.owner;
+                TutorialPlayScreen a = r.owner;
                 a.getClass();
 
                 // Only the "changeNextStep" action does anything; every other action string is
                 // ignored.
                 if (action.equals("changeNextStep")) {
-                    a.nextStep();
+                    a.selectDeviceFocus();
                 }
                 break;
             }

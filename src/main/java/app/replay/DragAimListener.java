@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.facebook.appevents.m_2;
 
 import app.task.AbstractPoolMatch;
-import app.game.Angles;
+import app.math.Angles;
 import billiards.game.Aim;
 import billiards.game.Physics;
 import geom.Position;

@@ -17,7 +17,7 @@ import billiards.game.Contact;
 import billiards.game.CushionContact;
 import billiards.game.HitContact;
 import billiards.game.PotContact;
-import strings.StringFormat;
+import app.text.StringFormat;
 
 /**
  * The fields change meaning with type. The default type holds four Sounds. Type 1 holds a zzpv in

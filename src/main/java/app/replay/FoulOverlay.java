@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 
-import geometry.Angles;
+import app.math.Angles;
 import drawables.CallOutDrawable;
 import app.dispatch.TextFormat;
 import app.game.AppHelper;

@@ -2,7 +2,7 @@ package app.replay;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import app.format.StringFormat;
+import app.text.StringFormat;
 import app.game.AppHelper;
 import app.progression.PlayerRuleAction;
 import app.progression.ThrowingRunnable;

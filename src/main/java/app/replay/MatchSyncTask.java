@@ -5,18 +5,18 @@ import billiards.game.ShotState;
 import com.badlogic.gdx.utils.Timer;
 
 /**
- * Applies part of a recorded shot's aim to a BallTable. Work is skipped when the table's
+ * Applies part of a recorded shot's aim to a BattleScreen. Work is skipped when the table's
  * eventCounter no longer equals matchId, so a task queued before a newer event does nothing.
  */
 public final class MatchSyncTask implements Runnable
 {
-  public final BallTable replay;
+  public final BattleScreen replay;
   public final long matchId;
   public final ShotState frame;
   public final int mode;
 
   public MatchSyncTask(
-    BallTable replay, long matchId, ShotState frame, int mode)
+    BattleScreen replay, long matchId, ShotState frame, int mode)
   {
     this.mode = mode;
     this.replay = replay;

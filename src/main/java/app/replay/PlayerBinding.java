@@ -5,9 +5,9 @@ package app.replay;
  */
 public final class PlayerBinding extends PowerInputWidget
 {
-   public final BallTable owner;
+   public final BattleScreen owner;
 
-   public PlayerBinding(BallTable owner)
+   public PlayerBinding(BattleScreen owner)
    {
       this.owner = owner;
    }

@@ -40,7 +40,7 @@ import app.ui.NotificationBanner;
 import billiards.game.Player;
 import drawable.CallOutDrawable;
 import app.tasks.TaskRunner;
-import text.StringFormat;
+import app.text.StringFormat;
 
 /**
  * Header bar showing the players' seats; its static content is rendered once into a cached frame buffer.

@@ -49,7 +49,7 @@ import app.game.UiFactory;
 import app.task.AbstractPoolMatch;
 import app.tasks.TaskRunner;
 import app.ui.BlendImage;
-import app.util.Angles;
+import app.math.Angles;
 import billiards.game.Aim;
 import billiards.game.Ball;
 import billiards.game.BallState;

@@ -18,7 +18,7 @@ import app.progression.ThrowingRunnable;
 import app.task.AbstractPoolMatch;
 import app.ui.DialogRefresher;
 import app.ui4.GameScreen;
-import common.text.StringFormat;
+import app.text.StringFormat;
 
 public final class PrivateMatchScreen extends AbstractMatchScreen {
     public Long pendingMatchId;

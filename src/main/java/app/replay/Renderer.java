@@ -1,7 +1,7 @@
 package app.replay;
 
-import app.angles.AngleRange;
-import app.angles.Angles;
+import app.math.AngleRange;
+import app.math.Angles;
 import app.dispatch.DisposableRegistry;
 import app.game.AppHelper;
 import app.game.UiFactory;

@@ -23,8 +23,8 @@ import com.kotcrab.vis.ui.widget.VisImage;
 import com.kotcrab.vis.ui.widget.VisLabel;
 import com.kotcrab.vis.ui.widget.VisTable;
 import drawables.CallOutDrawable;
-import i18n.Localizer;
-import text.StringFormat;
+import app.locale.Localizer;
+import app.text.StringFormat;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -3,7 +3,7 @@ package app.replay;
 import app.game.AppHelper;
 import billiards.game.ChainSimulation;
 import billiards.game.ShotState;
-import calc.Angles;
+import app.math.Angles;
 
 import java.util.ArrayList;
 
@@ -15,12 +15,12 @@ public final class ReplayInterpolator implements Runnable
 {
   public final long time;
   public final Object data;
-  public final BallTable replay;
+  public final BattleScreen replay;
   public final float delta;
   public final int mode;
 
   public ReplayInterpolator(
-    BallTable replay, long time, Object data, float delta, int mode)
+    BattleScreen replay, long time, Object data, float delta, int mode)
   {
     this.mode = mode;
     this.replay = replay;

@@ -11,9 +11,9 @@ import billiards.game.Player;
 public final class ReplayRefresher implements Runnable
 {
   public final int mode;
-  public final BallTable replay;
+  public final BattleScreen replay;
 
-  public ReplayRefresher(BallTable replay, int mode)
+  public ReplayRefresher(BattleScreen replay, int mode)
   {
     this.mode = mode;
     this.replay = replay;

@@ -19,7 +19,7 @@ public final class ReplayUpdateTask implements ThrowingRunnable
   public final Object data;
   public final int mode;
 
-  public ReplayUpdateTask(BallTable target, long stamp, Object data, int mode)
+  public ReplayUpdateTask(BattleScreen target, long stamp, Object data, int mode)
   {
     this.mode = mode;
     this.target = target;
@@ -45,7 +45,7 @@ public final class ReplayUpdateTask implements ThrowingRunnable
     {
       case 0:
       {
-        var replay = (BallTable) this.target;
+        var replay = (BattleScreen) this.target;
         if (this.stamp == replay.eventCounter)
         {
           var state = (ShotState) this.data;

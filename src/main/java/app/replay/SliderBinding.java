@@ -6,7 +6,7 @@ import app.math.Angles;
 import app.task.TutorialMode;
 
 public final class SliderBinding extends com.facebook.appevents.m_2 {
-   public final TutorialActionTarget target;
+   public final TutorialPlayScreen target;
    public final Float min;
    public final Float max;
    public final TutorialMode tutorial;
@@ -15,7 +15,7 @@ public final class SliderBinding extends com.facebook.appevents.m_2 {
     * Both bounds are percentages from the JSON. A missing key leaves the bound null, meaning no
     * bound on that side.
     */
-   public SliderBinding(TutorialActionTarget target, JsonValue value) {
+   public SliderBinding(TutorialPlayScreen target, JsonValue value) {
       this.target = target;
       this.tutorial = (TutorialMode)target.rules;
       this.min = value.has("min") ? Float.valueOf(value.getFloat("min")) : null;
@@ -59,7 +59,7 @@ public final class SliderBinding extends com.facebook.appevents.m_2 {
             this.target.setPowerValue(0.0D, maxPower);
          } else {
             this.target.setPowerValue(power, maxPower);
-            TutorialActionTarget target = this.target;
+            TutorialPlayScreen target = this.target;
             target.fire(target.currentShot);
          }
       }

@@ -34,8 +34,8 @@ import app.ui4.ChangePhotoDialog;
 import app.ui4.ChatPanel;
 import app.ui4.RefineProfileDialog;
 import app.ui4.RegisterDialog;
-import text.Localizer;
-import strings.StringFormat;
+import app.locale.Localizer;
+import app.text.StringFormat;
 
 /**
  * Runs one of many unrelated startup and UI actions, chosen by kind. The kinds that read files

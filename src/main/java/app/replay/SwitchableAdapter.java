@@ -29,9 +29,9 @@ public final class SwitchableAdapter extends AimGuide
    @Override
    public final void setAimParams(float angle, float power)
    {
-      // In mode 0 the source must be a BallTable; other modes treat it as a LootBox.
+      // In mode 0 the source must be a BattleScreen; other modes treat it as a LootBox.
       if (mode == 0) {
-         BallTable owner = (BallTable) source;
+         BattleScreen owner = (BattleScreen) source;
          owner.rightSlider.updateAim(angle, power);
       }
    }
@@ -41,7 +41,7 @@ public final class SwitchableAdapter extends AimGuide
    {
       if (mode == 0) {
          // Line images are suppressed while the table is in phase 2.
-         if (((BallTable) source).phase == 2) return;
+         if (((BattleScreen) source).phase == 2) return;
          super.addLineImage(image);
          return;
       }
@@ -53,7 +53,7 @@ public final class SwitchableAdapter extends AimGuide
    {
       if (mode == 0)
       {
-         AbstractPoolMatch midGame = ((BallTable) source).rules;
+         AbstractPoolMatch midGame = ((BattleScreen) source).rules;
          // Returns null when the table has no rules object yet.
          return midGame == null? null : midGame.table;
       }

@@ -2,7 +2,7 @@ package app.replay;
 
 import app.game.AppHelper;
 import app.task.AbstractPoolMatch;
-import app.util.Angles;
+import app.math.Angles;
 import billiards.game.BallState;
 import billiards.game.ChainSimulation;
 import billiards.game.Physics;
@@ -16,10 +16,10 @@ import geom.Vector32;
  */
 public final class TouchSteerHandler extends m_2
 {
-   public final BallTable game;
+   public final BattleScreen game;
    public final AbstractPoolMatch model;
 
-   public TouchSteerHandler(BallTable game)
+   public TouchSteerHandler(BattleScreen game)
    {
       this.game = game;
       model = game.rules;

@@ -9,7 +9,7 @@ import app.game2.TutorialStage;
 import app.game3.GameController;
 import app.task.AbstractPoolMatch;
 import app.ui.ActionSequenceActor;
-import app.units.Angles;
+import app.math.Angles;
 import billiards.game.Aim;
 import billiards.game.Ball;
 import billiards.game.Player;

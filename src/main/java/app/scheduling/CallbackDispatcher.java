@@ -63,8 +63,8 @@ import app.reports.ReportResult;
 
 import app.logging.CrashlyticsLogger;
 
-import app.geometry.Angles;
-import app.metadata.VorbisCommentList;
+import app.math.Angles;
+import metadata.VorbisCommentList;
 import app.stream.StreamInfo;
 
 import app.match.MatchView;

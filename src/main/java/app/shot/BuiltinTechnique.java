@@ -6,7 +6,7 @@ import billiards.game.BallContact;
 import billiards.game.ChainSimulation;
 import billiards.game.Contact;
 import billiards.game.PotContact;
-import billiards.game.Table;
+import billiards.game.Table2;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -30,7 +30,7 @@ public final class BuiltinTechnique implements Technique {
       case 0:
         final ChainSimulation chainSimulation = table.table;
         final byte c = chainSimulation.anchor.number;
-        final Table t = chainSimulation.bounds;
+        final Table2 t = chainSimulation.bounds;
         final Iterator<Byte> iterator0 = potBallIds.iterator();
         return iterator0.hasNext() && Contact.canPotAfterCushion(
             contacts, t, c, iterator0.next());
@@ -56,7 +56,7 @@ public final class BuiltinTechnique implements Technique {
       case 2:
         final ChainSimulation chainSimulation2 = table.table;
         final byte c5 = chainSimulation2.anchor.number;
-        final Table t2 = chainSimulation2.bounds;
+        final Table2 t2 = chainSimulation2.bounds;
         final Iterator<Byte> iterator2 = potBallIds.iterator();
         return iterator2.hasNext() && Contact.canPotDirect(
             contacts, t2, c5, iterator2.next());

@@ -1,9 +1,9 @@
 package app.shot;
 
-import app.angle.Angles;
-import app.format.StringFormat;
+import app.math.Angles;
+import app.text.StringFormat;
 import app.game2.Cue;
-import app.net.PacketReader;
+import packet.PacketReader;
 
 import billiards.game.Aim;
 

@@ -1,6 +1,6 @@
 package app.shot;
 
-import app.format.StringFormat;
+import app.text.StringFormat;
 
 import java.util.HashMap;
 

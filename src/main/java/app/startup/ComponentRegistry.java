@@ -1,6 +1,6 @@
 package app.startup;
 
-import app.exceptions.SdkNotInitializedException;
+import control.SdkNotInitializedException;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,11 +1,11 @@
 package app.state;
 
-import app.drm.DrmRequest;
+import app.media.StreamFormat;
 
 public final class StateItem implements StateEntry {
-  public final DrmRequest source;
+  public final StreamFormat source;
 
-  public StateItem(DrmRequest source) {
+  public StateItem(StreamFormat source) {
     this.source = source;
   }
 

@@ -29,12 +29,12 @@ import geom.Rectangle2;
 import geom.RandomUtil;
 import geom.Vector32;
 
-import angles.AngleRange;
-import angles.Angles;
+import app.math.AngleRange;
+import app.math.Angles;
 
-import text.StringFormat;
+import app.text.StringFormat;
 
-import lang.Localizer;
+import app.locale.Localizer;
 
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.JsonValue;
@@ -151,7 +151,7 @@ public abstract class AbstractPoolMatch implements Disposable, Producer {
                 // balls that went into the called pocket
                 LinkedList pocketedBallIds = new LinkedList();
                 for (Contact entry : (LinkedList<Contact>) ballEntryIds) {
-                    if (entry instanceof PotContact && pocket.byteValue() == ((PotContact) entry).pocketId) {
+                    if (entry instanceof PotContact && pocket.byteValue() == ((PotContact) entry).pocket) {
                         pocketedBallIds.add(entry.ballId);
                     }
                 }
@@ -203,10 +203,10 @@ public abstract class AbstractPoolMatch implements Disposable, Producer {
                 // balls missing from the state are parked off the table
                 for (Ball particle : (LinkedList<Ball>) table.bodies) {
                     if (!particles.contains(particle)) {
-                        Vector32 bottomLeft = ((BallState) table.bounds.ballStates.get(0)).position;
+                        Vector32 bottomLeft = ((BallState) table.bounds.cushions.get(0)).position;
                         particle.position.x = bottomLeft.x;
                         particle.position.y = bottomLeft.y;
-                        particle.position.z = - BallState.depth;
+                        particle.position.z = - BallState.MAX_OFFSET;
                         particle.stop();
                         particle.state = 5;
                     }
@@ -588,7 +588,7 @@ public abstract class AbstractPoolMatch implements Disposable, Producer {
                     directRange.end = upperAngle;
                     directRange.normalize();
                     TreeMap safeShots = new TreeMap();
-                    for (CushionSegment segment : (ArrayList<CushionSegment>) table.bounds.cushionSegments) {
+                    for (CushionSegment segment : (ArrayList<CushionSegment>) table.bounds.segments) {
                         if (segment.enabled) {
                             continue;
                         }
@@ -650,7 +650,7 @@ public abstract class AbstractPoolMatch implements Disposable, Producer {
                             } else if (adjustedPocketPosition.y < 0.0) {
                                 adjustedPocketPosition.y += Physics.RADIUS * 0.8f;
                             }
-                            addHorizontalCandidate(safeRanges, table, candidateBalls, targetPosition, adjustedPocketPosition, -table.bounds.boundX, Physics.RADIUS * 0.6);
+                            addHorizontalCandidate(safeRanges, table, candidateBalls, targetPosition, adjustedPocketPosition, -table.bounds.innerHalfLength, Physics.RADIUS * 0.6);
                         } else if (pocketCenterPosition.x < 0.0) {
                             Vector32 adjustedPocketPosition = new Vector32(pocketPosition);
                             if (adjustedPocketPosition.y > 0.0) {
@@ -658,13 +658,13 @@ public abstract class AbstractPoolMatch implements Disposable, Producer {
                             } else if (adjustedPocketPosition.y < 0.0) {
                                 adjustedPocketPosition.y += Physics.RADIUS * 0.8f;
                             }
-                            addHorizontalCandidate(safeRanges, table, candidateBalls, targetPosition, adjustedPocketPosition, table.bounds.boundX, Physics.RADIUS * 0.6);
+                            addHorizontalCandidate(safeRanges, table, candidateBalls, targetPosition, adjustedPocketPosition, table.bounds.innerHalfLength, Physics.RADIUS * 0.6);
                         }
                         if (pocketCenterPosition.y > 0.0) {
                             // The vertical bank uses the pocket position without the 0.8 R pull.
-                            addVerticalCandidate(safeRanges, table, candidateBalls, targetPosition, pocketPosition, -table.bounds.boundY, Physics.RADIUS * 0.6);
+                            addVerticalCandidate(safeRanges, table, candidateBalls, targetPosition, pocketPosition, -table.bounds.innerHalfWidth, Physics.RADIUS * 0.6);
                         } else if (pocketCenterPosition.y < 0.0) {
-                            addVerticalCandidate(safeRanges, table, candidateBalls, targetPosition, pocketPosition, table.bounds.boundY, Physics.RADIUS * 0.6);
+                            addVerticalCandidate(safeRanges, table, candidateBalls, targetPosition, pocketPosition, table.bounds.innerHalfWidth, Physics.RADIUS * 0.6);
                         }
                         candidateBalls.add(targetParticle);
                         Iterator safeIterator = safeRanges.iterator();
@@ -860,7 +860,7 @@ public abstract class AbstractPoolMatch implements Disposable, Producer {
                     if (safePlay && safeShots.isEmpty()) {
                         // This serves as an effectively infinite starting distance.
                         double closestPocketDistance = Long.MAX_VALUE;
-                        for (CushionSegment segment : (ArrayList<CushionSegment>) table.bounds.cushionSegments) {
+                        for (CushionSegment segment : (ArrayList<CushionSegment>) table.bounds.segments) {
                             double pocketDistance = segment.cushion.position.distanceTo(targetPosition);
                             if (closestPocketDistance > pocketDistance) {
                                 closestPocketDistance = pocketDistance;
@@ -873,10 +873,10 @@ public abstract class AbstractPoolMatch implements Disposable, Producer {
                 if (directRange == null) {
                     // no usable direct line: play the cue ball off one of the four cushions
                     candidateBalls.remove(targetParticle);
-                    AngleRange topSafe = table.computeAngleRange(Physics.ballDiameter * 0.8f, table.bounds.boundY, cueBallPosition, targetPosition, candidateBalls);
-                    AngleRange bottomSafe = table.computeAngleRange(Physics.ballDiameter * 0.8f, -table.bounds.boundY, cueBallPosition, targetPosition, candidateBalls);
-                    AngleRange rightSafe = table.computeAngleRangeReversed(Physics.ballDiameter * 0.8f, table.bounds.boundX, cueBallPosition, targetPosition, candidateBalls);
-                    AngleRange leftSafe = table.computeAngleRangeReversed(Physics.ballDiameter * 0.8f, -table.bounds.boundX, cueBallPosition, targetPosition, candidateBalls);
+                    AngleRange topSafe = table.computeAngleRange(Physics.ballDiameter * 0.8f, table.bounds.innerHalfWidth, cueBallPosition, targetPosition, candidateBalls);
+                    AngleRange bottomSafe = table.computeAngleRange(Physics.ballDiameter * 0.8f, -table.bounds.innerHalfWidth, cueBallPosition, targetPosition, candidateBalls);
+                    AngleRange rightSafe = table.computeAngleRangeReversed(Physics.ballDiameter * 0.8f, table.bounds.innerHalfLength, cueBallPosition, targetPosition, candidateBalls);
+                    AngleRange leftSafe = table.computeAngleRangeReversed(Physics.ballDiameter * 0.8f, -table.bounds.innerHalfLength, cueBallPosition, targetPosition, candidateBalls);
                     AngleRange[] safeCandidates = new AngleRange[]{topSafe, bottomSafe, rightSafe, leftSafe};
                     Double bestAngle = null;
                     Vector32 bestPoint = null;
@@ -1124,7 +1124,7 @@ public abstract class AbstractPoolMatch implements Disposable, Producer {
         Vector32 direction = Angles.direction(aim.angle);
         direction.scale(aim.power);
         anchorParticle.velocity.assign(direction);
-        anchorParticle.acceleration.assign(table.workspace.computeSpin(aim.offset.clone(), anchorParticle.velocity));
+        anchorParticle.acceleration.assign(table.workspace.applySpin(aim.offset.clone(), anchorParticle.velocity));
         table.settle();
         // Resting positions are rounded like the commit snapshot, so simulated and committed
         // states compare equal.

@@ -4,18 +4,17 @@ import app.game.AppHelper;
 import app.replay.ChallengeListener;
 import app.replay.FoulArg;
 import billiards.game.Ball;
+import billiards.game.Aim;
 import billiards.game.BallContact;
 import billiards.game.ChainSimulation;
 import billiards.game.Contact;
 import billiards.game.Physics;
 import billiards.game.Player;
-import billiards.game.Shot;
 import billiards.game.Table2;
 import com.badlogic.gdx.utils.JsonValue;
 import geom.Rectangle2;
-import geom.Vector3;
+import geom.Vector32;
 import geometry.path.PathPlanner;
-import util.StateOrdinals;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -125,8 +124,8 @@ public final class NineBallRule extends AbstractPoolMatch {
     }
 
     @Override
-    public final void takeShot(Shot shot) {
-        super.takeShot(shot);
+    public final void commitShot(Aim shot) {
+        super.commitShot(shot);
         // This keeps the state the shot was played in. toJson reports it instead of shotState
         // while the match runs and turnAction is neither 1 nor 2.
         lastShotState = shotState;
@@ -257,7 +256,7 @@ public final class NineBallRule extends AbstractPoolMatch {
                     // 0.
                     if (listener != null) {
                         String reason = candidates.isEmpty() ? "BallPottedWrongPocket" : "InvalidCushionShot";
-                        listener.broadcast(Notices.WARNING, reason);
+                        listener.broadcast(null, reason);
                     }
                     Player player = getPlayer(currentPlayerIndex);
                     player.consecutiveCount = 0;
@@ -320,8 +319,8 @@ public final class NineBallRule extends AbstractPoolMatch {
         if (state == 0) {
             rect = null;
         } else {
-            // The switch is on the ordinal from StateOrdinals, not on shotState itself.
-            switch (StateOrdinals.ordinal(state)) {
+            // The switch is on the state's enum ordinal (state - 1), not on shotState itself.
+            switch (state - 1) {
                 case 2: {
                     // ball in hand anywhere on the table
                     table.anchor.position.setComponents(0, 0, 0);
@@ -429,7 +428,7 @@ public final class NineBallRule extends AbstractPoolMatch {
      * far end, and it never moves toward -x.
      */
     public final void respotBall(Ball ball, double d) {
-        Vector3 respotPos = new Vector3();
+        Vector32 respotPos = new Vector32();
         double yy = 0;
         double xx = 0;
         while (true) {

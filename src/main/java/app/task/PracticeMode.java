@@ -13,7 +13,7 @@ import billiards.game.Jaw;
 import billiards.game.Physics;
 import billiards.game.PotContact;
 import billiards.game.Player;
-import billiards.game.Table;
+import billiards.game.Table2;
 
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonValue.ValueType;
@@ -28,8 +28,7 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-import config.ModeConfig;
-import text.StringFormat;
+import app.text.StringFormat;
 
 /**
  * Single-player practice match with a limited shot budget. Shots are spent by each stroke and by
@@ -339,7 +338,7 @@ public final class PracticeMode extends AbstractPoolMatch {
 
   @Override
   public final ChainSimulation createTable(final Physics physics) {
-    Table table = new Table(true);
+    Table2 table = new Table2(true);
     PathPlanner router = new PathPlanner(table);
     return new ChainSimulation(physics, table,
       (LinkedList) router.buildPath());

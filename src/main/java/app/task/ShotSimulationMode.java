@@ -5,7 +5,7 @@ import billiards.game.Ball;
 import billiards.game.ChainSimulation;
 import billiards.game.Physics;
 import billiards.game.Player;
-import billiards.game.Table;
+import billiards.game.Table2;
 
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -16,7 +16,6 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
 
-import config.ModeConfig;
 
 /**
  * Single-player mode whose table is built directly from the initial ball positions. Potting has no
@@ -52,7 +51,7 @@ public final class ShotSimulationMode extends AbstractPoolMatch {
 
   @Override
   public final ChainSimulation createTable(final Physics physics) {
-    Table table = new Table(false);
+    Table2 table = new Table2(false);
 
     LinkedList bodies = new LinkedList();
     // Each ball starts at its stored x and y with z = 0. The iteration order follows

@@ -37,7 +37,7 @@ import app.game2.MissionBatch
 import app.game.SavedItem
 import app.game2.StatisticGoal
 import app.game.StatisticGoalHolder
-import app.geometry.Angles
+import app.math.Angles
 import app.info.PlatformInfoKind
 import app.logging.DropReason
 import app.messaging.ComponentContainer
@@ -50,14 +50,14 @@ import app.platform.AdHolder
 import app.platform.ComponentSource
 import app.player.ContentParseException
 import app.player.CueRequirement
-import app.player.DrmRequest
+import app.media.StreamFormat
 import app.player.PlaybackError
 import app.player.PlaybackHost
 import app.player.PlayerError
 import app.player.TrackGroupState
 import app.player.UuidConstants
 import app.replay.CardStack
-import app.safety.ErrorReporter
+import report.ErrorReporter
 import app.scheduling.DatabaseFunction
 import app.scheduling.MetadataEntry
 import app.scheduling.SQLiteEventStore
@@ -612,7 +612,7 @@ class TaskDispatcher(
         }
 
         if (reporter.isCurrentSession(reporter.pendingVideoFormat)) {
-            val format = reporter.pendingVideoFormat.first as DrmRequest
+            val format = reporter.pendingVideoFormat.first as StreamFormat
             // A video format with unknown height stays pending until a later batch brings one with
             // a known height. Audio and text formats are applied as they come.
             if (format.height != -1) {
@@ -628,7 +628,7 @@ class TaskDispatcher(
         }
 
         if (reporter.isCurrentSession(reporter.pendingAudioFormat)) {
-            val format = reporter.pendingAudioFormat.first as DrmRequest
+            val format = reporter.pendingAudioFormat.first as StreamFormat
             if (!MediaUtil.areEqual(reporter.audioFormat, format as Any?)) {
                 val isFirst = if (reporter.audioFormat == null) 1 else 0
                 reporter.audioFormat = format
@@ -638,7 +638,7 @@ class TaskDispatcher(
         }
 
         if (reporter.isCurrentSession(reporter.pendingTextFormat)) {
-            val format = reporter.pendingTextFormat.first as DrmRequest
+            val format = reporter.pendingTextFormat.first as StreamFormat
             if (!MediaUtil.areEqual(reporter.textFormat, format as Any?)) {
                 val isFirst = if (reporter.textFormat == null) 1 else 0
                 reporter.textFormat = format

@@ -9,7 +9,7 @@ import billiards.game.Contact;
 import billiards.game.Physics;
 import billiards.game.PotContact;
 import billiards.game.Player;
-import billiards.game.Table;
+import billiards.game.Table2;
 
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -20,7 +20,6 @@ import geometry.path.PathPlanner;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 
-import config.ModeConfig;
 
 /**
  * Single-player tutorial with no shot limit. Potting the anchor ball only respots it.
@@ -151,7 +150,7 @@ public final class TutorialMode extends AbstractPoolMatch {
 
   @Override
   public final ChainSimulation createTable(final Physics physics) {
-    Table table = new Table(true);
+    Table2 table = new Table2(true);
     PathPlanner router = new PathPlanner(table);
     return new ChainSimulation(physics, table,
       (LinkedList) router.buildPath());

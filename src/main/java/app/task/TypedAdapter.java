@@ -31,7 +31,7 @@ import components.ComponentSource;
 
 import json.JsonHandler;
 
-import diagnostics.ErrorReporter;
+import report.ErrorReporter;
 
 import android.os.Bundle;
 
@@ -61,7 +61,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import media.BundleResult;
-import media.DrmRequest;
+import app.media.StreamFormat;
 import media.ResultListener;
 
 import app.support.MultiHolder;
@@ -156,10 +156,10 @@ public final class TypedAdapter implements JsonValue.CollectionAppender, JsonVal
                 if (list == null) {
                     requests = EmptyList.EMPTY;
                 } else {
-                    requests = Logger.fromBundles(DrmRequest.CREATOR, list);
+                    requests = Logger.fromBundles(StreamFormat.CREATOR, list);
                 }
                 String playerId = b.getString(PlayerSetMessage.KEY_PLAYER_ID, "");
-                return new PlayerSetMessage(playerId, (DrmRequest[]) requests.toArray(new DrmRequest[0]));
+                return new PlayerSetMessage(playerId, (StreamFormat[]) requests.toArray(new StreamFormat[0]));
             }
             case 27: {
                 ArrayList<Bundle> list = b.getParcelableArrayList(PlayerListMessage.KEY_PLAYERS);

@@ -3,7 +3,7 @@ package app.tasks
 import app.network.PermissionRequest
 import app.task.PracticeMode
 import app.task.TutorialMode
-import app.geometry.Angles
+import app.math.Angles
 import app.replay.ActionCallback2
 import app.replay.AbstractMatchScreen
 import app.replay.BattleScreen
@@ -11,7 +11,7 @@ import app.replay.DispatchTask2
 import app.ui.PopupScreen
 import app.ui.ScreenAction
 import app.auth.AuthCallback
-import app.errors.ErrorReporter
+import report.ErrorReporter
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -101,7 +101,7 @@ class DeferredTask(
                 for (v in payload as LinkedHashSet<Byte>) {
                     val ball = target.table.findBall(v)
                     if (ball.state == 5)
-                        target.listener.onBallPocketed(ball.number, -1)
+                        target.listener.onPlayerEvent(ball.number, -1)
                 }
             }
             2 -> {
@@ -110,7 +110,7 @@ class DeferredTask(
                 for (v in payload as LinkedHashSet<Byte>) {
                     val ball = target.table.findBall(v)
                     if (ball.state == 5)
-                        target.listener.onBallPocketed(ball.number, -1)
+                        target.listener.onPlayerEvent(ball.number, -1)
                 }
             }
             3 -> {

@@ -34,7 +34,7 @@ import app.replay.PrivateMatchScreen
 import app.replay.ReplayInterpolator
 import app.replay.ScreenTicker
 import app.replay.StarProgressBar
-import app.safety.ErrorReporter
+import report.ErrorReporter
 import app.sync.Invalidator
 import app.task.AbstractPoolMatch
 import app.task.EightBallRule

@@ -6,7 +6,7 @@ import app.replay.CardFlyAction;
 import app.replay.PathAroundAction;
 import app.replay.TutorialGuide;
 import app.replay.TutorialPlayScreen;
-import app.util.StringFormat;
+import app.text.StringFormat;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;

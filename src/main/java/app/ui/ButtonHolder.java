@@ -7,10 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
  */
 public final class ButtonHolder {
     public final Button button;
-    public final int what;
+    public final int kind;
 
-    public ButtonHolder(Button button, int what) {
-        this.what = what;
+    public ButtonHolder(Button button, int kind) {
+        this.kind = kind;
         this.button = button;
     }
 }

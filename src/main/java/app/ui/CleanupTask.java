@@ -1,12 +1,12 @@
 package app.ui;
 
 import app.game.AppHelper;
-import app.graphics.AnimatedDrawable;
-import app.network.NetworkTask;
+import app.anim.AnimatedDrawable;
+import app.anim.AnimationListener;
 import app.ui4.ChestProgressButton;
 import com.badlogic.gdx.utils.JsonValue;
 
-public final class CleanupTask extends NetworkTask {
+public final class CleanupTask extends AnimationListener {
 	public final int mode;
 
 	public final Object targetObject;
@@ -18,9 +18,10 @@ public final class CleanupTask extends NetworkTask {
 	}
 
 	/**
-	 * Mode 0 updates the chest bar and mode 1 removes the GameState actor. Any other mode removes
-	 * this task from the drawable's owner.
+	 * Mode 0 updates the chest bar and mode 1 removes the skeleton actor. Any other mode removes
+	 * this task from the drawable's animation state.
 	 */
+	@Override
 	public final void execute() {
 		Object obj = this.targetObject;
 		switch (this.mode) {
@@ -30,15 +31,15 @@ public final class CleanupTask extends NetworkTask {
 				return;
 			}
 			case 1: {
-				GameState game = (GameState) obj;
-				game.remove();
+				SkeletonActor actor = (SkeletonActor) obj;
+				actor.remove();
 				JsonValue.PrettyPrintSettings prettyPrintSettings = AppHelper.prettyPrintSettings;
 				return;
 			}
 			default: {
 				AnimatedDrawable animatedDrawable = (AnimatedDrawable) obj;
 				// Removal is by identity, not equals().
-				animatedDrawable.groupOwner.children.removeValue(this, true);
+				animatedDrawable.state.listeners.removeValue(this, true);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import app.game.AppHelper;
 import app.game.UiFactory;
 import app.game2.Resource;
 import app.ui4.LootBoxWindow;
-import app.util.StringFormat;
+import app.text.StringFormat;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;

@@ -15,7 +15,7 @@ import app.game3.GameController;
 import app.progression.SessionAction;
 import app.replay.DispatchTask;
 import app.replay.DispatchTask2;
-import app.text.Localizer;
+import app.locale.Localizer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;

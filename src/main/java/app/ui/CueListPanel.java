@@ -33,7 +33,7 @@ public final class CueListPanel extends Popup implements StateHandler {
   public final Table cueTable = new Table().top();
   public final DepotData context;
 
-  public CueListPanel(DepotData context, AppGlobals globals, boolean isBattleMode) {
+  public CueListPanel(DepotData context, PopupButton globals, boolean isBattleMode) {
     super(globals);
     this.context = context;
     defaults().space(8f);

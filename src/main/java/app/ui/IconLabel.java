@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.game.AppHelper;
-import app.util.StringFormat;
+import app.text.StringFormat;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;

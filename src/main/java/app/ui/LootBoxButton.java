@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.format.StringFormat;
+import app.text.StringFormat;
 import app.game.AppHelper;
 import app.game2.ChestReward;
 import app.game2.GameData;

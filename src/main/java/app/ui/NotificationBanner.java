@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.arrays.ArrayFactory;
+import enums.ArrayFactory;
 import app.error.StringUtil;
 import app.game.AppHelper;
 import app.game.GameApp;

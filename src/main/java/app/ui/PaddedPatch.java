@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.game.ScreenLayer;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.graphics.CallOutDrawable;

@@ -13,10 +13,10 @@ import com.kotcrab.vis.ui.widget.VisTable;
  * then clear, 0 and back.
  */
 public final class PinPadDialog extends VisTable {
-	public final ChatScreen codeField;
+	public final KeyboardTextField codeField;
 
 	public PinPadDialog(String initialText) {
-		this.codeField = new ChatScreen("", "room_code");
+		this.codeField = new KeyboardTextField("", "room_code");
 		this.codeField.setMessageText(initialText);
 		this.codeField.setAlignment(Align.center);
 		this.codeField.setTextFieldFilter(new TypedAdapter(13));

@@ -1,10 +1,10 @@
 package app.ui;
 
 import app.game.ScreenLayer;
-import app.network.AnimationPlayer;
-import app.network.BoneNode;
-import app.network.SkeletonDrawer;
-import app.network.SkeletonModel;
+import app.anim.AnimationState;
+import app.anim.Bone;
+import app.anim.Skeleton;
+import app.anim.SkeletonRenderer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -13,11 +13,11 @@ import com.badlogic.gdx.utils.Array;
 public final class SkeletonActor extends Actor implements ScreenLayer {
 	public final boolean restoreBlend;
 
-	public SkeletonDrawer renderer;
+	public SkeletonRenderer renderer;
 
-	public SkeletonModel skeleton;
+	public Skeleton skeleton;
 
-	public AnimationPlayer animation;
+	public AnimationState animation;
 	public boolean firstFrame;
 	public float offsetX;
 	public float offsetY;
@@ -40,7 +40,7 @@ public final class SkeletonActor extends Actor implements ScreenLayer {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		SkeletonModel skeleton = this.skeleton;
+		Skeleton skeleton = this.skeleton;
 
 		float x = getX() + offsetX;
 		float y = getY() + offsetY;
@@ -65,7 +65,7 @@ public final class SkeletonActor extends Actor implements ScreenLayer {
 		// The alpha is scaled only for this draw and restored below, so parentAlpha never
 		// compounds across frames.
 		color.a *= parentAlpha;
-		skeleton.updateTransform();
+		skeleton.updateWorldTransform();
 		renderer.draw(batch, skeleton);
 
 		// Later batch draws get the blend functions saved before the skeleton was drawn.
@@ -78,11 +78,11 @@ public final class SkeletonActor extends Actor implements ScreenLayer {
 	@Override
 	public void setScale(float scale) {
 		super.setScale(scale);
-		SkeletonModel skeleton = this.skeleton;
-		Array<BoneNode> bones = skeleton.bones;
+		Skeleton skeleton = this.skeleton;
+		Array<Bone> bones = skeleton.bones;
 		// Actor scale is copied onto the root bone. The skeleton needs at least one bone, or the
 		// null root throws.
-		BoneNode rootBone = bones.size == 0 ? null : bones.first();
+		Bone rootBone = bones.size == 0 ? null : bones.first();
 		rootBone.scaleX = scale;
 		rootBone.scaleY = scale;
 	}
@@ -90,16 +90,16 @@ public final class SkeletonActor extends Actor implements ScreenLayer {
 	@Override
 	public void setScaleX(float scaleX) {
 		super.setScaleX(scaleX);
-		SkeletonModel skeleton = this.skeleton;
-		Array<BoneNode> bones = skeleton.bones;
+		Skeleton skeleton = this.skeleton;
+		Array<Bone> bones = skeleton.bones;
 		(bones.size == 0 ? null : bones.first()).scaleX = scaleX;
 	}
 
 	@Override
 	public void setScaleY(float scaleY) {
 		super.setScaleY(scaleY);
-		SkeletonModel skeleton = this.skeleton;
-		Array<BoneNode> bones = skeleton.bones;
+		Skeleton skeleton = this.skeleton;
+		Array<Bone> bones = skeleton.bones;
 		(bones.size == 0 ? null : bones.first()).scaleY = scaleY;
 	}
 }

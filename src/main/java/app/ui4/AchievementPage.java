@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.kotcrab.vis.ui.widget.VisImage;
-import localization.Localizer;
+import app.locale.Localizer;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -20,7 +20,7 @@ import app.network.handlers.OnlineSessionClient;
 import app.progression.ThrowingConsumer;
 import app.progression.ThrowingRunnable;
 import app.replay.ResponseHandler;
-import util.Localizer;
+import app.locale.Localizer;
 
 /**
  * The mode decides the casts: 0 uses an item type and snapshot resetter, 1 a profile view and

@@ -13,9 +13,9 @@ public final class ArenaCallback implements ThrowingConsumer
 {
   public final int kind;
 
-  public final ChatScreen owner;
+  public final ChatPanel owner;
 
-  public ArenaCallback(final ChatScreen owner, final int kind)
+  public ArenaCallback(final ChatPanel owner, final int kind)
   {
     this.kind = kind;
     this.owner = owner;
@@ -30,7 +30,7 @@ public final class ArenaCallback implements ThrowingConsumer
       case 0:
         final ServerEvent event = (ServerEvent) self;
 
-        final ChatScreen screen = owner;
+        final ChatPanel screen = owner;
         screen.connection.addPendingRequest(screen);
 
 
@@ -38,7 +38,7 @@ public final class ArenaCallback implements ThrowingConsumer
 
       default:
         final String code = (String) self;
-        final ChatScreen chatScreen = owner;
+        final ChatPanel chatScreen = owner;
 
         final String playerId = code;
         // Only a non-empty numeric id is parsed and sent as the recipient. Anything else shows an

@@ -24,7 +24,7 @@ import app.game2.ArenaData;
 import app.game2.Cue;
 import app.game2.Resource;
 import app.game2.StateHandler;
-import app.geometry.Angles;
+import app.math.Angles;
 import app.locale.Localizer;
 import app.network.handlers.OnlineSessionClient;
 import app.replay.CallbackHandler;

@@ -43,7 +43,7 @@ import app.message2.MessageContent;
 import app.message2.TurnListener;
 import app.progression.GaugeListener;
 import app.replay.SetupRunnable;
-import app.rewards.Localizer;
+import app.locale.Localizer;
 import app.ui.AnimatedLabel;
 import app.ui.BezierMoveAction;
 import app.ui.NotificationBanner;

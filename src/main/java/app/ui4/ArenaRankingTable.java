@@ -8,7 +8,7 @@ import app.network.handlers.OnlineSessionClient;
 import app.progression.MultiAction;
 import app.replay.ActionCallback2;
 import app.replay.ResultCallback;
-import app.text.Localizer;
+import app.locale.Localizer;
 import app.ui.AvatarWidget;
 import app.ui.IconLabel;
 import com.badlogic.gdx.graphics.Color;

@@ -35,7 +35,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Objects;
 
-import androidx.recyclerview.widget.SignedNumberFormat;
+import androidx.recyclerview.widget.e0_2;
 import app.dispatch.DisposableRegistry;
 import app.dispatch.TextFormat;
 import app.game.AppHelper;
@@ -60,8 +60,9 @@ import app.progression.NetworkAction;
 import app.ui.IconLabel;
 import app.ui.ProgressBarBase;
 import app.ui.WalletPanel;
+import app.tasks.AccountSwitchListener;
 
-public final class ArenaScreen extends ArenaNavigator
+public final class ArenaScreen extends GameScreen
 {
 
   public GameController controller;
@@ -87,7 +88,7 @@ public final class ArenaScreen extends ArenaNavigator
   public final DisposableRegistry tempResources = new DisposableRegistry();
 
 
-  public ArenaScreen(final ArenaNavigator parent)
+  public ArenaScreen(final GameScreen parent)
   {
     super("Arena", parent);
   }
@@ -238,8 +239,8 @@ public final class ArenaScreen extends ArenaNavigator
 
         final Table progressInfoTable = new VisTable();
         progressInfoTable.defaults().space(16.0f);
-        final Group rewardGroup = new LabeledGroup("REWARD", SignedNumberFormat.format(matchReward, "+"));
-        final Group costGroup = new LabeledGroup("COST", SignedNumberFormat.format(arenaRequirement, "-"));
+        final Group rewardGroup = new LabeledGroup("REWARD", e0_2.j(matchReward, "+"));
+        final Group costGroup = new LabeledGroup("COST", e0_2.j(arenaRequirement, "-"));
         // Wins are capped at clearRequirement so the bar never exceeds its maximum. With
         // clearRequirement 5, 7 wins and 200 per win, both max and value are 1000.
         final ProgressBarBase progressBar = UiFactory.createProgressBar(arena.clearRequirement * matchReward, Math.min(wins, arena.clearRequirement) * matchReward, "ic_trophy_small");

@@ -35,7 +35,7 @@ import app.replay.DispatchTask2;
 import app.ui.AvatarWidget;
 import app.ui.BaseDialog;
 import game.statistic.Statistic;
-import util.Localizer;
+import app.locale.Localizer;
 
 /**
  * Lets the current player pick a photo and an avatar frame; the choice shows in avatarImage until

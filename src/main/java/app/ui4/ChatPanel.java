@@ -177,7 +177,7 @@ public final class ChatPanel extends PopupScreen {
             clearChildren();
             Timer.Task task = refreshTask;
             if (task != null) {
-                JsonValue.PrettyPrintSettings settings = AppHelper.jsonSettings;
+                JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
                 task.cancel();
                 refreshTask = null;
             }

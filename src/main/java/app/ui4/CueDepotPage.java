@@ -16,7 +16,7 @@ import app.game2.CueData;
 import app.game2.Resource;
 import app.game3.DepotData;
 import app.game3.GameController;
-import app.text.Localizer;
+import app.locale.Localizer;
 import app.ui.KeyLabel;
 import app.ui.PopupScreen;
 import app.ui.WalletPanel;

@@ -11,7 +11,7 @@ import app.game.AppHelper;
 import app.game2.Cue;
 import app.game2.CueSpec;
 import app.game2.LendingReward;
-import app.text.Localizer;
+import app.locale.Localizer;
 import app.ui.ArenaImage;
 import app.ui.AttributeTable;
 import app.ui.BaseDialog;

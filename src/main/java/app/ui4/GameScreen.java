@@ -25,7 +25,7 @@ import app.progression.NavigateAction;
 import app.progression.ThrowingRunnable;
 import app.replay.StartupAction;
 import app.ui.EntityRegistry;
-import localization.Localizer;
+import app.locale.Localizer;
 import registry.ActorRegistry;
 
 /**

@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.dispatch.DisposableRegistry;
-import app.drawable.AnimatedDrawable;
+import app.anim.AnimatedDrawable;
 import app.error.StringUtil;
 import app.game.AnimationStarter;
 import app.game.AppHelper;
@@ -47,10 +47,10 @@ import app.game3.SnapshotResetter;
 import app.game3.TimedEventScheduler;
 import app.game3.TimedTaskScheduler;
 import app.game3.TowerSaver;
-import app.network.AnimationState;
-import app.network.Animation;
-import app.network.Skeleton;
-import app.network.TrackEntry;
+import app.anim.Animation;
+import app.anim.Skeleton;
+import app.anim.SkeletonData;
+import app.anim.Skin;
 import app.network.handlers.OnlineSessionClient;
 import app.progression.MatchAction;
 import app.progression.MultiAction;
@@ -61,7 +61,7 @@ import app.progression.StageStartAction;
 import app.progression.ThrowingRunnable;
 import app.progression.TransitionAction;
 import app.replay.StartupAction;
-import app.text.Localization;
+import app.locale.Localizer;
 import app.ui.ButtonGridTable;
 import app.ui.GameEventListener;
 import app.ui.PlayerInfoTable;
@@ -119,15 +119,15 @@ public final class HomeScreen extends GameScreen {
 		final String animFile = "anim/mode_" + mode.name() + ".json";
 		ButtonStyle style = new ButtonStyle();
 		AnimatedDrawable anim = AppHelper.loadBitmapFont(assets, animFile);
-		AnimationState state = anim.state;
-		// The skin follows the current rule; a skeleton with no entry for that rule keeps its
+		Skeleton skeleton = anim.skeleton;
+		// The skin follows the current rule; a skeleton with no skin for that rule keeps its
 		// default skin.
-		TrackEntry entry = state.skeleton.findEntry(AppHelper.game.ruleName);
-		if (entry != null) state.setEntry(entry);
+		Skin skin = skeleton.data.findSkin(AppHelper.game.ruleName);
+		if (skin != null) skeleton.setSkin(skin);
 		// The first animation is looped as the resting state, so every mode skeleton needs at
 		// least one animation.
-		Animation defAnim = state.skeleton.animations.get(0);
-		anim.tracks.play(defAnim.name, true);
+		Animation defAnim = skeleton.data.animations.get(0);
+		anim.state.setAnimation(defAnim.name, true);
 		style.up = anim;
 		ProfileCardButton btn = new ProfileCardButton(style);
 		anim.offsetX = 132.5f;
@@ -135,7 +135,7 @@ public final class HomeScreen extends GameScreen {
 
 		LabelStyle ls = new LabelStyle(AppHelper.getFont2("b-large"));
 		ls.fontGradientColor = Color.BLACK;
-		Label lbl = new VisLabel(Localization.prefixed("PLAY_MODE.", mode.name()), ls);
+		Label lbl = new VisLabel(Localizer.translate("PLAY_MODE.", mode.name()), ls);
 		lbl.setAlignment(Align.center);
 		btn.add(lbl).width(240).expand().bottom().padBottom(26).row();
 		// The mode is kept on the button as its user object.
@@ -147,7 +147,7 @@ public final class HomeScreen extends GameScreen {
 	public final void addActivityButton(String key) {
 		final String animFile = "anim/" + key + ".json";
 		AnimatedDrawable anim = AppHelper.loadBitmapFont(assets, animFile);
-		anim.tracks.play("idle", true);
+		anim.state.setAnimation("idle", true);
 		ButtonStyle style = new ButtonStyle();
 		style.up = anim;
 		PortraitButton btn = new PortraitButton(style);
@@ -199,10 +199,10 @@ public final class HomeScreen extends GameScreen {
 		for (Actor child : menuGroup.getChildren()) {
 			Button button = (Button) child;
 			AnimatedDrawable anim = (AnimatedDrawable) button.getStyle().up;
-			AnimationState state = anim.state;
-			TrackEntry entry = state.skeleton.findEntry(AppHelper.game.ruleName);
-			if (entry == null) continue;
-			state.setEntry(entry);
+			Skeleton skeleton = anim.skeleton;
+			Skin skin = skeleton.data.findSkin(AppHelper.game.ruleName);
+			if (skin == null) continue;
+			skeleton.setSkin(skin);
 		}
 		sideMenu.setSelected(key, active);
 	}
@@ -218,14 +218,14 @@ public final class HomeScreen extends GameScreen {
 		if (d instanceof AnimatedDrawable) {
 			AnimatedDrawable anim = (AnimatedDrawable) d;
 			// Clears queued animations so one left pending cannot replace the state chosen here.
-			anim.tracks.queue.clear();
+			anim.state.queue.clear();
 			String animId = visible ? "active" : "idle";
-			Skeleton skel = anim.state.skeleton;
+			SkeletonData skel = anim.skeleton.data;
 			// Plays the one-shot "open" sequence first when the skeleton has it; otherwise it
 			// loops "active" or "idle" directly.
 			if (animId.equals("active") && skel.findAnimation("open") != null)
 				anim.playSequence(new String[] { "open" }, new AnimationStarter(anim, 1));
-			else anim.tracks.play(animId, true);
+			else anim.state.setAnimation(animId, true);
 			return;
 		}
 
@@ -417,7 +417,7 @@ public final class HomeScreen extends GameScreen {
 				final VisImageButton btn = UiFactory.createImageButton(iconChild, screenFor(key));
 				btn.getImageCell().expand().padBottom(-8f);
 				LabelStyle ls = new LabelStyle(AppHelper.getFont2("b-medium"), fadedTextColor);
-				Label btnLabel = new VisLabel(Localization.prefixed("HOME.", key.toLowerCase(Locale.ENGLISH)), ls);
+				Label btnLabel = new VisLabel(Localizer.translate("HOME.", key.toLowerCase(Locale.ENGLISH)), ls);
 				btn.row();
 				btn.add(btnLabel).padBottom(4);
 				// A separator goes before every footer button except the first.
@@ -444,7 +444,7 @@ public final class HomeScreen extends GameScreen {
 		shopButton.defaults().space(8);
 		AppHelper.addClickAction(shopButton, screenFor("shop"), false);
 		LabelStyle ls = new LabelStyle(AppHelper.getFont2("b-medium"), new Color(-842150401));
-		Label btnLabel = new VisLabel(Localization.prefixed("HOME.", "shop".toUpperCase(Locale.ENGLISH)), ls);
+		Label btnLabel = new VisLabel(Localizer.translate("HOME.", "shop".toUpperCase(Locale.ENGLISH)), ls);
 		shopButton.add(btnLabel).padLeft(28).padBottom(24);
 		shopButton.pack();
 		// The fixed 248 width matches the footer's right padding in layoutContent.

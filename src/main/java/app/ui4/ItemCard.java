@@ -14,7 +14,7 @@ import app.game2.MilestoneReward;
 import app.game2.Reward;
 import app.ui.ArenaImage;
 import app.ui.RewardCard;
-import util.Localizer;
+import app.locale.Localizer;
 
 /**
  * Trophy-road card for one milestone tier, drawn over its frame drawable.

@@ -27,7 +27,7 @@ import app.callback.Callback;
 import app.dispatch.DisposableRegistry;
 import app.dispatch.IntBox;
 import app.dispatch.TextFormat;
-import app.format.StringFormat;
+import app.text.StringFormat;
 import app.game.AppHelper;
 import app.progression.ActionRunnable;
 import app.replay.FriendsCallback;

@@ -25,7 +25,7 @@ import app.ui.DatePickerButton;
 import app.ui.KeyLabel;
 import app.ui.PopupScreen;
 import app.ui.ScreenAction;
-import app.util.Localizer;
+import app.locale.Localizer;
 
 /**
  * Match history screen with date, mode, rule and match id filters.

@@ -1,12 +1,12 @@
 package app.ui4;
 
 import app.dispatch.TextFormat;
-import app.format.StringFormat;
+import app.text.StringFormat;
 import app.game.AppHelper;
 import app.game2.GameData;
 import app.game2.ItemType;
 import app.game3.SnapshotResetter;
-import app.text.Localizer;
+import app.locale.Localizer;
 import app.ui.BaseDialog;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;

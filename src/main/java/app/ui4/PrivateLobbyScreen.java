@@ -26,7 +26,7 @@ import app.game3.GameController;
 import app.network.handlers.OnlineSessionClient;
 import app.progression.ActionRunnable;
 import app.replay.StartupAction;
-import app.text.Localizer;
+import app.locale.Localizer;
 import app.ui.WalletPanel;
 
 import java.util.HashMap;

@@ -40,8 +40,8 @@ import app.ui.LifecycleListener;
 import app.ui.PopupButton;
 import app.ui.PopupScreen;
 import app.ui.WalletPanel;
-import rules.Angles;
-import text.StringFormat;
+import app.math.Angles;
+import app.text.StringFormat;
 
 /**
  * Popup for a private match queue. The first participant fills the page's seat card, and later

@@ -5,7 +5,7 @@ import app.game2.CueData;
 import app.game2.CueManager;
 import app.game2.CueSpec;
 import app.game2.Resource;
-import app.util.Localizer;
+import app.locale.Localizer;
 
 import java.util.Comparator;
 

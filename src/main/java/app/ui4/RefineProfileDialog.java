@@ -14,7 +14,7 @@ import app.progression.MatchAction;
 import app.progression.ThrowingRunnable;
 import app.replay.ActionCallback;
 import app.replay.CallbackHandler;
-import app.text.Localizer;
+import app.locale.Localizer;
 import app.ui.AvatarWidget;
 import app.ui.BaseDialog;
 import app.ui.KeyLabel;

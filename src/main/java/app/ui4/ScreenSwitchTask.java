@@ -18,9 +18,9 @@ import javax.crypto.NoSuchPaddingException;
 public final class ScreenSwitchTask implements ThrowingRunnable {
 	public final boolean backward;
 	public final String screenName;
-	public final ArenaNavigator screen;
+	public final GameScreen screen;
 	public final ThrowingRunnable onLoaded;
-	public ScreenSwitchTask(ArenaNavigator screen, String screenName, ThrowingRunnable callback, boolean backward) {
+	public ScreenSwitchTask(GameScreen screen, String screenName, ThrowingRunnable callback, boolean backward) {
 		this.screen = screen;
 		this.screenName = screenName;
 		this.onLoaded = callback;
@@ -28,7 +28,7 @@ public final class ScreenSwitchTask implements ThrowingRunnable {
 	}
 	@Override
 	public final void call() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		ArenaNavigator nextScreen = screen;
+		GameScreen nextScreen = screen;
 		// Throws NullPointerException early if no screen was given.
 		nextScreen.getClass();
 		String screenType = screenName;
@@ -44,7 +44,7 @@ public final class ScreenSwitchTask implements ThrowingRunnable {
 		}
 		// Input to the outgoing screen is disabled before it closes, so taps during the transition
 		// are ignored.
-		ArenaNavigator current = AppHelper.previousScreen;
+		GameScreen current = AppHelper.previousScreen;
 		if (current != null) {
 			Actor root = current.stage;
 			if (root != null) {

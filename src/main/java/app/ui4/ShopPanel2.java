@@ -15,7 +15,7 @@ import app.game2.UnlockReward;
 import app.game3.TowerRecord;
 import app.progression.ActionRunnable;
 import app.progression.ThrowingConsumer;
-import app.text.Localizer;
+import app.locale.Localizer;
 import app.ui.AmountSlider;
 import app.ui.BaseDialog;
 import app.ui.RewardCard;

@@ -21,7 +21,7 @@ import app.progression.ActionRunnable;
 import app.progression.MatchAction;
 import app.replay.ResultCallback;
 import app.support.MultiHolder;
-import app.util.Localizer;
+import app.locale.Localizer;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.kotcrab.vis.ui.widget.VisLabel;

@@ -6,11 +6,11 @@ import app.game2.ChestReward;
 import app.game2.ItemReward;
 import app.game2.TowerFloor;
 import app.game2.UnlockReward;
-import app.rules.Angles;
+import app.math.Angles;
 import app.ui.ArenaImage;
 import app.ui.IconLabel;
 import app.ui.ProgressBarFill;
-import app.util.Localizer;
+import app.locale.Localizer;
 
 import billiards.game.Player;
 

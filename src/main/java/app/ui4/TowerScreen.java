@@ -14,7 +14,7 @@ import app.game3.GameController;
 import app.progression.FloorController;
 import app.ui.IconLabel;
 import app.ui.WalletPanel;
-import format.StringFormat;
+import app.text.StringFormat;
 
 public final class TowerScreen extends GameScreen {
     public WalletPanel footer;

@@ -9,7 +9,6 @@ import util.BitReader;
 
 import java.util.Arrays;
 
-import media.DrmRequest;
 
 import metadata.BlockReader;
 
@@ -53,7 +52,7 @@ public final class FrameReader extends FrameReaderBase {
                config.seeker = seeker;
             }
 
-            ((DrmRequest)config.request).getClass();
+            ((app.media.StreamFormat)config.request).getClass();
             return false;
          } else {
             return true;

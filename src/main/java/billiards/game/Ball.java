@@ -85,6 +85,11 @@ public final class Ball implements JsonSerializable, Producer {
     }
   }
 
+  @Override
+  public Object produce() {
+    return copy();
+  }
+
   public final Ball copy() {
     Ball copy = new Ball(this.number, this.position, this.seed, this.kind);
     copy.copyFrom(this);

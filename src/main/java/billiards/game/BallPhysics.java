@@ -1,6 +1,6 @@
 package billiards.game;
 
-import orientation.Angles;
+import app.math.Angles;
 import app.work.RigidBody;
 import geom.RandomUtil;
 import geom.Vector32;

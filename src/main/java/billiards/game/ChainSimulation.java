@@ -1,10 +1,10 @@
 package billiards.game;
 
-import support.ProcessMonitor;
+import app.monitor.ProcessMonitor;
 
-import angles.AngleRange;
+import app.math.AngleRange;
 
-import angles.Angles;
+import app.math.Angles;
 
 import app.work.RigidBody;
 
@@ -28,7 +28,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import app.game2.ChannelScrollPane;
+import app.game2.CallbackAdapter;
 
 /**
  * Steps a set of balls on a Table2, records each step's contacts in frameEvents and keeps every
@@ -41,9 +41,9 @@ public final class ChainSimulation implements Producer {
 
     public Table2 bounds;
     public final Ball anchor;
-    public final LinkedList bodies;
+    public final LinkedList<Ball> bodies;
     public final LinkedList pairs;
-    public final ChannelScrollPane solver;
+    public final CallbackAdapter solver;
     public Set selectedBodies;
     public Rectangle2 gravity;
     public final LinkedList frameEvents = new LinkedList();
@@ -76,7 +76,7 @@ public final class ChainSimulation implements Producer {
         }
 
 
-        this.solver = new ChannelScrollPane(this.workspace,14);
+        this.solver = new CallbackAdapter(this.workspace,14);
         lastTime = AppHelper.getServerTime();
     }
 
@@ -154,14 +154,14 @@ public final class ChainSimulation implements Producer {
         if (absAngle != Math.PI / 2) {
             if (absAngle > Math.PI / 2) {
                 rightHit = new Vector32(
-                        -container.halfWidth,
-                        particle.pos.y + Math.tan(angle) * (-container.halfWidth - particle.pos.x),
+                        -container.innerHalfLength,
+                        particle.position.y + Math.tan(angle) * (-container.innerHalfLength - particle.position.x),
                         0
                 );
             } else {
                 rightHit = new Vector32(
-                        container.halfWidth,
-                        particle.pos.y + Math.tan(angle) * (container.halfWidth - particle.pos.x),
+                        container.innerHalfLength,
+                        particle.position.y + Math.tan(angle) * (container.innerHalfLength - particle.position.x),
                         0
                 );
             }
@@ -174,14 +174,14 @@ public final class ChainSimulation implements Producer {
         if (absAngle != 0 && absAngle != Math.PI) {
             if (angle < 0) {
                 leftHit = new Vector32(
-                        particle.pos.x + (-container.halfHeight - particle.pos.y) / Math.tan(angle),
-                        -container.halfHeight,
+                        particle.position.x + (-container.innerHalfWidth - particle.position.y) / Math.tan(angle),
+                        -container.innerHalfWidth,
                         0
                 );
             } else {
                 leftHit = new Vector32(
-                        particle.pos.x + (container.halfHeight - particle.pos.y) / Math.tan(angle),
-                        container.halfHeight,
+                        particle.position.x + (container.innerHalfWidth - particle.position.y) / Math.tan(angle),
+                        container.innerHalfWidth,
                         0
                 );
             }
@@ -193,7 +193,7 @@ public final class ChainSimulation implements Producer {
 
         // return whichever boundary is hit first
         if (rightHit != null && leftHit != null) {
-            if (particle.pos.distanceTo(rightHit) < particle.pos.distanceTo(leftHit))
+            if (particle.position.distanceTo(rightHit) < particle.position.distanceTo(leftHit))
                 return rightHit;
             return leftHit;
         }
@@ -213,7 +213,7 @@ public final class ChainSimulation implements Producer {
 
         // convert the segment into an angular window [low, high] from the source
         AngleRange blockingArc = Angles.angleRange(sourceRadius, toRadius, source, to);
-        double blockingDistance = source.distanceTo(Angles.pointAtAngle(blockingArc.min, Physics.ballDiameter, source, to));
+        double blockingDistance = source.distanceTo(Angles.pointAtAngle(blockingArc.start, Physics.ballDiameter, source, to));
 
         // if the closest point of the blocking disk is beyond our target, the segment cannot block us
         if (blockingDistance > source.distanceTo(from) + Physics.RADIUS)
@@ -294,8 +294,8 @@ public final class ChainSimulation implements Producer {
                     // quadratic collision time: solve ||p1 + v1*t - p2 - v2*t|| = 2r
                     Ball particleB = pair.second;
                     double r = Physics.RADIUS;
-                    double dx = particleB.pos.x - particleA.pos.x;
-                    double dz = particleB.pos.y - particleA.pos.y;
+                    double dx = particleB.position.x - particleA.position.x;
+                    double dz = particleB.position.y - particleA.position.y;
                     // particles without velocity vectors are static obstacles
                     double va = particleB.velocity == null ? 0 : particleB.velocity.x;
                     double vb = particleA.velocity == null ? 0 : particleA.velocity.x;
@@ -323,7 +323,7 @@ public final class ChainSimulation implements Producer {
                     }
 
                     // project to the moment of impact and compute the elastic response
-                    double aabbDiv = particleA.pos.distanceTo(particleB.pos);
+                    double aabbDiv = particleA.position.distanceTo(particleB.position);
                     Vector32 eventsW = particleA.velocity.clone();
                     eventsW.subtract(particleB.velocity);
                     double restitutionItersTrack = 0.0;
@@ -331,9 +331,9 @@ public final class ChainSimulation implements Producer {
                         aabbDiv = (aabbDiv - Physics.ballDiameter) / eventsW.length();
                         restitutionItersTrack = aabbDiv;
                     }
-                    Vector32 aStattelAB = particleA.pos.clone();
+                    Vector32 aStattelAB = particleA.position.clone();
                     aStattelAB.addScaled(particleA.velocity, restitutionItersTrack);
-                    Vector32 ptAB = particleB.pos.clone();
+                    Vector32 ptAB = particleB.position.clone();
                     ptAB.addScaled(particleB.velocity, restitutionItersTrack);
                     ptAB.subtract(aStattelAB);
                     ptAB.normalize();
@@ -375,7 +375,7 @@ public final class ChainSimulation implements Producer {
                     // A ball predicted strictly inside the half-extents needs no further check.
                     // Jaws and pockets are only looked for once the predicted position reaches or
                     // crosses the rectangle.
-                    if (Math.abs(pos.y) < bounds.halfHeight && Math.abs(pos.x) < bounds.halfWidth) {
+                    if (Math.abs(pos.y) < bounds.innerHalfWidth && Math.abs(pos.x) < bounds.innerHalfLength) {
                         continue;
                     }
 
@@ -384,13 +384,13 @@ public final class ChainSimulation implements Producer {
                     // rail hit on the top or bottom edge
                     Table2 bounds2 = bounds;
                     Vector32 place = particle.predictPosition(dt);
-                    if (bounds2.isInPocketRangeX(place.x, place.y) && Math.abs(place.y) > bounds2.halfHeight) {
-                        double cushion = place.y > bounds2.halfHeight ? -Math.PI / 2 : Math.PI / 2;
+                    if (bounds2.isInPocketRangeX(place.x, place.y) && Math.abs(place.y) > bounds2.innerHalfWidth) {
+                        double cushion = place.y > bounds2.innerHalfWidth ? -Math.PI / 2 : Math.PI / 2;
                         railHit = Table2.simulateShot(workspace, cushion, particle, solver);
                     } else {
                         // rail hit on the left or right edge
-                        if (bounds2.isInPocketRangeY(place.x, place.y) && Math.abs(place.x) > bounds2.halfWidth) {
-                            double side = place.x > bounds2.halfWidth ? 0.0 : Math.PI;
+                        if (bounds2.isInPocketRangeY(place.x, place.y) && Math.abs(place.x) > bounds2.innerHalfLength) {
+                            double side = place.x > bounds2.innerHalfLength ? 0.0 : Math.PI;
                             railHit = Table2.simulateShot(workspace, side, particle, solver);
                         }
                     }
@@ -422,7 +422,7 @@ public final class ChainSimulation implements Producer {
 
                         if (corner != null) {
                             // jaw contact: reflect velocity off the jaw normal
-                            Vector32 normal = particle.pos.clone();
+                            Vector32 normal = particle.position.clone();
                             normal.subtract(corner.point);
                             normal.normalize();
 
@@ -433,10 +433,10 @@ public final class ChainSimulation implements Producer {
                             particle.velocity.addScaled(normal, config.restitution * -2.0 * dot);
                             particle.acceleration.scale(0.5);
 
-                            // Side code: 8 left of -cornerX, 16 right of cornerX, otherwise 2
-                            // above cornerY and 4 at or below it.
+                            // Side code: 8 left of -halfLength/2, 16 right of halfLength/2, otherwise 2
+                            // above 0 and 4 at or below it.
                             CushionContact event = new CushionContact(tickCount, particle.number,
-                                    corner.point.x < -bounds.cornerX ? 8 : (corner.point.x > bounds.cornerX ? 16 : (corner.point.y > bounds.cornerY ? 2 : 4)),
+                                    corner.point.x < -bounds.halfLength / 2 ? 8 : (corner.point.x > bounds.halfLength / 2 ? 16 : (corner.point.y > 0.0 ? 2 : 4)),
                                     Math.abs(dot));
                             frameEvents.add(event);
                             collided = true;
@@ -445,7 +445,7 @@ public final class ChainSimulation implements Producer {
                     }
                     // check whether the ball drops into a pocket
                     ArrayList pockets = bounds.cushions;
-                    int stateMask1 = BallState.stateMask;
+                    int stateMask1 = BallState.NONE;
                     Vector32 candidate = particle.predictPosition(dt);
                     Iterator search = pockets.iterator();
                     BallState cushion = null;
@@ -465,7 +465,7 @@ public final class ChainSimulation implements Producer {
                         particle.state = 4;
 
                         particle.lastCushion = cushion;
-                        PocketContact event = new PocketContact(this.tickCount, particle.number, cushion.ballId,
+                        PotContact event = new PotContact(this.tickCount, particle.number, cushion.ballId,
                                 particle.velocity.length());
                         this.frameEvents.add(event);
                         collided = true;
@@ -497,7 +497,7 @@ public final class ChainSimulation implements Producer {
             Ball particle = (Ball) movers.next();
             double dt = tickDelta;
 
-            Vector32 pos = particle.pos;
+            Vector32 pos = particle.position;
             Vector32 vel = particle.velocity;
             // Every body, moving or not, is advanced by its velocity before its state is examined.
             pos.addScaled(vel, dt);
@@ -540,7 +540,7 @@ public final class ChainSimulation implements Producer {
                     }
 
                 }
-                double dropLimit = -BallState.DROP_HEIGHT;
+                double dropLimit = -BallState.MAX_OFFSET;
                 final double groundZ = epsilon + dropLimit;
 
                 // Zeroing the spin makes this clamp fire only once; later steps reach only the
@@ -559,7 +559,7 @@ public final class ChainSimulation implements Producer {
                 }
             } else if (particle.isMoving()) {
                 if (vel.lengthSquared() != 0.0 && aVel.lengthSquared() != 0.0) {
-                    Vector32 eventsW11 = workspace.scratch;
+                    Vector32 eventsW11 = workspace.tmpD;
                     eventsW11.assign(vel);
                     eventsW11.addScaled(workspace.cross(aVel), Physics.RADIUS);
 
@@ -576,7 +576,7 @@ public final class ChainSimulation implements Producer {
                         aVel.z = spinZ;
 
                         double angularMag = new Vector32(aVel.x, aVel.y, 0.0).length();
-                        Physics physics = workspace.config;
+                        Physics physics = workspace.physics;
                         // The literals here and elsewhere are float values widened to double:
                         // 0.7142857313156128 is 5/7f and 9.800000190734863 is 9.8f. Writing the
                         // double literals instead would shift results slightly.
@@ -586,8 +586,8 @@ public final class ChainSimulation implements Producer {
                         double blob = inertia * radius;
 
                         // linear deceleration perpendicular to the spin axis
-                        RigidBody forces = workspace.body;
-                        Vector32 lin = (Vector32) forces.lin;
+                        RigidBody forces = workspace.rigidBody;
+                        Vector32 lin = (Vector32) forces.first;
                         lin.x = -linScale * aVel.y;
                         double spinX = aVel.x;
                         lin.y = linScale * spinX;
@@ -597,7 +597,7 @@ public final class ChainSimulation implements Producer {
                         double angY = ek * aVel.y;
                         double rollTerm = physics.rollingDeceleration / blob * -2.5;
                         double angZ = Math.signum(aVel.z) * rollTerm;
-                        ((Vector32) forces.ang).set(ek * spinX, angY, angZ);
+                        ((Vector32) forces.second).setComponents(ek * spinX, angY, angZ);
 
                         // apply contact reactions to the rigid body
                         particle.applyContact(workspace, dt, forces);
@@ -609,19 +609,19 @@ public final class ChainSimulation implements Producer {
                 }
                 // sliding: friction opposes the slip of the contact point
                 particle.state = 3;
-                Vector32 eventsW = workspace.scratch;
+                Vector32 eventsW = workspace.tmpD;
                 eventsW.assign(vel);
                 eventsW.addScaled(workspace.cross(aVel), Physics.RADIUS);
                 eventsW.z = 0.0;
 
-                RigidBody forces = workspace.body;
-                Vector32 lin = (Vector32) forces.lin;
+                RigidBody forces = workspace.rigidBody;
+                Vector32 lin = (Vector32) forces.first;
 
                 // linear friction opposing horizontal slip
                 Vector32 direction = workspace.tmpB;
                 direction.assign(eventsW);
                 direction.normalize();
-                Physics physics = workspace.config;
+                Physics physics = workspace.physics;
                 direction.scale(-physics.spinFriction * 9.800000190734863);
                 lin.assign(direction);
 
@@ -631,7 +631,7 @@ public final class ChainSimulation implements Producer {
                 double spinAccel = physics.spinFriction * 2.5 * 9.800000190734863;
                 double radius = Physics.RADIUS;
                 direction.scale(spinAccel / radius);
-                Vector32 ang = (Vector32) forces.ang;
+                Vector32 ang = (Vector32) forces.second;
                 ang.assign(direction);
 
                 double ek = physics.rollingDeceleration / (Physics.MASS * radius * radius) * -2.5;
@@ -682,6 +682,34 @@ public final class ChainSimulation implements Producer {
         }
         return true;
     }
+    /**
+     * A copy on the same table with copies of the balls, their selection, the placement area and
+     * the phase, for trying shots without touching this one.
+     */
+    @Override
+    public Object produce() {
+        LinkedList copies = new LinkedList();
+        for (Ball ball : (LinkedList<Ball>) bodies) {
+            copies.add(ball.copy());
+        }
+        ChainSimulation copy = new ChainSimulation(config, bounds, copies);
+        if (selectedBodies != null) {
+            copy.selectedBodies = new LinkedHashSet();
+            for (Ball ball : (Set<Ball>) selectedBodies) {
+                copy.selectedBodies.add(copy.findParticleById(ball.number));
+            }
+        }
+        if (gravity != null) {
+            copy.gravity = new Rectangle2();
+            copy.gravity.x = gravity.x;
+            copy.gravity.y = gravity.y;
+            copy.gravity.width = gravity.width;
+            copy.gravity.height = gravity.height;
+        }
+        copy.phase = phase;
+        return copy;
+    }
+
     public final boolean isStarted() {
         // phase 0 means not started; any other value counts as started.
         return phase != 0;
@@ -691,7 +719,7 @@ public final class ChainSimulation implements Producer {
         // start with the range of angles that hits the worker ball
         double worker2Radius = Physics.RADIUS;
         // The second radius argument is 0.98 R, unlike the full R used for blockers.
-        AngleRange leftPath = Angles.angleRange(worker2Radius, 0.9800000190734863 * worker2Radius, dangling, worker.pos);
+        AngleRange leftPath = Angles.angleRange(worker2Radius, 0.9800000190734863 * worker2Radius, dangling, worker.position);
 
         Iterator p = excludePair.iterator();
         while (p.hasNext()) {
@@ -705,7 +733,7 @@ public final class ChainSimulation implements Producer {
 
                 // check whether a neighbor blocks the path to our worker
                 boolean blocked;
-                blocked = isSegmentBlocked(leftPath, dangling, worker1Radius, worker.pos, worker1Radius, ball.pos, worker1Radius);
+                blocked = isSegmentBlocked(leftPath, dangling, worker1Radius, worker.position, worker1Radius, ball.position, worker1Radius);
 
                 // Any ball or jaw that leaves no angle ends the search with null. Clipping against
                 // the rails happens only when all of them pass.
@@ -723,14 +751,14 @@ public final class ChainSimulation implements Producer {
 
                 boolean blocked;
                 blocked =
-                        isSegmentBlocked(leftPath, dangling, jawCheckRadius, worker.pos, jawCheckRadius, jaw.point, jaw.radius);
+                        isSegmentBlocked(leftPath, dangling, jawCheckRadius, worker.position, jawCheckRadius, jaw.point, jaw.radius);
 
                 if (!blocked) {
                     return null;
                 }
             }
         }
-        leftPath = clipAngleToBounds(leftPath, dangling, worker.pos, Physics.ballDiameter);
+        leftPath = clipAngleToBounds(leftPath, dangling, worker.position, Physics.ballDiameter);
 
         return leftPath;
     }
@@ -753,24 +781,24 @@ public final class ChainSimulation implements Producer {
         // narrow around neighboring obstacles
         for (Ball obstacle : (LinkedHashSet<Ball>) ropeSegments) {
             double obstacleRadius = Physics.RADIUS;
-            if (!fullAngles.narrowTo(Angles.angleRange(obstacleRadius, obstacleRadius, rVel, obstacle.pos))) {
+            if (!fullAngles.narrowTo(Angles.angleRange(obstacleRadius, obstacleRadius, rVel, obstacle.position))) {
                 return null;
             }
         }
 
         // keep only the part of the range whose path to the target line is free
-        double middle = (fullAngles.min + fullAngles.max) / 2.0;
+        double middle = (fullAngles.start + fullAngles.end) / 2.0;
         boolean mean = isFreePathY(contours, middle, rVel, p2Pos, ropeSegments);
-        boolean minFree = isFreePathY(contours, fullAngles.min, rVel, p2Pos, ropeSegments);
-        boolean maxFree = isFreePathY(contours, fullAngles.max, rVel, p2Pos, ropeSegments);
+        boolean minFree = isFreePathY(contours, fullAngles.start, rVel, p2Pos, ropeSegments);
+        boolean maxFree = isFreePathY(contours, fullAngles.end, rVel, p2Pos, ropeSegments);
         // Three samples decide. A blocked middle collapses the range to a single free endpoint,
         // with min preferred. A free middle halves the range away from each blocked endpoint.
         if (!mean) {
             if (!minFree && !maxFree) return null;
             if (minFree)
-                fullAngles.setMax(fullAngles.min);
+                fullAngles.setMax(fullAngles.start);
             else
-                fullAngles.setMin(fullAngles.max);
+                fullAngles.setMin(fullAngles.end);
         } else {
             if (!minFree)
                 fullAngles.setMin(middle);
@@ -797,23 +825,23 @@ public final class ChainSimulation implements Producer {
         // narrow around neighboring obstacles
         for (Ball ball : (LinkedHashSet<Ball>) blockers) {
             double cr = Physics.RADIUS;
-            if (!fullAngles.narrowTo(Angles.angleRange(cr, cr, refs, ball.pos)))
+            if (!fullAngles.narrowTo(Angles.angleRange(cr, cr, refs, ball.position)))
                 return null;
         }
 
         // keep only the part of the range whose path to the target line is free
 
-        double middle = (fullAngles.min + fullAngles.max) / 2.0;
+        double middle = (fullAngles.start + fullAngles.end) / 2.0;
         boolean monotonicX = isFreePathX(pocketX, middle, refs, place, blockers);
-        boolean lowerX     = isFreePathX(pocketX, fullAngles.min, refs, place, blockers);
-        boolean upperX     = isFreePathX(pocketX, fullAngles.max, refs, place, blockers);
+        boolean lowerX     = isFreePathX(pocketX, fullAngles.start, refs, place, blockers);
+        boolean upperX     = isFreePathX(pocketX, fullAngles.end, refs, place, blockers);
         // This uses the same three-sample narrowing as computeAngleRange.
         if (!monotonicX) {
             if (!lowerX && !upperX) return null;
             if (lowerX)
-                fullAngles.setMax(fullAngles.min);
+                fullAngles.setMax(fullAngles.start);
             else
-                fullAngles.setMin(fullAngles.max);
+                fullAngles.setMin(fullAngles.end);
         } else {
             if (!lowerX)
                 fullAngles.setMin(middle);
@@ -876,7 +904,7 @@ public final class ChainSimulation implements Producer {
 
                 // The test is strict, so a ball exactly one diameter away is not a neighbour.
                 // Balls off the table are counted too.
-                if (b != identity && b.pos.distanceTo(newParent) < Physics.ballDiameter) {
+                if (b != identity && b.position.distanceTo(newParent) < Physics.ballDiameter) {
                     return true;
                 }
             }
@@ -891,48 +919,48 @@ public final class ChainSimulation implements Producer {
         double dist = contours.x - rVel.x;
         double bBS = contours.y - rVel.y;
         // mostly horizontal path: check against the top and bottom rails
-        if (Math.abs(dist) > Math.abs(bBS)) if (Math.abs(contours.y) > (bounds.halfHeight - envelope2)) {
-            double envelope2Over = bounds.halfHeight - Math.abs(contours.y);
+        if (Math.abs(dist) > Math.abs(bBS)) if (Math.abs(contours.y) > (bounds.innerHalfWidth - envelope2)) {
+            double envelope2Over = bounds.innerHalfWidth - Math.abs(contours.y);
             // This equals sqrt(envelope2² - over²): envelope2 of 2 and over of 1 give 1.732.
             double aAABB = envelope2Over / Math.tan(RandomUtil.safeAsin(envelope2Over / envelope2));
             double mid = rVel.x;
             double railX = contours.x + (mid > contours.x ? aAABB : -aAABB);
-            double railY = contours.y > 0.0 ? bounds.halfHeight : -bounds.halfHeight;
+            double railY = contours.y > 0.0 ? bounds.innerHalfWidth : -bounds.innerHalfWidth;
             double adjAngle = AngleRange.wrapAngle(Math.atan2(railY - rVel.y, railX - mid));
 
             if (Math.signum(rVel.x - contours.x) == Math.signum(railY)) {
                 // Shifting by 2π puts the wrapped rail angle on the same turn as the range before
                 // comparing.
-                if (adjAngle > currentRange.max) adjAngle -= Math.PI * 2.0;
+                if (adjAngle > currentRange.end) adjAngle -= Math.PI * 2.0;
 
-                if (adjAngle > currentRange.min) currentRange.setMin(adjAngle);
+                if (adjAngle > currentRange.start) currentRange.setMin(adjAngle);
                 return currentRange;
             }
-            if (adjAngle < currentRange.min)
+            if (adjAngle < currentRange.start)
                 adjAngle += Math.PI * 2.0;
 
-            if (adjAngle < currentRange.max) currentRange.setMax(adjAngle);
+            if (adjAngle < currentRange.end) currentRange.setMax(adjAngle);
             return currentRange;
         }
         // mostly vertical path: check against the left and right rails
-        if (Math.abs(dist) < Math.abs(bBS)) if (Math.abs(contours.x) > (bounds.halfWidth - envelope2)) {
-            double envelope2Over = bounds.halfWidth - Math.abs(contours.x);
+        if (Math.abs(dist) < Math.abs(bBS)) if (Math.abs(contours.x) > (bounds.innerHalfLength - envelope2)) {
+            double envelope2Over = bounds.innerHalfLength - Math.abs(contours.x);
             double aAABB = envelope2Over / Math.tan(RandomUtil.safeAsin(envelope2Over / envelope2));
             double mid = rVel.y;
             double railY = contours.y + (mid > contours.y ? aAABB : -aAABB);
-            double railX = contours.x > 0.0 ? bounds.halfWidth : -bounds.halfWidth;
+            double railX = contours.x > 0.0 ? bounds.innerHalfLength : -bounds.innerHalfLength;
             double adjAngle = AngleRange.wrapAngle(Math.atan2(railY - mid, railX - rVel.x));
 
 
             if (Math.signum(rVel.y - contours.y) == Math.signum(railX)) {
-                if (adjAngle < currentRange.max) {
+                if (adjAngle < currentRange.end) {
                     // Only this vertical branch can return null. The horizontal branch always
                     // returns a range.
-                    if (adjAngle < currentRange.min) return null;
+                    if (adjAngle < currentRange.start) return null;
                     currentRange.setMax(adjAngle);
                 }
-            } else if (adjAngle > currentRange.min) {
-                if (adjAngle > currentRange.max) return null;
+            } else if (adjAngle > currentRange.start) {
+                if (adjAngle > currentRange.end) return null;
                 currentRange.setMin(adjAngle);
             }
         }
@@ -969,13 +997,13 @@ public final class ChainSimulation implements Producer {
             // player.number is a byte and is boxed to Byte, so the map must be keyed by Byte
             // values for a lookup to hit.
             Position pos = (Position)keys.get(player.number);
-            Vector32 origin = player.pos;
+            Vector32 origin = player.position;
 
             if (pos == null) {
                 // balls missing from the snapshot are placed in the first pocket
                 origin.x = ((BallState) bounds.cushions.get(0)).position.x;
                 origin.y = ((BallState) bounds.cushions.get(0)).position.y;
-                origin.z = -BallState.DROP_HEIGHT;
+                origin.z = -BallState.MAX_OFFSET;
                 player.stop();
                 player.state = 5;
             } else {
@@ -1008,7 +1036,7 @@ public final class ChainSimulation implements Producer {
 
 
                 // where the path would meet this neighbouring ball, if at all
-                Vector32 blockerPos = ball.pos;
+                Vector32 blockerPos = ball.position;
 
                 Vector32 projOwnNeighbor = Angles.intersectionPoint(aabb, Physics.ballDiameter, point, blockerPos);
                 if (projOwnNeighbor != null) {
@@ -1041,7 +1069,7 @@ public final class ChainSimulation implements Producer {
                 Ball ball = (Ball) p.next();
 
 
-                Vector32 hit = Angles.intersectionPoint(aabb, Physics.ballDiameter, pWmin, ball.pos);
+                Vector32 hit = Angles.intersectionPoint(aabb, Physics.ballDiameter, pWmin, ball.position);
                 if (hit != null && pointsel >= pWmin.distanceTo(hit)) return false;
             }
         }

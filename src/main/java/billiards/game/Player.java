@@ -308,6 +308,6 @@ public class Player implements JsonSerializable, Producer {
 
     @Override
     public Object produce() {
-        return new JavaPlayer(this);
+        return copy();
     }
 }

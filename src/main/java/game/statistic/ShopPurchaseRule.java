@@ -7,7 +7,7 @@ import app.game2.GameSession;
 import app.game2.ShopData;
 import app.game2.ShopItem;
 import app.game3.GameController;
-import app.util.Localizer;
+import app.locale.Localizer;
 
 /**
  * Counts purchased quantities from "buyShopItem" events on the shop channel.

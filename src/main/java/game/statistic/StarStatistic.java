@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import app.game.AppHelper;
 import app.game2.GameSession;
 import app.dispatch.TextFormat;
-import app.lang.Localizer;
+import app.locale.Localizer;
 
 import java.util.HashMap;
 

@@ -1,7 +1,7 @@
 package geometry.path;
 
 import billiards.game.Physics;
-import calc.Angles;
+import app.math.Angles;
 import geom.RandomUtil;
 import geom.Vector32;
 

@@ -23,7 +23,7 @@ public final class PathPlanner extends PathBase {
     * on the opposite side.
     */
    public final List buildPath() {
-      double startX = -this.centerPoint.width / 2.0;
+      double startX = -this.centerPoint.halfLength / 2.0;
       Vector32 start = new Vector32(startX, 0.0, 0.0);
       LinkedList points = new LinkedList();
       Vector32 cursor = new Vector32(-startX, 0.0, 0.0);

@@ -6,12 +6,12 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.ShortArray;
 
-import graphics.triangulation.EarClipTriangulator;
+import com.badlogic.gdx.math.EarClippingTriangulator;
 
 public final class PolygonBuilder {
     public PolygonMesh currentMesh;
     public Array subPolygons;
-    public final EarClipTriangulator triangulator = new EarClipTriangulator();
+    public final EarClippingTriangulator triangulator = new EarClippingTriangulator();
     public final FloatArray vertices = new FloatArray();
     public final FloatArray workX = new FloatArray(128);
     public final FloatArray workY = new FloatArray(128);

@@ -1,6 +1,6 @@
 package message.receipt;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import org.json.JSONException;
 

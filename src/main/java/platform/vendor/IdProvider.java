@@ -1,6 +1,6 @@
 package platform.vendor;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface IdProvider {
     /**

@@ -4,7 +4,7 @@ import app.dispatch.DisposableRegistry;
 import app.dispatch.TextFormat;
 import app.game.AppHelper;
 import app.game.CallbackQueue;
-import app.geom.Angles;
+import app.math.Angles;
 import app.notify3.ToastSender;
 import app.task.AbstractPoolMatch;
 import app.ads.dispatch.DispatchTask;

@@ -2,7 +2,7 @@ package app.ads.dispatch;
 
 import app.model.CacheValue;
 import app.level.LevelUpAction;
-import app.util.Equality;
+import util.ArraySearch;
 
 import java.util.Arrays;
 
@@ -46,8 +46,8 @@ public final class CacheKey {
          Class otherClass = other.getClass();
          if (CacheKey.class == otherClass) {
             CacheKey key = (CacheKey)other;
-            // Object fields go through Equality.areEqual, so two null fields count as equal.
-            return this.time != key.time || this.countA != key.countA || this.timeB != key.timeB || this.countB != key.countB || this.sizeA != key.sizeA || this.sizeB != key.sizeB ? false : (!Equality.areEqual(this.keyA, key.keyA) ? false : (!Equality.areEqual(this.valueA, key.valueA) ? false : (!Equality.areEqual(this.keyB, key.keyB) ? false : (Equality.areEqual(this.valueB, key.valueB) ? result : false))));
+            // Object fields go through ArraySearch.areEqual, so two null fields count as equal.
+            return this.time != key.time || this.countA != key.countA || this.timeB != key.timeB || this.countB != key.countB || this.sizeA != key.sizeA || this.sizeB != key.sizeB ? false : (!ArraySearch.areEqual(this.keyA, key.keyA) ? false : (!ArraySearch.areEqual(this.valueA, key.valueA) ? false : (!ArraySearch.areEqual(this.keyB, key.keyB) ? false : (ArraySearch.areEqual(this.valueB, key.valueB) ? result : false))));
          }
       }
 

@@ -4,12 +4,12 @@ import ads.ImagePicker;
 import app.ads.dispatch.DispatchTask;
 import app.api2.ArenaScreen;
 import app.api2.RequestCallback;
-import app.core.SetBackedBase;
+import cache.SetBackedBase;
 import app.dispatch.ResultDispatcher;
 import app.dispatch.TextFormat;
 import app.game.AppHelper;
 import app.game.BundleRestorer;
-import app.game.NamedSetHolder;
+import app.game.GameApiConnection;
 import app.game.RewardHandler;
 import app.game2.AchievementGroup;
 import app.game2.Branch;
@@ -65,7 +65,7 @@ import game.statistic.Statistic;
  */
 public abstract class OnlineSessionClient extends GameController implements StringResultCallback {
 
-    public final NamedSetHolder connector = AppHelper.getApi();
+    public final GameApiConnection connector = AppHelper.getApi();
     /**
      * Holds PendingRequest entries and doubles as the lock for inFlight, retryTask and disposed.
      * Requests hit by a lost connection or an invalid session go back at its head.

@@ -1,0 +1,6 @@
+package ads.core;
+
+public enum ContextType {
+    HTML,
+    NATIVE
+}

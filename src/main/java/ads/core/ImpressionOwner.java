@@ -1,0 +1,7 @@
+package ads.core;
+
+public enum ImpressionOwner {
+    NATIVE,
+    JAVASCRIPT,
+    NONE
+}

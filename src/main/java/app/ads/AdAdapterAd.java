@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * A DRM session a session manager hands out.
+ */
+public interface AdAdapterAd {
+}

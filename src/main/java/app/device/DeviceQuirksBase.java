@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Marks a holder of device-specific workarounds.
+ */
+public interface DeviceQuirksBase {
+}

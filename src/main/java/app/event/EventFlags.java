@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * The set of event kinds that happened together.
+ */
+public class EventFlags {
+}

@@ -1,0 +1,21 @@
+package app.game3;
+
+import app.game2.UserAchievementData;
+
+/**
+ * The controller's claimed achievement milestones.
+ */
+public final class AchievementState extends UserAchievementData {
+    /**
+     * Hands this module to the controller's applyRewardEffect; the session must be a
+     * GameController or the cast throws.
+     */
+    @Override
+    public final void afterLoad() {
+        ((GameController) this.session).applyRewardEffect(this);
+    }
+
+    public AchievementState(GameController gameController) {
+        super(gameController);
+    }
+}

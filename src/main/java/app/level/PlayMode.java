@@ -1,0 +1,7 @@
+package app.level;
+
+/**
+ * A playback state of the player.
+ */
+public class PlayMode {
+}

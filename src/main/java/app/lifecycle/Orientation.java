@@ -1,0 +1,7 @@
+package app.lifecycle;
+
+/**
+ * Handler of activity lifecycle changes registered with the app host.
+ */
+public interface Orientation {
+}

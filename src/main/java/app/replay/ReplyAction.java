@@ -1,0 +1,72 @@
+package app.replay;
+
+import app.game.AppHelper;
+import app.game.GameApp;
+import app.game.NetworkDialog;
+import app.game.Toast;
+import app.game.UiFactory;
+
+/**
+ * Runs small app-wide steps on the main thread, chosen by kind:
+ * 0 reminds the local player that the shot must reach a cushion;
+ * 19 opens the data storage chooser (no storage could be loaded);
+ * 20 ends the queued action that is running and starts the next one;
+ * 21 starts the next queued action;
+ * 22 goes home: rebuilds the home screen (as StartupAction 22);
+ * 23 ends one busy period: the loading spinner goes once none is left;
+ * 24 shows the no-network dialog.
+ */
+public final class ReplyAction implements Runnable {
+    public final int kind;
+
+    public ReplyAction(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                Toast.showSimpleToast("", AppHelper.getText("CUSHION_CONTACT_REQUIRED"));
+                return;
+            case 19:
+                UiFactory.resetScreen();
+                return;
+            case 20:
+                synchronized (AppHelper.pendingQueue) {
+                    if (AppHelper.activeCount > 0) {
+                        AppHelper.activeCount--;
+                    }
+                }
+                AppHelper.processQueue();
+                return;
+            case 21:
+                AppHelper.processQueue();
+                return;
+            case 22: {
+                GameApp app = (GameApp) AppHelper.game;
+                app.startMatchTransition(null, null);
+                return;
+            }
+            case 23:
+                synchronized (AppHelper.class) {
+                    AppHelper.loadingCounter--;
+                    if (AppHelper.loadingCounter <= 0) {
+                        AppHelper.loadingCounter = 0;
+                        if (AppHelper.loadingTimerTask != null) {
+                            AppHelper.cancelTask(AppHelper.loadingTimerTask);
+                            AppHelper.loadingTimerTask = null;
+                        }
+                        if (AppHelper.loadingOverlay != null) {
+                            AppHelper.loadingOverlay.remove();
+                            AppHelper.loadingOverlay = null;
+                        }
+                    }
+                }
+                return;
+            default:
+                AppHelper.showDialog(new NetworkDialog(true, AppHelper.getText("ALERT"), false, true));
+                return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.services;
+
+/**
+ * One registration of a service builder.
+ */
+public interface ServiceRegistration {
+}

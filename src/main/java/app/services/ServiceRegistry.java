@@ -1,0 +1,7 @@
+package app.services;
+
+/**
+ * The services a registry builder produced.
+ */
+public interface ServiceRegistry {
+}

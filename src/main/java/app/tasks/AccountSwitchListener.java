@@ -1,0 +1,47 @@
+package app.tasks;
+
+import java.util.concurrent.Callable;
+
+import app.game.AppHelper;
+import app.game.GameApp;
+import app.progression.ThrowingConsumer;
+import app.signin.GoogleSignInLoader;
+
+/**
+ * One class for three jobs, picked by kind. Kind 0 switches to the user data storage whose key it
+ * is given (owner is the GameApp). Kind 5 is the background load of a GoogleSignInLoader (owner),
+ * run as a Callable. Kind 18 is the GameApplication's refresh task; only its owner is read.
+ */
+public final class AccountSwitchListener implements ThrowingConsumer, Callable {
+    public final Object owner;
+    public final int kind;
+
+    public AccountSwitchListener(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void accept(Object key) {
+        switch (kind) {
+            case 0:
+                AppHelper.closeAllPanels(null);
+                ((GameApp) owner).loadUserDataStorage((String) key, false, false, null, null);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public Object call() {
+        switch (kind) {
+            case 5:
+                // Waits for the sign-in clients; the loader delivers the (empty) result.
+                ((GoogleSignInLoader) owner).waitForClients();
+                return null;
+            default:
+                return null;
+        }
+    }
+}

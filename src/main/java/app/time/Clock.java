@@ -1,0 +1,8 @@
+package app.time;
+
+/**
+ * Gives the current time in ms.
+ */
+public interface Clock {
+    long getTime();
+}

@@ -1,0 +1,33 @@
+package com.applovin.impl;
+
+import app.game.BaseApp2;
+import app.game.SkeletonEntry;
+
+/**
+ * Drops a released skeleton from the game's cache: runs 10 s after the release and frees the atlas
+ * only when no user took the skeleton again and no later release followed (same version).
+ */
+public final class D_2 implements Runnable {
+    public final BaseApp2 game;
+    public final int version;
+    public final SkeletonEntry entry;
+    public final String key;
+
+    public D_2(BaseApp2 game, int version, SkeletonEntry entry, String key) {
+        this.game = game;
+        this.version = version;
+        this.entry = entry;
+        this.key = key;
+    }
+
+    @Override
+    public final void run() {
+        synchronized (game.skeletonCache) {
+            SkeletonEntry entry = this.entry;
+            if (entry.version == version && entry.refCount <= 0 && game.skeletonCache.get(key) == entry) {
+                game.skeletonCache.remove(key);
+                entry.atlas.dispose();
+            }
+        }
+    }
+}

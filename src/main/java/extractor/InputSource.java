@@ -1,0 +1,7 @@
+package extractor;
+
+/**
+ * The input a stream is read from.
+ */
+public interface InputSource {
+}

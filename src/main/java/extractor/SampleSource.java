@@ -1,0 +1,7 @@
+package extractor;
+
+/**
+ * Where the samples of a stream go.
+ */
+public interface SampleSource {
+}

@@ -1,0 +1,7 @@
+package installation.store;
+
+/**
+ * Where installation entries are kept.
+ */
+public class TokenStore {
+}

@@ -1,0 +1,7 @@
+package metadata;
+
+/**
+ * Collects media metadata (title, artist, ...) from metadata entries.
+ */
+public class MetadataBuilder {
+}

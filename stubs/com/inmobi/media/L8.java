@@ -1,0 +1,13 @@
+// Stand-in for the InMobi SDK's obfuscated internal com.inmobi.media.L8: only the members that the code calls.
+package com.inmobi.media;
+
+public class L8 {
+    public static void a(Object p0) {
+    }
+
+    public static void b(Object p0) {
+    }
+
+    public static void c(Object p0, Object p1, Object p2, Object p3) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the InMobi SDK's obfuscated internal com.inmobi.media.Q0_2: only the members that the code calls.
+package com.inmobi.media;
+
+public class Q0_2 {
+    public static void b(Object p0, Object p1) {
+    }
+
+    public static void c(Object p0, Object p1) {
+    }
+
+    public static void d(Object p0) {
+    }
+}

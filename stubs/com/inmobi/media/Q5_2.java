@@ -1,0 +1,16 @@
+// Stand-in for the InMobi SDK's obfuscated internal com.inmobi.media.Q5_2: only the members that the code calls.
+package com.inmobi.media;
+
+public class Q5_2 {
+    public static void b(Object p0) {
+    }
+
+    public static void c(Object p0) {
+    }
+
+    public static void d(Object p0) {
+    }
+
+    public static void e(Object p0) {
+    }
+}

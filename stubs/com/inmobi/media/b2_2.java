@@ -1,0 +1,5 @@
+// Stand-in for the InMobi SDK's obfuscated internal com.inmobi.media.b2_2: only the members that the code calls.
+package com.inmobi.media;
+
+public class b2_2 {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the InMobi SDK's obfuscated internal com.inmobi.media.c0_2: only the members that the code calls.
+package com.inmobi.media;
+
+public class c0_2 {
+    public static void a(Object p0) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the InMobi SDK's obfuscated internal com.inmobi.media.f5_2: only the members that the code calls.
+package com.inmobi.media;
+
+public class f5_2 {
+}

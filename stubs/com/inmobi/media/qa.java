@@ -1,0 +1,7 @@
+// Stand-in for the InMobi SDK's obfuscated internal com.inmobi.media.qa: only the members that the code calls.
+package com.inmobi.media;
+
+public class qa {
+    public static void a(Object p0, Object p1) {
+    }
+}

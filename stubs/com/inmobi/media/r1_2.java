@@ -1,0 +1,10 @@
+// Stand-in for the InMobi SDK's obfuscated internal com.inmobi.media.r1_2: only the members that the code calls.
+package com.inmobi.media;
+
+public class r1_2 {
+    public static void b(Object p0) {
+    }
+
+    public static void b(Object p0, Object p1) {
+    }
+}
