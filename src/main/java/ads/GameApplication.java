@@ -47,6 +47,7 @@ public final class GameApplication extends BaseApp {
         super.create();
         AndroidLauncher launcher = this.launcher;
         this.adManager = new AdSessionConfig(launcher);
+        this.analytics = FirebaseAnalytics.getInstance(launcher);
         // Stays -1 when the package lookup fails, so configKeyB becomes "-1".
         int versionCode = -1;
         try {

@@ -1,5 +1,8 @@
 package metadata;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import descriptor.Descriptor;
 
 import java.util.Arrays;
@@ -8,7 +11,7 @@ import java.util.List;
 /**
  * A list of metadata entries.
  */
-public final class VorbisCommentList {
+public final class VorbisCommentList implements Parcelable {
     public final Descriptor[] entries;
 
     public VorbisCommentList(Descriptor... entries) {
@@ -32,5 +35,18 @@ public final class VorbisCommentList {
     @Override
     public String toString() {
         return "entries=" + Arrays.toString(entries);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(entries.length);
+        for (Descriptor entry : entries) {
+            dest.writeParcelable(entry, 0);
+        }
     }
 }

@@ -328,8 +328,9 @@ public abstract class AdUtils {
         // A new job starts only when none is stored, so repeated calls do not stack jobs.
         if (ctx.job == null) {
 
-            ctx.job = U8.G_2.x(U8.G_2.b(ctx.context), null, 0,
-                    new ProgressUpdater(500L, ctx, null), 3);
+            ctx.job = kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(ctx.context),
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new ProgressUpdater(500L, ctx, null));
         }
 
     }

@@ -2,44 +2,43 @@ package app.anim;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.utils.SkeletonDrawable;
 
 /**
- * A skeleton animation used as a Drawable: each frame it advances its state and draws the
- * skeleton with its root at the drawn box's corner plus offsetX, offsetY. Its minimum size is the
- * skeleton's size.
+ * A Spine skeleton used as a Drawable: each frame it advances its animation state once and draws
+ * the skeleton with its root at the drawn box's corner plus offsetX, offsetY. Its minimum size is
+ * the skeleton's size.
  */
-public final class AnimatedDrawable extends BaseDrawable {
-	public final SkeletonRenderer renderer;
-	public final Skeleton skeleton;
-	public final AnimationState state;
+public final class AnimatedDrawable extends SkeletonDrawable {
 	public float offsetX;
 	public float offsetY;
 	private long lastFrame = -1;
 
 	public AnimatedDrawable(SkeletonRenderer renderer, Skeleton skeleton, AnimationState state) {
-		this.renderer = renderer;
-		this.skeleton = skeleton;
-		this.state = state;
-		setMinWidth(skeleton.data.width);
-		setMinHeight(skeleton.data.height);
+		super(renderer, skeleton, state);
+		setMinWidth(skeleton.getData().getWidth());
+		setMinHeight(skeleton.getData().getHeight());
 	}
 
 	/**
-	 * Plays the named animations once each, in order; onDone runs on the main loop after the last
-	 * one completes.
+	 * Plays the named animations once each, in order, on track 0; onDone runs on the main loop
+	 * after the last one completes.
 	 */
 	public void playSequence(String[] names, final Runnable onDone) {
-		TrackEntry last = null;
+		AnimationState state = getAnimationState();
+		AnimationState.TrackEntry last = null;
 		for (int i = 0; i < names.length; i++)
-			last = i == 0 ? state.setAnimation(names[i], false) : state.addAnimation(names[i], false);
+			last = i == 0 ? state.setAnimation(0, names[i], false) : state.addAnimation(0, names[i], false, 0);
 		if (last != null && onDone != null) {
-			last.listener = new AnimationListener() {
+			last.setListener(new AnimationState.AnimationStateAdapter() {
 				@Override
-				public void execute() {
+				public void complete(AnimationState.TrackEntry entry) {
 					Gdx.app.postRunnable(onDone);
 				}
-			};
+			});
 		}
 	}
 
@@ -49,16 +48,8 @@ public final class AnimatedDrawable extends BaseDrawable {
 		long frame = Gdx.graphics.getFrameId();
 		if (frame != lastFrame) {
 			lastFrame = frame;
-			state.update(Gdx.graphics.getDeltaTime());
+			update(Gdx.graphics.getDeltaTime());
 		}
-		state.apply(skeleton);
-		skeleton.x = x + offsetX;
-		skeleton.y = y + offsetY;
-		skeleton.updateWorldTransform();
-
-		int src = batch.getBlendSrcFunc(), dst = batch.getBlendDstFunc();
-		int srcAlpha = batch.getBlendSrcFuncAlpha(), dstAlpha = batch.getBlendDstFuncAlpha();
-		renderer.draw(batch, skeleton);
-		batch.setBlendFunctionSeparate(src, dst, srcAlpha, dstAlpha);
+		super.draw(batch, x + offsetX, y + offsetY, width, height);
 	}
 }

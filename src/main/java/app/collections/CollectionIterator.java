@@ -1,13 +1,13 @@
 package app.collections;
 
-import app.iterator.RemovableIterator;
+import kotlin.jvm.internal.markers.KMutableIterator;
 
 /**
  * Iterates the keys (kind 0) or values (kind 1) of a HashArrayMap, or the items of an ArrayBuffer
  * (any other kind).
  */
 public final class CollectionIterator
-    implements java.util.Iterator, RemovableIterator {
+    implements java.util.Iterator, KMutableIterator {
   public Object source;
   public int kind;
   public int size;

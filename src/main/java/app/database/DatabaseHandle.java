@@ -6,7 +6,7 @@ import java.io.Closeable;
  * Extends Closeable, so callers must close it when finished.
  */
 public interface DatabaseHandle extends Closeable {
-    x0.c_2 getWritableDatabase();
+    android.database.sqlite.SQLiteDatabase getWritableDatabase();
 
     void setWriteAheadLoggingEnabled(boolean enabled);
 }

@@ -439,21 +439,21 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
             // The profile is held in a local so the same instance gets the snapshot and is
             // re-registered with the profile listener below.
             app.game3.SnapshotResetter previousProfile = controller.profile;
-            app.game3.GameController.applySnapshot(previousProfile, json);
-            app.game3.GameController.applySnapshot(controller.stats, json);
-            for (app.game3.CampaignState state : (Collection<app.game3.CampaignState>) controller.campaigns.values()) {
-                app.game3.GameController.applySnapshot(state, json);
+            app.game3.GameController.loadModule(previousProfile, json);
+            app.game3.GameController.loadModule(controller.towerProgress, json);
+            for (app.game3.CampaignState state : (Collection<app.game3.CampaignState>) controller.starRewardStates.values()) {
+                app.game3.GameController.loadModule(state, json);
             }
-            app.game3.GameController.applySnapshot(controller.inventory, json);
-            app.game3.GameController.applySnapshot(controller.missions, json);
-            app.game3.GameController.applySnapshot(controller.achievements, json);
-            app.game3.GameController.applySnapshot(controller.attendance, json);
-            app.game3.GameController.applySnapshot(controller.shop, json);
-            app.game3.GameController.applySnapshot(controller.cueStore, json);
-            app.game3.GameController.applySnapshot(controller.arenaStore, json);
-            app.game3.GameController.applySnapshot(controller.settings, json);
-            app.game3.GameController.applySnapshot(controller.mailbox, json);
-            app.game3.GameController.applySnapshot(controller.events, json);
+            app.game3.GameController.loadModule(controller.itemStore, json);
+            app.game3.GameController.loadModule(controller.missionState, json);
+            app.game3.GameController.loadModule(controller.achievementState, json);
+            app.game3.GameController.loadModule(controller.dailyBonus, json);
+            app.game3.GameController.loadModule(controller.shop, json);
+            app.game3.GameController.loadModule(controller.cueStates, json);
+            app.game3.GameController.loadModule(controller.chipState, json);
+            app.game3.GameController.loadModule(controller.wallet, json);
+            app.game3.GameController.loadModule(controller.onlineBonus, json);
+            app.game3.GameController.loadModule(controller.buildQueue, json);
             // Every listener is dropped, and only the profile listener is added back.
             controller.unregisterAll();
             controller.addListener(previousProfile, controller.profileListener);

@@ -3,12 +3,14 @@ package app.dispatch2;
 import app.replay.BattleScreen;
 import app.replay.ChallengeShareDialog;
 import app.replay.FriendsCallback;
-import app.replay.Listener;
+import app.replay.DispatchTask2;
 import app.replay.ResultCallback;
 
 import app.dispatch.TaggedBoolean;
 
-import app.messaging.JsonReader2;
+import app.transport.TransportImpl;
+
+import app.events.Priority;
 
 import app.game.AppHelper;
 
@@ -18,13 +20,13 @@ import app.game2.Arena;
 import app.game2.Branch;
 import app.game2.CallbackAdapter;
 import app.game2.Cue;
+import app.game2.CueManager;
 import app.game2.GameSession;
 import app.game2.SaveableModule;
 import app.game2.Schedule;
 import app.game2.UserGameData;
+import app.game2.UserArenaData;
 
-import app.game3.ArenaProgress;
-import app.game3.CueProgress;
 import app.game3.GameController;
 import app.game3.TimedEventScheduler;
 import app.game3.TimedTaskScheduler;
@@ -37,27 +39,25 @@ import app.progression.ThrowingConsumer;
 
 import app.ui4.ChangePhotoDialog;
 import app.ui4.DailyChallengeDialog;
-import app.ui4.PhotoCallback;
 import app.ui4.RefineProfileDialog;
 import app.ui4.ResultHandler;
 
 import ads.GameApplication;
+import ads.FacebookSocialPlatform;
 import ads.ShareHandler;
-import ads.ShareResult;
 
 import app.analytics.AnalyticsCollector;
 import app.analytics.AnalyticsEvent;
 import app.audio.AudioSink;
 import app.decoder.DecoderStats;
-import app.delivery.DeliveryContext;
 import app.delivery.DeliveryRuntime;
 import app.review.ReviewConnector;
 import app.service.ServiceProvider;
 import app.source.MediaPeriodId;
-import app.sync.Conditions;
+import android.os.ConditionVariable;
 import app.telemetry.TelemetryReporter;
-import app.util.Logger;
-import app.util.Platform;
+import util.Logger;
+import app.util.DisplayUtils;
 import app.video.VideoEventRelay;
 
 import com.ftl.game.android.AndroidLauncher;
@@ -144,7 +144,7 @@ public final class MultiTask implements Runnable {
         synchronized (stats) {
         }
         PlayerWrapper player = relay.player;
-        int apiLevel = Platform.apiLevel;
+        int apiLevel = DisplayUtils.sdkVersion;
         AnalyticsCollector collector = player.impl.analyticsCollector;
         collector.sendEvent(collector.eventTimeFor((MediaPeriodId) collector.periodQueue.readingPeriod), 1013, new AnalyticsEvent(12));
     }
@@ -155,7 +155,7 @@ public final class MultiTask implements Runnable {
      */
     private void releaseAudio() {
         AudioTrack audioTrack = (AudioTrack) this.first;
-        Conditions conditions = (Conditions) this.second;
+        ConditionVariable conditions = (ConditionVariable) this.second;
         try {
             audioTrack.flush();
             audioTrack.release();
@@ -235,10 +235,10 @@ public final class MultiTask implements Runnable {
                     return;
                 }
             case 12:
-                AppHelper.invokeSafely((ResultCallback) this.first, (ShareHandler) this.second, true);
+                AppHelper.invokeSafely((ResultCallback) this.first, (FacebookSocialPlatform) this.second, true);
                 return;
             case 13:
-                AppHelper.invokeSafely((ResultCallback) this.first, (ShareResult) this.second, true);
+                AppHelper.invokeSafely((ResultCallback) this.first, (ShareHandler) this.second, true);
                 return;
             case 14:
                 String str = AndroidLauncher.sessionTag;
@@ -266,7 +266,7 @@ public final class MultiTask implements Runnable {
                             if (b == null) {
                                 return;
                             }
-                            AppHelper.createThumbnail(b, new PhotoCallback(refineProfileDialog, 7));
+                            AppHelper.createThumbnail(b, new app.ui4.CallbackAdapter(refineProfileDialog, 7));
                             return;
                     }
                 } else {
@@ -369,7 +369,7 @@ public final class MultiTask implements Runnable {
                     if (session == null || !controller.canShare()) {
                         stage.proceed(callback);
                     } else {
-                        Listener listener = new Listener(17, stage, callback);
+                        DispatchTask2 listener = new DispatchTask2(17, stage, callback);
                         ActionScript action = (ActionScript) this.second;
                         AppHelper.showDialog(new ChallengeShareDialog(action, stage.shareContext, listener));
                     }
@@ -475,9 +475,9 @@ public final class MultiTask implements Runnable {
                 TelemetryReporter reporter = (TelemetryReporter) this.first;
                 reporter.getClass();
                 try {
-                    JsonReader2 jsonReader2 = reporter.channel;
-                    TransportContext priority = TransportContext.HIGHEST;
-                    DeliveryContext deliveryContext = ((DeliveryContext) jsonReader2.context).withPriority(priority);
+                    TransportImpl jsonReader2 = reporter.channel;
+                    Priority priority = Priority.HIGHEST;
+                    TransportContext deliveryContext = ((TransportContext) jsonReader2.context).withPriority(priority);
                     DeliveryRuntime.getInstance().uploader.upload(deliveryContext, 1);
                 } catch (Exception e5) {
                     // Failures are ignored so the latch below is always released.
@@ -492,18 +492,22 @@ public final class MultiTask implements Runnable {
             case 26:
                 // The session must be a GameController. Listeners get the arena itself under
                 // arenaUnlocked.
-                SaveableModule module = (ArenaProgress) this.first;
+                SaveableModule module = (UserArenaData) this.first;
                 ((GameController) module.session).notifyListeners(module, "arenaUnlocked", (Arena) this.second, null);
                 return;
             case 27:
-                CueProgress cueProgress = (CueProgress) this.first;
-                ((GameController) cueProgress.session).notifyListeners(cueProgress, "cueUnlocked", cueProgress.toPayload((Cue) this.second), null);
+                CueManager cueProgress = (CueManager) this.first;
+                ((GameController) cueProgress.session).notifyListeners(cueProgress, "cueUnlocked", cueProgress.getCueData((Cue) this.second), null);
                 return;
             case 28:
-                ((TimedEventScheduler) this.first).update((Schedule) this.second);
+                // The schedule's period ended: its missions are loaded again and the timer re-armed.
+                TimedEventScheduler eventScheduler = (TimedEventScheduler) this.first;
+                eventScheduler.loadInventory((Schedule) this.second, null);
+                eventScheduler.scheduleTimer((Schedule) this.second);
                 return;
             default:
-                ((TimedTaskScheduler) this.first).handle((Branch) this.second);
+                // Fetches the branch's stock again and re-arms its timer.
+                ((TimedTaskScheduler) this.first).scheduleTimer((Branch) this.second);
                 return;
         }
     }

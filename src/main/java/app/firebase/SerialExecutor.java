@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import app.scheduling.CallbackDispatcher;
 
-import app.tasks.QueuedCall;
+import app.reports.ReportCallable;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -39,7 +39,7 @@ public final class SerialExecutor implements Executor {
         }
     }
 
-    public final Task enqueueTask(QueuedCall call) {
+    public final Task enqueueTask(ReportCallable call) {
         synchronized (lock) {
             Task task = tail.continueWithTask(executor, new CallbackDispatcher(call, 5));
             tail = task;

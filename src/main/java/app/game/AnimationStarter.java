@@ -1,8 +1,8 @@
 package app.game;
 
 import app.anim.AnimatedDrawable;
-import app.skeleton.AnimationPlayer;
-import app.skeleton.SkeletonAnimation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Animation;
 import app.ui.CleanupTask;
 
 /**
@@ -21,27 +21,27 @@ public final class AnimationStarter implements Runnable {
 
     @Override
     public final void run() {
-        SkeletonAnimation anim;
-        AnimationPlayer currentState;
+        Animation anim;
+        AnimationState currentState;
         switch (mode) {
             case 0:
-                anim = target.skeleton.data.findAnimation("att");
+                anim = target.getSkeleton().getData().findAnimation("att");
                 if (anim == null) {
                     // A missing att animation throws instead of leaving the drawable idle.
                     throw new IllegalArgumentException("Animation not found: " + "att");
                 }
-                currentState = target.player;
+                currentState = target.getAnimationState();
 
                 // Reset the time scale so an earlier speed change does not carry into this play.
-                currentState.timeScale = 1.0F;
+                currentState.setTimeScale(1.0F);
                 // false means the animation plays once without looping.
-                currentState.play(anim, false);
+                currentState.setAnimation(0, anim, false);
                 CleanupTask cleanup = new CleanupTask(target, 2);
                 // The cleanup listener is added after play, on the same player.
-                currentState.listeners.add(cleanup);
+                currentState.addListener(cleanup);
                 return;
             default:
-                this.target.player.playByName("active", true);
+                this.target.getAnimationState().setAnimation(0, "active", true);
                 return;
         }
     }

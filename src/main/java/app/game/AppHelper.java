@@ -11,7 +11,8 @@ import app.ui.CachedRegion;
 import app.ui.EntityRegistry;
 import app.ui.HorizontalRow;
 import app.ui.ModalBackdrop;
-import app.ui.PendingLoad;
+import app.ui.PopupHandle;
+import app.ui.TextureCache;
 import app.ui.PopupScreen;
 import app.ui.ScreenAction;
 import app.ui.UrlLoadTask;
@@ -30,11 +31,12 @@ import app.message2.ContentCallback;
 import app.config.ConfigNode;
 import app.config.ConfigParser;
 
-import B1.O_2;
-import B1.P_2;
-import B1.S_2;
-import B1.v_2;
-import B1.x_2;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 import app.common.CommonHelpers;
 
@@ -69,8 +71,12 @@ import app.text.StringFormat;
 import packet.PacketReader;
 import app.codec.ByteTransform;
 import app.sort.IndexedComparator;
+import app.locale.DurationUnit;
+import app.locale.LocaleInfo;
+import app.locale.SplitDuration;
+import app.locale.UnitFormat;
 import app.platform.UiRunnable;
-import app.audio.AudioManagerPlaceholder;
+import app.messaging.MessagingSessionHelper;
 
 import ads.GameApplication;
 import ads.ImagePicker;
@@ -140,7 +146,7 @@ public abstract class AppHelper {
     public static final JsonValue.PrettyPrintSettings prettyPrintSettings;
     public static final Texture.TextureFilter DEFAULT_MIN_FILTER;
     public static final Texture.TextureFilter DEFAULT_MAG_FILTER;
-    public static final S_2 assetLoader;
+    public static final SkeletonRenderer assetLoader;
     public static final HashMap countryNames;
     public static final HashMap localeNames;
     public static int loadingCounter;
@@ -167,7 +173,7 @@ public abstract class AppHelper {
 
         DEFAULT_MIN_FILTER = Texture.TextureFilter.Linear;
         DEFAULT_MAG_FILTER = DEFAULT_MIN_FILTER;
-        assetLoader = new S_2();
+        assetLoader = new SkeletonRenderer();
         countryNames = new HashMap();
         localeNames = new HashMap();
         loadingCounter = 0;
@@ -753,7 +759,7 @@ public abstract class AppHelper {
         return currentGame == null ? null : ((GameApplication) currentGame).imagePicker;
     }
 
-    public static AudioManagerPlaceholder getAudioManager() {
+    public static MessagingSessionHelper getAudioManager() {
         BaseApp2 currentGame = game;
         return currentGame == null ? null : ((BaseApp) currentGame).executor;
     }
@@ -877,7 +883,7 @@ public abstract class AppHelper {
         String key = "E" + qualityPrefix + priority + assetPath;
         boolean firstRequest;
         synchronized (textureCache) {
-            if (textureCache.failedKeys.contains(key)) {
+            if (textureCache.failedPaths.contains(key)) {
                 invokeSafely(forwarder, getRegion("error"), true);
                 return;
             }
@@ -891,7 +897,7 @@ public abstract class AppHelper {
                 invokeSafely(forwarder, region, true);
                 return;
             }
-            CachedRegion cached = textureCache.getCachedRegion(key);
+            CachedRegion cached = textureCache.regions.get(key);
             if (cached != null) {
                 cached.retain();
                 if (cache != null) {
@@ -906,7 +912,7 @@ public abstract class AppHelper {
                 textureCache.pendingLoads.put(key, pending);
             }
             firstRequest = pending.isEmpty();
-            pending.add(new PendingLoad(forwarder, cache));
+            pending.add(new PopupHandle(forwarder, cache));
         }
         if (firstRequest) {
             runInBackground(new UrlLoadTask(textureCache, assetPath, key, priority, maxSize, highQuality));
@@ -1005,7 +1011,7 @@ public abstract class AppHelper {
         if (oldScreen != null) {
             resetIdleTimer();
         }
-        ScreenTransitionTask showCallback = new ScreenTransitionTask(newScreen, oldScreen, style, onComplete, 4);
+        DialogAction showCallback = new DialogAction(newScreen, oldScreen, style, onComplete, 4);
         if (!isFade || oldScreen == null) {
             callSafely(showCallback, true);
         }
@@ -1162,7 +1168,7 @@ public abstract class AppHelper {
     }
 
     public static String formatCurrency(long value) {
-        i9.b_2 localeInfo = game.localeInfo;
+        LocaleInfo localeInfo = game.localeInfo;
         if (localeInfo != null) {
             long value2 = Math.abs(value);
             if (localeInfo.c == null) {
@@ -1171,14 +1177,14 @@ public abstract class AppHelper {
                 localeInfo.c = Collections.unmodifiableList(list);
             }
             List sortedUnits = localeInfo.c;
-            l9.a_2 split = new l9.a_2();
+            SplitDuration split = new SplitDuration();
             for (int i = 0; i < sortedUnits.size(); i++) {
-                l9.c_2 unit = (l9.c_2) sortedUnits.get(i);
+                DurationUnit unit = (DurationUnit) sortedUnits.get(i);
                 long unitFactor = Math.abs(unit.c);
                 long unitValue = Math.abs(unit.b);
                 boolean isLastUnit = i == sortedUnits.size() - 1;
                 if (0L == unitValue && !isLastUnit) {
-                    l9.c_2 nextUnit = (l9.c_2) sortedUnits.get(i + 1);
+                    DurationUnit nextUnit = (DurationUnit) sortedUnits.get(i + 1);
                     unitValue = nextUnit.c / unit.c;
                 }
                 if (unitValue * unitFactor <= value2 && !isLastUnit) {
@@ -1195,21 +1201,21 @@ public abstract class AppHelper {
                 }
                 break;
             }
-            i9.c_2 formatRule;
+            UnitFormat formatRule;
             if (split.c == null) {
                 formatRule = null;
             } else {
                 ConcurrentHashMap units = localeInfo.b;
                 if (units.get(split.c) != null) {
-                    formatRule = (i9.c_2) units.get(split.c);
+                    formatRule = (UnitFormat) units.get(split.c);
                 } else {
                     ConcurrentHashMap formatMap = new ConcurrentHashMap();
                     Iterator keyIterator = ((AbstractMap) units).keySet().iterator();
                     while (keyIterator.hasNext()) {
-                        l9.c_2 unit = (l9.c_2) keyIterator.next();
-                        formatMap.put(unit.a(), (i9.c_2) units.get(unit));
+                        DurationUnit unit = (DurationUnit) keyIterator.next();
+                        formatMap.put(unit.a(), (UnitFormat) units.get(unit));
                     }
-                    formatRule = (i9.c_2) formatMap.get(split.c.a());
+                    formatRule = (UnitFormat) formatMap.get(split.c.a());
                 }
             }
             return formatRule.a(split, formatRule.c(split));
@@ -1284,13 +1290,13 @@ public abstract class AppHelper {
 
 
     public static AnimatedDrawable loadBitmapFont(TextureAtlas atlasParam, String path) {
-        return createLoader(new S_2(atlasParam).f(Gdx.files.internal(path)));
+        return createLoader(new SkeletonJson(atlasParam).readSkeletonData(Gdx.files.internal(path)));
     }
 
-    public static AnimatedDrawable createLoader(P_2 callback) {
-        O_2 observer = new O_2(callback);
-        v_2 delegate = new v_2(new x_2(callback));
-        S_2 loader = assetLoader;
+    public static AnimatedDrawable createLoader(SkeletonData callback) {
+        Skeleton observer = new Skeleton(callback);
+        AnimationState delegate = new AnimationState(new AnimationStateData(callback));
+        SkeletonRenderer loader = assetLoader;
         return new AnimatedDrawable(loader, observer, delegate);
     }
 
@@ -1397,7 +1403,7 @@ public abstract class AppHelper {
         target.addAction(action);
     }
 
-    public static void applyViewport(FrameBuffer2 buffer) {
+    public static void applyViewport(com.badlogic.gdx.graphics.glutils.FrameBuffer buffer) {
         float scaleY = (game == null ? 1.0F : game.scale) * Gdx.graphics.getBackBufferHeight() / Gdx.graphics.getHeight();
         int offsetX = Math.round((game == null ? 0.0F : game.offsetX) * scaleY);
         int offsetY = Math.round((game != null ? game.offsetY : 0.0F) * scaleY);

@@ -18,7 +18,7 @@ public abstract class BaseApp extends GameApp {
 	public final MessagingSessionHelper executor;
 
 	public BaseApp() {
-		startupFlag = false;
+		assetsLoaded = false;
 		this.environments = new LinkedHashMap<>();
 		this.executor = new MessagingSessionHelper(1);
 	}
@@ -32,7 +32,7 @@ public abstract class BaseApp extends GameApp {
 		TextFormat.eventLogger = new com.facebook.internal.G_2(0);
 		TextFormat.secondaryCallback = new com.facebook.r_2(29);
 		PlatformHooks.handler = new PlatformHandler(0);
-		dataLoader = new ExternalDataLoader();
+		overlay = new ExternalDataLoader();
 
 		// A missing or unreadable version.properties is only reported through handleError, leaving
 		// buildNumber unchanged, and start-up continues.

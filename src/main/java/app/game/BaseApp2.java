@@ -27,14 +27,14 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Map;
 
-import app.anim.AnimationData;
-import app.anim.AnimationLoader;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 import app.config.ConfigNode;
 import app.config.ConfigParser;
 import app.dispatch.ResultDispatcher;
 import app.dispatch.TextFormat;
 import app.error.StringUtil;
-import i9.b_2;
+import app.locale.LocaleInfo;
 import app.tasks.AccountSwitchListener;
 import app.progression.ThrowingConsumer;
 import app.ui.ActorRegistry;
@@ -56,7 +56,7 @@ public abstract class BaseApp2 implements ApplicationListener {
     public String locale;
     public String loadedLocale;
     public ConfigParser localeBundle;
-    public b_2 localeInfo;
+    public LocaleInfo localeInfo;
     public String ruleName;
     public String host;
     public AssetManager assets;
@@ -181,7 +181,7 @@ public abstract class BaseApp2 implements ApplicationListener {
                     localeBundle = new ConfigParser(fh);
 
                     loadedLocale = availableLocale;
-                    localeInfo = new b_2(new Locale(loadedLocale));
+                    localeInfo = new LocaleInfo(new Locale(loadedLocale));
                     parser = localeBundle;
                     String dayFormat;
                     if (parser == null) {
@@ -637,24 +637,24 @@ public abstract class BaseApp2 implements ApplicationListener {
 
     /**
      * Loads atlas and JSON on first use and adds one user per call. Each call should be matched by
-     * releaseSkeleton with the same name.
+     * releaseSkeletonData with the same name.
      */
-    public final AnimationData loadSkeleton(String name) {
+    public final SkeletonData getSkeletonData(String name) {
         String key = StringUtil.normalizeName(name, "");
-        AnimationData data;
+        SkeletonData data;
         synchronized (skeletonCache) {
-            SkeletonEntry entry = (SkeletonEntry) skeletonCache.get(key);
+            AtlasAnimState entry = (AtlasAnimState) skeletonCache.get(key);
             if (entry == null) {
-                SkeletonAtlas atlas = new SkeletonAtlas(Gdx.files.internal("anim/" + key + ".atlas"), key);
+                NamedAtlas atlas = new NamedAtlas(Gdx.files.internal("anim/" + key + ".atlas"), key);
                 PrintStream out = System.out;
                 out.println("Loading skeleton data " + key + ", count=" + skeletonCache.size());
-                AnimationData loaded = new AnimationLoader(atlas).load(Gdx.files.internal("anim/" + name + ".json"));
-                entry = new SkeletonEntry(atlas, loaded);
+                SkeletonData loaded = new SkeletonJson(atlas).readSkeletonData(Gdx.files.internal("anim/" + name + ".json"));
+                entry = new AtlasAnimState(atlas, loaded);
                 skeletonCache.put(key, entry);
                 out.println("Loaded skeleton data " + key + ", count=" + skeletonCache.size());
             }
             entry.refCount++;
-            data = entry.data;
+            data = entry.animation;
         }
         return data;
     }
@@ -663,15 +663,15 @@ public abstract class BaseApp2 implements ApplicationListener {
      * Unknown names are ignored. Each release takes a new version number, so later releases never
      * reuse an earlier one.
      */
-    public final void releaseSkeleton(String name) {
+    public final void releaseSkeletonData(String name) {
         String key = StringUtil.normalizeName(name, "");
         synchronized (skeletonCache) {
-            SkeletonEntry entry = (SkeletonEntry) skeletonCache.get(key);
+            AtlasAnimState entry = (AtlasAnimState) skeletonCache.get(key);
             if (entry != null) {
                 entry.refCount--;
                 int version = ++entry.version;
                 // Checked again after 10 seconds with the version taken here.
-                AppHelper.runDelayed(new com.applovin.impl.D_2(this, version, entry, key), 10.0F);
+                AppHelper.scheduleDelayed(new com.applovin.impl.D_2(this, version, entry, key), 10.0F);
             }
         }
     }

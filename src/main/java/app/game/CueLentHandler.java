@@ -4,7 +4,6 @@ import app.game2.Cue;
 import app.game3.DepotData;
 import app.game3.GameController;
 import app.progression.ThrowingConsumer;
-import app.replay.ClaimListener;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -16,9 +15,9 @@ public final class CueLentHandler implements ThrowingConsumer {
     public final Cue cue;
     public final byte level;
     public final long durationMs;
-    public final ClaimListener claimListener;
+    public final Runnable claimListener;
 
-    public CueLentHandler(Cue cue, byte level, long durationMs, ClaimListener claimListener) {
+    public CueLentHandler(Cue cue, byte level, long durationMs, Runnable claimListener) {
         this.cue = cue;
         this.level = level;
         this.durationMs = durationMs;

@@ -1,7 +1,6 @@
 package app.game;
 
 import app.game2.Cue;
-import app.game3.LevelUpListener;
 import app.progression.ThrowingConsumer;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -14,9 +13,9 @@ public final class CueLevelUpHandler implements ThrowingConsumer {
     public final Cue cue;
     public final byte oldLevel;
     public final byte newLevel;
-    public final LevelUpListener levelUpListener;
+    public final Runnable levelUpListener;
 
-    public CueLevelUpHandler(Cue cue, byte oldLevel, byte newLevel, LevelUpListener levelUpListener) {
+    public CueLevelUpHandler(Cue cue, byte oldLevel, byte newLevel, Runnable levelUpListener) {
         this.cue = cue;
         this.oldLevel = oldLevel;
         this.newLevel = newLevel;

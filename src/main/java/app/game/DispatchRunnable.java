@@ -91,7 +91,7 @@ public final class DispatchRunnable implements Runnable {
             break;
         }
         case 6:  P4_2.a((Q3_2) payload); break;
-        case 16: com.inmobi.media.e0_2.a((J8.a_2) (com.inmobi.media.c_2) payload); break;
+        case 16: com.inmobi.media.e0_2.a((kotlin.jvm.functions.Function0) (com.inmobi.media.c_2) payload); break;
         case 17: com.inmobi.media.e0_2.b((com.inmobi.media.d_2) payload); break;
         case 11: aa.b((JSONObject) payload); break;
         case 25: {

@@ -223,7 +223,7 @@ public abstract class GameApp extends BaseApp2 {
 
 		AppHelper.resetIdleTimer();
 
-		storage.onAchievement(new StorageLoadCallback(this, homeCallback, saveSettings, local, environment, callback));
+		storage.onAchievement(new ResultCallback(this, homeCallback, saveSettings, local, environment, callback));
 	}
 	
 	public final void initSkin () {
@@ -831,7 +831,7 @@ public abstract class GameApp extends BaseApp2 {
 	 * request.
 	 */
 	public final void fetchPlayListProducts (ConnectTask task) {
-		PurchaseStore storeManager = ((GameApplication)this).storeManager;
+		PurchaseStore storeManager = ((GameApplication)this).purchaseStore;
 		if (storeManager != null) {
 			ActionCallback installAction = new ActionCallback(this, storeManager, task, 4);
 			ResponseCallback responseAction = new ResponseCallback(task, 13);

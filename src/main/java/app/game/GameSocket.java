@@ -111,11 +111,10 @@ public final class GameSocket extends ArenaScreen {
 		WebSocket socket = this.socket;
 		if (socket != null) {
 			int length = bytes.length;
-			f9.l_2 empty = f9.l_2.d;
+			okio.ByteString empty = okio.ByteString.EMPTY;
 			if (length == -1234567890)
 				length = bytes.length;
-			f9.b_2.e(bytes.length, 0, length);
-			socket.a(new f9.l_2(w8.i_2.x(0, length, bytes)));
+			socket.send(okio.ByteString.of(bytes, 0, length));
 		}
 	}
 

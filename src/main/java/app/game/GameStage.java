@@ -12,13 +12,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.kotcrab.vis.ui.VisUI;
 
-import app.network.SkeletonData;
-import app.network.SkeletonReader;
-import app.network.SkeletonInstance;
-import app.network.AnimationPlayer;
-import app.network.TrackEntry;
-import app.network.AnimationClip;
-import app.network.PermissionRequest;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
+import com.esotericsoftware.spine.AnimationStateData;
 import app.ui.EntityRegistry;
 import app.ui.HorizontalRow;
 import app.ui.SkeletonActor;
@@ -199,7 +198,7 @@ public final class GameStage extends Stage {
 			return false;
 		}
 		final Vector2 coords = screenToStageCoordinates(new Vector2(screenX, screenY));
-		final TextureAtlas atlas = AppHelper.getEffectAtlas();
+		final TextureAtlas atlas = AppHelper.getAtlas2();
 		((GameApp) AppHelper.game).getClass();
 		Actor actor = null;
 		{
@@ -209,27 +208,27 @@ public final class GameStage extends Stage {
 				actor = null;
 			} else {
 				SkeletonActor sa = new SkeletonActor();
-				sa.renderer = AppHelper.imageLoader;
-				SkeletonReader json = new SkeletonReader(atlas);
-				SkeletonData data = json.read(Gdx.files.internal("anim/eff_click.json"));
-				sa.skeleton = new SkeletonInstance(data);
-				sa.animation = new AnimationPlayer(new PermissionRequest(data));
-				sa.setWidth(data.width);
-				sa.setHeight(data.height);
-				final SkeletonData skeletonData = sa.skeleton.data;
+				sa.renderer = AppHelper.assetLoader;
+				SkeletonJson json = new SkeletonJson(atlas);
+				SkeletonData data = json.readSkeletonData(Gdx.files.internal("anim/eff_click.json"));
+				sa.skeleton = new Skeleton(data);
+				sa.animation = new AnimationState(new AnimationStateData(data));
+				sa.setWidth(data.getWidth());
+				sa.setHeight(data.getHeight());
+				final SkeletonData skeletonData = sa.skeleton.getData();
 				// Offsets are half the skeleton size: 200 by 100 gives 100 and 50.
-				final float x = skeletonData.width / 2.0f, y = skeletonData.height / 2.0f;
+				final float x = skeletonData.getWidth() / 2.0f, y = skeletonData.getHeight() / 2.0f;
 				sa.offsetX = x;
 				sa.offsetY = y;
 				// Disabled so the effect never captures later touches.
 				sa.setTouchable(Touchable.disabled);
 				// Plays the first animation once. With the scale below, a 1.2 s clip gets
 				// timeScale 3.
-				final TrackEntry track = sa.animation.setAnimation((AnimationClip) sa.skeleton.data.animations.get(0), false);
+				final TrackEntry track = sa.animation.setAnimation(0, sa.skeleton.getData().getAnimations().get(0), false);
 				// Play the click effect within 0.4 seconds
-				track.timeScale = track.animation.duration / 0.4f;
+				track.setTimeScale(track.getAnimation().getDuration() / 0.4f);
 				sa.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall(), 1);
-				track.listener = new CleanupTask(sa, 1);
+				track.setListener(new CleanupTask(sa, 1));
 				actor = sa;
 			}
 		}

@@ -23,7 +23,7 @@ import app.dispatch.TextFormat;
 import app.replay.ResultCallback;
 import app.progression.ThrowingConsumer;
 import app.ui4.ResultHandler;
-import app.util.ValueComparator;
+import app.sort.IndexedComparator;
 import game.statistic.Statistic;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -100,7 +100,7 @@ public final class PlayerProfile extends GameController {
                 if (itemReward == null) {
                     break;
                 }
-                sum -= (itemReward.kind.cooldown * itemReward.count);
+                sum -= (itemReward.kind.cooldown * itemReward.amount);
                 rewardList.add(itemReward);
             }
         } while (rewardList.size() < 2);
@@ -467,7 +467,7 @@ public final class PlayerProfile extends GameController {
 
             ArrayList exchangeResources = new ArrayList(Resource.spawnable);
             // Resource.spawnable must hold at least two entries, or get(1) throws.
-            Collections.sort(exchangeResources, new ValueComparator(22));
+            Collections.sort(exchangeResources, new IndexedComparator(22));
             long smallestTotal = 0;
             for (int i = 0; i < 2; i++) {
                 smallestTotal += ((Resource) exchangeResources.get(i)).cooldown;

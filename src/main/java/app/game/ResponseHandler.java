@@ -38,7 +38,7 @@ import app.ui.ResultHandler;
 import app.ui.TransitionAction;
 import app.ui4.ActionCallback;
 import app.ui4.ArenaMatchView;
-import app.ui4.ArenaRankPanel;
+import app.ui4.ArenaController;
 import app.ui4.CallbackAdapter;
 import app.ui4.GameScreen;
 import app.ui4.LoadingScreen;
@@ -91,7 +91,7 @@ public final class ResponseHandler extends ApiResponseHandler {
          OnlineSessionClient session = (OnlineSessionClient)this.arg;
          ArenaScreen arenaScreen = (ArenaScreen)this.extra;
          GameScreen screen = (GameScreen)action.value;
-         AppHelper.showPanel(new ArenaRankPanel(session, arenaScreen, arena, screen, score, rank));
+         AppHelper.showPanel(new ArenaController(session, arenaScreen, arena, screen, score, rank));
          PendingTask onDone = (PendingTask)action.params;
          if (onDone != null) {
             onDone.run();

@@ -21,13 +21,14 @@ import app.locale.Localizer;
 import app.dispatch.ResultDispatcher;
 import app.dispatch.TextFormat;
 import app.game2.Branch;
+import app.game2.ChestReward;
 import app.game2.Cue;
 import app.game2.Feature;
 import app.game2.GameData;
 import app.game2.GameSession;
 import app.game2.Rarity;
 import app.game2.Reward;
-import app.game2.RewardItem;
+import app.game2.CueHolder;
 import app.game2.Shop;
 import app.game2.ShopItem;
 import app.game2.TimedStock;
@@ -44,7 +45,7 @@ import app.replay.ActionCallback;
 import app.replay.ShopListener;
 import app.replay.TokenAwareCallback;
 import app.scheduling.CallbackDispatcher;
-import app.task.ActionSimulation;
+import app.task.ChallengeRules;
 import app.ui.BaseDialog;
 import app.ui.MaskedImage;
 import app.ui4.ChangePasswordDialog2;
@@ -52,8 +53,8 @@ import app.ui4.ChangePhotoDialog;
 import app.ui4.RefineProfileDialog;
 import app.ui4.SelectableFrameDrawable;
 import app.ui4.ShopItemPanel;
-import app.ui4.ShopSection;
-import app.ui4.UiCallback;
+import app.ui4.CallbackAdapter;
+import app.ui4.ShopPanel;
 import billiards.game.Aim;
 import geom.Position;
 import geom.Vector32;
@@ -99,7 +100,7 @@ public final class ResultHandler implements ThrowingConsumer {
 	 * Always kind 6: controller is stored in extra, branch in target, cost in source.
 	 */
 	public ResultHandler(GameController controller, Branch branch, LinkedHashMap cost,
-			UiCallback onComplete) {
+			ThrowingConsumer onComplete) {
 		kind = 6;
 		extra = controller;
 		target = branch;
@@ -137,12 +138,12 @@ public final class ResultHandler implements ThrowingConsumer {
 					ShopItem item1 = (ShopItem) iterator1.next();
 					Reward from = item1.reward;
 					Rarity rarity = (Rarity) source;
-					RewardItem by = (RewardItem) Localizer
+					CueHolder by = (CueHolder) Localizer
 							.firstMatch(from, new CallbackDispatcher(rarity, 19));
 					if (by == null)
-						by = (RewardItem) Localizer.firstMatch(item1.bonusReward, new CallbackDispatcher(rarity, 19));
+						by = (CueHolder) Localizer.firstMatch(item1.bonusReward, new CallbackDispatcher(rarity, 19));
 					if (by == null && ((GameController) ((GameSession) target)).shop.countOf(item1) == 0)
-						by = (RewardItem) Localizer.firstMatch(item1.extraReward, new CallbackDispatcher(rarity, 19));
+						by = (CueHolder) Localizer.firstMatch(item1.extraReward, new CallbackDispatcher(rarity, 19));
 					if (by != null) {
 						((ShopListener) extra).onShopFound((Shop) extra2);
 						break;
@@ -177,33 +178,33 @@ public final class ResultHandler implements ThrowingConsumer {
 			default: {
                 Integer quantityInput = (Integer) result;
 				ShopItemPanel panel = (ShopItemPanel) target;
-				Reward reward = (Reward) source;
+				ChestReward reward = (ChestReward) source;
 				// An empty reward skips the purchase and the popup entirely.
 				if (!reward.isEmpty()) {
 					LinkedList names = new LinkedList();
 					LinkedList entries = new LinkedList();
-					Reward bundle = new Reward(Rarity.common, entries);
+					Reward bundle = new ChestReward(Rarity.common, entries);
 					Iterator itemIterator = ((ArrayList) extra).iterator();
-					ShopSection section;
+					ShopPanel section;
 					while (true) {
 						boolean hasNext = itemIterator.hasNext();
 						// Section is read before the exit test, so it is set even when the item
 						// list is empty.
-						section = panel.section;
+						section = panel.owner;
 						if (!hasNext)
 							break;
 						ShopItem bought = (ShopItem) itemIterator.next();
-						section.store.buy(bought, quantityInput, new UiCallback(bundle, 10));
-						names.add(bought.getName());
+						section.session.claimReward(bought, quantityInput, null, new CallbackAdapter(bundle, 10));
+						names.add(bought.getDisplayName());
 					}
 					HashMap args = new HashMap();
 					args.put("item", TextFormat.join(", ", names));
 					args.put("quantity", String.valueOf(quantityInput));
 					args.put("itemCode", "multiple");
 					args.put("itemIcon", "multiple");
-					args.put("shop", ((Shop) extra2).getName());
+					args.put("shop", ((Shop) extra2).getDisplayName());
 					// A quantity above 1 selects MULTIPLE_ITEM_BOUGHT, otherwise ITEM_BOUGHT.
-					RewardPopup.show(section.controller, reward,
+					UiFactory.showRewardClaim(section.session, reward,
 							(quantityInput.intValue() > 1 ? "MULTIPLE_" : "").concat("ITEM_BOUGHT"), args, null);
 				}
 			}
@@ -274,9 +275,9 @@ public final class ResultHandler implements ThrowingConsumer {
 
 	private void handleScript(ActionScript script) {
         CampaignSave campaignSave = (CampaignSave) target;
-        ActionSimulation actionSimulation = new ActionSimulation(null, script);
-		actionSimulation.setAim((Aim) source);
-        Vector32 point = actionSimulation.chain.stateOf(actionSimulation.script.target.ball).position;
+        ChallengeRules actionSimulation = new ChallengeRules(null, script);
+		actionSimulation.simulateShot((Aim) source);
+        Vector32 point = actionSimulation.table.findParticleById(actionSimulation.script.secondBall.number).position;
         Position position = actionSimulation.script.targetPosition;
         // Distance between the ball's simulated position and the target position.
         double dx = point.x - position.x;

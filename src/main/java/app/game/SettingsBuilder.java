@@ -8,7 +8,7 @@ import app.progression.ThrowingConsumer;
 import app.replay.ActionCallback2;
 import app.replay.BattleScreen;
 import app.replay.ResultCallback;
-import app.sorting.SortComparator;
+import app.ui4.SortComparator;
 import app.text.StringFormat;
 import app.ui.ButtonGridTable;
 import app.ui.IconLabel;

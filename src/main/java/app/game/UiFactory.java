@@ -1,6 +1,6 @@
 package app.game;
 
-import app.ui.CueEntry;
+import app.ui.ButtonGridTable;
 import app.ui.RewardCard;
 import app.ui.AttributeTable;
 import app.ui.IconLabel;
@@ -39,7 +39,7 @@ import ads.PurchaseStore;
 import app.store.ItemEntry;
 import app.anim.AnimatedDrawable;
 import app.reward.RewardRowConfig;
-import app.callout.CallOutDrawable;
+import app.graphics.CallOutDrawable;
 import enums.ArrayFactory;
 import app.locale.Localizer;
 import app.text.StringFormat;
@@ -180,8 +180,8 @@ public abstract class UiFactory {
     CALLOUT_CORNER_INDICES = new int[]{12, 14, 33, 35};
   }
 
-  public static CueEntry createSegmentedControl() {
-    CueEntry control = new CueEntry();
+  public static ButtonGridTable createSegmentedControl() {
+    ButtonGridTable control = new ButtonGridTable();
     Label.LabelStyle selectedStyle = new Label.LabelStyle();
     selectedStyle.font = AppHelper.getFont2("b-x-medium");
     selectedStyle.fontOutlineColor = new Color(-2144596737);
@@ -450,7 +450,7 @@ public abstract class UiFactory {
    * any other mode uses wrapMode 1, centered labels and 2 px wide separators that grow down.
    * Invalidation happens only when a mode actually changes, but pack always runs.
    */
-  public static void setOrientation(CueEntry control, int layoutMode) {
+  public static void setOrientation(ButtonGridTable control, int layoutMode) {
     if (control.layoutMode != layoutMode) {
       control.layoutMode = layoutMode;
       control.invalidate();
@@ -565,7 +565,7 @@ public abstract class UiFactory {
     }
   }
 
-  public static void applySegmentedControlStyle(CueEntry control) {
+  public static void applySegmentedControlStyle(ButtonGridTable control) {
     Label.LabelStyle selectedStyle = new Label.LabelStyle(AppHelper.getFont2("b-medium"), -1, -2144596737);
     control.labelStyle = new Label.LabelStyle(AppHelper.getFont2("b-medium"), new Color(-1181553665));
     control.invalidate();
@@ -813,7 +813,7 @@ public abstract class UiFactory {
     AnimatedDrawable animation = AppHelper.createLoader(AppHelper.game.getSkeletonData("level_up"));
     String[] states = new String[]{"active"};
     ShareDialogBuilder listener = new ShareDialogBuilder(session, source, level, levelName, overlay, registry, table);
-    animation.start(states, listener);
+    animation.playSequence(states, listener);
     showModal(overlay, image, animation, title, "win_match");
     // Added after showModal so the name draws above the image and title.
     overlay.addActor(nameGroup);

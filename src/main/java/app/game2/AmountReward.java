@@ -1,6 +1,6 @@
 package app.game2;
 
-import app.game2.util.NumberFormatter;
+import app.dispatch.TextFormat;
 import com.badlogic.gdx.utils.JsonValue;
 
 public abstract class AmountReward implements Reward {
@@ -15,7 +15,7 @@ public abstract class AmountReward implements Reward {
    */
   @Override
   public String formatAmount(GameSession session, float multiplier) {
-    return NumberFormatter.format(Math.round(this.amount * multiplier), "#,###");
+    return TextFormat.formatNumber(Math.round(this.amount * multiplier), "#,###");
   }
 
   @Override

@@ -1,11 +1,11 @@
 package app.game2;
 
 import app.game2.common.Caches;
-import app.game2.common.GameUtils;
-import app.game2.session.GameContext;
+import app.game.AppHelper;
+import app.game3.GameController;
 import app.game2.tasks.DeferredCall;
 import app.game2.util.ContentUnlockAction;
-import app.game2.util.NumberFormatter;
+import app.dispatch.TextFormat;
 import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.Collections;
@@ -30,7 +30,7 @@ public final class ArenaUnlockReward implements Reward, Grantable {
    */
   @Override
   public final Set apply(GameSession session) {
-    UserArenaData arenas = ((GameContext) session).arenaData;
+    UserArenaData arenas = ((GameController) session).chipState;
     Arena arena = this.arena;
     ArenaData arenaData = arenas.getArenaData(arena);
     if (arenaData.isAvailable()) {
@@ -39,7 +39,7 @@ public final class ArenaUnlockReward implements Reward, Grantable {
     arenaData.unlocked = true;
     DeferredCall callback = new DeferredCall(26, arenas, arena);
     HashMap caches = Caches.entries;
-    GameUtils.enqueueAction(new ContentUnlockAction(4, arena, callback));
+    AppHelper.enqueueAction(new ContentUnlockAction(4, arena, callback));
     return Collections.singleton(arenas);
   }
 
@@ -50,7 +50,7 @@ public final class ArenaUnlockReward implements Reward, Grantable {
 
   @Override
   public String describe(GameSession session, float multiplier) {
-    return NumberFormatter.replace(GameUtils.getText("REWARD_NAME.unlock"), "$item$", this.arena.getDisplayName());
+    return TextFormat.replace(AppHelper.getText("REWARD_NAME.unlock"), "$item$", this.arena.getDisplayName());
   }
 
   @Override
@@ -112,7 +112,7 @@ public final class ArenaUnlockReward implements Reward, Grantable {
     boolean available;
 
     try {
-      available = ((GameContext) session).arenaData.getArenaData(this.arena).isAvailable();
+      available = ((GameController) session).chipState.getArenaData(this.arena).isAvailable();
     } catch (Exception e) {
       return true;
     }

@@ -1,8 +1,7 @@
 package app.game2;
 
-import app.game2.common.Callback;
-import app.game2.session.GameContext;
-import app.game2.ui.Drawer;
+import app.game3.GameController;
+import app.progression.ThrowingConsumer;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -38,9 +37,9 @@ public final class Branch extends Shop {
   public final ShopItem getItem(GameSession session, String itemCode) {
     ShopItem result = null;
 
-    // The session must be a GameContext; stock is looked up by this shop instance.
+    // The session must be a GameController; stock is looked up by this shop instance.
     TimedStock settledBy =
-        (TimedStock) ((GameContext) session).stocks.stockByShop.get(this);
+        (TimedStock) ((GameController) session).shop.inventory.get(this);
 
     if (settledBy != null) {
       Iterator iter = settledBy.items.iterator();
@@ -57,7 +56,7 @@ public final class Branch extends Shop {
   }
 
   @Override
-  public final void refresh(GameSession session, Drawer callback) {
-    ((GameContext) session).stocks.register(this, new Callback(callback, 2));
+  public final void refresh(GameSession session, ThrowingConsumer callback) {
+    ((GameController) session).shop.fetchInventory(this, callback);
   }
 }

@@ -1,6 +1,6 @@
 package app.game2;
 
-import app.game2.common.GameUtils;
+import app.game.AppHelper;
 import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.HashSet;
@@ -198,7 +198,7 @@ public class ChestReward implements Reward, Grantable {
 
   @Override
   public final String getTitle() {
-    return GameUtils.getText("REWARD_NAME.CHEST." + this.getRarity());
+    return AppHelper.getText("REWARD_NAME.CHEST." + this.getRarity());
   }
 
   /**

@@ -7,7 +7,7 @@ import app.components.ValueHandler;
 import app.dispatch.ActorFilter;
 import app.media.Extractor;
 import app.messaging.JsonReader2;
-import app.stats.Statistic;
+import game.statistic.Statistic;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

@@ -101,7 +101,7 @@ public abstract class CueManager extends SaveableModule {
     public final ArrayList<Cue> listCuesByRarity(Rarity rarity) {
         var result = new ArrayList<Cue>();
         var candidates = (rarity == null)
-                ? Cue.all
+                ? Cue.all.values()
                 : Cue.byRarity.get(rarity);
             for (var cue : candidates) {
                 if (!cue.hidden) {

@@ -112,7 +112,7 @@ public final class RandomCueCardReward extends RangedReward implements CueHolder
                 // Each card draws its own cue of getRarity(), so one cue can be picked several
                 // times. A rarity with no cues skips the draw, leaving the chest smaller than
                 // amount or empty.
-                ArrayList options = ((GameController) service).cueStates.getCuesByRarity(getRarity());
+                ArrayList options = ((GameController) service).cueStates.listCuesByRarity(getRarity());
                 Cue item = options.isEmpty() ? null : (Cue) options.get(RandomUtil.nextIntUpTo(options.size() - 1));
 
                 if (item != null) {

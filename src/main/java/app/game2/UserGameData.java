@@ -1,8 +1,8 @@
 package app.game2;
 
-import app.game2.common.GameUtils;
-import app.game2.session.GameContext;
-import app.game2.stats.Statistic;
+import app.game.AppHelper;
+import app.game3.GameController;
+import game.statistic.Statistic;
 import app.game2.tasks.DeferredCall;
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -17,7 +17,7 @@ public abstract class UserGameData extends SaveableModule {
   public UserGameSave data;
   public final HashMap timers = new HashMap();
 
-  public UserGameData(GameContext session) {
+  public UserGameData(GameController session) {
     super(session);
   }
 
@@ -83,7 +83,7 @@ public abstract class UserGameData extends SaveableModule {
    * Expiry must be strictly later than server time. A perk never stored has time 0.
    */
   public final boolean hasPerk(ItemType perk) {
-    return this.getPerkExpireTime(perk) > GameUtils.getServerTime();
+    return this.getPerkExpireTime(perk) > AppHelper.getServerTime();
   }
 
   public final boolean isTutorialCompleted(TutorialStage stage) {
@@ -97,7 +97,7 @@ public abstract class UserGameData extends SaveableModule {
   public final void completeTutorial(TutorialStage stage) {
     if (!this.isTutorialCompleted(stage)) {
       this.data.tutorialCompleted.put(stage.code, Boolean.TRUE);
-      ((GameContext) this.session).notifyListeners(this, "tutorial-completed", stage, Boolean.TRUE);
+      ((GameController) this.session).notifyListeners(this, "tutorial-completed", stage, Boolean.TRUE);
     }
   }
 
@@ -121,7 +121,7 @@ public abstract class UserGameData extends SaveableModule {
     long delta = elo - (previous != null ? previous.longValue() : 0L);
     if (delta != 0L) {
       this.data.elos.put(name, elo);
-      ((GameContext) this.session)
+      ((GameController) this.session)
           .notifyListeners(this, name + "-elo-change", elo, delta);
     }
   }
@@ -137,7 +137,7 @@ public abstract class UserGameData extends SaveableModule {
     }
     long delta = value - stat.value;
     stat.value = value;
-    ((GameContext) this.session).notifyListeners(type, "value", value, delta);
+    ((GameController) this.session).notifyListeners(type, "value", value, delta);
   }
 
   /**
@@ -158,7 +158,7 @@ public abstract class UserGameData extends SaveableModule {
     Iterator timerIterator = this.timers.values().iterator();
 
     while (timerIterator.hasNext()) {
-      GameUtils.cancelTask(timerIterator.next());
+      AppHelper.cancelTask(timerIterator.next());
     }
 
     this.timers.clear();
@@ -171,20 +171,20 @@ public abstract class UserGameData extends SaveableModule {
     HashMap timers = this.timers;
     Object task = timers.remove(schedule);
     if (task != null) {
-      GameUtils.cancelTask(task);
+      AppHelper.cancelTask(task);
     }
 
     // A schedule never checked counts from time 0, so the first call always sees a later reset.
     Long lastCheck = (Long) this.data.scheduleCheckTimes.get(schedule);
     long previousReset = schedule.getNextResetTime(lastCheck != null ? lastCheck.longValue() : 0L);
-    long time = GameUtils.getServerTime();
+    long time = AppHelper.getServerTime();
     this.data.scheduleCheckTimes.put(schedule, time);
     long currentReset = schedule.getNextResetTime(time);
     // Statistics of this schedule are zeroed only when a reset boundary has passed since the last
     // check. The value sent is the difference of the two reset times.
     if (currentReset > previousReset) {
       Long periods = currentReset - previousReset;
-      ((GameContext) this.session).notifyListeners(this, "period-change", schedule, periods);
+      ((GameController) this.session).notifyListeners(this, "period-change", schedule, periods);
       Iterator iterator = Statistic.listBySchedule(schedule).iterator();
 
       while (iterator.hasNext()) {
@@ -197,7 +197,7 @@ public abstract class UserGameData extends SaveableModule {
     // The remaining time is divided by 1000 to get the delay in seconds.
     timers.put(
         schedule,
-        GameUtils.scheduleDelayed(
+        AppHelper.scheduleDelayed(
             new DeferredCall(25, this, schedule), schedule.getRemainingTime() / 1000.0F));
   }
 
@@ -227,8 +227,8 @@ public abstract class UserGameData extends SaveableModule {
     }
 
     if (reward != null) {
-      GameContext context = (GameContext) this.session;
-      long delta = context.wallet.balanceOf(Resource.trophy) - reward.threshold;
+      GameController context = (GameController) this.session;
+      long delta = context.wallet.getBalance(Resource.trophy) - reward.threshold;
       if (delta >= 0L) {
         context.notifyListeners(this, "trophyRewardAvailable", reward, delta);
       }

@@ -73,9 +73,9 @@ import app.game2.ShopItem;
 import app.game2.StageGroup;
 import app.game2.StatisticGoal;
 import app.game2.TowerFloor;
-import app.game2.TrophyReward;
+import app.game2.MilestoneReward;
 import app.game2.TutorialStage;
-import app.game2.Upgrade;
+import app.game2.ItemType;
 import app.game2.WalletData;
 
 import game.statistic.Statistic;
@@ -156,6 +156,19 @@ public abstract class GameController implements GameSession, Disposable {
 	public static GameController currentInstance() {
 		GameApp game = (GameApp) AppHelper.game;
 		return game == null ? null : game.player;
+	}
+
+	// The same accessor under the names the callers use.
+	public static GameController getInstance() {
+		return currentInstance();
+	}
+
+	public static GameController getCurrent() {
+		return currentInstance();
+	}
+
+	public static GameController current() {
+		return currentInstance();
 	}
 
 	/**
@@ -785,10 +798,10 @@ public abstract class GameController implements GameSession, Disposable {
 		SnapshotResetter profile = this.profile;
 		// The stage is marked claimed and saved before the reward is resolved. A second call
 		// therefore yields null.
-		if (profile.isClaimed(stage)) {
+		if (profile.isTutorialCompleted(stage)) {
 			AppHelper.invokeSafely(callback, (Object) null, true);
 		} else {
-			profile.markClaimed(stage);
+			profile.completeTutorial(stage);
 			profile.save();
 			ChestReward reward = stage.firstTimeReward.resolve(this, 1.0F);
 			AppHelper.invokeSafely(callback, reward, true);
@@ -939,22 +952,22 @@ public abstract class GameController implements GameSession, Disposable {
 	public void claimTrophyReward(ThrowingConsumer callback) throws Exception {
 		// The index points at the next trophy reward. A negative index, an index past the end, or
 		// too few trophies all throw.
-		int index = this.profile.progress.trophyRewardIndex;
-		TrophyReward trophyReward;
+		int index = this.profile.data.trophyReward;
+		MilestoneReward trophyReward;
 		if (index >= 0) {
-			ArrayList rewards = TrophyReward.rewards;
+			ArrayList rewards = MilestoneReward.thresholds;
 			if (index < rewards.size()) {
-				trophyReward = (TrophyReward) rewards.get(index);
+				trophyReward = (MilestoneReward) rewards.get(index);
 			} else {
 				trophyReward = null;
 			}
 		} else {
-			ArrayList rewards = TrophyReward.rewards;
+			ArrayList rewards = MilestoneReward.thresholds;
 			trophyReward = null;
 		}
 		if (trophyReward != null) {
 			Resource trophy = Resource.trophy;
-			if (this.wallet.getAmount(trophy) >= trophyReward.requiredTrophies) {
+			if (this.wallet.getAmount(trophy) >= trophyReward.threshold) {
 				this.grantTrophyReward(trophyReward.resolve(this, 1.0F), callback);
 				return;
 			}
@@ -971,7 +984,7 @@ public abstract class GameController implements GameSession, Disposable {
 		SnapshotResetter profile = this.profile;
 		// The index advances only after the dependent modules are saved, so each trophy reward is
 		// granted once.
-		profile.progress.trophyRewardIndex++;
+		profile.data.trophyReward++;
 		profile.save();
 		callback.accept(reward);
 	}
@@ -992,18 +1005,18 @@ public abstract class GameController implements GameSession, Disposable {
 		this.onlineBonus.start();
 		this.missionState.start();
 		SnapshotResetter profile = this.profile;
-		profile.clearStateRules();
+		profile.dispose();
 		// The state rules are rebuilt and bound while holding their lock, so no one sees a
 		// half-filled list.
-		synchronized (profile.stateRules) {
+		synchronized (profile.pendingEvents) {
 			for (Statistic statistic : (Collection<Statistic>) Statistic.statistics.values()) {
 				if (statistic instanceof Bindable) {
-					profile.stateRules.add((StateRule) statistic);
+					profile.pendingEvents.add((StateRule) statistic);
 				}
 			}
-			Iterator iterator = profile.stateRules.iterator();
+			Iterator iterator = profile.pendingEvents.iterator();
 			while (iterator.hasNext()) {
-				((Bindable) iterator.next()).bind(profile.owner);
+				((Bindable) iterator.next()).bind(profile.session);
 			}
 		}
 		// Several statistics can share one schedule; the set ensures each schedule is tracked
@@ -1016,7 +1029,7 @@ public abstract class GameController implements GameSession, Disposable {
 			}
 		}
 		for (Schedule schedule : (HashSet<Schedule>) schedules) {
-			profile.trackSchedule(schedule);
+			profile.rescheduleTimer(schedule);
 		}
 		TimedTaskScheduler shop = this.shop;
 		for (Shop category : (Collection<Shop>) Shop.getAll()) {
@@ -1053,15 +1066,15 @@ public abstract class GameController implements GameSession, Disposable {
 			onlineBonus.timerTask = null;
 		}
 		this.missionState.stop();
-		this.profile.clearStateRules();
+		this.profile.dispose();
 		TimedTaskScheduler shop = this.shop;
 		// Scheduled shop resets are cancelled and the map cleared under its lock, so no task
 		// survives a stop.
-		synchronized (shop.scheduledTasks) {
-			for (Object task : shop.scheduledTasks.values()) {
+		synchronized (shop.timers) {
+			for (Object task : shop.timers.values()) {
 				AppHelper.cancelTask(task);
 			}
-			shop.scheduledTasks.clear();
+			shop.timers.clear();
 		}
 		this.removeListener(this.buildQueue, this.buildQueueListener);
 		this.removeListener("elo-level-up", this.eloLevelListener);
@@ -1244,9 +1257,9 @@ public abstract class GameController implements GameSession, Disposable {
 		DepotData cueStates = this.cueStates;
 		CueData data = cueStates.getCueData(cue);
 		if (data.isAvailable() && !data.isDepleted()) {
-			Upgrade cueCharger = Upgrade.cueCharger;
+			ItemType cueCharger = ItemType.cueCharger;
 			// With the cue charger upgrade, using a cue consumes no energy.
-			if (this.profile.hasUpgrade(cueCharger)) {
+			if (this.profile.hasPerk(cueCharger)) {
 				JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 				return;
 			}

@@ -35,18 +35,18 @@ public final class TimedEventScheduler extends UserMissionData {
         // behind.
         dispatchAndClear();
         SnapshotResetter snapshotResetter = ((GameController) this.session).profile;
-        synchronized (this.listeners) {
-            for (Map.Entry entry : (Set<Map.Entry>) this.inventory.entrySet()) {
+        synchronized (this.missionListeners) {
+            for (Map.Entry entry : (Set<Map.Entry>) this.missionInventory.entrySet()) {
                 Schedule schedule = (Schedule) entry.getKey();
                 MissionBatch missionBatch = (MissionBatch) entry.getValue();
-                this.listeners.add(new PeriodSubscriber(this, schedule, snapshotResetter));
+                this.missionListeners.add(new PeriodSubscriber(this, schedule, snapshotResetter));
                 // A schedule with no batch still gets its PeriodSubscriber; only the quest
                 // listeners are skipped.
                 if (missionBatch != null) {
-                    this.listeners.addAll(missionBatch.quests);
+                    this.missionListeners.addAll(missionBatch.missions);
                 }
             }
-            for (Object listener : this.listeners) {
+            for (Object listener : this.missionListeners) {
                 ((Bindable) listener).subscribe(this.session);
             }
         }

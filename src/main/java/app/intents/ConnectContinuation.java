@@ -1,10 +1,10 @@
 package app.intents;
 
-public final class ConnectContinuation extends C8.c_2 {
+public final class ConnectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
 
-    public ConnectContinuation(A8.f_2 completion) {
+    public ConnectContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 
@@ -15,6 +15,6 @@ public final class ConnectContinuation extends C8.c_2 {
         this.result = value;
         this.label = flaggedLabel;
         Object outcome = android.support.v4.media.session.a_2.f(null, null, null, null, null, this);
-        return outcome == B8.a_2.COROUTINE_SUSPENDED ? outcome : new v8.h_2(outcome);
+        return outcome;
     }
 }

@@ -1,10 +1,10 @@
 package app.intents;
 
-public final class PlaybackContinuation extends C8.c_2 {
+public final class PlaybackContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
 
-    public PlaybackContinuation(A8.f_2 completion) {
+    public PlaybackContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 
@@ -16,7 +16,7 @@ public final class PlaybackContinuation extends C8.c_2 {
         this.label = flaggedLabel;
         Object outcome = android.support.v4.media.session.a_2.g(null, null, null, null, null, null, this);
         // The suspended marker is returned unchanged so the caller also suspends. Any finished
-        // result is wrapped in v8.h_2.
-        return outcome == B8.a_2.COROUTINE_SUSPENDED ? outcome : new v8.h_2(outcome);
+        // result is handed on as the step gave it (Java cannot box it in kotlin.Result).
+        return outcome;
     }
 }

@@ -1,10 +1,10 @@
 package app.intents;
 
-public final class ReconnectContinuation extends C8.c_2 {
+public final class ReconnectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
 
-    public ReconnectContinuation(A8.f_2 completion) {
+    public ReconnectContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 
@@ -15,6 +15,6 @@ public final class ReconnectContinuation extends C8.c_2 {
         this.result = value;
         this.label = flaggedLabel;
         Object outcome = android.support.v4.media.session.a_2.h(null, null, null, null, null, this);
-        return outcome == B8.a_2.COROUTINE_SUSPENDED ? outcome : new v8.h_2(outcome);
+        return outcome;
     }
 }

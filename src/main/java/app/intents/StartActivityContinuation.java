@@ -1,45 +1,45 @@
 package app.intents;
 
-import J8.p_2;
+import kotlin.jvm.functions.Function2;
 
-import U8.F_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 import android.content.Intent;
 
-public final class StartActivityContinuation extends C8.i_2 implements p_2 {
+public final class StartActivityContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Intent intent;
 
-    public StartActivityContinuation(Context context, Intent intent, A8.f_2 completion) {
+    public StartActivityContinuation(Context context, Intent intent, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.context = context;
         this.intent = intent;
     }
 
     @Override
-    public final A8.f_2 create(Object value, A8.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new StartActivityContinuation(this.context, this.intent, completion);
     }
 
-    @Override // J8.p_2
+    @Override // Function2
     public final Object invoke(Object scope, Object completion) {
         // Runs the body at once and ignores its result. Unit is always returned.
-        StartActivityContinuation c = (StartActivityContinuation) create((F_2) scope, (A8.f_2) completion);
-        v8.m_2 unit = v8.m_2.a;
+        StartActivityContinuation c = (StartActivityContinuation) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         c.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        B8.a_2 suspended = B8.a_2.COROUTINE_SUSPENDED;
-        T4.b_2.p(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         Intent intent2 = this.intent;
         // setFlags replaces every flag the caller put on the intent rather than adding to them.
         // Use addFlags to keep the caller's flags.
         intent2.setFlags(268435456);
         this.context.startActivity(intent2);
-        return v8.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

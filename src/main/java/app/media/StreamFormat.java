@@ -1,9 +1,9 @@
 package app.media;
 
 import app.game.BundleRestorer;
-import app.media.drm.DrmInfo;
-import app.media.meta.MetadataSet;
+import app.drm.SchemeInitData;
 import app.media.video.ColorSpec;
+import metadata.VorbisCommentList;
 
 import java.util.List;
 
@@ -54,12 +54,12 @@ public final class StreamFormat implements BundleResult {
     public final int averageBitrate;
     public final int peakBitrate;
     public final String codecs;
-    public final MetadataSet metadata;
+    public final VorbisCommentList metadata;
     public final String containerMimeType;
     public final String sampleMimeType;
     public final int maxInputSize;
     public final List initializationData;
-    public final DrmInfo drmInfo;
+    public final SchemeInitData drmInfo;
     public final long subsampleOffsetUs;
     public final int width;
     public final int height;

@@ -32,7 +32,7 @@ public class BallToastNotifier extends ToastNotifier {
     @Override // app.notify3.ToastNotifier
     public final String buildMessage(AbstractPoolMatch match, String type, Object event, ShotState shot) {
         String message = super.buildMessage(match, type, (FoulArg) event, shot);
-        Rectangle2 area = match.table.ballInHandArea;
+        Rectangle2 area = match.table.gravity;
         // Appended only when a ball-in-hand area exists with positive width times height. A null
         // or zero-size area adds nothing.
         if (area != null && area.width * area.height > 0.0d) {

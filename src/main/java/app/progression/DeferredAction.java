@@ -7,7 +7,7 @@ import app.replay.ActionCallback2;
 import app.task.AbstractPoolMatch;
 
 /**
- * Owner type follows mode: TowerPlayScene for modes 0 and 1, CueRequirement otherwise. stage holds
+ * Owner type follows mode: TowerPlayScene for modes 0 and 1, MatchLauncher otherwise. stage holds
  * the result byte.
  */
 public final class DeferredAction implements ThrowingRunnable {
@@ -50,9 +50,9 @@ public final class DeferredAction implements ThrowingRunnable {
                 // The finish event is sent before the tier rewards are requested.
                 final byte level = this.stage;
                 Byte status = level;
-                final CueRequirement owner1 = (CueRequirement) this.owner;
-                final GameController client = owner1.client;
-                final CampaignStage current = owner1.stage;
+                final MatchLauncher owner1 = (MatchLauncher) this.owner;
+                final GameController client = owner1.session;
+                final CampaignStage current = owner1.level;
                 client.notifyListeners("campaignStage", "finish", current, status);
 
                 // Retrieve stage completion rewards

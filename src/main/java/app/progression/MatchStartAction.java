@@ -42,7 +42,7 @@ public final class MatchStartAction implements ThrowingConsumer {
         FlowAction callback = saved[1] ? new FlowAction(this_screen, (byte)0) : new FlowAction(this_screen, (byte)1);
         // The current screen's root may be null. When present, it stops taking input while the
         // finish flow runs.
-        Actor actor = AppHelper.currentScreen.rootActor;
+        Actor actor = AppHelper.currentScreen.stage;
         if (actor != null){
             actor.setTouchable(Touchable.disabled);
         }

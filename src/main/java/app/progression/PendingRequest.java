@@ -2,7 +2,7 @@ package app.progression;
 
 import app.dispatch.ResultDispatcher;
 import app.game.AppHelper;
-import app.game3.ShotSession;
+import app.game3.CampaignSave;
 import app.replay.ActionCallback2;
 import app.ui4.GameScreen;
 import app.task.ActionScript;
@@ -12,7 +12,7 @@ import app.task.ActionScript;
  * used by {@link ResultStage}.
  */
 public final class PendingRequest implements ThrowingRunnable {
-    public final ShotSession session;
+    public final CampaignSave session;
     public final GameScreen stage;
     /**
      * Sent with each shot by ResultStage.restoreState. ResultHandler overwrites it before calling
@@ -20,7 +20,7 @@ public final class PendingRequest implements ThrowingRunnable {
      */
     public int value;
 
-    public PendingRequest(GameScreen _stage, ShotSession _session, int _value) {
+    public PendingRequest(GameScreen _stage, CampaignSave _session, int _value) {
         this.stage = _stage;
         this.session = _session;
         this.value = _value;
@@ -33,14 +33,14 @@ public final class PendingRequest implements ThrowingRunnable {
 
         // Invoke now if a script is set,
         // otherwise hand it to the session to run later
-        ShotSession s = session;
-        ActionScript settings = s.host.script;
+        CampaignSave s = session;
+        ActionScript settings = s.data.script;
         // With a script set, the callback is invoked right away. Otherwise the session runs it
         // once it reports ready.
         if (settings != null) {
             AppHelper.invokeSafely(cb, settings, true);
         } else {
-            s.runWhenReady(new ResultDispatcher(16, session, cb));
+            s.loadChallenge(new ResultDispatcher(16, session, cb));
         }
     }
 }

@@ -24,7 +24,7 @@ import app.theme.Theme;
 import app.ui.VideoIconButton;
 import app.ui2.DispatchRunnable;
 import app.ui4.GameScreen;
-import app.ui4.GuideTipDialog;
+import app.ui4.MessageDialog;
 import app.ui4.MatchRulesDialog;
 import billiards.game.Aim;
 import billiards.game.RuntimePlayer;
@@ -127,9 +127,9 @@ public final class PracticeStageScreen extends BattleScreen {
             if (this_dialog != null) {
                 AppHelper.addClickAction(this_dialog, new MultiAction(new ResultCallback(resultCallback, this, dlg, (byte)6), (byte)4), false);
             }
-            AnimatedDrawable this_t2 = AppHelper.createLoader(AppHelper.game.getAsset("result"));
+            AnimatedDrawable this_t2 = AppHelper.createLoader(AppHelper.game.getSkeletonData("result"));
             this_t2.playSequence(new String[]{"lose"}, new DispatchRunnable(dlg, _btnOk, this_dialog, _btnCancel, _lbReason, (byte)6));
-            UiFactory.showResultDialog(dlg, icon, this_t2, title, "lose_match");
+            UiFactory.showModal(dlg, icon, this_t2, title, "lose_match");
         } else {
             CampaignState this_t = owner.session.getCampaignState(owner.campaign);
             // Transitions stay paused while the result is submitted. The catch below resumes them
@@ -219,7 +219,7 @@ public final class PracticeStageScreen extends BattleScreen {
                 String logo = "ball@"+ TextFormat.formatNumber(finalBall, "00");
                 // The flag is written before the dialog opens.
                 pref.putBoolean(key, true);
-                AppHelper.showDialog(new GuideTipDialog(msg, logo));
+                AppHelper.showDialog(new MessageDialog(msg, logo));
             }
         }
 
@@ -229,7 +229,7 @@ public final class PracticeStageScreen extends BattleScreen {
                 String logo = "ic_pocket_closed";
                 pref.putBoolean("BlockedHole", true);
 
-                AppHelper.showDialog(new GuideTipDialog(msg, logo));
+                AppHelper.showDialog(new MessageDialog(msg, logo));
             }
         }
 

@@ -46,7 +46,7 @@ public final class ResultConsumer implements ThrowingConsumer {
      * Mode 1 handles a campaign stage result. level is the new result compared with the stored
      * best.
      */
-    public ResultConsumer(CampaignState owner, CampaignStage target, byte level, GameClient next) {
+    public ResultConsumer(CampaignState owner, CampaignStage target, byte level, ThrowingConsumer next) {
         mode = 1;
         this.owner = owner;
         this.target = target;
@@ -119,11 +119,11 @@ public final class ResultConsumer implements ThrowingConsumer {
 
                 // Construct result panel and trigger victory animations
                 VictoryDialog dialog = new VictoryDialog(exitAction, props, backDrop, headerGroup, container, reasonLabel, 1);
-                AnimatedDrawable img = AppHelper.createAnimation(AppHelper.game.findAsset("result"));
+                AnimatedDrawable img = AppHelper.createLoader(AppHelper.game.getSkeletonData("result"));
                 // WinPanelLayout gets the same container and props instance the dialog was built
                 // with.
                 img.playSequence(new String[] { "win" }, new WinPanelLayout(owner1, this.level, reward,  container,    props, dialog));
-                UiFactory.showResultPanel(dialog, backDrop, img, headerGroup, "win_match");
+                UiFactory.showModal(dialog, backDrop, img, headerGroup, "win_match");
                 break;
             }
 
@@ -137,7 +137,7 @@ public final class ResultConsumer implements ThrowingConsumer {
                     maxStars = 0;
                 }
 
-                final GameClient listener = (GameClient) this.next;
+                final ThrowingConsumer listener = (ThrowingConsumer) this.next;
                 final byte newLevel = this.level;
                 // The comparison is strict. Stored 3 with new 2 exits here, while stored 2 with
                 // new 2 is saved again and unlocks again.

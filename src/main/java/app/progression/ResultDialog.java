@@ -104,7 +104,7 @@ public final class ResultDialog extends ModalBackdrop {
                 // On removal, the "result" asset is unloaded first, then context.b runs. context.b
                 // must be a ThrowingRunnable.
                 if (getStage() == null) {
-                    AppHelper.game.unloadAsset("result");
+                    AppHelper.game.releaseSkeletonData("result");
 
                     AppHelper.callSafely((ThrowingRunnable) context.b, true);
                 }
@@ -113,7 +113,7 @@ public final class ResultDialog extends ModalBackdrop {
             default: {
                 super.stageChanged();
                 if (getStage() == null) {
-                    AppHelper.game.unloadAsset("result");
+                    AppHelper.game.releaseSkeletonData("result");
 
                     AppHelper.callSafely((ThrowingRunnable) context.b, true);
                 }

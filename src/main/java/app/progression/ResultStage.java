@@ -54,7 +54,7 @@ public final class ResultStage extends ChallengePlayScreen {
         }
 
         // Trigger asynchronous shot evaluation request
-        request.session.playShot(aim, request.value, new ResultHandler(this, 0));
+        request.session.conquerChallenge(aim, request.value, new ResultHandler(this, 0));
         super.restoreState(aim);
     }
 

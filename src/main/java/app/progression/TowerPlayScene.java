@@ -10,7 +10,7 @@ import com.kotcrab.vis.ui.widget.VisLabel;
 
 import billiards.game.Aim;
 import billiards.game.Player;
-import app.ads.AdHolder;
+import app.holder.AdHolder;
 import app.anim.AnimatedDrawable;
 import app.math.Angles;
 import app.dispatch2.ByteActionRunnable;
@@ -225,10 +225,10 @@ public final class TowerPlayScene extends BattleScreen {
             }
 
             // Trigger losing animation and launch the result dialog.
-            AnimatedDrawable anim = AppHelper.createAnimation(AppHelper.game.findAsset("result"));
+            AnimatedDrawable anim = AppHelper.createLoader(AppHelper.game.getSkeletonData("result"));
             anim.playSequence(new String[] { "lose" }, new DispatchRunnable(view, restartBtn, retryBtn,
                                                                     exitBtn,reasonLabel, 7));
-            UiFactory.showResultPanel(view, backgroundImage, anim, headerGroup, "lose_match");
+            UiFactory.showModal(view, backgroundImage, anim, headerGroup, "lose_match");
         }
     }
 

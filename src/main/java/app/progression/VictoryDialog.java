@@ -83,13 +83,13 @@ public final class VictoryDialog extends ModalBackdrop
                 // The callback fires only when the dialog leaves the stage, after its asset is
                 // unloaded.
                 if (getStage() == null) {
-                    AppHelper.game.unloadAsset("victory");
+                    AppHelper.game.releaseSkeletonData("victory");
 
-                    // Mode 0 needs an AdHolder whose b is a boolean[], and a MatchStartAction
+                    // Mode 0 needs an AdHolder whose value is a boolean[], and a MatchStartAction
                     // callback. Other modes need a TaggedBoolean and a FloorExitHandler. Any other
                     // pairing throws ClassCastException.
                     AdHolder data = (AdHolder) payload;
-                    boolean[] userFlags = (boolean[]) data.b;
+                    boolean[] userFlags = (boolean[]) data.value;
                     AppHelper.invokeSafely((MatchStartAction) callback, userFlags, true);
                 }
                 return;
@@ -97,7 +97,7 @@ public final class VictoryDialog extends ModalBackdrop
             default: {
                 super.stageChanged();
                 if (getStage() == null) {
-                    AppHelper.game.unloadAsset("result");
+                    AppHelper.game.releaseSkeletonData("result");
 
                     TaggedBoolean holder = (TaggedBoolean) payload;
                     Boolean data = holder.value;

@@ -127,7 +127,7 @@ public final class ActionCallback implements ThrowingRunnable {
             // AppHelper.isInactive(). Then it either starts the network action or shows the locked
             // message.
             case 0:
-                ArenaScrollPane arenaScrollPane = (ArenaScrollPane) this.owner;
+                ArenaPlayScreen arenaScrollPane = (ArenaPlayScreen) this.owner;
                 arenaScrollPane.getClass();
                 ArenaScreen arenaScreen = (ArenaScreen) this.arg;
                 Arena arena = arenaScrollPane.arena;

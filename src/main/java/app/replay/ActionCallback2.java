@@ -140,7 +140,7 @@ public final class ActionCallback2 implements ThrowingConsumer {
    public void accept(Object value) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
       switch(this.kind) {
       case 0:
-         ((ArenaScrollPane)this.target).refresh(null);
+         ((ArenaPlayScreen)this.target).refresh(null);
          break;
       case 1: {
          byte[] imageBytes = (byte[])value;
@@ -373,10 +373,10 @@ public final class ActionCallback2 implements ThrowingConsumer {
          Group title = UiFactory.createTitleGroup(54095308, -1445069057, "COMPLETED", 0.3F);
          VisTable table = new VisTable();
          ResultLayout layout = new ResultLayout(image, title, table);
-         AnimatedDrawable animation = AppHelper.createLoader(AppHelper.game.getAsset("result"));
+         AnimatedDrawable animation = AppHelper.createLoader(AppHelper.game.getSkeletonData("result"));
          // The reward is handed to the runnable that runs after the "win" sequence.
          animation.playSequence(new String[]{"win"}, new DispatchRunnable(owner, stage, reward, table, layout, 8));
-         UiFactory.presentResult(layout, image, animation, title, "win_match");
+         UiFactory.showModal(layout, image, animation, title, "win_match");
          break;
       }
       case 25: {

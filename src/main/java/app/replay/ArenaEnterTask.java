@@ -2,7 +2,7 @@ package app.replay;
 
 import com.badlogic.gdx.utils.JsonValue;
 
-import app.api2.ArenaConnection;
+import app.api2.ArenaScreen;
 import app.game.AppHelper;
 import app.game2.Arena;
 import app.network.handlers.OnlineSessionClient;
@@ -15,13 +15,13 @@ public final class ArenaEnterTask implements Runnable {
     public final GameScreen profile;
     public final boolean resume;
     public final OnlineSessionClient session;
-    public final ArenaConnection connection;
+    public final ArenaScreen connection;
     public final Arena arena;
     public final JsonValue arenaData;
     public final Long seed;
     public final String screenName;
 
-    public ArenaEnterTask(GameScreen gameScreen, boolean z, OnlineSessionClient onlineSessionClient, ArenaConnection arenaConnection, Arena arena, JsonValue jsonValue, Long l, String str) {
+    public ArenaEnterTask(GameScreen gameScreen, boolean z, OnlineSessionClient onlineSessionClient, ArenaScreen arenaConnection, Arena arena, JsonValue jsonValue, Long l, String str) {
         this.profile = gameScreen;
         this.resume = z;
         this.session = onlineSessionClient;
@@ -37,14 +37,14 @@ public final class ArenaEnterTask implements Runnable {
         GameScreen gameScreen = this.profile;
         boolean z = this.resume;
         OnlineSessionClient onlineSessionClient = this.session;
-        ArenaConnection arenaConnection = this.connection;
+        ArenaScreen arenaConnection = this.connection;
         Arena arena = this.arena;
         JsonValue jsonValue = this.arenaData;
-        ArenaScrollPane arenaScrollPane = null;
+        ArenaPlayScreen arenaScrollPane = null;
         // If construction throws, the error is reported and the connection's request is ended with
         // false. Nothing is loaded.
         try {
-            arenaScrollPane = new ArenaScrollPane(gameScreen, z, onlineSessionClient, arenaConnection, arena, jsonValue);
+            arenaScrollPane = new ArenaPlayScreen(gameScreen, z, onlineSessionClient, arenaConnection, arena, jsonValue);
         } catch (Exception e) {
             AppHelper.handleError(true, e);
             arenaConnection.endRequest(false);

@@ -14,7 +14,7 @@ import app.game2.Arena;
 import app.game2.ChestReward;
 import app.game3.GameController;
 import app.network.handlers.OnlineSessionClient;
-import app.online.MatchChannel;
+import app.api2.ArenaScreen;
 import app.progression.NetworkAction;
 import app.progression.ThrowingRunnable;
 import app.locale.Localizer;
@@ -33,7 +33,7 @@ public final class ArenaPlayScreen extends AbstractMatchScreen {
       public final boolean isPractice;
       public Long matchId2;
 
-      public ArenaPlayScreen(GameScreen parentScreen, boolean isPractice, OnlineSessionClient client, MatchChannel channel, Arena arena, JsonValue profile) {
+      public ArenaPlayScreen(GameScreen parentScreen, boolean isPractice, OnlineSessionClient client, ArenaScreen channel, Arena arena, JsonValue profile) {
             super("ArenaPlay", parentScreen, client, channel, profile);
             this.arena = arena;
             this.isPractice = isPractice;

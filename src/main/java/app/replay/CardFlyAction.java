@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.ui.ActionEffect;
-import app.ui.ActionSequenceActor;
+import app.ui.AnimatedWidget;
 
 /**
  * Card animation beside the source power bar: the card appears at one end, tracks to the other,
@@ -29,7 +29,7 @@ public final class CardFlyAction extends ActionEffect {
       }
 
       @Override 
-      public Action createAction(ActionSequenceActor pCard) { 
+      public Action createAction(AnimatedWidget pCard) { 
             pCard.setOrigin(120f, 84f); 
             float angle = (float) this.target.currentShot.angle;
             var table = this.source;

@@ -40,14 +40,14 @@ implements Runnable {
 
 	public final long elapsed;
 
-	public final ByteSettings panel;
+	public final ResultDialog panel;
 	public final int    wins;
 	public final AbstractMatchScreen screen;
 
 	public CenteredRewardRow(
 		AbstractMatchScreen screen,
 		String              matchId,
-		ByteSettings        panel,
+		ResultDialog        panel,
 		JsonValue           resultJson,
 		VisButton           replayButton,
 		VisButton           shareButton,
@@ -91,14 +91,14 @@ implements Runnable {
 
 		AnimatedDrawable loader =
 			AppHelper.createLoader(
-				AppHelper.game.getResource("result")
+				AppHelper.game.getSkeletonData("result")
 			);
 
 		// matchId serves as both the animation name and the sound prefix, e.g. "abc" plays
 		// animation "abc" and sound "abc_match".
 		String prefix = this.matchId;
 		// The reveal task is handed to play together with the name and is not run here.
-		loader.play(
+		loader.playSequence(
 			new String[] {
 				prefix
 			},
@@ -133,7 +133,7 @@ implements Runnable {
 			)
 		);
 
-		ByteSettings root = this.panel;
+		ResultDialog root = this.panel;
 		// The background is added before the group, so the group draws on top of it.
 		root.addActor(background);
 		root.addActor(this.group);

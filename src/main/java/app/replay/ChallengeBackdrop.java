@@ -9,11 +9,11 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
- * Backdrop for the challenge screen: besides the table inherited from RefineInput, it also ticks
+ * Backdrop for the challenge screen: besides the table inherited from PoolTableView, it also ticks
  * and draws the screen's root group.
  */
 public final class ChallengeBackdrop
-extends RefineInput {
+extends PoolTableView {
 
 	public final ChallengeScreen screen;
 
@@ -48,8 +48,8 @@ extends RefineInput {
 		// The camera is centred on the origin at the view size, which the four mirrored quads
 		// below rely on.
 		OrthographicCamera tableCamera = new OrthographicCamera(
-			this.viewWidth,
-			this.viewHeight
+			this.canvasWidth,
+			this.canvasHeight
 		);
 		tableCamera.update();
 

@@ -70,12 +70,12 @@ public final class ChallengeShareDialog extends BaseDialog {
         Batch spriteBatch = this.spriteBatch;
         spriteBatch.begin();
         var scene = this.scene;
-        scene.backdrop.prepare(spriteBatch);
+        scene.backdrop.ensureBuffers(spriteBatch);
         var frameBuffer = this.frameBuffer;
         frameBuffer.begin();
         Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        scene.backdrop.render(spriteBatch, parentAlpha);
+        scene.backdrop.drawOriented(spriteBatch, parentAlpha);
         AppHelper.applyViewport(frameBuffer);
         spriteBatch.end();
         super.draw(batch, parentAlpha);

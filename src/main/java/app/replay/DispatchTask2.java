@@ -85,7 +85,7 @@ import app.ui4.ReplenishDialog;
 import app.ui4.RewardDialog;
 import app.ui4.RewardRow;
 import app.ui4.RewardSummaryPanel;
-import app.util.AdHolder;
+import app.holder.AdHolder;
 import game.statistic.Statistic;
 
 /**

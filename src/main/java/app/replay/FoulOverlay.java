@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 
 import app.math.Angles;
-import drawables.CallOutDrawable;
+import app.graphics.CallOutDrawable;
 import app.dispatch.TextFormat;
 import app.game.AppHelper;
 import app.game.ScaledFrameBuffer;

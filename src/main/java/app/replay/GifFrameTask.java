@@ -76,7 +76,7 @@ public final class GifFrameTask implements Runnable {
                 // own functions are restored right after.
                 batch.setBlendFunctionSeparate(770, 771, 1, 771);
                 batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-                dialog.scene.backdrop.render(batch, 1.0F);
+                dialog.scene.backdrop.drawOriented(batch, 1.0F);
                 batch.setBlendFunctionSeparate(srcFunc, dstFunc, srcFuncAlpha, dstFuncAlpha);
                 // Read back while the frame buffer is still bound, before the batch ends.
                 Pixmap frame = Pixmap.createFromFrameBuffer(0, 0, dialog.frameBuffer.getWidth(), dialog.frameBuffer.getHeight());
@@ -250,7 +250,7 @@ public final class GifFrameTask implements Runnable {
                     // With no buffer or a failed header write, the recording is aborted: the
                     // finish callback gets an exception and no frame is encoded.
                     if(!started) {
-                        RigidBody finishCallback = (RigidBody) recordingState.finishCallback;
+                        ResultHandler finishCallback = (ResultHandler) recordingState.finishCallback;
                         AppHelper.invokeSafely(finishCallback, new Exception("Create animated image failed"), true);
                         return;
                     }
@@ -364,7 +364,7 @@ public final class GifFrameTask implements Runnable {
                 ByteArrayOutputStream output = (ByteArrayOutputStream) encodingState.buffer;
                 byte[] rawData = output.toByteArray();
                 ((ProgressDialog) encodingState.recorder).fadeOut();
-                InterceptingListener callback = (InterceptingListener) encodingState.callback;
+                ActionCallback2 callback = (ActionCallback2) encodingState.callback;
                 AppHelper.invokeSafely(callback, rawData, true);
                 return;
             }

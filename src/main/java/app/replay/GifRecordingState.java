@@ -3,7 +3,6 @@ package app.replay;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-import data.DataEntry;
 import gif.DitherMode;
 import gif.GifWriter;
 
@@ -21,7 +20,7 @@ public final class GifRecordingState {
     public Object recorder;
     public Object recording;
     public GifRecordingState(String encoder, String quantizer, ArrayList buffer, String recorder, String recording,
-            String callback, String finishCallback, DataEntry dialog) {
+            String callback, String finishCallback, Object dialog) {
         this.encoder = encoder;
         this.quantizer = quantizer;
         this.buffer = buffer;

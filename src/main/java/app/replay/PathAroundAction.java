@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.utils.Align;
 
 import app.ui.ActionEffect;
-import app.ui.ActionSequenceActor;
+import app.ui.AnimatedWidget;
 import app.ui.BezierMoveAction;
 
 /**
@@ -28,7 +28,7 @@ public final class PathAroundAction extends ActionEffect {
       }
 
       @Override
-      public Action createAction(ActionSequenceActor pCard) {
+      public Action createAction(AnimatedWidget pCard) {
             // The reference point on the actor follows align, e.g. top-right uses x plus width and
             // y plus height.
             float xPos = pCard.getX();

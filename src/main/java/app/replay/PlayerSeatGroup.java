@@ -38,7 +38,7 @@ import app.ui.CountdownBar;
 import app.ui.IconLabel;
 import app.ui.NotificationBanner;
 import billiards.game.Player;
-import drawable.CallOutDrawable;
+import app.graphics.CallOutDrawable;
 import app.tasks.TaskRunner;
 import app.text.StringFormat;
 

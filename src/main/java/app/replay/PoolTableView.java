@@ -57,13 +57,13 @@ import billiards.game.ChainSimulation;
 import billiards.game.CushionSegment;
 import billiards.game.Physics;
 import billiards.game.Player;
-import billiards.game.TableLayout;
+import billiards.game.Table2;
 
 public class PoolTableView extends Group implements Disposable {
 
 	public final AbstractPoolMatch match;
 	public final ChallengeListener player;
-	public final TableLayout tableLayout;
+	public final Table2 tableLayout;
 	public final ChainSimulation state;
 	public final ArrayList<BallSprite> balls;
 
@@ -103,7 +103,7 @@ public class PoolTableView extends Group implements Disposable {
 		this.match = match;
 		this.player = match.listener;
 		state = match.table;
-		tableLayout = state.layout;
+		tableLayout = state.bounds;
 
 		final LinkedList<Ball> items = state.bodies;
 
@@ -138,7 +138,7 @@ public class PoolTableView extends Group implements Disposable {
 
 		setOrigin(Align.center);
 
-		for (final CushionSegment wall : state.layout.segments) {
+		for (final CushionSegment wall : state.bounds.segments) {
 			// Only disabled segments get a pulsing actor. Its position in cushionHighlights is the
 			// index updateMarkers compares with the called pocket.
 			if (wall.enabled) continue;
@@ -147,7 +147,7 @@ public class PoolTableView extends Group implements Disposable {
 			actor.setTouchable(Touchable.disabled);
 			actor.setOrigin(Align.center);
 
-			final BallState wx = wall.wall;
+			final BallState wx = wall.cushion;
 
 			actor.setPosition(
 				toScreenX(wx.position.x),
@@ -519,7 +519,7 @@ public class PoolTableView extends Group implements Disposable {
 		final Drawable centerClosed = AppHelper.loadRegionDrawable("table/center-pocket-closed.png", registry);
 
 		for (final CushionSegment segment : tableLayout.segments) {
-			final BallState wx = segment.wall;
+			final BallState wx = segment.cushion;
 
 			// enabled segments are drawn as closed pockets
 			if (segment.enabled) {
@@ -552,7 +552,7 @@ public class PoolTableView extends Group implements Disposable {
 
 	public void drawTableBase(Batch batch, DisposableRegistry registry) {
 
-		final TableLayout tableB = tableLayout;
+		final Table2 tableB = tableLayout;
 		final float halfHeightvar = halfHeight;
 		final float argBorder;
 		argBorder = halfHeightvar;
@@ -604,7 +604,7 @@ public class PoolTableView extends Group implements Disposable {
 			final Drawable centerPocket = AppHelper.loadRegionDrawable("table/center-pocket.png", registry);
 
 			for (final CushionSegment segment : tableB.segments) {
-				final BallState resource = segment.wall;
+				final BallState resource = segment.cushion;
 				final Drawable pocketDrawable = resource.position.x == 0 ? centerPocket : cornerPocket;
 				final float width = pocketDrawable.getMinWidth();
 				final float height = pocketDrawable.getMinHeight();
@@ -648,7 +648,7 @@ public class PoolTableView extends Group implements Disposable {
 		// Only fades a notice that is on stage; the fade takes 0.3s, then the label is removed.
 		if(notice != null && notice.getStage() != null) {
 			notice.clearActions();
-			notice.addAction(sequence(fadeOut(0.3f), removeActor()));
+			notice.addAction(sequence(fadeOut(0.3f), Actions.removeActor()));
 		}
 	}
 
@@ -668,7 +668,7 @@ public class PoolTableView extends Group implements Disposable {
 			  MathUtils.ceil(canvasHeight),
 			  false);
 
-			renderToBuffer(underFrame, batch, new IndexedItem(1, this));
+			renderToBuffer(underFrame, batch, new IndexedItem(this, 1));
 		}
 
 		final ScaledFrameBuffer buffer2 = overFrame;
@@ -681,7 +681,7 @@ public class PoolTableView extends Group implements Disposable {
 			  MathUtils.ceil(canvasHeight),
 			  false);
 
-			renderToBuffer(overFrame, batch, new IndexedItem(0, this));
+			renderToBuffer(overFrame, batch, new IndexedItem(this, 0));
 		}
 	}
 
@@ -776,8 +776,8 @@ public class PoolTableView extends Group implements Disposable {
 
 		notice.addAction(forever(sequence(
 		  alpha(1f, 0f),
-		  moveBy(0, +4, 0.3f),
-		  moveBy(0, -4, 0.3f)
+		  Actions.moveBy(0, +4, 0.3f),
+		  Actions.moveBy(0, -4, 0.3f)
 		)));
 
 		if(AppHelper.isInactive()) notice.setPosition((getWidth() - 544)/2, getY() + getHeight() - 50, Align.center);
@@ -810,7 +810,7 @@ public class PoolTableView extends Group implements Disposable {
 
 					highlight.addAction(sequence(
 					  scaleTo(0, 0, 0.2f, Interpolation.slowFast),
-					  removeActor()
+					  Actions.removeActor()
 					));
 				}
 			} else {
@@ -835,12 +835,12 @@ public class PoolTableView extends Group implements Disposable {
 				marker.clearActions();
 				marker.addAction(sequence(
 				  scaleTo(0, 0, 0.2f, Interpolation.slowFast),
-				  removeActor())
+				  Actions.removeActor())
 				);
 			}
 			clearHighlights();
 		} else {
-			final BallState wall = state.layout.walls.get(pocket.byteValue());
+			final BallState wall = state.bounds.cushions.get(pocket.byteValue());
 			if (markedPocket == null || markedPocket != wall.ballId) {
 				marker.setUserObject(Byte.valueOf(wall.ballId));
 

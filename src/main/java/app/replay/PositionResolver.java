@@ -6,14 +6,14 @@ import com.badlogic.gdx.utils.JsonValue;
 
 import app.game.AppHelper;
 import app.game.UiFactory;
-import app.ui.ActionSequenceActor;
+import app.ui.AnimatedWidget;
 
 /**
  * Resolves tutorial point definitions. A tutorial anchor is tried first, and only then the "from"
  * source.
  */
 public final class PositionResolver
-extends ActionSequenceActor {
+extends AnimatedWidget {
     public final TutorialPlayScreen tutorial;
 
     public PositionResolver(TutorialPlayScreen tutorial, JsonValue config) {

@@ -7,7 +7,7 @@ import java.util.Set;
 
 import app.api2.ArenaScreen;
 import app.api2.ResponseHandler;
-import app.callback.Callback;
+import app.progression.Callback;
 import app.game.AppHelper;
 import app.network.handlers.OnlineSessionClient;
 import app.ui.BaseDialog;

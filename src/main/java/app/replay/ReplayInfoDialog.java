@@ -22,7 +22,7 @@ import com.kotcrab.vis.ui.widget.VisButton;
 import com.kotcrab.vis.ui.widget.VisImage;
 import com.kotcrab.vis.ui.widget.VisLabel;
 import com.kotcrab.vis.ui.widget.VisTable;
-import drawables.CallOutDrawable;
+import app.graphics.CallOutDrawable;
 import app.locale.Localizer;
 import app.text.StringFormat;
 

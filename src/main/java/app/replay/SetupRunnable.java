@@ -25,7 +25,7 @@ implements Runnable {
 
 	public final String           matchId;
 
-	public final ByteSettings panel;
+	public final ResultDialog panel;
 
 	public final VisButton        nextButton;
 
@@ -46,7 +46,7 @@ implements Runnable {
 		VisButton           shareButton,
 		long                delay,
 		String              matchId,
-		ByteSettings        panel,
+		ResultDialog        panel,
 		VisButton           nextButton,
 		PopupButton         overlay,
 		long                elapsed,
@@ -96,7 +96,7 @@ implements Runnable {
 			surface.showPlayerHeader(this.shareButton, this.delay, firstName, matchId);
 		}
 
-		ByteSettings panel = this.panel;
+		ResultDialog panel = this.panel;
 		surface.layoutResultButtons(
 			panel,
 			this.closeButton,

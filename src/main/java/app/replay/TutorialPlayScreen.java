@@ -8,7 +8,7 @@ import app.game2.StageDefinition;
 import app.game2.TutorialStage;
 import app.game3.GameController;
 import app.task.AbstractPoolMatch;
-import app.ui.ActionSequenceActor;
+import app.ui.AnimatedWidget;
 import app.math.Angles;
 import billiards.game.Aim;
 import billiards.game.Ball;
@@ -432,7 +432,7 @@ public abstract class TutorialPlayScreen extends BattleScreen {
                 if (!isMatch) {
                     continue;
                 }
-                ActionSequenceActor actor = new PositionResolver(this, value.get("animation"));
+                AnimatedWidget actor = new PositionResolver(this, value.get("animation"));
                 this.root.addActor(actor);
                 tutorialUI.add(actor);
                 // start

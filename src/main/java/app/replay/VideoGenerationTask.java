@@ -1,7 +1,7 @@
 package app.replay;
 
 import app.game.AppHelper;
-import app.gif.GifEncoder;
+import app.dispatch.TaggedBoolean;
 import app.task.AbstractPoolMatch;
 import app.tasks.TaskRunner;
 import app.ui.ProgressBarFill;
@@ -43,7 +43,7 @@ public final class VideoGenerationTask implements Runnable {
             // The scene restarts first with false, then with true. onFinish stays null between the
             // two restarts and is attached only for the second run.
             scene.restart(true);
-            state.encoder = new GifEncoder();
+            state.recording = new TaggedBoolean();
             scene.onFinish = new GifFrameTask(state, 0);
             // The output buffer is emptied so each recording starts from zero bytes.
             state.quantizer = null;

@@ -2,7 +2,7 @@ package app.replay;
 
 import com.badlogic.gdx.utils.JsonValue;
 
-import app.api2.ArenaConnection;
+import app.api2.ArenaScreen;
 import app.network.handlers.OnlineSessionClient;
 import app.progression.ThrowingConsumer;
 import app.ui4.GameScreen;
@@ -30,7 +30,7 @@ public final class WatchArenaMatchRequest implements ThrowingConsumer {
 
     @Override
     public final void accept(Object o) {
-        ArenaConnection connection = (ArenaConnection) o;
+        ArenaScreen connection = (ArenaScreen) o;
         connection.beginRequest();
         JsonValue jsonValue = new JsonValue();
         long j = this.playerId;

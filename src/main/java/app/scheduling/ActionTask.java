@@ -4,9 +4,9 @@ import app.api.ValueProvider;
 
 import app.transport.TransportContext;
 
-import app.util.Consumer;
+import app.event.Consumer;
 
-import app.player.PlayMode;
+import app.level.PlayMode;
 import app.player.PlayerCallbackTarget;
 
 /**

@@ -53,10 +53,10 @@ import com.google.android.gms.tasks.Tasks;
 import com.inmobi.media.ReplayData;
 import com.inmobi.media.BallIndicator;
 
-import app.ui.ArenaScrollPane;
+import app.video.FrameReleaseHelper;
 
-import app.util.Consumer;
-import app.util.Logger;
+import app.event.Consumer;
+import util.Logger;
 
 import app.reports.ReportCallable;
 import app.reports.ReportResult;
@@ -68,11 +68,11 @@ import metadata.VorbisCommentList;
 import app.stream.StreamInfo;
 
 import app.match.MatchView;
-import app.match.ValueHolder;
+import app.drm.ValueHolder;
 
 import app.progress.ProgressSample;
 
-import app.player.CountryComparator;
+import app.ads.dispatch.CountryComparator;
 import app.player.DataListener;
 import app.player.MediaItem;
 import app.player.MediaMetadataCompat;
@@ -121,7 +121,7 @@ public final class CallbackDispatcher implements ValueProvider, Continuation, On
                 }
                 break;
             default:
-                CueType cueType = (CueType) this.target;
+                DatabaseHelper cueType = (DatabaseHelper) this.target;
                 for (TransportContext transportContext : (Iterable<TransportContext>) ((SQLiteEventStore) cueType.eventStore).inTransaction(new LabeledGroup(27))) {
                     // Every context from the store is scheduled as a first attempt.
                     cueType.scheduler.schedule(transportContext, 1, false);
@@ -132,7 +132,7 @@ public final class CallbackDispatcher implements ValueProvider, Continuation, On
     }
 
     public void applyDisplayRefreshRate(Display display) {
-        ArenaScrollPane arenaScrollPane = (ArenaScrollPane) this.target;
+        FrameReleaseHelper arenaScrollPane = (FrameReleaseHelper) this.target;
         arenaScrollPane.getClass();
         if (display != null) {
             // Frame length in nanoseconds: 60 Hz gives 16,666,666, and releaseDelay, at 80%, gives

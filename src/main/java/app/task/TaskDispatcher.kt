@@ -79,7 +79,7 @@ import app.trackselection.VideoTrackInfo
 import app.transport.TransportContext
 import app.ui.ChannelListCallback
 import app.ui.ChatDetailPaneHolder
-import app.ui.ChatMessage
+import app.ui4.ChatMessage
 import app.ui.ChatScreen
 import app.ui4.MatchDetailTable
 import app.ui4.PlayerPanel

@@ -11,7 +11,7 @@ import app.reflection.ReflectionUtils
 import app.reflection.ResponseHandler
 import app.service.AlarmManagerConnection
 import app.shield.CrashShieldHandler
-import app.state.BallIndicatorState
+import billiards.game.Ball
 import app.support.LoadCallback
 
 import android.app.Activity
@@ -101,19 +101,19 @@ class TaskRunnable(
     override fun run() {
         when (opcode) {
             OPCODE_DATABASEHELPER -> {
-                val databaseHelper = receiver as DatabaseHelper
+                val databaseHelper = receiver as AbstractPoolMatch
                 @Suppress("UNCHECKED_CAST")
                 val set = firstArg as LinkedHashSet<Byte>
-                val sdlSimpleImpl = secondArg as BallIndicatorState?
+                val sdlSimpleImpl = secondArg as Ball?
                 for (mapId in set) {
                     // Because && short-circuits, secondArg is only dereferenced once some id has
                     // state 5. A null secondArg therefore throws only in that case. An empty set
                     // does nothing.
-                    if (databaseHelper.registry.find(mapId).state == 5
-                        && mapId != sdlSimpleImpl!!.id
+                    if (databaseHelper.table.findParticleById(mapId.toInt()).state == 5
+                        && mapId != sdlSimpleImpl!!.number
                     ) {
-                        // Every matching id except the one held by secondArg gets -1.
-                        databaseHelper.controller.setValue(mapId, -1)
+                        // Every matching ball except the cue ball in secondArg gets -1.
+                        databaseHelper.listener.onPlayerEvent(mapId, -1)
                     }
                 }
             }

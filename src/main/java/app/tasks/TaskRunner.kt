@@ -40,7 +40,7 @@ import app.task.AbstractPoolMatch
 import app.task.EightBallRule
 import app.task.MatchPlayer
 import app.text.FieldNames
-import app.ui.ActionSequenceActor
+import app.ui.AnimatedWidget
 import app.ui.CachedAtlas
 import app.ui.CachedRegion
 import app.ui.NotificationStack
@@ -130,7 +130,7 @@ class TaskRunner(val target: Any?, val kind: Int) : Runnable {
     // region advanceStep
 
     private fun advanceStep() {
-        val a = target as ActionSequenceActor
+        val a = target as AnimatedWidget
         a.stepIndex++
         a.runCurrentStep()
     }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import java.util.Objects;
 
 /**
- * Base for one step of an ActionSequenceActor; subclasses build the scene2d action for the step.
+ * Base for one step of an AnimatedWidget; subclasses build the scene2d action for the step.
  */
 public abstract class ActionEffect implements ActionStep {
 	public final boolean removeOnFinish;
@@ -19,11 +19,11 @@ public abstract class ActionEffect implements ActionStep {
 		this.interpolation = interpolation;
 	}
 
-	public abstract Action createAction(ActionSequenceActor parent);
+	public abstract Action createAction(AnimatedWidget parent);
 
 	// Con removeOnFinish el siguiente paso se lanza al terminar la accion; si no, en el acto
 	@Override
-	public final void execute(ActionSequenceActor parent) {
+	public final void execute(AnimatedWidget parent) {
 		if (removeOnFinish) {
 			Action effect = createAction(parent);
 			Objects.requireNonNull(parent);

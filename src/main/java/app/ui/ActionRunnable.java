@@ -12,7 +12,7 @@ public final class ActionRunnable implements Runnable {
    }
 
    /**
-    * Mode 0 refreshes the button. Any other mode sets the "active" flag on its view's effect.
+    * Mode 0 refreshes the button. Any other mode loops the "active" animation of its chest view.
     */
    public final void run() {
       switch(this.mode) {
@@ -20,7 +20,7 @@ public final class ActionRunnable implements Runnable {
          this.owner.refresh();
          break;
       default:
-         this.owner.view.effect.setFlag("active", true);
+         this.owner.chestView.getAnimationState().setAnimation(0, "active", true);
       }
 
    }

@@ -18,7 +18,7 @@ public final class AlphaActionEffect extends ActionEffect {
 	}
 
 	@Override
-	public Action createAction(ActionSequenceActor parent) {
+	public Action createAction(AnimatedWidget parent) {
 		Interpolation interpolation = this.interpolation;
 		// A duration of 0 sets the alpha immediately.
 		return Actions.alpha(alpha, duration, interpolation);

@@ -4,7 +4,7 @@ import app.game.AppHelper;
 import app.game.UiFactory;
 import app.replay.CardFlyAction;
 import app.replay.PathAroundAction;
-import app.replay.TutorialGuide;
+import app.replay.PositionResolver;
 import app.replay.TutorialPlayScreen;
 import app.text.StringFormat;
 
@@ -34,21 +34,21 @@ public abstract class AnimatedWidget extends Image
 		// Each child's name picks the step type, and JSON order is timeline order.
 		for (JsonValue step: data)
 		{
-			// Every step requires this widget to be a TutorialGuide; otherwise the cast throws. An
+			// Every step requires this widget to be a PositionResolver; otherwise the cast throws. An
 			// empty timeline never casts.
-			TutorialPlayScreen screen = ((TutorialGuide) this).screen;
+			TutorialPlayScreen screen = ((PositionResolver) this).tutorial;
 			ActionStep action;
 			switch (step.name())
 			{
 			case "delay":
 				float delay = step.getFloat("d", 0f);
 				boolean wait = step.getBoolean("wait", true);
-				action = new DelayStep(delay, wait);
+				action = new DelayActionEffect(delay, wait);
 				break;
 			
 			case "image":
 				Drawable d = AppHelper.getDrawable2(step.asString());
-				action = new ImageStep(d);
+				action = new ApplyDrawable(d);
 				break;
 			
 			case "move-to":
@@ -58,7 +58,7 @@ public abstract class AnimatedWidget extends Image
 				float speed = step.getFloat("speed", 800F);
 				Interpolation i = UiFactory.interpolationByName(step.getString("i", null));
 				wait = step.getBoolean("wait", true);
-				action = new MoveStep(v, speed, i, wait, 1);
+				action = new MotionActionEffect(v, speed, i, wait, 1);
 				break;
 			
 			case "move-by":
@@ -66,7 +66,7 @@ public abstract class AnimatedWidget extends Image
 				delay = step.getFloat("d", 0F);
 				i = UiFactory.interpolationByName(step.getString("i", null));
 				wait = step.getBoolean("wait", true);
-				action = new MoveStep(v, delay, i, wait, 0);
+				action = new MotionActionEffect(v, delay, i, wait, 0);
 				break;
 			
 			case "move-by-aim-guide":
@@ -85,7 +85,7 @@ public abstract class AnimatedWidget extends Image
 				delay = step.getFloat("d", 0F);
 				i = UiFactory.interpolationByName(step.getString("i", null));
 				wait = step.getBoolean("wait", true);
-				action = new ScaleStep(x, y, delay, i, wait, 1);
+				action = new ScaleAction(x, y, delay, i, wait, 1);
 				break;
 			
 			case "scale-by":
@@ -94,7 +94,7 @@ public abstract class AnimatedWidget extends Image
 				delay = step.getFloat("d", 0F);
 				i = UiFactory.interpolationByName(step.getString("i", null));
 				wait = step.getBoolean("wait", true);
-				action = new ScaleStep(x, y, delay, i, wait, 0);
+				action = new ScaleAction(x, y, delay, i, wait, 0);
 				break;
 			
 			case "rotate-to":
@@ -102,7 +102,7 @@ public abstract class AnimatedWidget extends Image
 				delay = step.getFloat("d", 0F);
 				i = UiFactory.interpolationByName(step.getString("i", null));
 				wait = step.getBoolean("wait", true);
-				action = new RotateStep(degree, delay, i, wait, 1);
+				action = new RotateAction(degree, delay, i, wait, 1);
 				break;
 			
 			case "rotate-by":
@@ -110,7 +110,7 @@ public abstract class AnimatedWidget extends Image
 				delay = step.getFloat("d", 0F);
 				i = UiFactory.interpolationByName(step.getString("i", null));
 				wait = step.getBoolean("wait", true);
-				action = new RotateStep(degree, delay, i, wait, 0);
+				action = new RotateAction(degree, delay, i, wait, 0);
 				break;
 			
 			case "alpha":
@@ -120,7 +120,7 @@ public abstract class AnimatedWidget extends Image
 				// Unlike the other steps, this defaults to linear interpolation.
 				i = UiFactory.interpolationByName(step.getString("i", "linear"));
 				wait = step.getBoolean("wait", true);
-				action = new AlphaStep(alpha, delay, i, wait);
+				action = new AlphaActionEffect(alpha, delay, i, wait);
 				break;
 			
 			case "ruler-aim-guide":
@@ -135,11 +135,11 @@ public abstract class AnimatedWidget extends Image
 				speed = step.getFloat("speed", 800F);
 				i = UiFactory.interpolationByName(step.getString("i", null));
 				wait = step.getBoolean("wait", true);
-				action = new MoveStep(screen, speed, i, wait);
+				action = new MotionActionEffect(screen, speed, i, wait);
 				break;
 			
 			case "restart":
-				action = new RestartStep();
+				action = new StartEffect();
 				break;
 			
 			default:

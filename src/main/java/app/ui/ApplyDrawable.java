@@ -15,7 +15,7 @@ public final class ApplyDrawable implements ActionStep {
 	}
 
 	@Override
-	public void execute(ActionSequenceActor actor) {
+	public void execute(AnimatedWidget actor) {
 		Drawable drawable = this.drawable;
 		actor.setDrawable(drawable);
 		float width = drawable.getMinWidth();

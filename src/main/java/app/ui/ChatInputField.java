@@ -6,9 +6,9 @@ import com.kotcrab.vis.ui.widget.VisValidatableTextField;
 
 public final class ChatInputField extends VisValidatableTextField {
     public final ChatPanelBuilder panel;
-    public final SortListener popup;
+    public final Popup popup;
 
-    public ChatInputField(ChatPanelBuilder panel, SortListener popup) {
+    public ChatInputField(ChatPanelBuilder panel, Popup popup) {
         this.panel = panel;
         this.popup = popup;
     }

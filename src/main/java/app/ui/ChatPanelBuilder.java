@@ -35,7 +35,7 @@ public class ChatPanelBuilder implements PopupFactory {
         this.chatService = chatService;
     }
 
-    public final void addEmoteGrid(SortListener popupColumn) {
+    public final void addEmoteGrid(Popup popupColumn) {
         AdaptiveGridGroup gridGroup = new AdaptiveGridGroup();
         gridGroup.setItemSize(76F);
         gridGroup.setHorizontalSpacing(8F);
@@ -73,7 +73,7 @@ public class ChatPanelBuilder implements PopupFactory {
         popupColumn.add(gridGroup).fillX().colspan(2).row();
     }
 
-    public void buildChatPanel(SortListener popupColumn) {
+    public void buildChatPanel(Popup popupColumn) {
         addEmoteGrid(popupColumn);
         Table quickChatTable = new VisTable();
         quickChatTable.defaults().space(4F);
@@ -109,9 +109,9 @@ public class ChatPanelBuilder implements PopupFactory {
     }
 
     @Override
-    public final SortListener createPopup(PopupButton button) {
+    public final Popup createPopup(PopupButton button) {
         // A new popup is built on every call; pack sizes it to its content.
-        SortListener popup = new SortListener(button);
+        Popup popup = new Popup(button);
         popup.pad(24F).defaults().space(8F);
         popup.background(AppHelper.getDrawable2("bg_panel@01"));
         this.buildChatPanel(popup);

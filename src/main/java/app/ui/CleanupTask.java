@@ -2,11 +2,11 @@ package app.ui;
 
 import app.game.AppHelper;
 import app.anim.AnimatedDrawable;
-import app.anim.AnimationListener;
+import com.esotericsoftware.spine.AnimationState;
 import app.ui4.ChestProgressButton;
 import com.badlogic.gdx.utils.JsonValue;
 
-public final class CleanupTask extends AnimationListener {
+public final class CleanupTask extends AnimationState.AnimationStateAdapter {
 	public final int mode;
 
 	public final Object targetObject;
@@ -18,11 +18,11 @@ public final class CleanupTask extends AnimationListener {
 	}
 
 	/**
-	 * Mode 0 updates the chest bar and mode 1 removes the skeleton actor. Any other mode removes
-	 * this task from the drawable's animation state.
+	 * Told when a track completes. Mode 0 updates the chest bar and mode 1 removes the skeleton
+	 * actor. Any other mode removes this task from the drawable's animation state.
 	 */
 	@Override
-	public final void execute() {
+	public final void complete(AnimationState.TrackEntry entry) {
 		Object obj = this.targetObject;
 		switch (this.mode) {
 			case 0: {
@@ -39,7 +39,7 @@ public final class CleanupTask extends AnimationListener {
 			default: {
 				AnimatedDrawable animatedDrawable = (AnimatedDrawable) obj;
 				// Removal is by identity, not equals().
-				animatedDrawable.state.listeners.removeValue(this, true);
+				animatedDrawable.getAnimationState().removeListener(this);
 			}
 		}
 	}

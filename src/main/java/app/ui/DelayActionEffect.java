@@ -13,7 +13,7 @@ public final class DelayActionEffect extends ActionEffect {
 	}
 
 	@Override
-	public Action createAction(ActionSequenceActor parent) {
+	public Action createAction(AnimatedWidget parent) {
 		return Actions.delay(delay);
 	}
 }

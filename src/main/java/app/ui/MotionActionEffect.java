@@ -33,7 +33,7 @@ public final class MotionActionEffect extends ActionEffect {
 	}
 
 	@Override
-	public Action createAction(ActionSequenceActor parent) {
+	public Action createAction(AnimatedWidget parent) {
 		Interpolation interpolation = this.interpolation;
 		float duration = this.duration;
 		Object position = this.target;

@@ -24,7 +24,7 @@ public final class RotateAction extends ActionEffect {
 	}
 
 	@Override
-	public Action createAction(ActionSequenceActor actor) {
+	public Action createAction(AnimatedWidget actor) {
 		switch (mode) {
 			case 0: {
 				return Actions.rotateBy(rotation, duration, interpolation);

@@ -27,7 +27,7 @@ public final class ScaleAction extends ActionEffect {
 	}
 
 	@Override
-	public Action createAction(ActionSequenceActor actor) {
+	public Action createAction(AnimatedWidget actor) {
 		// Only mode picks scaleBy or scaleTo here.
 		switch (mode) {
 			case 0: {

@@ -1,10 +1,10 @@
 package app.ui;
 
 import app.game.ScreenLayer;
-import app.anim.AnimationState;
-import app.anim.Bone;
-import app.anim.Skeleton;
-import app.anim.SkeletonRenderer;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -46,8 +46,8 @@ public final class SkeletonActor extends Actor implements ScreenLayer {
 		float y = getY() + offsetY;
 		// The position is stored even on the skipped first frame, so the first visible frame is
 		// already placed.
-		skeleton.x = x;
-		skeleton.y = y;
+		skeleton.setX(x);
+		skeleton.setY(y);
 		if (firstFrame) {
 			// El primer frame solo coloca el esqueleto, no se dibuja
 			firstFrame = false;
@@ -60,7 +60,7 @@ public final class SkeletonActor extends Actor implements ScreenLayer {
 		int srcAlpha = batch.getBlendSrcFuncAlpha();
 		int destAlpha = batch.getBlendDstFuncAlpha();
 
-		Color color = skeleton.color;
+		Color color = skeleton.getColor();
 		float alpha = color.a;
 		// The alpha is scaled only for this draw and restored below, so parentAlpha never
 		// compounds across frames.
@@ -79,27 +79,27 @@ public final class SkeletonActor extends Actor implements ScreenLayer {
 	public void setScale(float scale) {
 		super.setScale(scale);
 		Skeleton skeleton = this.skeleton;
-		Array<Bone> bones = skeleton.bones;
+		Array<Bone> bones = skeleton.getBones();
 		// Actor scale is copied onto the root bone. The skeleton needs at least one bone, or the
 		// null root throws.
 		Bone rootBone = bones.size == 0 ? null : bones.first();
-		rootBone.scaleX = scale;
-		rootBone.scaleY = scale;
+		rootBone.setScaleX(scale);
+		rootBone.setScaleY(scale);
 	}
 
 	@Override
 	public void setScaleX(float scaleX) {
 		super.setScaleX(scaleX);
 		Skeleton skeleton = this.skeleton;
-		Array<Bone> bones = skeleton.bones;
-		(bones.size == 0 ? null : bones.first()).scaleX = scaleX;
+		Array<Bone> bones = skeleton.getBones();
+		(bones.size == 0 ? null : bones.first()).setScaleX(scaleX);
 	}
 
 	@Override
 	public void setScaleY(float scaleY) {
 		super.setScaleY(scaleY);
 		Skeleton skeleton = this.skeleton;
-		Array<Bone> bones = skeleton.bones;
-		(bones.size == 0 ? null : bones.first()).scaleY = scaleY;
+		Array<Bone> bones = skeleton.getBones();
+		(bones.size == 0 ? null : bones.first()).setScaleY(scaleY);
 	}
 }

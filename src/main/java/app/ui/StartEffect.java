@@ -6,7 +6,7 @@ package app.ui;
 public final class StartEffect implements ActionStep {
 
 	@Override
-	public void execute(ActionSequenceActor actor) {
+	public void execute(AnimatedWidget actor) {
 		actor.start();
 	}
 }

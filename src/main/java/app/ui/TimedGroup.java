@@ -24,4 +24,10 @@ public abstract class TimedGroup extends Group {
     }
 
     public TimedGroup() {}
+
+    /**
+     * Called by subclasses once the time has run out; nothing happens by default.
+     */
+    public void finish() {
+    }
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import ads.GameApplication;
-import ads.IExtraController;
+import ads.BaseDialogController;
 import ads.RewardedVideoController;
 import app.game.AppHelper;
 import app.game.BaseApp2;
@@ -24,11 +24,11 @@ public final class VideoImageTextButton extends VisImageTextButton {
 	public void stageChanged() {
 		super.stageChanged();
 		BaseApp2 game = AppHelper.game;
-		IExtraController controller = (RewardedVideoController) (game == null ? null : ((GameApplication) game).adManager).rewardedVideo;
+		BaseDialogController controller = (RewardedVideoController) (game == null ? null : ((GameApplication) game).adManager).rewardedVideo;
 		AppHelper.setButtonEnabled(this, controller != null && controller.isLoaded());
 		if (controller != null) {
 			Stage currentStage = getStage();
-			LinkedList buttons = (LinkedList) controller.listeners;
+			LinkedList buttons = (LinkedList) controller.buttons;
 			ButtonHolder listener = this.listener;
 			if (currentStage == null) {
 				buttons.remove(listener);

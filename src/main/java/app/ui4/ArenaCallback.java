@@ -7,7 +7,7 @@ import app.dispatch.TextFormat;
 import app.game.AppHelper;
 import app.progression.ThrowingConsumer;
 import app.replay.PrivateMatchCallback;
-import app.util.Callback;
+import app.progression.Callback;
 
 public final class ArenaCallback implements ThrowingConsumer
 {
@@ -51,7 +51,7 @@ public final class ArenaCallback implements ThrowingConsumer
         }
         else
         {
-          AppHelper.createAlert(0, AppHelper.getText("ENTER_NUMERIC_ONLY")).setCallback(new Callback(6, chatScreen, playerId));
+          AppHelper.createAlert(0, AppHelper.getText("ENTER_NUMERIC_ONLY")).addCloseCallback(new Callback(6, chatScreen, playerId));
         }
       break;
     }

@@ -27,7 +27,7 @@ import java.util.Objects;
 
 import app.api2.ArenaScreen;
 import app.api2.MessageListener;
-import app.callbacks.Callback;
+import app.progression.Callback;
 import app.chat.TurnUpdate;
 import app.game.AppHelper;
 import app.game.CueEventHandler;
@@ -41,7 +41,7 @@ import app.game2.Reward;
 import app.game3.GameController;
 import app.message2.MessageContent;
 import app.message2.TurnListener;
-import app.progression.GaugeListener;
+import app.progression.ThrowingRunnable;
 import app.replay.SetupRunnable;
 import app.locale.Localizer;
 import app.ui.AnimatedLabel;
@@ -244,7 +244,7 @@ public abstract class ArenaMatchView extends VisTable implements MessageListener
         setArenaId(null);
     }
 
-    public final TurnGauge showTurnGauge(long startTime, long endTime, GaugeListener listener) {
+    public final TurnGauge showTurnGauge(long startTime, long endTime, ThrowingRunnable listener) {
         // The gauge is 40 px larger than the portrait in each direction and centred on it. A
         // 120x120 portrait gives a 160x160 gauge. Index 1 draws it above the card's first child
         // and below the others. It is made untouchable so it takes no input over the card.

@@ -387,7 +387,7 @@ public final class ArenaScreen extends GameScreen
         arenaButtonGroup.pad(0.0f, padding, 24.0f, padding);
       }
 
-      final ScrollPane arenaPager = new ArenaScrollPane(arenaButtonGroup);
+      final ScrollPane arenaPager = new PagedScrollPane(arenaButtonGroup);
       contentArea = arenaPager;
       arenaPager.setFlingTime(0.3f);
 

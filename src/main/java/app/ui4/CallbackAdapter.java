@@ -34,7 +34,7 @@ import app.game2.TimedStock;
 import app.game2.WalletData;
 import app.message2.MessageContent;
 import app.progression.ThrowingConsumer;
-import app.task.Callback;
+import app.progression.Callback;
 import app.ui.CountdownLabel2;
 import app.work.PurchaseHandler;
 import game.statistic.Statistic;

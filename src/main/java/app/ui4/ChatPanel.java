@@ -11,7 +11,7 @@ import app.game3.GameController;
 import app.network.handlers.OnlineSessionClient;
 import app.progression.ActionRunnable;
 import app.replay.DispatchTask2;
-import app.tasks.Callback;
+import app.progression.Callback;
 import app.ui.PopupScreen;
 import app.ui.ScreenAction;
 import com.badlogic.gdx.graphics.Color;

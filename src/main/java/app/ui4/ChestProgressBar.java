@@ -23,7 +23,7 @@ import app.game2.ClaimStatus;
 import app.game3.CampaignState;
 import app.progression.OpenDialogAction;
 import app.progression.ThrowingConsumer;
-import app.util.Callback;
+import app.progression.Callback;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -36,8 +36,8 @@ public final class ChestProgressButton extends VisButton implements Disposable, 
       this.chestView = chestView;
       this.add(new Image(chestView)).size(128.0F, 128.0F);
       // Pivot at the horizontal middle of the 128-wide image, near its base.
-      chestView.originX = 64.0F;
-      chestView.originY = 24.0F;
+      chestView.offsetX = 64.0F;
+      chestView.offsetY = 24.0F;
       this.pack();
       // Transform is needed for the button's scale and origin to apply to its children.
       this.setTransform(true);
@@ -56,7 +56,7 @@ public final class ChestProgressButton extends VisButton implements Disposable, 
       this.bar.setOrigin(1);
       this.bar.setScale(0.6F);
       // Registered before any animation plays, so it already sees the first sequence.
-      chestView.state.listeners.add(new CleanupTask(this, 0));
+      chestView.getAnimationState().addListener(new CleanupTask(this, 0));
       this.bar.setPosition(this.getWidth() / 2.0F, 6.0F, 1);
       this.addActor(this.bar);
       OnlineDurationBonus bonus = this.bonus;
@@ -141,7 +141,7 @@ public final class ChestProgressButton extends VisButton implements Disposable, 
       if (this.bonus.hasValidIndex()) {
          this.chestView.playSequence(new String[]{"open"}, new ActionRunnable(this, 1));
       } else {
-         this.chestView.state.setAnimation("idle", true);
+         this.chestView.getAnimationState().setAnimation(0, "idle", true);
       }
 
       HomeScreen screen = this.screen;

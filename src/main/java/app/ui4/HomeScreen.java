@@ -47,10 +47,10 @@ import app.game3.SnapshotResetter;
 import app.game3.TimedEventScheduler;
 import app.game3.TimedTaskScheduler;
 import app.game3.TowerSaver;
-import app.anim.Animation;
-import app.anim.Skeleton;
-import app.anim.SkeletonData;
-import app.anim.Skin;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.Skin;
 import app.network.handlers.OnlineSessionClient;
 import app.progression.MatchAction;
 import app.progression.MultiAction;
@@ -119,15 +119,15 @@ public final class HomeScreen extends GameScreen {
 		final String animFile = "anim/mode_" + mode.name() + ".json";
 		ButtonStyle style = new ButtonStyle();
 		AnimatedDrawable anim = AppHelper.loadBitmapFont(assets, animFile);
-		Skeleton skeleton = anim.skeleton;
+		Skeleton skeleton = anim.getSkeleton();
 		// The skin follows the current rule; a skeleton with no skin for that rule keeps its
 		// default skin.
-		Skin skin = skeleton.data.findSkin(AppHelper.game.ruleName);
+		Skin skin = skeleton.getData().findSkin(AppHelper.game.ruleName);
 		if (skin != null) skeleton.setSkin(skin);
 		// The first animation is looped as the resting state, so every mode skeleton needs at
 		// least one animation.
-		Animation defAnim = skeleton.data.animations.get(0);
-		anim.state.setAnimation(defAnim.name, true);
+		Animation defAnim = skeleton.getData().getAnimations().get(0);
+		anim.getAnimationState().setAnimation(0, defAnim.getName(), true);
 		style.up = anim;
 		ProfileCardButton btn = new ProfileCardButton(style);
 		anim.offsetX = 132.5f;
@@ -147,7 +147,7 @@ public final class HomeScreen extends GameScreen {
 	public final void addActivityButton(String key) {
 		final String animFile = "anim/" + key + ".json";
 		AnimatedDrawable anim = AppHelper.loadBitmapFont(assets, animFile);
-		anim.state.setAnimation("idle", true);
+		anim.getAnimationState().setAnimation(0, "idle", true);
 		ButtonStyle style = new ButtonStyle();
 		style.up = anim;
 		PortraitButton btn = new PortraitButton(style);
@@ -199,8 +199,8 @@ public final class HomeScreen extends GameScreen {
 		for (Actor child : menuGroup.getChildren()) {
 			Button button = (Button) child;
 			AnimatedDrawable anim = (AnimatedDrawable) button.getStyle().up;
-			Skeleton skeleton = anim.skeleton;
-			Skin skin = skeleton.data.findSkin(AppHelper.game.ruleName);
+			Skeleton skeleton = anim.getSkeleton();
+			Skin skin = skeleton.getData().findSkin(AppHelper.game.ruleName);
 			if (skin == null) continue;
 			skeleton.setSkin(skin);
 		}
@@ -217,15 +217,15 @@ public final class HomeScreen extends GameScreen {
 		Drawable d = button.getStyle().up;
 		if (d instanceof AnimatedDrawable) {
 			AnimatedDrawable anim = (AnimatedDrawable) d;
-			// Clears queued animations so one left pending cannot replace the state chosen here.
-			anim.state.queue.clear();
+			// Drops queued listener notifications so one left pending cannot replace the state chosen here.
+			anim.getAnimationState().clearListenerNotifications();
 			String animId = visible ? "active" : "idle";
-			SkeletonData skel = anim.skeleton.data;
+			SkeletonData skel = anim.getSkeleton().getData();
 			// Plays the one-shot "open" sequence first when the skeleton has it; otherwise it
 			// loops "active" or "idle" directly.
 			if (animId.equals("active") && skel.findAnimation("open") != null)
 				anim.playSequence(new String[] { "open" }, new AnimationStarter(anim, 1));
-			else anim.state.setAnimation(animId, true);
+			else anim.getAnimationState().setAnimation(0, animId, true);
 			return;
 		}
 

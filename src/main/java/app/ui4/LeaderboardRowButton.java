@@ -59,12 +59,12 @@ public final class LeaderboardRowButton extends VisButton implements Disposable 
         
         // The left pad leaves room for the hand-placed avatar: 64 + 16 = 80.
         this.pad(8.0f).padLeft(this.avatar.getWidth() + 16.0f);
-        this.nameLabel = new VisLabel(channel.channel.getName(), "b-medium");
+        this.nameLabel = new VisLabel(channel.channel.getFirstLabel(), "b-medium");
         this.nameLabel.setEllipsis(true);
         
         statusLabel.setAlignment(Align.right);
         
-        ChannelMember m = channel.channel.member;
+        AnalyticsEvent m = channel.channel.first;
         ActionCallback callback = new ActionCallback(0, this, channel);
         // Kind 0 sets the avatar once the texture arrives; the url is null when the channel has no
         // member.
@@ -126,7 +126,7 @@ public final class LeaderboardRowButton extends VisButton implements Disposable 
         
         String text = channel.lastMessage;
         
-        ChannelMember m = channel.channel.findMember(lastMessageTime);
+        AnalyticsEvent m = channel.channel.findByNumber(lastMessageTime);
         Actor icon = null;
         
         // A sender id of 1 makes the message an emoticon name; if the atlas has no such region the
@@ -139,7 +139,7 @@ public final class LeaderboardRowButton extends VisButton implements Disposable 
                 icon = group;
                 
                 // The "YOU: " prefix is used when the member is not found or is the current user.
-                if (m == null || m.userId == GameController.getInstance().getUserId()) {
+                if (m == null || m.key == GameController.getInstance().getUserId()) {
                     group.addActor(new VisLabel(StringUtil.concat2(AppHelper.getText("YOU"), ": ")));
                 }
                 
@@ -155,7 +155,7 @@ public final class LeaderboardRowButton extends VisButton implements Disposable 
         
         if (icon == null) {
             text = TextFormat.formatMessage(text);
-            if (m == null || m.userId == GameController.getInstance().getUserId()) {
+            if (m == null || m.key == GameController.getInstance().getUserId()) {
                 text = StringUtil.concat3(AppHelper.getText("YOU"), ": ", text);
             }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 
-import app.callback.Callback;
+import app.progression.Callback;
 import app.dispatch.DisposableRegistry;
 import app.dispatch.IntBox;
 import app.dispatch.TextFormat;

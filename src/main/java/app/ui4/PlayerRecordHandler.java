@@ -25,7 +25,7 @@ public final class PlayerRecordHandler implements JsonValue.IterateHandler {
             case 0: {
                 // Records are keyed by "_id". A duplicate id replaces the earlier value but keeps
                 // its original position in the LinkedHashMap.
-                roster.entries.put(entry.getLong("_id"), new CustomViewCallback(
+                roster.entries.put(entry.getLong("_id"), new MatchPlayerRecord(
                     entry.getLong("_id"),
                     entry.getString("name", ""),
                     entry.getString("photo", ""),
@@ -40,17 +40,17 @@ public final class PlayerRecordHandler implements JsonValue.IterateHandler {
                 final int state = entry.getInt("state");
                 final long playerId = entry.getLong("player_id");
                 final LinkedHashMap entries = roster.entries;
-                CustomViewCallback player = (CustomViewCallback) entries.get(playerId);
+                MatchPlayerRecord player = (MatchPlayerRecord) entries.get(playerId);
                 // An outcome for an unknown player creates a placeholder labelled as a deleted
                 // account.
                 if (player == null) {
                     final String name = AppHelper.getText("DELETED_ACCOUNT");
-                    player = new CustomViewCallback(playerId, name, "", (byte) 0, "");
+                    player = new MatchPlayerRecord(playerId, name, "", (byte) 0, "");
                     entries.put(playerId, player);
                 }
                 // The sign of state decides the outcome: positive is win, negative is lose, zero
                 // is draw.
-                player.outcome = state > 0 ? "win" : state < 0 ? "lose" : "draw";
+                player.result = state > 0 ? "win" : state < 0 ? "lose" : "draw";
                 break;
             }
         }

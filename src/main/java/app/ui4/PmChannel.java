@@ -1,6 +1,6 @@
 package app.ui4;
 
-import app.callbacks.Callback;
+import app.progression.Callback;
 import app.game.AppHelper;
 import app.game2.UserGameData;
 import app.game3.GameController;
@@ -121,8 +121,8 @@ public final class PmChannel {
         } else if (lastSeenTime >= lastReadTime) {
             GameController profile = GameController.getInstance();
             UserGameData p = profile.profile;
-            ++p.data.unreadCount;
-            profile.notifyListeners(p, "pmUnreadCount", p.data.unreadCount, 1);
+            ++p.data.pmUnreadCount;
+            profile.notifyListeners(p, "pmUnreadCount", p.data.pmUnreadCount, 1);
         }
 
         lastSenderId = senderId;

@@ -265,7 +265,7 @@ public final class PrivateLobbyScreen extends GameScreen {
 
             // Fires once with the current unread count, so the notice state is right before any
             // change arrives.
-            this.unreadListener.invoke(this.controller, sessionData, "pmUnreadCount", sessionData.data.unreadCount, 0);
+            this.unreadListener.invoke(this.controller, sessionData, "pmUnreadCount", sessionData.data.pmUnreadCount, 0);
         } else {
             this.unreadListener = null;
         }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.JsonValue;
 
 import app.api2.ArenaScreen;
-import app.callback.Callback;
+import app.progression.Callback;
 import app.game.AppHelper;
 import app.progression.PlayerRuleAction;
 import app.replay.EntityModifierAction;
@@ -15,7 +15,7 @@ import app.replay.EntityModifierAction;
  * Match page for a private room. The panel row animation and the game start both hang off the
  * opponent id in the start message.
  */
-public final class PrivateMatchPage extends BaseScreen {
+public final class PrivateMatchPage extends ArenaMatchView {
     public final PrivateMatchPanel parentPanel;
 
     public PrivateMatchPage(PrivateMatchPanel parentPanel, ArenaScreen boardScreen, String rule) {
@@ -60,7 +60,7 @@ public final class PrivateMatchPage extends BaseScreen {
         var callback = new Callback(10, this, content);
 
         // no space highlight required, just start game
-        AnimatedActor local = parentPanel.queuePanel.localRow;
+        RankCard local = parentPanel.queuePanel.playerSlotLeft;
         // The local row holds its player id as a boxed Long user object. A null id, or the
         // opponent already sitting in the local slot, means there is nothing to swap.
         Long localId = (Long) local.getUserObject();
@@ -70,7 +70,7 @@ public final class PrivateMatchPage extends BaseScreen {
         }
 
         // find remote player
-        AnimatedActor remote = parentPanel.findPlayerRow(opponentId);
+        RankCard remote = parentPanel.findPlayerRow(opponentId);
 
         // animate switchover
         if (remote == null) callback.run();
@@ -82,14 +82,14 @@ public final class PrivateMatchPage extends BaseScreen {
             Vector2 v = local.localToStageCoordinates(new Vector2(0, 0));
 
             // ghost of remote
-            var remoteGhost = new AnimatedActor(parentPanel.rule, 16);
+            var remoteGhost = new RankCard(parentPanel.rule, 16);
             remoteGhost.setPosition(u.x, u.y);
             // The ghosts copy each row's data before the swap. Binding the real rows first would
             // lose one side's data.
             remoteGhost.bind(remote.userId, remote.playerName, remote.avatarKey, (byte) remote.portrait.frameIndex, remote.rankIcon, remote.player, remote.elo, remote.position);
 
             // ghost of local
-            var localGhost = new AnimatedActor(parentPanel.rule, 16);
+            var localGhost = new RankCard(parentPanel.rule, 16);
             localGhost.setPosition(v.x, v.y);
             localGhost.bind(local.userId, local.playerName, local.avatarKey, (byte) local.portrait.frameIndex, local.rankIcon, local.player, local.elo, local.position);
 

@@ -57,7 +57,7 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
    public final ArenaScreen connection;
    public final String ruleName;
    public final PrivateMatchPage queuePanel;
-   public final MatchTimer timerOverlay;
+   public final TurnGauge timerOverlay;
    public final int callReq;
    public final int cushionReq;
    public final IconLabel ruleCard;
@@ -82,18 +82,18 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
       PrivateMatchPage queuePanel = new PrivateMatchPage(this, connection, this.ruleName);
       Long scoreValue = score;
       Integer rankValue = rank;
-      RankCard ownerCard = queuePanel.ownerCard;
+      RankCard ownerCard = queuePanel.playerSlotLeft;
       ownerCard.bindLocalPlayer(service, scoreValue, rankValue);
       // The seat card starts fully transparent and becomes visible only once a participant is
       // bound to it.
-      queuePanel.seatCard.setColor(1.0F, 1.0F, 1.0F, 0.0F);
-      queuePanel.setMatchId(value.getInt("matchId"));
+      queuePanel.playerSlotRight.setColor(1.0F, 1.0F, 1.0F, 0.0F);
+      queuePanel.setArenaId(value.getInt("matchId"));
       this.queuePanel = queuePanel;
       long time = value.getLong("time");
       long expireTime = value.getLong("expireTime");
       ActionRunnable timerCallback = new ActionRunnable(this, 22);
-      MatchPage page = this.queuePanel;
-      this.timerOverlay = this.queuePanel.createTimer(time, expireTime, timerCallback);
+      PrivateMatchPage page = this.queuePanel;
+      this.timerOverlay = this.queuePanel.showTurnGauge(time, expireTime, timerCallback);
       // A missing callReq or cushionReq is read as "none".
       this.callReq = StringFormat.callShot(value.getString("callReq", "none"));
       this.cushionReq = StringFormat.cushionRule(value.getString("cushionReq", "none"));
@@ -189,7 +189,7 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
       this.setTitle(text("TITLE"));
       this.titleLabel2.setText(text("TITLE.QUEUE"));
       this.ruleCard.setText(this.ruleText());
-      MatchPage page = this.queuePanel;
+      PrivateMatchPage page = this.queuePanel;
       page.titleLabel.setText(AppHelper.getText(page.titleKey));
       this.onRelayout(false);
    }
@@ -284,7 +284,7 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
       Cue cue = Cue.parse(message.getString("cue"));
       long score = message.getLong("score", 0L);
       int rank = message.getInt("rank", 0);
-      RankCard card = this.queuePanel.seatCard;
+      RankCard card = this.queuePanel.playerSlotRight;
       boolean seatTaken = card.isReady();
       String rule = this.ruleName;
       // once the seat is taken, further participants go to the waiting row
@@ -394,7 +394,7 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
     * real card is cleared.
     */
    public final void removeParticipant(long userId) {
-      MatchPage page = this.queuePanel;
+      PrivateMatchPage page = this.queuePanel;
       RankCard seatCard = page.seatCard;
       Long seatUserId = (Long) seatCard.getUserObject();
       RankCard card;

@@ -21,7 +21,7 @@ import com.kotcrab.vis.ui.widget.VisTable;
 import java.util.Objects;
 
 import app.ads.dispatch.DispatchTask;
-import app.callback.Callback;
+import app.progression.Callback;
 import app.dispatch.DisposableRegistry;
 import app.dispatch.TextFormat;
 import app.game.AppHelper;

@@ -32,7 +32,7 @@ public final class RateAppAction implements ThrowingRunnable {
             GameApplication app = (GameApplication)game;
             // The rating step runs on the Android UI thread; the dialog closes without waiting for
             // it.
-            app.activity.runOnUiThread(new MultiTask(11, app, action));
+            app.launcher.runOnUiThread(new MultiTask(11, app, action));
             rateDialog.fadeOut();
             return;
          default:

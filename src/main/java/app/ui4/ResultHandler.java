@@ -3,7 +3,7 @@ package app.ui4;
 import app.game.AppHelper;
 import app.game.PixmapData;
 import app.progression.ThrowingConsumer;
-import tasks.Callback;
+import app.progression.Callback;
 
 /**
  * mode 0 takes the Boolean result of a profile submit; other modes pass a PixmapData to the main

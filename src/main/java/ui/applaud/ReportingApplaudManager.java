@@ -16,7 +16,7 @@ class ReportingApplaudManager extends ApplaudManager {
     public final HashMap<String, ToastSender> handlers = new HashMap<>();
 
     /**
-     * Unlike StandardApplaudManager, Foul uses BallToastNotifier, the gated handler is under
+     * Unlike StandardApplaudManager, the gated handler is under
      * ReportFoulShot, and BallTypeSpecified has no entry.
      */
     public ReportingApplaudManager(DisposableRegistry host) {

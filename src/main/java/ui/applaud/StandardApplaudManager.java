@@ -1,8 +1,8 @@
 package ui.applaud;
 
 import app.dispatch.DisposableRegistry;
-import app.notify2.BallTypeToastNotifier;
-import app.notify2.FoulToastNotifier;
+import app.notify3.BallToastNotifier;
+import app.notify3.BallTypeToastNotifier;
 import app.notify3.GatedToastNotifier;
 import app.notify3.MatchResultToastNotifier;
 import app.notify3.ToastNotifier;
@@ -26,7 +26,7 @@ class StandardApplaudManager extends ApplaudManager {
         handlers.put("BallPottedWrongPocket", new TurnToastNotifier());
         handlers.put("InvalidCushionShot", new TurnToastNotifier());
         handlers.put("End", new MatchResultToastNotifier());
-        handlers.put("Foul", new FoulToastNotifier());
+        handlers.put("Foul", new BallToastNotifier());
         handlers.put("BallTypeSpecified", new BallTypeToastNotifier());
         handlers.put("FinalBallHitOnOpen", new GatedToastNotifier());
     }

@@ -20,7 +20,7 @@ import app.game2.ItemType;
 import app.game2.MissionConfig;
 import app.game2.NamedRewardList;
 import app.game2.Rarity;
-import app.data.Reward;
+import app.game2.Reward;
 import app.game2.RewardFilter;
 import app.game2.Resource;
 import app.game2.Schedule;
@@ -70,13 +70,13 @@ public final class TypeAdapter implements Consumer, JsonHandler, JsonValue.MapAp
 
    @Override
    public boolean accepts(Reward reward) {
-      // Only ItemRewards pass, and only those whose kind is enabled.
+      // Only ItemRewards pass, and only those whose kind is spendable.
       if (!(reward instanceof ItemReward))
          return false;
 
       ItemReward itemReward = (ItemReward) reward;
 
-      return itemReward.kind.enabled;
+      return itemReward.kind.spendable;
    }
 
    @Override

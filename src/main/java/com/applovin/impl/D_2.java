@@ -1,7 +1,7 @@
 package com.applovin.impl;
 
 import app.game.BaseApp2;
-import app.game.SkeletonEntry;
+import app.game.AtlasAnimState;
 
 /**
  * Drops a released skeleton from the game's cache: runs 10 s after the release and frees the atlas
@@ -10,10 +10,10 @@ import app.game.SkeletonEntry;
 public final class D_2 implements Runnable {
     public final BaseApp2 game;
     public final int version;
-    public final SkeletonEntry entry;
+    public final AtlasAnimState entry;
     public final String key;
 
-    public D_2(BaseApp2 game, int version, SkeletonEntry entry, String key) {
+    public D_2(BaseApp2 game, int version, AtlasAnimState entry, String key) {
         this.game = game;
         this.version = version;
         this.entry = entry;
@@ -23,7 +23,7 @@ public final class D_2 implements Runnable {
     @Override
     public final void run() {
         synchronized (game.skeletonCache) {
-            SkeletonEntry entry = this.entry;
+            AtlasAnimState entry = this.entry;
             if (entry.version == version && entry.refCount <= 0 && game.skeletonCache.get(key) == entry) {
                 game.skeletonCache.remove(key);
                 entry.atlas.dispose();

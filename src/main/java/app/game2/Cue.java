@@ -1,0 +1,169 @@
+package app.game2;
+
+import com.badlogic.gdx.utils.JsonValue;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import app.game.AppHelper;
+import app.replay.StartupAction;
+
+/**
+ * A cue type from data/pool/Cue.dat (StartupAction 15 fills the tables): one entry per cue, keyed by
+ * code, with "id", "rarity", "hidden", "maxEnergy", "energyCost", "stopDuration", "fixedLevel", a
+ * "levels" array of CueSpec objects (each may carry the "cost" of levelling up from it) and the
+ * "recharge-cost" of one energy bar. The first cue in the file is the default one.
+ */
+public final class Cue {
+    public static final HashMap<Integer, Cue> cuesById = new HashMap<>();
+    public static final LinkedHashMap<String, Cue> cuesByCode = new LinkedHashMap<>();
+    public static final HashMap<Rarity, ArrayList<Cue>> cuesByRarity = new HashMap<>();
+    /** The cues that are not hidden, in file order. */
+    public static final ArrayList<Cue> playableCues = new ArrayList<>();
+
+    // Other names the callers use for the same tables.
+    public static final HashMap<Integer, Cue> byId = cuesById;
+    public static final LinkedHashMap<String, Cue> byCode = cuesByCode;
+    public static final LinkedHashMap<String, Cue> registry = cuesByCode;
+    public static final LinkedHashMap<String, Cue> all = cuesByCode;
+    public static final LinkedHashMap<String, Cue> cuesByName = cuesByCode;
+    public static final HashMap<Rarity, ArrayList<Cue>> byRarity = cuesByRarity;
+    public static final HashMap<Rarity, ArrayList<Cue>> byCategory = cuesByRarity;
+
+    static {
+        AppHelper.callSafely(new StartupAction(15), false);
+    }
+
+    /** The first cue of Cue.dat, which every player owns. */
+    public static final Cue DEFAULT = cuesByCode.isEmpty() ? null : cuesByCode.values().iterator().next();
+    public static final Cue defaultCue = DEFAULT;
+    /** The cue of shots recorded without one (log protocol 0). */
+    public static final Cue NONE = DEFAULT;
+
+    public final int id;
+    /** The code; it is also the name under which CueData and CueState save the cue. */
+    public final String code;
+    public final String name;
+    public final String key;
+    public final String spriteName;
+    public final String displayName;
+    public final Rarity rarity;
+    public final boolean hidden;
+    public final boolean fixedLevel;
+    public final int maxEnergy;
+    public final int energyCapacity;
+    public final int energyCost;
+    public final int stopDuration;
+    public final CueSpec[] levels;
+    public final CostTable costTable;
+    /** What refilling one energy bar costs. */
+    public final LinkedHashMap<Resource, Integer> baseCosts;
+
+    public Cue(JsonValue json) {
+        this.id = json.getInt("id");
+        this.code = json.getString("code", json.name());
+        this.name = this.code;
+        this.key = this.code;
+        this.spriteName = this.code;
+        this.displayName = json.getString("name", this.code);
+        this.rarity = Rarity.valueOf(json.getString("rarity", "common"));
+        this.hidden = json.getBoolean("hidden", false);
+        this.fixedLevel = json.getBoolean("fixedLevel", false);
+        this.maxEnergy = json.getInt("maxEnergy", 0);
+        this.energyCapacity = this.maxEnergy;
+        this.energyCost = json.getInt("energyCost", 0);
+        this.stopDuration = json.getInt("stopDuration", 0);
+        JsonValue levelsJson = json.get("levels");
+        int count = levelsJson == null ? 0 : levelsJson.size;
+        this.levels = new CueSpec[count];
+        ArrayList<LinkedHashMap<Resource, Integer>> costs = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            JsonValue levelJson = levelsJson.get(i);
+            CueSpec spec = new CueSpec(levelJson);
+            spec.level = (byte) i;
+            this.levels[i] = spec;
+            costs.add(levelJson.has("cost") ? Resource.parseCountsAt(levelJson, "cost") : new LinkedHashMap<>());
+        }
+        this.costTable = new CostTable(costs);
+        this.baseCosts = json.has("recharge-cost") ? Resource.parseCountsAt(json, "recharge-cost") : new LinkedHashMap<>();
+    }
+
+    /** The highest level index; levels run from 0. */
+    public final byte getMaxLevel() {
+        return (byte) Math.max(levels.length - 1, 0);
+    }
+
+    public final byte maxLevel() {
+        return getMaxLevel();
+    }
+
+    /**
+     * The stats at level (clamped to the levels there are). A cue out of energy plays with the
+     * stats of its first level.
+     */
+    public final CueSpec getSpec(int level, boolean outOfEnergy) {
+        if (outOfEnergy)
+            level = 0;
+        return levels[Math.max(0, Math.min(level, levels.length - 1))];
+    }
+
+    public final CueSpec specFor(int level, boolean outOfEnergy) {
+        return getSpec(level, outOfEnergy);
+    }
+
+    public final CueSpec resolve(int level, boolean outOfEnergy) {
+        return getSpec(level, outOfEnergy);
+    }
+
+    /** The text "CUE_NAME.<code>" of the locale, else the name in Cue.dat. */
+    public final String getDisplayName() {
+        String text = AppHelper.getText("CUE_NAME." + code);
+        return text == null || text.isEmpty() ? displayName : text;
+    }
+
+    public final String getName() {
+        return getDisplayName();
+    }
+
+    public final String getLocalizedName() {
+        return getDisplayName();
+    }
+
+    @Override
+    public final String toString() {
+        return code;
+    }
+
+    /** The cue with the given code, or null. */
+    public static Cue byCode(String code) {
+        return code == null ? null : cuesByCode.get(code);
+    }
+
+    // Other names the callers use for the lookup by code.
+    public static Cue byName(String code) { return byCode(code); }
+    public static Cue getCue(String code) { return byCode(code); }
+    public static Cue getByCode(String code) { return byCode(code); }
+    public static Cue findByCode(String code) { return byCode(code); }
+    public static Cue findCue(String code) { return byCode(code); }
+    public static Cue find(String code) { return byCode(code); }
+    public static Cue fromKey(String code) { return byCode(code); }
+    public static Cue fromCode(String code) { return byCode(code); }
+    public static Cue forId(String code) { return byCode(code); }
+    public static Cue fromId(String code) { return byCode(code); }
+    public static Cue of(String code) { return byCode(code); }
+    public static Cue parse(String code) { return byCode(code); }
+
+    /** Level-up costs: getCosts(level) is what going from level to level + 1 takes. */
+    public static final class CostTable {
+        public final ArrayList<LinkedHashMap<Resource, Integer>> costs;
+
+        public CostTable(ArrayList<LinkedHashMap<Resource, Integer>> costs) {
+            this.costs = costs;
+        }
+
+        public final LinkedHashMap<Resource, Integer> getCosts(int level) {
+            return level >= 0 && level < costs.size() ? costs.get(level) : new LinkedHashMap<>();
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package app.game3;
+
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.Timer;
+
+import java.util.HashSet;
+
+import app.dispatch.ResultDispatcher;
+import app.game.AppHelper;
+import app.game2.AttendanceReward;
+import app.game2.ChallengeProgress;
+import app.game2.GameSession;
+import app.game2.SaveableModule;
+import app.progression.ResultHandler;
+import billiards.game.Aim;
+
+/**
+ * The daily bonus (attendance calendar) and daily challenge module, saved as "dailyBonus". The
+ * calendar starts on the first day the player plays: day n of it opens n - 1 days later, and each
+ * day's reward can be claimed once. The daily challenge needs the server: ChallengeService
+ * (online) serves it; this local module has none.
+ */
+public class CampaignSave extends SaveableModule {
+    /** 24 hours in ms. */
+    public static final long DAY = 86400000L;
+
+    public final GameSession owner;
+    public final GameSession game;
+    public final Claimed claimed = new Claimed();
+    public ChallengeProgress progress = new ChallengeProgress(null);
+    /** Server time (ms) at which day 1 of the calendar opened. */
+    public long startTime;
+    /** Tells the listeners when the next calendar day opens; started by start(). */
+    public Timer.Task timerTask;
+
+    /** The claimed calendar days. */
+    public static final class Claimed {
+        public final HashSet<Integer> days = new HashSet<>();
+    }
+
+    public CampaignSave(GameSession session) {
+        super(session);
+        this.owner = session;
+        this.game = session;
+    }
+
+    @Override
+    public final void load(JsonValue json) {
+        claimed.days.clear();
+        if (json == null) {
+            startTime = AppHelper.getServerTime();
+            progress = new ChallengeProgress(null);
+            return;
+        }
+        startTime = json.getLong("startTime", AppHelper.getServerTime());
+        JsonValue days = json.get("claimedDays");
+        if (days != null) {
+            for (JsonValue day : days)
+                claimed.days.add(day.asInt());
+        }
+        progress = new ChallengeProgress(json.get("challenge"));
+    }
+
+    @Override
+    public final void afterLoad() {
+        ((GameController) this.session).applyRewardEffect(this);
+    }
+
+    @Override
+    public final String getType() {
+        return "dailyBonus";
+    }
+
+    /** The calendar day open now, from 1. */
+    public final int getCurrentDay() {
+        return (int) (Math.max(AppHelper.getServerTime() - startTime, 0L) / DAY) + 1;
+    }
+
+    /** Whether the day has a reward, is open and was not claimed yet. */
+    public final boolean isBonusClaimable(int day) {
+        return AttendanceReward.rewardsByDay.containsKey(day) && day <= getCurrentDay() && !claimed.days.contains(day);
+    }
+
+    public final boolean isClaimable(int day) {
+        return isBonusClaimable(day);
+    }
+
+    /** Whether some open day's reward was not claimed yet. */
+    public final boolean hasPendingBonus() {
+        for (Object day : AttendanceReward.rewardsByDay.keySet()) {
+            if (isBonusClaimable((Integer) day))
+                return true;
+        }
+        return false;
+    }
+
+    public final boolean hasClaimableDays() {
+        return hasPendingBonus();
+    }
+
+    public final boolean isClaimable() {
+        return hasPendingBonus();
+    }
+
+    public final boolean isAttendanceDue() {
+        return hasPendingBonus();
+    }
+
+    /** Schedules the notice of the next calendar day, and again each day after. */
+    public final void start() {
+        if (timerTask != null)
+            timerTask.cancel();
+        long untilNextDay = DAY - Math.max(AppHelper.getServerTime() - startTime, 0L) % DAY;
+        timerTask = AppHelper.scheduleDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ((GameController) session).notifyListeners(CampaignSave.this, "period-change", getCurrentDay(), null);
+                start();
+            }
+        }, untilNextDay / 1000.0F);
+    }
+
+    /** The daily challenge comes from the server only. */
+    public void loadChallenge(ResultDispatcher callback) {
+        throw new IllegalArgumentException("Not supported");
+    }
+
+    public void conquerChallenge(Aim aim, int mode, ResultHandler callback) {
+        throw new IllegalArgumentException("Not supported");
+    }
+
+    @Override
+    public final JsonValue toJson() {
+        JsonValue json = new JsonValue(JsonValue.ValueType.object);
+        json.addChild("startTime", new JsonValue(startTime));
+        JsonValue days = new JsonValue(JsonValue.ValueType.array);
+        for (Integer day : claimed.days)
+            days.addChild(new JsonValue(day));
+        json.addChild("claimedDays", days);
+        json.addChild("challenge", progress.toJson());
+        return json;
+    }
+}

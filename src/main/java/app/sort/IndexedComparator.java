@@ -1,0 +1,27 @@
+package app.sort;
+
+import java.util.Comparator;
+
+/**
+ * Comparator picked by kind. Kind 22 orders resources by exchange value (cooldown), smallest
+ * first. Kind 24 orders time units from the shortest to the longest (by their length in
+ * milliseconds).
+ */
+public final class IndexedComparator implements Comparator {
+    public final int kind;
+
+    public IndexedComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(Object a, Object b) {
+        switch (kind) {
+            case 22:
+                return Long.compare(((app.game2.Resource) a).cooldown, ((app.game2.Resource) b).cooldown);
+            case 24:
+            default:
+                return Long.compare(((app.locale.DurationUnit) a).c, ((app.locale.DurationUnit) b).c);
+        }
+    }
+}

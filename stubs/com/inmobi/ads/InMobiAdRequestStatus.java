@@ -1,0 +1,5 @@
+// Stand-in for the InMobi SDK's class com.inmobi.ads.InMobiAdRequestStatus: only the members that the code calls.
+package com.inmobi.ads;
+
+public class InMobiAdRequestStatus {
+}
