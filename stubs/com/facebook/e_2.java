@@ -1,19 +1,56 @@
-// Stand-in for the Facebook SDK's com.facebook.AccessTokenManager (obfuscated e_2). It never reaches Facebook: there is no stored token to refresh or clear.
+// Stand-in for the Facebook SDK's com.facebook.AccessTokenManager (obfuscated e_2). It never reaches Facebook: it
+// signs in one stand-in account whose token it makes on this machine, so the game's Facebook log-in goes on to the
+// game server with that token.
 package com.facebook;
 
+import java.security.SecureRandom;
+import java.util.Date;
+
 public final class e_2 {
+    /** The id of the one stand-in account. */
+    public static final String ACCOUNT_ID = "local-facebook-account";
+
     public static final Companion f = new Companion();
     private static final e_2 INSTANCE = new e_2();
+
+    /** The signed-in token, or null. */
+    AccessToken current;
 
     private e_2() {
     }
 
-    /** Refreshes the current token, telling the callback; with no token here nothing is refreshed. */
-    public void a(Object callback) {
+    /**
+     * Refreshes the current token and tells the callback. Without a token the stand-in account
+     * signs in first, with a new token made here.
+     */
+    public void a(AccessToken.AccessTokenRefreshCallback callback) {
+        AccessToken token;
+        synchronized (this) {
+            if (current == null || current.b()) {
+                current = newToken();
+            }
+            token = current;
+        }
+        if (callback != null) {
+            callback.OnTokenRefreshed(token);
+        }
     }
 
-    /** Sets (null: clears) the current token, optionally saving it. */
-    public void d(Object token, boolean save) {
+    /** Sets (null: clears) the current token; the stand-in keeps it in memory only. */
+    public synchronized void d(AccessToken token, boolean save) {
+        current = token;
+    }
+
+    private static AccessToken newToken() {
+        byte[] bytes = new byte[24];
+        new SecureRandom().nextBytes(bytes);
+        StringBuilder text = new StringBuilder("local-fb-");
+        for (byte b : bytes) {
+            text.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
+        }
+        // 60 days, as long-lived tokens last.
+        Date expires = new Date(System.currentTimeMillis() + 60L * 24 * 60 * 60 * 1000);
+        return new AccessToken(text.toString(), FacebookSdk.b(), ACCOUNT_ID, expires);
     }
 
     public static final class Companion {

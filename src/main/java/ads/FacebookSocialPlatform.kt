@@ -82,7 +82,7 @@ class FacebookSocialPlatform(
         fun loginWithFacebook(
             platform: FacebookSocialPlatform,
             client: OnlineSessionClient?,
-            callback: ThrowingConsumer<*>?,
+            callback: ThrowingConsumer?,
             onDone: Runnable?
         ) {
             val loginManager = LoginManager.a()
@@ -225,7 +225,7 @@ class FacebookSocialPlatform(
             platform: FacebookSocialPlatform,
             client: OnlineSessionClient?,
             token: AccessToken,
-            callback: ThrowingConsumer<*>?,
+            callback: ThrowingConsumer?,
             onDone: Runnable?
         ) {
             val params = JsonValue()
@@ -420,7 +420,7 @@ class FacebookSocialPlatform(
         AppHelper.dispatchResult(onDone, AppHelper.defaultResult(), true)
     }
 
-    override fun fetchFriends(key: String?, callback: ThrowingConsumer<*>?) {
+    override fun fetchFriends(key: String?, callback: ThrowingConsumer?) {
         val accessToken = AccessTokenState.getCurrent()
         // Friends are requested only with a current token for which b() is false. Otherwise the
         // callback gets null at once.

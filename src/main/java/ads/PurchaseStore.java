@@ -18,6 +18,9 @@ public final class PurchaseStore {
 
     public static final LinkedList pendingQueue = new LinkedList();
 
+    // Store products (ItemEntry) of the money shop, from the GGPlayListProduct reply.
+    public static final LinkedList products = new LinkedList();
+
     public static ProcessMonitor current;
 
     // Stores the transaction currently being processed.

@@ -1,7 +1,11 @@
 // Stand-in for the InMobi SDK's obfuscated internal com.inmobi.media.L8: only the members that the code calls.
 package com.inmobi.media;
 
-public class L8 {
+public class L8 extends android.view.View {
+    public L8(android.content.Context context) {
+        super(context);
+    }
+
     public static void a(Object p0) {
     }
 

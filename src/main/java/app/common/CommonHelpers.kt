@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.Base64
 import app.coroutine.EmptyContext
 import app.game.AppHelper
-import app.game.ScreenMetrics
 import app.ui4.GameScreen
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Touchable
@@ -38,7 +37,8 @@ import volume.SendFailure
 import volume.VolumeController
 import volume.VolumeTask
 import vorbis.VorbisComment
-import widgets.OverlayTable
+import app.ui.HorizontalRow
+import app.game.SettingsBuilder
 import work.TaskListener
 import work.TaskResult
 import work.TaskWaiter
@@ -51,7 +51,7 @@ abstract class CommonHelpers {
 
     companion object {
         @JvmField
-        var appHelper: AppHelper? = null
+        var host: SettingsBuilder? = null
 
         @JvmStatic
         fun createSourceComponent(name: String, version: String): ComponentDefinition<*> {
@@ -106,8 +106,8 @@ abstract class CommonHelpers {
 
         @JvmStatic
         fun addWrappedLabel(table: Table, text: String) {
-            // Throws NullPointerException when appHelper has not been assigned before this call.
-            appHelper!!
+            // Throws NullPointerException when host has not been assigned before this call.
+            host!!
             val label = VisLabel(text, "default")
 
             label.setWrap(true)
@@ -124,15 +124,15 @@ abstract class CommonHelpers {
         }
 
         @JvmStatic
-        fun createLoadingOverlay(): OverlayTable {
-            appHelper!!
-            val overlay = OverlayTable()
-            overlay.setSize(ScreenMetrics.width().toFloat(), ScreenMetrics.height().toFloat())
-            overlay.setPosition(ScreenMetrics.centerX().toFloat(), ScreenMetrics.centerY().toFloat(), Align.center)
+        fun createLoadingSpinner(): HorizontalRow {
+            host!!
+            val overlay = HorizontalRow()
+            overlay.setSize(AppHelper.getWidthLarge().toFloat(), AppHelper.getHeightLarge().toFloat())
+            overlay.setPosition(AppHelper.getWidthSmall().toFloat(), AppHelper.getHeightSmall().toFloat(), Align.center)
             overlay.align(Align.center)
             // Enabled touch makes the full-screen overlay take input aimed at actors beneath it.
             overlay.setTouchable(Touchable.enabled)
-            val spinner: Actor = Image(ScreenMetrics.loadTexture("loading.png", null))
+            val spinner: Actor = Image(AppHelper.loadRegion("loading.png", null))
             spinner.setOrigin(Align.center)
             // A count of -1 repeats the spin forever.
             spinner.addAction(Actions.repeat(-1, Actions.sequence(Actions.rotateTo(0f), Actions.rotateTo(-360f, 2f))))
@@ -161,17 +161,17 @@ abstract class CommonHelpers {
          */
         @JvmStatic
         fun layoutActors(c: GameScreen) {
-            appHelper!!
+            host!!
             // Shared vertical line for the top row, 54 below the top edge: a 720-high screen gives
             // 666.
-            val topRowY = ScreenMetrics.height() - 54
+            val topRowY = AppHelper.getHeightLarge() - 54
             c.background?.apply {
                 setOrigin(Align.center)
-                setPosition(ScreenMetrics.centerX().toFloat(), ScreenMetrics.centerY().toFloat(), Align.center)
+                setPosition(AppHelper.getWidthSmall().toFloat(), AppHelper.getHeightSmall().toFloat(), Align.center)
             }
             c.header?.apply {
-                width = ScreenMetrics.width().toFloat()
-                setPosition(ScreenMetrics.centerX().toFloat(), ScreenMetrics.height().toFloat(), Align.top)
+                width = AppHelper.getWidthLarge().toFloat()
+                setPosition(AppHelper.getWidthSmall().toFloat(), AppHelper.getHeightLarge().toFloat(), Align.top)
             }
             c.backButton?.let { backButton ->
                 backButton.setPosition(16f, topRowY.toFloat(), Align.left)
@@ -183,7 +183,7 @@ abstract class CommonHelpers {
                 }
             }
             c.optionButton?.apply {
-                setPosition((ScreenMetrics.width() - 16).toFloat(), topRowY.toFloat(), Align.right)
+                setPosition((AppHelper.getWidthLarge() - 16).toFloat(), topRowY.toFloat(), Align.right)
             }
         }
 

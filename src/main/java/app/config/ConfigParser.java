@@ -4,7 +4,7 @@ import app.dispatch.IntBox;
 
 import androidx.recyclerview.widget.e0_2;
 
-import json.JsonModel;
+import app.model.JsonModel;
 
 import java.io.BufferedReader;
 import java.io.IOException;

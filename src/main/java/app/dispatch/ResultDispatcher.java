@@ -41,7 +41,7 @@ import javax.crypto.NoSuchPaddingException;
 import ads.ShareHandler;
 import ads.FacebookSocialPlatform;
 
-import app.game2.ResultCallback;
+import app.game2.MissionRewardCallback;
 import app.game2.UserMissionData;
 import app.game2.NamedRewardList;
 import app.game2.Shop;
@@ -92,7 +92,7 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
         case 0:
             FileHandle file = (FileHandle) payload;
             byte[] bytes = (byte[]) arg;
-            D2.ActionCallback2 callback = (D2.ActionCallback2) target;
+            app.replay.ActionCallback2 callback = (app.replay.ActionCallback2) target;
             // Only payloads up to 393216 bytes are written to the file.
             if (bytes != null && bytes.length <= 393216) {
                 try {
@@ -188,7 +188,7 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
             HashMap paramsMap = new HashMap();
             paramsMap.put("arena", arena.getDisplayName());
             paramsMap.put("arenaCode", arena.code);
-            E2.ArenaImage image = new E2.ArenaImage(arena);
+            app.ui.ArenaImage image = new app.ui.ArenaImage(arena);
             // The payload task comes first in the array and the caller's runnable second. Both are
             // wrapped in one DispatchRunnable for the popup.
             Runnable[] tasks = new Runnable[]{(MultiTask) this.payload, runnable};
@@ -307,9 +307,9 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
             break;
         case 14:
             Boolean subscriberPrompt = (Boolean) arg;
-            L5.AdHolder adHolder = (L5.AdHolder) target;
-            ((boolean[]) adHolder.flags)[0] = subscriberPrompt.booleanValue();
-            ((boolean[]) adHolder.flags)[1] = true;
+            app.holder.AdHolder adHolder = (app.holder.AdHolder) target;
+            ((boolean[]) adHolder.value)[0] = subscriberPrompt.booleanValue();
+            ((boolean[]) adHolder.value)[1] = true;
             ((app.progression.VictoryDialog) payload).fadeOut();
             break;
         case 15:
@@ -403,12 +403,12 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
                 for (app.game2.StatisticGoal goal : (LinkedList<app.game2.StatisticGoal>) list) {
                     // Only unclaimed goals whose reward matches the target cue are collected. The
                     // callback always receives a list, which may be empty.
-                    if (!goal.claimed && e4.Localizer.find(goal.reward, (app.game2.Cue) target) != null) {
+                    if (!goal.claimed && app.locale.Localizer.find(goal.reward, (app.game2.Cue) target) != null) {
                         resultList.add(goal);
                     }
                 }
             }
-            ((ResultCallback) payload).accept(resultList);
+            ((MissionRewardCallback) payload).accept(resultList);
             break;
 
         case 20:

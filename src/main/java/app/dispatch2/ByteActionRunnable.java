@@ -33,8 +33,8 @@ public final class ByteActionRunnable implements Runnable {
 			default:
 				TowerPlayScene scene = (TowerPlayScene) owner;
 				// The match is read when run, not when constructed.
-				AbstractPoolMatch pool = scene.match;
-				FloorController.updateBattleInterface(scene.floorController, pool, value);
+				AbstractPoolMatch pool = scene.rules;
+				FloorController.playFloor(scene.floorController, pool, value);
 				break;
 		}
 	}

@@ -359,7 +359,7 @@ public final class MultiTask implements Runnable {
                         AppHelper.showDialog(new DailyChallengeDialog("PLAY_AGAIN", new app.progression.ResultHandler(stage, 1), new Callback(stage, 0)));
                     }
                 } else {
-                    GameSession session = stage.request.state.session;
+                    GameSession session = stage.request.session.session;
                     // Casting null succeeds, so a missing session reaches the check below. A
                     // non-null session must be a GameController.
                     GameSession controller = (GameController) session;

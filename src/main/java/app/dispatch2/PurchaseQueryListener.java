@@ -1,7 +1,7 @@
 package app.dispatch2;
 
-import billing.AdRequestFactory;
-import billing.QueryResult;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import com.inmobi.media.ra;
 import com.inmobi.media.wa;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Carries the manager and cache fixed at construction into the purchase-query callback.
  */
-public final class PurchaseQueryListener implements AdRequestFactory {
+public final class PurchaseQueryListener implements PurchasesResponseListener {
 	public final int mode;
 	public final wa manager;
 	public final ra cache;
@@ -23,7 +23,7 @@ public final class PurchaseQueryListener implements AdRequestFactory {
 	}
 
 	@Override
-	public final void onQueryPurchasesResponse(QueryResult result, List list) {
+	public final void onQueryPurchasesResponse(BillingResult result, List list) {
 		// Mode 0 routes to wa.a, others to wa.b; result and list pass through as received.
 		switch (mode) {
 			case 0:

@@ -52,6 +52,25 @@ public final class StringUtil {
         return finish(sb, value, suffix);
     }
 
+    /** Appends the four parts to sb. */
+    public static void appendAll(StringBuilder sb, Object a, Object b, Object c, Object d) {
+        sb.append(a).append(b).append(c).append(d);
+    }
+
+    /** Appends the four parts to sb and returns the whole text. */
+    public static String appendToString(StringBuilder sb, Object a, Object b, Object c, Object d) {
+        appendAll(sb, a, b, c, d);
+        return sb.toString();
+    }
+
+    public static String concat3(Object a, Object b, Object c) {
+        return concat(a, b, c);
+    }
+
+    public static String concat4(Object a, Object b, Object c, Object d) {
+        return concat(a, b, c, d);
+    }
+
     /** (hash + the text's hash code, 0 for null) * multiplier. */
     public static int combineHash(int hash, int multiplier, String text) {
         return (hash + (text == null ? 0 : text.hashCode())) * multiplier;

@@ -144,8 +144,8 @@ public abstract class AppHelper {
     public static Timer.Task loadingTimerTask;
     public static int busyCount;
     public static final JsonValue.PrettyPrintSettings prettyPrintSettings;
-    public static final Texture.TextureFilter DEFAULT_MIN_FILTER;
-    public static final Texture.TextureFilter DEFAULT_MAG_FILTER;
+    public static final Texture.TextureFilter minFilter;
+    public static final Texture.TextureFilter magFilter;
     public static final SkeletonRenderer assetLoader;
     public static final HashMap countryNames;
     public static final HashMap localeNames;
@@ -171,8 +171,8 @@ public abstract class AppHelper {
         settings.singleLineColumns = 0;
         prettyPrintSettings = settings;
 
-        DEFAULT_MIN_FILTER = Texture.TextureFilter.Linear;
-        DEFAULT_MAG_FILTER = DEFAULT_MIN_FILTER;
+        minFilter = Texture.TextureFilter.Linear;
+        magFilter = minFilter;
         assetLoader = new SkeletonRenderer();
         countryNames = new HashMap();
         localeNames = new HashMap();
@@ -601,7 +601,7 @@ public abstract class AppHelper {
             action = new ServerAction(params != null && params.length > 0 ? params[0] : null, 2);
         } else if (target.equalsIgnoreCase("MatchHistory")) {
             long playerId = params == null || params.length <= 0
-                    ? app.player.getPlayerId().longValue()
+                    ? app.player.getUserId().longValue()
                     : Long.parseLong(params[0]);
             action = new OpenPlayerAction(playerId);
         } else if (target.equalsIgnoreCase("OpenArena")) {
@@ -617,7 +617,7 @@ public abstract class AppHelper {
             action = new NavigateAction(3);
         } else if (target.equalsIgnoreCase("OpenPlayerProfile")) {
             Long playerId = params == null || params.length <= 0
-                    ? app.player.getPlayerId().longValue()
+                    ? app.player.getUserId().longValue()
                     : Long.parseLong(params[0]);
             action = new MultiAction(playerId, 2);
         } else if (target.equalsIgnoreCase("OpenPrivateLobby")) {
@@ -691,7 +691,7 @@ public abstract class AppHelper {
         synchronized (hashMap) {
             if (hashMap.isEmpty()) {
                 try (InputStream inputStream = Gdx.files.internal("locales/locale.txt").read()) {
-                    for (ConfigNode node : (ArrayList<ConfigNode>) new ConfigParser(inputStream).parse()) {
+                    for (ConfigNode node : (ArrayList<ConfigNode>) new ConfigParser(inputStream).getChildren()) {
                         localeNames.put(node.key, node.getValue(node));
                     }
                 } catch (IOException error) {
@@ -707,7 +707,7 @@ public abstract class AppHelper {
         synchronized (hashMap) {
             if (hashMap.isEmpty()) {
                 try (InputStream inputStream = Gdx.files.internal("locales/country.txt").read()) {
-                    for (ConfigNode node : (ArrayList<ConfigNode>) new ConfigParser(inputStream).parse()) {
+                    for (ConfigNode node : (ArrayList<ConfigNode>) new ConfigParser(inputStream).getChildren()) {
                         countryNames.put(node.key, node.getValue(node));
                     }
                 } catch (IOException error) {
@@ -725,6 +725,14 @@ public abstract class AppHelper {
 
     public static TextureAtlas.AtlasRegion getRegion(String regionName) {
         return getAtlas2().findRegion(regionName);
+    }
+
+    public static TextureAtlas.AtlasRegion findRegion2(String regionName) {
+        return getRegion(regionName);
+    }
+
+    public static boolean isLandscape() {
+        return game.landscape;
     }
 
     /**
@@ -1039,22 +1047,27 @@ public abstract class AppHelper {
 
     public static int getHeightSmall() {
         BaseApp2 currentGame = game;
-        return currentGame == null ? 405 : currentGame.heightSmall;
+        return currentGame == null ? 405 : currentGame.centerY;
     }
 
     public static int getWidthSmall() {
         BaseApp2 currentGame = game;
-        return currentGame == null ? 700 : currentGame.widthSmall;
+        return currentGame == null ? 700 : currentGame.centerX;
+    }
+
+    // The world's centre x, as getWidthSmall.
+    public static int getHeightMedium() {
+        return getWidthSmall();
     }
 
     public static int getHeightLarge() {
         BaseApp2 currentGame = game;
-        return currentGame == null ? 810 : currentGame.heightLarge;
+        return currentGame == null ? 810 : currentGame.worldHeight;
     }
 
     public static int getWidthLarge() {
         BaseApp2 currentGame = game;
-        return currentGame == null ? 1400 : currentGame.widthLarge;
+        return currentGame == null ? 1400 : currentGame.worldWidth;
     }
 
     public static AlertDialog createAlert(int alertType, String message) {

@@ -52,7 +52,7 @@ public final class ConfirmTask implements ThrowingRunnable {
                 GameScreen current = AppHelper.currentScreen;
                 OnlineSessionClient session = (OnlineSessionClient) GameController.current();
                 if (session == null)
-                    AppHelper.showMessage(0, AppHelper.translate("CONNECTION_LOST"));
+                    AppHelper.createAlert(0, AppHelper.getText("CONNECTION_LOST"));
                 else {
                     session.switchTo(
                             new ScreenTransition(current, false, "fade", session));
@@ -61,7 +61,7 @@ public final class ConfirmTask implements ThrowingRunnable {
                 GameScreen current = AppHelper.currentScreen;
                 OnlineSessionClient session = (OnlineSessionClient) GameController.current();
                 if (session == null)
-                    AppHelper.showMessage(0, AppHelper.translate("CONNECTION_LOST"));
+                    AppHelper.createAlert(0, AppHelper.getText("CONNECTION_LOST"));
                 else
                     session.switchTo(
                             new FadeTransition(current, "fade", session, 1));
@@ -69,7 +69,7 @@ public final class ConfirmTask implements ThrowingRunnable {
         } else {
             // The confirmation passes matchId, not returnMatchId, to the ReplayAction.
             Integer rematchSessionId = matchId;
-            AppHelper.confirm(AppHelper.translate("CONFIRM_RETURN_MATCH"), "YES", "NO",
+            AppHelper.confirm(AppHelper.getText("CONFIRM_RETURN_MATCH"), "YES", "NO",
                     new ReplayAction(rematchSessionId, 20));
         }
         // Unless skipped, player and its statistics must be non-null here.

@@ -8,9 +8,9 @@ import app.ui.BaseDialog;
 
 public final class ConnectFailDialog extends BaseDialog {
    public final LoginFlow owner;
-   public final ConnectCallback callback;
+   public final ResultCallback callback;
 
-   public ConnectFailDialog(LoginFlow level, String game, ConnectCallback gameset) {
+   public ConnectFailDialog(LoginFlow level, String game, ResultCallback gameset) {
       super(true, game, true, true);
       this.owner = level;
       this.callback = gameset;

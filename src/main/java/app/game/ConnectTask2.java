@@ -6,9 +6,9 @@ import app.ui4.LoadingScreen;
 public final class ConnectTask2 implements Runnable {
    public final int kind;
    public final LoginFlow owner;
-   public final ConnectCallback callback;
+   public final ResultCallback callback;
 
-   public ConnectTask2(LoginFlow level, ConnectCallback gameset, int initialResources) {
+   public ConnectTask2(LoginFlow level, ResultCallback gameset, int initialResources) {
       this.kind = initialResources;
       this.owner = level;
       this.callback = gameset;
@@ -34,7 +34,7 @@ public final class ConnectTask2 implements Runnable {
             ((LoadingScreen)currentScreen).showMenu();
          }
 
-         ConnectCallback callback = this.callback;
+         ResultCallback callback = this.callback;
          // The callback hears null before the dialog appears, and the same callback is handed on
          // to that dialog.
          AppHelper.invokeSafely(callback, null, true);

@@ -17,19 +17,19 @@ public final class DelayedCallback implements Runnable {
 		// Every kind does the same thing; kind only distinguishes the callers.
 		switch (kind) {
 		case 0:
-			AppHelper.runSafely(callback, true);
+			AppHelper.callSafely(callback, true);
 			break;
 		case 1:
-			AppHelper.runSafely(callback, true);
+			AppHelper.callSafely(callback, true);
 			break;
 		case 2:
-			AppHelper.runSafely(callback, true);
+			AppHelper.callSafely(callback, true);
 			break;
 		case 3:
-			AppHelper.runSafely(callback, true);
+			AppHelper.callSafely(callback, true);
 			break;
 		default:
-			AppHelper.runSafely(callback, true);
+			AppHelper.callSafely(callback, true);
 			break;
 		}
 	}

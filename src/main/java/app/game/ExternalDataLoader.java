@@ -3,7 +3,7 @@ package app.game;
 import app.dispatch.ResultDispatcher;
 import app.messaging.MessagingSessionHelper;
 import app.replay.ActionCallback2;
-import app.strings.TransactionListener;
+import app.text.StringFormat;
 import app.tasks.DeferredTask;
 import app.ui.PixmapCallback;
 import app.ui.TextureCache;
@@ -25,10 +25,10 @@ public final class ExternalDataLoader extends TextureCache {
 
       ActionCallback2 handler = new ActionCallback2(callback, 16);
 
-      AppHelper.getPlatform();
+      AppHelper.game.getClass();
       // The cache file name is the MD5 hex of the key plus ".tmp" under local "tmp/", so one key
       // always maps to one file.
-      String fileName = TransactionListener.concat(MessagingSessionHelper.md5Hex(key), ".tmp");
+      String fileName = StringFormat.concat(MessagingSessionHelper.md5Hex(key), ".tmp");
       FileHandle mFileHandle = Gdx.files.local("tmp/" + fileName);
 
       // Serve from the local cache when present, otherwise download.
@@ -62,7 +62,7 @@ public final class ExternalDataLoader extends TextureCache {
          // The dispatcher gets the target file handle so the download can be stored for later
          // cache hits.
          ResultDispatcher resultDispatcher = new ResultDispatcher(0, handler, mFileHandle);
-         UrlLoader.requestUrl(key, new ActionCallback2(resultDispatcher, 11));
+         BaseApp2.requestUrl(key, new ActionCallback2(resultDispatcher, 11));
       }
 
    }

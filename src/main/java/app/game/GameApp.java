@@ -21,7 +21,7 @@ import app.progression.ThrowingRunnable;
 import app.replay.ActionCallback;
 import app.replay.DispatchTask;
 import app.replay.ReplyAction;
-import app.replay.ResponseCallback;
+import app.replay.ActionCallback2;
 import ads.GameApplication;
 import ads.PurchaseStore;
 import ads.StoreInstaller;
@@ -156,8 +156,8 @@ public abstract class GameApp extends BaseApp2 {
 		try {
 			StringWriter w = new StringWriter();
 			w.append("Time: ").append(String.valueOf(new Date()));
-			w.append("\nBuild: ").append(BaseApp2.buildName);
-			w.append("\nBuildVersion: ").append(BaseApp2.buildVersion);
+			w.append("\nBuild: ").append(BaseApp2.configKeyA);
+			w.append("\nBuildVersion: ").append(BaseApp2.configKeyB);
 			w.append("\nPlatform: ").append("android");
 			if (this.player != null) {
 				w.append("\nPlayerId: ").append(String.valueOf(this.player.getPlayerId()));
@@ -566,11 +566,11 @@ public abstract class GameApp extends BaseApp2 {
 		setLocale(locale, false);
 		if (localeBundle == null) throw new IllegalArgumentException("Dictionary not loaded -> reload now");
 		
-		// With no stored rule, the first entry of AppHelper.ruleNames is used, so that array must
+		// With no stored rule, the first entry of AppHelper.ballNames is used, so that array must
 		// not be empty.
 		String rule = Gdx.app.getPreferences("setting").getString("rule");
 		if (rule == null || rule.isEmpty()) {
-			rule = AppHelper.ruleNames[0];
+			rule = AppHelper.ballNames[0];
 		}
 		setRule(rule, false);
 	}
@@ -587,8 +587,8 @@ public abstract class GameApp extends BaseApp2 {
 			GameController profile = player;
 			String name = profile.getName();
 			String photo = profile.getPhotoId();
-			byte photoFrame = profile.getPhotoFrame();
-			String nationality = profile.getNationality();
+			byte photoFrame = profile.getAvatarIndex();
+			String nationality = profile.getNickname();
 	
 			long timestamp = AppHelper.getServerTime();
 			String result = new JsonValue()
@@ -622,27 +622,27 @@ public abstract class GameApp extends BaseApp2 {
 
 			// accumulate online time for the online duration bonus
 			OnlineDurationBonus bonus = player.onlineBonus;
-			// delta is measured from bonus.lastTime, which only moves while the bonus is still
+			// delta is measured from bonus.nextResetTime, which only moves while the bonus is still
 			// accruing. Time that passes while it is claimed or its status is positive is
 			// therefore not lost; it is counted at the next pause that qualifies. Example:
 			// lastTime 100 and timer 160 add 60 to elapsed and move lastTime to 160.
-			float delta = AppHelper.game.timer - bonus.lastTime;
+			float delta = AppHelper.game.timer - bonus.nextResetTime;
 			GameSession session = bonus.session;
-			if (!bonus.isClaimed() && bonus.state.status <= 0) {
-				bonus.lastTime = AppHelper.game.timer;
-				float elapsed = bonus.elapsed += delta;
+			if (bonus.currentBonus() != null && bonus.bonusData.onlineBonusIndex <= 0) {
+				bonus.nextResetTime = AppHelper.game.timer;
+				float elapsed = bonus.savedSeconds += delta;
 				try {
-					((GameController)session).saveOnlineTime(String.valueOf(elapsed));
+					((GameController)session).setLanguageCode(String.valueOf(elapsed));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (bonus.elapsed >= bonus.duration) {
-					OnlineBonusState state = bonus.state;
+				if (bonus.savedSeconds >= bonus.cycleSeconds) {
+					OnlineBonusState state = bonus.bonusData;
 					// 1 - status flips the status, so 0 becomes 1 and the status <= 0 check stops
 					// passing while it stays 1. Listeners are notified before restart() runs.
-					Integer status = state.status = 1 - state.status;
-					((GameController)session).fireChange(bonus, "bonusChanged", status, null);
-					bonus.restart();
+					Integer status = state.onlineBonusIndex = 1 - state.onlineBonusIndex;
+					((GameController)session).notifyListeners(bonus, "bonusChanged", status, null);
+					bonus.resetTimer();
 				}
 			}
 		}
@@ -834,9 +834,9 @@ public abstract class GameApp extends BaseApp2 {
 		PurchaseStore storeManager = ((GameApplication)this).purchaseStore;
 		if (storeManager != null) {
 			ActionCallback installAction = new ActionCallback(this, storeManager, task, 4);
-			ResponseCallback responseAction = new ResponseCallback(task, 13);
+			ActionCallback2 responseAction = new ActionCallback2(task, 13);
 			JsonValue items = new JsonValue().add("locale", AppHelper.game.locale);
-			AppHelper.getApi().sendRequest("GGPlayListProduct", items, new StoreInstaller(installAction, responseAction), true);
+			AppHelper.getApi().sendCommand("GGPlayListProduct", items, new StoreInstaller(installAction, responseAction), true);
 		}
 	}
 
@@ -872,7 +872,7 @@ public abstract class GameApp extends BaseApp2 {
 			break;
 		}
 		case "EXCLUSIVE_GIFT":
-			player.claimExclusiveGift(new ResultDispatcher(2, this, innerCallback));
+			player.loadExtraData(new ResultDispatcher(2, this, innerCallback));
 			break;
 		case "REPLAY_MATCH": {
 			// Missing ids default to 0.

@@ -142,7 +142,7 @@ public final class GameSocket extends ArenaScreen {
 				return;
 			}
 			if (pendingCall.timedOut)
-				AppHelper.showReviewPrompt();
+				AppHelper.postToMain(new app.replay.ReplyAction(23));
 			AppHelper.postToMain(new ResultCallback(2, pendingCall, msg));
 		} else {
 			// Other messages queue up; a dispatch is posted only when none is busy and no calls

@@ -9,7 +9,7 @@ import app.replay.ResultCallback;
 public class LoginFlow implements ProgressListener {
 
    @Override
-   public final void onAchievement(ConnectCallback callback) {
+   public final void onAchievement(app.game.ResultCallback callback) {
       AppHelper.resetIdleTimer();
       // ConnectTask2 kinds 0 and 1 are the two tasks handed to runWhenReady.
       AppHelper.game.runWhenReady(new ConnectTask2(this, callback, 0), new ConnectTask2(this, callback, 1), true);
@@ -17,7 +17,7 @@ public class LoginFlow implements ProgressListener {
 
    @Override
    public final void onStageChanged(ResultCallback callback) {
-      GameController resp = GameController.getCurrentController();
+      GameController resp = GameController.getCurrent();
       // Without an online session controller, the callback gets null and no dialog is shown.
       if (!(resp instanceof OnlineSessionClient)) {
          AppHelper.invokeSafely(callback, null, true);

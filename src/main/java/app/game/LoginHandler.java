@@ -50,7 +50,7 @@ public final class LoginHandler implements ThrowingConsumer {
 	private void handleCredentials(Credentials result) {
         LoginScreen loginScreen = screen;
 		// Popups close before the login starts.
-		AppHelper.closePopups();
+		AppHelper.closeAllPanels(null);
 		loginScreen.loginName = result.loginName;
 		loginScreen.password = result.password;
 		loginScreen.login(taskRef, task);

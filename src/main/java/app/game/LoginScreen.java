@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import java.io.PrintStream;
 import java.util.HashMap;
 
-import app.ads.dispatch.PendingTask;
+import app.ads.dispatch.DispatchTask;
 import app.dispatch.ResultDispatcher;
 import app.dispatch.TextFormat;
 import app.messaging.MessagingSessionHelper;
@@ -41,7 +41,7 @@ public class LoginScreen extends OnlineSessionClient {
    }
 
    @Override
-   public void connectWithRetry(boolean previousInit, ResultDispatcher callback, PendingTask runnable) {
+   public void connectWithRetry(boolean previousInit, ResultDispatcher callback, DispatchTask runnable) {
       // Breaking out of this block sends the stored credentials. Falling through shows the login
       // dialog and returns without sending anything.
       login: {

@@ -39,7 +39,7 @@ public final class OtpCallback extends ResponseHandler {
 		// msg2 must be non-null. MaxFailCountReached also triggers a shutdown, and the task always
 		// runs afterwards.
 		if (msg2.equals("MaxFailCountReached"))
-			AppHelper.shutdown();
+			AppHelper.closeAllPanels(null);
 		task.run();
 	}
 

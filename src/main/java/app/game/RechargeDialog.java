@@ -34,6 +34,6 @@ public final class RechargeDialog extends BaseDialog {
         addResultButton("CANCEL", 0, null);
 
         // The message label is added after the buttons.
-        CommonHelpers.addLabel(table, message);
+        CommonHelpers.addWrappedLabel(table, message);
     }
 }

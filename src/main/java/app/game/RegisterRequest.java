@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import app.network.handlers.OnlineSessionClient;
 import app.replay.ResultCallback;
 import app.ui4.RegisterDialog;
-import app.ui4.RequestCallback;
+import app.api2.ResponseHandler;
 
 public final class RegisterRequest extends RegisterDialog {
    public final OnlineSessionClient session;
@@ -16,7 +16,7 @@ public final class RegisterRequest extends RegisterDialog {
    }
 
    @Override
-   public final void sendRegister(JsonValue params, RequestCallback callback) {
+   public final void sendRegister(JsonValue params, ResponseHandler callback) {
       OnlineSessionClient session = this.session;
       // The player id is written into the caller's own params object before sending, so the
       // caller's JsonValue carries it afterwards too.

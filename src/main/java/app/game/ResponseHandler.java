@@ -9,7 +9,6 @@ import java.util.LinkedHashMap;
 
 import ads.FacebookSocialPlatform;
 import app.ads.dispatch.PendingTask;
-import app.api2.ApiResponseHandler;
 import app.api2.ArenaScreen;
 import app.game2.Arena;
 import app.game2.Branch;
@@ -45,7 +44,7 @@ import app.ui4.LoadingScreen;
 import app.ui4.PrivateMatchPanel;
 
 // kind selects which server request this handler answers
-public final class ResponseHandler extends ApiResponseHandler {
+public final class ResponseHandler extends app.api2.ResponseHandler {
    public final int kind;
    public final Object target;
    public final Object arg;

@@ -223,7 +223,7 @@ public final class ResultHandler implements ThrowingConsumer {
         GameController gameController1 = (GameController) extra;
 		gameApp1.player = gameController1;
 		gameApp1.saveUserData();
-		gameController1.showDialog(AppHelper.ballIds[0], null);
+		gameController1.showDialog(AppHelper.ballNames[0], null);
         gameController1
 				.showRewardedAd(new RewardHandler(gameApp1, (ThrowingRunnable) extra2, arg1, 0));
 		UserGameData userGameData = gameController1.statistics;
@@ -233,7 +233,7 @@ public final class ResultHandler implements ThrowingConsumer {
 
 	private void handleProfile(PlayerProfile profile) {
         LoginScreen loginScreen = (LoginScreen) target;
-		AppHelper.shutdown();
+		AppHelper.closeAllPanels(null);
         LoginHandler loginHandler = new LoginHandler(loginScreen, (ResultDispatcher) extra,
 				(DispatchTask) extra2, 0);
         JsonValue msg = (JsonValue) source;
@@ -246,7 +246,7 @@ public final class ResultHandler implements ThrowingConsumer {
         String loginName = msg.getString("loginName");
         long sessionId = msg.getLong("sessionId");
         long secret = msg.getLong("secret");
-		AppHelper.openDialog(new ChangePasswordDialog2(photo, frame,
+		AppHelper.showDialog(new ChangePasswordDialog2(photo, frame,
                 nationality, name, loginName,
                 sessionId, secret, loginHandler));
 	}
@@ -318,7 +318,7 @@ public final class ResultHandler implements ThrowingConsumer {
 		((SelectableFrameDrawable) extra).setDrawable(icon);
         String key = (String) source;
 		ActionCallback action = new ActionCallback(changePhotoDialog, key, icon, 13);
-		AppHelper.setButtonAction((VisButton) extra2, action, false);
+		AppHelper.addClickAction((VisButton) extra2, action, false);
 	}
 
 	private void handleFrameIcon(Drawable icon) {
@@ -326,7 +326,7 @@ public final class ResultHandler implements ThrowingConsumer {
 		((SelectableFrameDrawable) extra).setDrawable(icon);
         String key = (String) source;
 		ActionCallback action = new ActionCallback(refineProfileDialog1, key, icon, 16);
-		AppHelper.setButtonAction((VisButton) extra2, action, false);
+		AppHelper.addClickAction((VisButton) extra2, action, false);
 	}
 
 }

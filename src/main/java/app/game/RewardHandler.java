@@ -53,7 +53,7 @@ public final class RewardHandler implements ThrowingConsumer {
 		// A null or empty reward runs the follow-up at once; otherwise it runs only after the
 		// popup, through DelayedCallback.
 		if (data == null || data.isEmpty()) {
-			AppHelper.runSafely(action, true);
+			AppHelper.callSafely(action, true);
 		} else {
             // The invite message must contain playerName; getString throws without it.
             String inviter = value.getString("playerName");
@@ -69,7 +69,7 @@ public final class RewardHandler implements ThrowingConsumer {
         GameClient gameApp = app;
         ThrowingRunnable action = callback;
 		if (data == null || data.isEmpty()) {
-			AppHelper.runSafely(action, true);
+			AppHelper.callSafely(action, true);
 		} else {
 			JsonValue msg = value;
 			String inviter;
@@ -78,7 +78,7 @@ public final class RewardHandler implements ThrowingConsumer {
 			if (msg.has("playerName"))
 				inviter = msg.getString("playerName");
 			else
-				inviter = AppHelper.translate("A_FRIEND");
+				inviter = AppHelper.getText("A_FRIEND");
             HashMap args = new HashMap();
 			args.put("reward", data.describe(gameApp.player, 1f));
 			args.put("inviter", inviter);

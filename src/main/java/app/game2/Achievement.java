@@ -126,6 +126,23 @@ public final class Achievement implements Bindable, JsonSerializable {
 		return v0;
 	}
 
+	/** The highest milestone at or below the value, or the first milestone (0 if none). */
+	public long milestoneFor(long value) {
+		long result = 0L;
+		boolean first = true;
+		for (Object k : rewardByMilestone.keySet()) {
+			long milestone = ((Long) k).longValue();
+			if (first || milestone <= value) {
+				result = milestone;
+			}
+			first = false;
+			if (milestone > value) {
+				break;
+			}
+		}
+		return result;
+	}
+
 	public String getStepName(Long value, NamedRewardList t) {
 		final String mt = AppHelper.getText("STATISTICS_NAME." + statistic.code);
 		String content = TextFormat.format(mt, statistic.buildParams(value.longValue()));

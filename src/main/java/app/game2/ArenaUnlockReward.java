@@ -1,10 +1,9 @@
 package app.game2;
 
-import app.game2.common.Caches;
 import app.game.AppHelper;
 import app.game3.GameController;
-import app.game2.tasks.DeferredCall;
-import app.game2.util.ContentUnlockAction;
+import app.dispatch2.MultiTask;
+import app.dispatch.ResultDispatcher;
 import app.dispatch.TextFormat;
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -37,9 +36,8 @@ public final class ArenaUnlockReward implements Reward, Grantable {
       return null;
     }
     arenaData.unlocked = true;
-    DeferredCall callback = new DeferredCall(26, arenas, arena);
-    HashMap caches = Caches.entries;
-    AppHelper.enqueueAction(new ContentUnlockAction(4, arena, callback));
+    MultiTask callback = new MultiTask(26, arenas, arena);
+    AppHelper.enqueueAction(new ResultDispatcher(4, arena, callback));
     return Collections.singleton(arenas);
   }
 

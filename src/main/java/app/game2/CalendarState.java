@@ -29,14 +29,14 @@ public final class CalendarState implements JsonSerializable {
         // ChestReward's first argument.
         claimedReward = new ChestReward(null, json.get("claimedReward"));
         // Each element of "days" is handed to a dispatcher bound to this state.
-        json.iterate("days", new CallbackDispatcher<>(this, 27));
+        json.iterate("days", new CallbackDispatcher(this, 27));
     }
 
     @Override
     public final JsonValue toJson() {
         return new JsonValue()
                 .add("claimedReward", claimedReward)
-                .add("days", days, JsonValue.ValueType.array, new ListSerializer<>((byte) 6));
+                .add("days", days, JsonValue.ValueType.array, new ConfigAdapter(6));
     }
 
 }

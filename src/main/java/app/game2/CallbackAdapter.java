@@ -6,13 +6,13 @@ import com.kotcrab.vis.ui.widget.LinkLabel;
 
 import java.util.LinkedHashMap;
 
-import app.extractor.StreamMetadata;
-import app.extractor.TimeConverter;
+import extractor.StreamFormat;
+import extractor.TimeConverter;
 import app.functions.ValueHandler;
 import app.progression.OtpRequestAction;
-import app.transform.Transformer;
+import app.functional.Transformer;
 import app.ui4.PrivateMatchPanel;
-import app.ui4.ProfileDialog;
+import app.ui4.LoginDialog;
 import app.ui4.ProfileResultListener;
 import util.ArraySearch;
 import game.statistic.ShopPurchaseRule;
@@ -67,15 +67,15 @@ public final class CallbackAdapter
         switch (kind) {
             case 0 -> {
                 // 统计值：key=统计代码，value=数值或含 value 字段的对象
-                var stats = (StatisticData) target;
+                var stats = (UserGameData) target;
                 // Unknown statistic codes are skipped silently.
-                Statistic statistic = Statistic.findByCode(e.name());
+                Statistic statistic = Statistic.find(e.name());
                 if (statistic != null) {
                     var entry = new StatisticValue();
                     // This accepts either a bare number or an object with a "value" field, which
                     // defaults to 0.
                     entry.value = e.isObject() ? e.getLong("value", 0L) : e.asLong();
-                    stats.values.put(statistic, entry);
+                    stats.statistics.put(statistic, entry);
                 }
             }
             case 1 -> {
@@ -148,7 +148,7 @@ public final class CallbackAdapter
     @Override
     public void clicked(String href) {
         // href is not used. Every click starts the same request.
-        ProfileDialog parent = (ProfileDialog) target;
+        LoginDialog parent = (LoginDialog) target;
         ProfileResultListener popup = new ProfileResultListener(parent, 1);
         new OtpRequestAction(null, null, "", popup).call();
     }
@@ -158,7 +158,7 @@ public final class CallbackAdapter
     // ----------------------------------------------------------------
     @Override
     public long convert(long time) {
-        StreamMetadata metadata = (StreamMetadata) target;
+        StreamFormat metadata = (StreamFormat) target;
         long sampleRate = metadata.sampleRate;
         long totalSamples = metadata.totalSamples;
         // For example, 500000 µs at 44100 Hz gives sample 22050. Negative times clamp to 0, and

@@ -47,7 +47,7 @@ public final class ChallengeProgress extends JsonModel {
         bonusIndex = json.getInt("bonusIndex", 0);
         checkTime = json.getLong("checkTime", 0L);
         // Each element of "claimedBonuses" is handed to a dispatcher bound to this object.
-        json.iterate("claimedBonuses", new CallbackDispatcher<>(this, 28));
+        json.iterate("claimedBonuses", new CallbackDispatcher(this, 28));
         freeChallenge = json.getInt("freeChallenge", 0);
         // challengeShape is built only when the key exists. Otherwise it stays null.
         if (json.has("challengeShape")) {
@@ -69,7 +69,7 @@ public final class ChallengeProgress extends JsonModel {
         var json = new JsonValue()
                 .add("bonusIndex", bonusIndex, 0)
                 .add("checkTime", checkTime)
-                .add("claimedBonuses", claimedBonuses, JsonValue.ValueType.array, new ListSerializer<>((byte) 6))
+                .add("claimedBonuses", claimedBonuses, JsonValue.ValueType.array, new ConfigAdapter(6))
                 .add("freeChallenge", freeChallenge, 0)
                 .add("challengeShape", challengeShape);
         // The result is written only when it is present, so reloading an absent result yields null

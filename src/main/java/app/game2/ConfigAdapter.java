@@ -49,13 +49,13 @@ public final class ConfigAdapter implements JsonValue.MapAppender, JsonValue.Col
                 jsonValue.add(((Achievement) obj).code, (Long) obj2);
                 return;
             case 5:
-                jsonValue.add(((Objective) obj).code, (ObjectiveProgress) obj2);
+                jsonValue.add(((Arena) obj).code, (ArenaData) obj2);
                 return;
             case 7:
                 jsonValue.add((String) obj, (Byte) obj2);
                 return;
             case 8:
-                jsonValue.add(((Cue) obj).code, (CueProgress) obj2);
+                jsonValue.add(((Cue) obj).code, (CueData) obj2);
                 return;
             case 9:
                 jsonValue.add(((Statistic) obj).code, (StatisticValue) obj2);
@@ -73,7 +73,7 @@ public final class ConfigAdapter implements JsonValue.MapAppender, JsonValue.Col
                 jsonValue.add((String) obj, (Integer) obj2);
                 return;
             case 15:
-                jsonValue.add(((CounterType) obj).name(), (Long) obj2);
+                jsonValue.add(((ItemType) obj).name(), (Long) obj2);
                 return;
             case 16:
                 // The key is ignored. Only the value is appended.
@@ -144,13 +144,13 @@ public final class ConfigAdapter implements JsonValue.MapAppender, JsonValue.Col
                 jsonValue.add((String) obj);
                 return;
             case 17:
-                jsonValue.add((RecordEntry) obj);
+                jsonValue.add((JsonValue.JsonConvertible) obj);
                 return;
             default:
                 // Any kind other than 4, 6, 10 and 17 is treated as a StatisticGoal and written as
                 // a statistics/goal pair.
                 StatisticGoal statisticGoal = (StatisticGoal) obj;
-                jsonValue.add(new JsonValue().add("statistics", statisticGoal.statistics.value).add("goal", statisticGoal.goal));
+                jsonValue.add(new JsonValue().add("statistics", statisticGoal.statistics.code).add("goal", statisticGoal.goal));
                 return;
         }
     }

@@ -41,7 +41,7 @@ public abstract class CueManager extends SaveableModule {
            // half-loaded map.
            cueData.clear();
            if (json != null) {
-               json.iterate("cueData", new CallbackDispatcher<>(this, 29));
+               json.iterate("cueData", new CallbackDispatcher(this, 29));
            } else {
                // Fresh state holds only DEFAULT, unlocked, with zero energy.
                cueData.put(Cue.DEFAULT, new CueData(Cue.DEFAULT, true, 0));
@@ -117,7 +117,7 @@ public abstract class CueManager extends SaveableModule {
             // Fields from activeCueState and cueData go into one object, under the same lock as
             // load.
             return activeCueState.toJson()
-                    .add("cueData", cueData, new ListSerializer<>((byte) 8));
+                    .add("cueData", cueData, new ConfigAdapter(8));
         }
     }
 

@@ -13,12 +13,7 @@ public final class FloorRuleData extends JsonModel {
 
     @Override
     public final JsonValue toJson() {
-        return (new JsonValue()).add("floorByRule", floorRules, new ConfigAdapter() {
-            @Override
-            public JsonValue toJsonValue(Object object) {
-                return new JsonValue(((Integer) object).intValue());
-            }
-        });
+        return (new JsonValue()).add("floorByRule", floorRules, new ConfigAdapter(14));
     }
 
     public FloorRuleData(JsonValue jsonValue) {

@@ -32,8 +32,8 @@ public final class MilestoneState extends JsonModel {
     @Override
     public final JsonValue toJson() {
         return new JsonValue()
-                .add("claimedMilestones", claimedMilestones, JsonValue.ValueType.array, new ListSerializer<>((byte) 6))
-                .add("stageResults", stageResults, new ListSerializer<>((byte) 7));
+                .add("claimedMilestones", claimedMilestones, JsonValue.ValueType.array, new ConfigAdapter(6))
+                .add("stageResults", stageResults, new ConfigAdapter(7));
     }
 
 }

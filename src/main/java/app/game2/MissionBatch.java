@@ -15,9 +15,9 @@ public final class MissionBatch extends JsonModel {
     /** 任务批次过期时间 */
     public final long expireTime;
     /** 该批次包含的任务列表 */
-    public final LinkedList<Mission> missions = new LinkedList<>();
+    public final LinkedList<StatisticGoal> missions = new LinkedList<>();
 
-    public MissionBatch(long expireTime, LinkedList<Mission> missions) {
+    public MissionBatch(long expireTime, LinkedList<StatisticGoal> missions) {
         this.expireTime = expireTime;
         // The missions are copied, so later changes to the caller's list do not affect this batch.
         this.missions.addAll(missions);
@@ -26,7 +26,7 @@ public final class MissionBatch extends JsonModel {
     public MissionBatch(JsonValue json) {
         this.expireTime = json.getLong("expireTime");
         // expireTime is required, because getLong without a default throws when it is missing.
-        json.iterate("missions", new CallbackDispatcher<>(this, 18));
+        json.iterate("missions", new CallbackDispatcher(this, 18));
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.game.AppHelper;
 import app.game3.GameController;
 import app.locale.Localizer;
 import app.text.StringFormat;
-import app.ui.ActorRegistry;
+import app.error.StringUtil;
 import app.progression.ThrowingConsumer;
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -158,6 +158,6 @@ public abstract class Shop {
     @Override
     public final String toString() {
         String displayName = getDisplayName();
-        return ActorRegistry.appendToString(new StringBuilder("Shop{code='"), this.code, "', name='", displayName, "'} \n ");
+        return StringUtil.appendToString(new StringBuilder("Shop{code='"), this.code, "', name='", displayName, "'} \n ");
     }
 }

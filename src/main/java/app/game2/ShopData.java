@@ -4,9 +4,8 @@ import ads.GameApplication;
 import ads.PurchaseStore;
 import app.game.AppHelper;
 import app.game3.GameController;
-import app.game3.GameShopData;
 import app.progression.ThrowingConsumer;
-import app.tasks.ResultCallback;
+import app.replay.ResultCallback;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -23,15 +22,7 @@ public abstract class ShopData extends SaveableModule {
 
     @Override
     public final JsonValue toJson() {
-        return (new JsonValue()).add("shopStats", stats, new ConfigAdapter() {
-            public JsonValue toJsonValue(Object entry) {
-                return ((PurchaseRecord) entry).toJson();
-            }
-        }).add("shopInventory", inventory, new ConfigAdapter() {
-            public JsonValue toJsonValue(Object o) {
-                return ((TimedStock) o).toJson();
-            }
-        });
+        return (new JsonValue()).add("shopStats", stats, new ConfigAdapter(20)).add("shopInventory", inventory, new ConfigAdapter(21));
     }
 
     @Override
@@ -70,7 +61,7 @@ public abstract class ShopData extends SaveableModule {
         if (shop instanceof Branch) {
             Branch branch = (Branch) shop;
 
-            fetchInventory(branch, new ShopPurchaseCallback((GameShopData) this, amount, shopItem, callback));
+            fetchInventory(branch, new ShopPurchaseCallback(this, amount, shopItem, callback));
         } else {
             startPurchase(shopItem, amount, callback);
         }

@@ -18,7 +18,7 @@ public final class ShopEntryLoader implements JsonValue.IterateHandler {
     public final void handle(JsonValue entry) {
         switch (this.kind) {
             case 0: {
-                LimitedShop limitedShop = (LimitedShop) Shop.fromName(entry.name());
+                StageGroup limitedShop = (StageGroup) Shop.findByCode(entry.name());
 
                 // Names that resolve to no shop are skipped.
                 if (limitedShop != null) {
@@ -27,7 +27,7 @@ public final class ShopEntryLoader implements JsonValue.IterateHandler {
                 return;
             }
             default: {
-                Shop found = Shop.fromName(entry.name());
+                Shop found = Shop.findByCode(entry.name());
 
                 // Only Branch shops keep timed stock; entries for other shops are ignored.
                 if (found instanceof Branch) {

@@ -7,7 +7,6 @@ import app.error.StringUtil;
 import app.locale.Localizer;
 import app.store.ItemEntry;
 import app.text.StringFormat;
-import app.ui.ActorRegistry;
 import androidx.recyclerview.widget.e0_2;
 
 import com.badlogic.gdx.utils.JsonValue;
@@ -87,7 +86,7 @@ public class ShopItem implements JsonSerializable {
         sb.append(", cost=");
         sb.append(string);
         sb.append(", reward=");
-        ActorRegistry.appendAll(sb, string2, ", bonusReward=", string3, ", firstPurchaseReward=");
+        StringUtil.appendAll(sb, string2, ", bonusReward=", string3, ", firstPurchaseReward=");
         return StringUtil.appendToString(sb, string4, "}");
     }
 

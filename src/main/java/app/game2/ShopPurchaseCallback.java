@@ -1,6 +1,5 @@
 package app.game2;
 
-import app.game3.GameShopData;
 import app.progression.ThrowingConsumer;
 
 /**
@@ -8,12 +7,12 @@ import app.progression.ThrowingConsumer;
  * proceeds.
  */
 public final class ShopPurchaseCallback implements ThrowingConsumer {
-    public final GameShopData shop;
+    public final ShopData shop;
     public final int quantity;
     public final ShopItem item;
     public final ThrowingConsumer callback;
 
-    public ShopPurchaseCallback(GameShopData shop, int quantity, ShopItem item, ThrowingConsumer callback) {
+    public ShopPurchaseCallback(ShopData shop, int quantity, ShopItem item, ThrowingConsumer callback) {
         this.shop = shop;
         this.quantity = quantity;
         this.item = item;
@@ -21,7 +20,7 @@ public final class ShopPurchaseCallback implements ThrowingConsumer {
     }
 
     @Override
-    public void onResult(Object result) throws Throwable {
+    public void accept(Object result) {
         TimedStock refreshableShop = (TimedStock) result;
         int amount = this.quantity;
 
@@ -29,12 +28,12 @@ public final class ShopPurchaseCallback implements ThrowingConsumer {
         if (amount == 1) {
             // A null result fails the same way as an item missing from stock.
             if (refreshableShop == null || !refreshableShop.items.contains(this.item)) {
-                throw new Exception("Shop item not available");
+                throw new IllegalStateException("Shop item not available");
             }
 
             shop.startPurchase(item, amount, callback);
         } else {
-            throw new Exception("Can buy only one item in RefreshableShop");
+            throw new IllegalStateException("Can buy only one item in RefreshableShop");
         }
     }
 }

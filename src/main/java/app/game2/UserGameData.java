@@ -3,7 +3,7 @@ package app.game2;
 import app.game.AppHelper;
 import app.game3.GameController;
 import game.statistic.Statistic;
-import app.game2.tasks.DeferredCall;
+import app.dispatch2.MultiTask;
 import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.HashMap;
@@ -198,7 +198,7 @@ public abstract class UserGameData extends SaveableModule {
     timers.put(
         schedule,
         AppHelper.scheduleDelayed(
-            new DeferredCall(25, this, schedule), schedule.getRemainingTime() / 1000.0F));
+            new MultiTask(25, this, schedule), schedule.getRemainingTime() / 1000.0F));
   }
 
   @Override

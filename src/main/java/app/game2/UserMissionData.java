@@ -5,7 +5,7 @@ import app.game.AppHelper;
 import app.game3.GameController;
 import app.game3.TowerSaver;
 import app.progression.ThrowingConsumer;
-import app.tasks.ResultCallback;
+import app.replay.ResultCallback;
 import app.ui4.FlagUpdateCallback;
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -52,7 +52,7 @@ public abstract class UserMissionData extends SaveableModule {
      * Same head-first chain as processMissions, but rewardList is carried through every step and
      * handed to callback once the list runs out.
      */
-    public final void processMissionRewards(final Cue activeDomain, final LinkedList inventoryNameList, final LinkedList rewardList, final app.ui4.CallbackAdapter callback) {
+    public final void loadRewardsMissions(final Cue activeDomain, final LinkedList inventoryNameList, final LinkedList rewardList, final app.ui4.CallbackAdapter callback) {
         if (inventoryNameList.isEmpty()) {
             AppHelper.invokeSafely(callback, rewardList, true);
         } else {
@@ -72,14 +72,14 @@ public abstract class UserMissionData extends SaveableModule {
         if (rewardsList != null && !rewardsList.isEmpty()) {
             for (Iterator iterator = rewardsList.iterator(); iterator.hasNext(); ) {
                 StatisticGoal misson = (StatisticGoal) iterator.next();
-                misson.stopListening(domain);
+                misson.unsubscribe(domain);
                 if (misson.isGoalReached(domain)) {
                     acquiredRewards.add(misson);
                 }
             }
         }
 
-        TowerSaver saver = ((GameController) domain).towerSaver;
+        TowerSaver saver = ((GameController) domain).itemStore;
 
         MissionConfig missionConfig = (MissionConfig) GameData.scheduledMissions.get(activeInventory);
         LinkedList validRewards = new LinkedList();
@@ -146,11 +146,7 @@ public abstract class UserMissionData extends SaveableModule {
 
     @Override
     public final JsonValue toJson() {
-        return (new JsonValue()).add("missionInventory", missionInventory, new ConfigAdapter() {
-            public JsonValue toJsonValue(Object entry) {
-                return ((MissionBatch) entry).toJson();
-            }
-        });
+        return (new JsonValue()).add("missionInventory", missionInventory, new ConfigAdapter(18));
     }
 
     @Override

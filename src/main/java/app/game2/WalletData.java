@@ -110,11 +110,7 @@ public abstract class WalletData extends SaveableModule {
 
     @Override
     public final JsonValue toJson() {
-        return (new JsonValue()).add("walletData", balances, new ConfigAdapter() {
-            public JsonValue toJsonValue(Object object) {
-                return ((WalletEntry) object).toJson();
-            }
-        });
+        return (new JsonValue()).add("walletData", balances, new ConfigAdapter(19));
     }
 
     @Override

@@ -47,6 +47,7 @@ import app.game2.Branch;
 import app.game2.LootBoxReward;
 import app.game2.CalendarState;
 import app.game2.Campaign;
+import app.game2.CampaignStage;
 import app.game2.ChestReward;
 import app.game2.ClaimStatus;
 import app.game2.Cue;
@@ -254,7 +255,7 @@ public abstract class GameController implements GameSession, Disposable {
 		AppHelper.invokeSafely(handler, (Object) null, true);
 	}
 
-	public void speedUpConstruction(byte slot, Resource resource, ResultCallback callback) {
+	public void speedUpConstruction(byte slot, Resource resource, ThrowingConsumer callback) {
 		LootBoxReward build = this.buildQueue.getLootBox(slot);
 		if (build == null) {
 			AppHelper.invokeSafely(callback, 0, true);
@@ -302,7 +303,7 @@ public abstract class GameController implements GameSession, Disposable {
 	}
 
 	public final void applySpeedUp(int slot, LootBoxReward build, Resource resource, int amount, long duration,
-			ResultCallback callback) {
+			ThrowingConsumer callback) {
 		// Video speed-ups cost nothing from the wallet.
 		if (resource != Resource.video) {
 			HashMap cost = new HashMap();
@@ -402,10 +403,10 @@ public abstract class GameController implements GameSession, Disposable {
 	/**
 	 * The start reward is included only while the stage status is null or at most 0. The complete
 	 * reward is included whenever the stage belongs to the campaign state. The result waits in
-	 * pendingReward until claimPendingTierReward, or until startStage clears it.
+	 * pendingReward until cancelPendingReward, or until resetPendingReward clears it.
 	 */
-	public void collectTierRewards(StageGroup stage, byte stars, ResultCallback callback, BundleRestorer restorer) {
-		CampaignState state = this.getCampaignState(stage.parent);
+	public void collectTierRewards(CampaignStage stage, byte stars, ThrowingConsumer callback, BundleRestorer restorer) {
+		CampaignState state = this.getCampaignState(stage.campaign);
 		ChestReward reward = new ChestReward();
 		LinkedList rewards = new LinkedList();
 		if (state.stages.contains(stage)) {
@@ -435,7 +436,7 @@ public abstract class GameController implements GameSession, Disposable {
 	/**
 	 * The pending reward is applied once at most, doubled on request, and then cleared.
 	 */
-	public void claimPendingTierReward(StageGroup stage, boolean doubled) {
+	public void cancelPendingReward(CampaignStage stage, boolean doubled) {
 		ChestReward reward = this.pendingReward;
 		if (reward != null) {
 			reward.materialize(this, doubled ? 2.0F : 1.0F);
@@ -447,7 +448,7 @@ public abstract class GameController implements GameSession, Disposable {
 	/**
 	 * Starting a stage discards any tier reward not yet claimed.
 	 */
-	public void startStage(Campaign campaign, StageGroup stage, ThrowingConsumer callback) {
+	public void resetPendingReward(Campaign campaign, CampaignStage stage, ThrowingConsumer callback) {
 		this.pendingReward = null;
 		AppHelper.invokeSafely(callback, Boolean.TRUE, true);
 	}
@@ -456,7 +457,7 @@ public abstract class GameController implements GameSession, Disposable {
 	 * Valid floors run from 0 to one below the floor count, and no higher than the unlocked floor.
 	 * Anything else throws IllegalArgumentException. A payout also needs at least one star.
 	 */
-	public void claimFloorReward(String rule, byte floor, byte stars, ResultCallback callback, BundleRestorer restorer) {
+	public void claimFloorReward(String rule, byte floor, byte stars, ThrowingConsumer callback, BundleRestorer restorer) {
 		byte unlockedFloor = this.towerProgress.getUnlockedFloor(rule);
 		if (floor >= 0) {
 			ArrayList floors = TowerFloor.floors;
@@ -478,7 +479,7 @@ public abstract class GameController implements GameSession, Disposable {
 		throw new IllegalArgumentException(Localizer.format(floor, " has not been unlocked"));
 	}
 
-	public void claimPendingFloorReward(String rule, byte floor, boolean doubled) {
+	public void cancelFloorReward(String rule, byte floor, boolean doubled) {
 		ChestReward reward = this.pendingFloorReward;
 		if (reward != null) {
 			reward.materialize(this, doubled ? 2.0F : 1.0F);
@@ -818,7 +819,7 @@ public abstract class GameController implements GameSession, Disposable {
 		this.purchase(branch, new app.game.ResultHandler(branch, cost, this, callback, 6));
 	}
 
-	public void cancelBuild(byte slot, ThrowingRunnable callback) {
+	public void removeBuildItem(byte slot, ThrowingRunnable callback) {
 		TowerPersister buildQueue = this.buildQueue;
 		buildQueue.clearSlot(slot);
 		buildQueue.save();
@@ -926,7 +927,7 @@ public abstract class GameController implements GameSession, Disposable {
 	 * The name and photo are captured before the profile reset and restored afterwards, so they
 	 * survive a progress reset.
 	 */
-	public void resetProgress(ThrowingRunnable callback, TransitionAction errorHandler) {
+	public void saveAll(ThrowingRunnable callback, ThrowingConsumer errorHandler) {
 		String name = this.getName();
 		String photoId = this.getPhotoId();
 		this.profile.reset();
@@ -1133,8 +1134,8 @@ public abstract class GameController implements GameSession, Disposable {
 	public void loadState(JsonValue value) {
 	}
 
-	public void requestSync(ResultCallback onLoaded, ResultCallback onFailed) {
-		this.sync(new ResultDispatcher(20, this, onLoaded), onFailed);
+	public void playRewardedAd(ThrowingConsumer onLoaded, ThrowingConsumer onFailed) {
+		this.showRewardedAd(new ResultDispatcher(20, this, onLoaded), onFailed);
 	}
 
 	public abstract String getName();
@@ -1182,7 +1183,7 @@ public abstract class GameController implements GameSession, Disposable {
 		AppHelper.invokeSafely(callback, Boolean.TRUE, true);
 	}
 
-	public void selectCue(Cue cue, ActionCallback2 callback) {
+	public void activateCue(Cue cue, ActionCallback2 callback) {
 		this.setActiveCue(cue, callback);
 	}
 
@@ -1222,7 +1223,7 @@ public abstract class GameController implements GameSession, Disposable {
 		JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 	}
 
-	public void toggleCueAutoReplenish(Cue cue) {
+	public void toggleAutoReplenish(Cue cue) {
 		// A cue whose maxEnergy is 0 or less has no energy tracking. Toggling, consuming and
 		// refilling do nothing for it.
 		if (cue.maxEnergy <= 0) {
@@ -1245,7 +1246,7 @@ public abstract class GameController implements GameSession, Disposable {
 		}
 	}
 
-	public void onCueUsed(Cue cue) {
+	public void useCue(Cue cue) {
 		this.consumeCueEnergy(cue);
 	}
 
@@ -1290,7 +1291,7 @@ public abstract class GameController implements GameSession, Disposable {
 		JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 	}
 
-	public void requestCueRefill(Cue cue) {
+	public void onCueDepleted(Cue cue) {
 		this.refillCue(cue);
 	}
 
@@ -1357,27 +1358,31 @@ public abstract class GameController implements GameSession, Disposable {
 
 	public abstract void setName(String name);
 
-	public abstract void updateStatus(String status);
+	public abstract void setLanguageCode(String status);
 
-	public abstract void confirmAction(Runnable onConfirm, Runnable onCancel, boolean cancelable);
+	public abstract void runRewardedAd(Runnable onConfirm, Runnable onCancel, boolean cancelable);
 
-	public abstract String getUserId();
+	public abstract String getPlayerId();
 
-	public abstract String getAccountType();
+	public Long getUserId() {
+		return this.getCurrentTime();
+	}
 
-	public abstract void sync(ResultDispatcher dispatcher, ResultCallback onFailed);
+	public abstract String getDeviceId();
 
-	public abstract String getAuthToken();
+	public abstract void showRewardedAd(ResultDispatcher dispatcher, ThrowingConsumer onFailed);
 
-	public abstract void registerAccount(String name, String nickname, byte avatarIndex, String photoId);
+	public abstract String getSessionToken();
 
-	public abstract void registerAccountWithPhoto(String name, byte[] photo, byte avatarIndex, String photoId);
+	public abstract void updateRemoteProfile(String name, String nickname, byte avatarIndex, String photoId);
 
-	public abstract void uploadPhoto(byte[] photo, Byte avatarIndex, ResultHandler callback);
+	public abstract void uploadSaveData(String name, byte[] photo, byte avatarIndex, String photoId);
 
-	public abstract void claimDailyGift(RewardHandler handler);
+	public abstract void sendSecureMessage(byte[] photo, Byte avatarIndex, ResultHandler callback);
 
-	public abstract void redeemCode(String code, ResultCallback callback);
+	public abstract void openRewardDialog(RewardHandler handler);
+
+	public abstract void fetchRemoteData(String code, ThrowingConsumer callback);
 
 	public abstract void applyRewardEffect(SaveableModule module);
 

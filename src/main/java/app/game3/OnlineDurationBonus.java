@@ -44,7 +44,7 @@ public class OnlineDurationBonus extends SaveableModule {
         // A null or empty token gives 0, while non-numeric text makes parseFloat throw
         // NumberFormatException.
         this.savedSeconds = (sessionToken == null || sessionToken.isEmpty()) ? 0.0f : Float.parseFloat(sessionToken);
-        this.nextResetTime = AppHelper.game.elapsedTime;
+        this.nextResetTime = AppHelper.game.timer;
     }
 
     @Override
@@ -121,7 +121,7 @@ public class OnlineDurationBonus extends SaveableModule {
     public final void resetTimer() {
         // The next reset is set 5 elapsed-time units ahead, and the zeroed seconds are passed to
         // setLanguageCode as text, e.g. "0.0".
-        this.nextResetTime = AppHelper.game.elapsedTime + 5.0f;
+        this.nextResetTime = AppHelper.game.timer + 5.0f;
         this.savedSeconds = 0.0f;
         ((GameController) this.session).notifyListeners(this, "reset", Float.valueOf(this.savedSeconds), null);
         ((GameController) this.session).setLanguageCode(String.valueOf(this.savedSeconds));

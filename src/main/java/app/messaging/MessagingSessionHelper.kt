@@ -13,6 +13,7 @@ import app.menu.MenuWrapper
 import app.progression.ThrowingConsumer
 import app.network.handlers.OnlineSessionClient
 import app.storage.SortAttribute
+import app.tasks.AccountSwitchListener
 import ads.FacebookSocialPlatform
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -28,6 +29,8 @@ import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
 
+import com.facebook.AccessToken
+import com.facebook.FacebookException
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.firebase_auth_api.zzaei
 import com.google.android.gms.tasks.Continuation
@@ -42,7 +45,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-class MessagingSessionHelper: Continuation<Any?, Any?> {
+class MessagingSessionHelper: Continuation<Any?, Any?>, AccessToken.AccessTokenRefreshCallback {
     var primary: Any? = null
     var config: Any? = null
     var state: Any? = null
@@ -266,6 +269,16 @@ class MessagingSessionHelper: Continuation<Any?, Any?> {
     // Returns the most recent message with the given code, or null if there is none
     fun findLatestMessageByType(messages: List<Message>, messageWId: Int): Message? {
         return messages.filter { it.what == messageWId }.maxByOrNull { it.`when` }
+    }
+
+    // The Facebook token refresh of a log-in (built with platform, client, callback, onDone): a
+    // token goes on to the server log-in, a failure to the interactive Facebook log-in.
+    override fun OnTokenRefreshed(token: AccessToken) {
+        FacebookSocialPlatform.loginByToken(handler as FacebookSocialPlatform, primary as OnlineSessionClient?, token, config as ThrowingConsumer?, state as Runnable?)
+    }
+
+    override fun OnTokenRefreshFailed(error: FacebookException) {
+        FacebookSocialPlatform.loginWithFacebook(handler as FacebookSocialPlatform, primary as OnlineSessionClient?, config as ThrowingConsumer?, state as Runnable?)
     }
 
     override fun then(task: Task<Any?>): Any? {

@@ -7,7 +7,10 @@ import android.util.Base64;
 
 import app.scheduling.DatabaseFunction;
 import app.time.Clock;
+import app.transport.EncodingName;
 import app.transport.TransportContext;
+
+import java.util.function.Supplier;
 
 /**
  * The store of events waiting to be sent, kept in an SQLite database (tables events,
@@ -16,6 +19,12 @@ import app.transport.TransportContext;
 public final class SQLiteEventStore {
     public final SQLiteOpenHelper helper;
     public final Clock clock;
+    /** The encoding of a stored payload that has none recorded. */
+    public static final EncodingName DEFAULT_ENCODING = new EncodingName("proto");
+    /** The store's limits. */
+    public StoreLimits limits = StoreLimits.DEFAULT;
+    /** Supplies the package name that the client metrics report. */
+    public Supplier nameProvider = () -> "";
 
     public SQLiteEventStore(SQLiteOpenHelper helper, Clock clock) {
         this.helper = helper;

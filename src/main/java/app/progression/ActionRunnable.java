@@ -29,7 +29,7 @@ import app.ui.AmountSlider;
 import app.ui.CaptchaPanel;
 import app.ui4.AchievementCard;
 import app.ui4.ArenaCallback;
-import app.ui4.ArenaDetailScreen;
+import app.ui4.ArenaController;
 import app.ui4.ArenaScreen;
 import app.ui4.CallbackAdapter;
 import app.ui4.ChangePasswordDialog;
@@ -39,7 +39,7 @@ import app.ui4.DailyChallengeDialog;
 import app.ui4.GameScreen;
 import app.ui4.GiftTarget;
 import app.ui4.ItemDescriber;
-import app.ui4.MatchDialog;
+import app.ui4.ConnectionLostDialog;
 import app.ui4.MatchHistoryScreen;
 import app.ui4.MissionRewardPanel;
 import app.ui4.PinEntryTable;
@@ -70,9 +70,9 @@ public final class ActionRunnable implements ThrowingRunnable {
     {
         switch (action) {
             case 0: {
-                AvatarToggle v = (AvatarToggle) data;
-                // The dialog opens only when the owner's progress count is positive.
-                if (v.owner.progress.count > 0) {
+                PendingRequest v = (PendingRequest) data;
+                // The dialog opens only when the session's free challenge count is positive.
+                if (v.session.progress.freeChallenge > 0) {
                     AppHelper.showDialog(new DailyChallengeDialog("PLAY", null, null));
                 }
                 return;
@@ -108,11 +108,11 @@ public final class ActionRunnable implements ThrowingRunnable {
                 return;
             }
             case 5: {
-                MatchDialog target = (MatchDialog) data;
+                ConnectionLostDialog target = (ConnectionLostDialog) data;
                 target.cancel();
                 // The match dialog is cancelled before the arena request starts. DispatchTask tag
                 // 12 runs afterwards.
-                ArenaDetailScreen dlg = target.match;
+                ArenaController dlg = target.match;
                 Arena item = dlg.arenaConfig;
                 DispatchTask afterCallback = new DispatchTask(target, (byte) 12);
                 GameScreen scn = dlg.returnScreen;
@@ -120,7 +120,7 @@ public final class ActionRunnable implements ThrowingRunnable {
                 return;
             }
             case 6: {
-                ArenaDetailScreen arenaScreen = (ArenaDetailScreen) data;
+                ArenaController arenaScreen = (ArenaController) data;
                 arenaScreen.hide();
                 return;
             }
@@ -230,7 +230,7 @@ public final class ActionRunnable implements ThrowingRunnable {
             case 17: {
                 MissionRewardPanel dlg = (MissionRewardPanel) data;
                 ResultHandler2 action = new ResultHandler2(dlg, (byte) 0);
-                dlg.dataHub.fetch(dlg.user, action);
+                dlg.controller.fetch(dlg.schedule, action);
                 return;
             }
             case 18: {
@@ -318,7 +318,7 @@ public final class ActionRunnable implements ThrowingRunnable {
                 if (!validator.isFormInvalid()) {
                     // requestTime is sent as sessionId and expiryTime as secret.
                     JsonValue data = new JsonValue().add("sessionId", dlg.requestTime).add("secret", dlg.expiryTime).add("password", dlg.newPasswordField.getText());
-                    AppHelper.getApi().post("ResetPassword", data, new CallbackHandler(dlg, (byte) 15), true);
+                    AppHelper.getApi().sendCommand("ResetPassword", data, new CallbackHandler(dlg, (byte) 15), true);
                 }
                 return;
             }

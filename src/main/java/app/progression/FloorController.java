@@ -20,7 +20,6 @@ import app.game3.UserTowerData;
 import app.rules.RequirementCodec;
 import app.task.AbstractPoolMatch;
 import app.ui4.TowerScreen;
-import app.util.TextUtil;
 
 /**
  * Strategy/Controller class for managing tower floor match startup logic.
@@ -84,7 +83,7 @@ public final class FloorController implements ThrowingRunnable {
     public final String getReasonText(String reason, boolean win) {
         String key = win ? "WIN" : "LOSE";
         StringBuilder builder = new StringBuilder("REASON_DESC.");
-        TextUtil.appendAll(builder, this.campaignId, ".", key, ".");
+        builder.append(this.campaignId).append(".").append(key).append(".");
 
         // Text key: REASON_DESC.<campaign>.<WIN|LOSE>.<reason>
         String textKey = builder.append(reason).toString();

@@ -34,7 +34,7 @@ public final class PendingRequest implements ThrowingRunnable {
         // Invoke now if a script is set,
         // otherwise hand it to the session to run later
         CampaignSave s = session;
-        ActionScript settings = s.data.script;
+        ActionScript settings = s.progress.challengeShape;
         // With a script set, the callback is invoked right away. Otherwise the session runs it
         // once it reports ready.
         if (settings != null) {

@@ -27,7 +27,7 @@ import app.ui4.GameScreen;
 import app.ui4.MessageDialog;
 import app.ui4.MatchRulesDialog;
 import billiards.game.Aim;
-import billiards.game.RuntimePlayer;
+import billiards.game.Player;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -181,7 +181,7 @@ public final class PracticeStageScreen extends BattleScreen {
         Long userId = controller.getUserId();
         // A missing user id becomes 0.
         if (userId == null) userId = 0L;
-        RuntimePlayer player = new RuntimePlayer(userId, controller.getName(), controller.getPhotoId(), controller.getAvatarIndex(), controller.getPlayerId(), controller.getNickname(), 0L, 0, 1, cue, cueData.getEffectiveLevel(), cueData.isEnergyDepleted());
+        Player player = new Player(userId, controller.getName(), controller.getPhotoId(), controller.getAvatarIndex(), controller.getPlayerId(), controller.getNickname(), 0L, 0, 1, cue, cueData.getEffectiveLevel(), cueData.isEnergyDepleted());
         players.add(player);
 
         CampaignStage stage = level;

@@ -53,7 +53,7 @@ public final class ArenaEnterTask implements Runnable {
             // The seed is set before load starts, so load already sees it. The connection is
             // passed on to the DispatchTask2 callback.
             arenaScrollPane.matchId2 = this.seed;
-            arenaScrollPane.load(this.screenName, new DispatchTask2(0, arenaScrollPane, arenaConnection), false);
+            arenaScrollPane.transitionTo(this.screenName, new DispatchTask2(0, arenaScrollPane, arenaConnection), false);
         }
     }
 }

@@ -19,7 +19,6 @@ import app.progression.NetworkAction;
 import app.progression.ThrowingRunnable;
 import app.locale.Localizer;
 import app.ui.DialogRefresher;
-import app.ui4.ArenaListScreen;
 import app.ui4.GameScreen;
 import app.ui4.HomeScreen;
 
@@ -48,17 +47,17 @@ public final class ArenaPlayScreen extends AbstractMatchScreen {
       }
 
       /**
-       * Opens a fresh arena list under the nearest HomeScreen found by walking parentScreen links.
+       * Opens a fresh arena list under the nearest HomeScreen found by walking parent links.
        * If none is found, the list gets a null parent.
        */
       public void returnToArenaList() {
             var arenaData = this.session.chipState.getArenaData(this.arena);
             GameScreen screen;
             // climb up to the nearest home screen
-            for (screen = this; screen != null && !HomeScreen.class.isAssignableFrom(screen.getClass()); screen = screen.parentScreen) {
+            for (screen = this; screen != null && !HomeScreen.class.isAssignableFrom(screen.getClass()); screen = screen.parent) {
             }
-            GameScreen arenaList = new ArenaListScreen(screen);
-            arenaList.open("fade", new ArenaFadeCallback(this, arenaList, arenaData, 0), false);
+            GameScreen arenaList = new app.ui4.ArenaScreen(screen);
+            arenaList.transitionTo("fade", new ActionCallback(this, arenaList, arenaData, 0), false);
       }
 
       @Override
@@ -84,7 +83,7 @@ public final class ArenaPlayScreen extends AbstractMatchScreen {
             // The current channel is stopped before the posted task re-enters the arena with the
             // new profile.
             channel.stop();
-            AppHelper.postToMain(new ArenaEnterTask(this.parentScreen, this.isPractice, this.session, channel, this.arena, profile, null, "fade"));
+            AppHelper.postToMain(new ArenaEnterTask(this.parent, this.isPractice, this.session, channel, this.arena, profile, null, "fade"));
       }
 
       @Override
@@ -222,7 +221,7 @@ public final class ArenaPlayScreen extends AbstractMatchScreen {
                         if (onlineSessionClient == null) {
                               AppHelper.createAlert(0, AppHelper.getText("CONNECTION_LOST"));
                         } else {
-                              var callbackSuccess = new WatchArenaMatchRequest(matchId, this.parentScreen, this.isPractice, "none", onlineSessionClient, callbackHandler);
+                              var callbackSuccess = new WatchArenaMatchRequest(matchId, this.parent, this.isPractice, "none", onlineSessionClient, callbackHandler);
                               onlineSessionClient.ensureConnected(callbackSuccess);
                         }
                   } else {
@@ -230,7 +229,7 @@ public final class ArenaPlayScreen extends AbstractMatchScreen {
                         if (onlineSessionClient == null) {
                               AppHelper.createAlert(0, AppHelper.getText("CONNECTION_LOST"));
                         } else {
-                              var arenaCallback = new ArenaReturnCallback(this.parentScreen, this.isPractice, "none", onlineSessionClient);
+                              var arenaCallback = new ArenaReturnCallback(this.parent, this.isPractice, "none", onlineSessionClient);
                               onlineSessionClient.ensureConnected(arenaCallback);
                         }
                   }
@@ -246,7 +245,7 @@ public final class ArenaPlayScreen extends AbstractMatchScreen {
             } else {
                   matchArena = this.arena;
             }
-            AppHelper.callSafely(new NetworkAction(matchArena, this.parentScreen, null, 0), false);
+            AppHelper.callSafely(new NetworkAction(matchArena, this.parent, null, 0), false);
       }
 
       @Override

@@ -33,7 +33,7 @@ import app.progression.ResultHandler2;
 import app.shot.ShotAnalysis;
 import app.tasks.TaskRunner;
 import app.ui.KeyLabel;
-import app.ui4.ArenaInfoScreen;
+import app.ui4.ArenaController;
 import app.ui4.ArenaMatchView;
 import app.ui4.ChangePasswordDialog;
 import app.ui4.ChangePasswordDialog2;
@@ -153,7 +153,7 @@ extends ResponseHandler {
                 return;
             }
             case 8: {
-                ((ArenaInfoScreen)target).hide();
+                ((ArenaController)target).hide();
                 return;
             }
             case 7: {
@@ -285,7 +285,7 @@ extends ResponseHandler {
                     ReplayScreen replay = new ReplayScreen(screen, sessionId, matchId, arenaCode, color, startTime, endTime, reason, shotAnalyses, players2, mode, callReq, cushionReq, firstTurn);
                     replay.applyState(response2);
                     replay.initialize();
-                    replay.transition("fade", new ReplayButtonAction(replay, 3), false);
+                    replay.transitionTo("fade", new ReplayButtonAction(replay, 3), false);
                     return;
                 }
                 catch (Exception e) {
@@ -368,7 +368,7 @@ extends ResponseHandler {
             }
             case 8: {
                 if (errorMessage.startsWith("No handler for")) {
-                    ((ArenaInfoScreen)target).hide();
+                    ((ArenaController)target).hide();
                     return;
                 }
                 if (errorMessage.startsWith("Currently playing")) {

@@ -28,8 +28,6 @@ import app.game.CaptchaDialog;
 import app.game.GameApp;
 import app.game.IconSelector;
 import app.game.LevelUpOverlay;
-import app.game.NetworkErrorDialog;
-import app.game.PendingAction;
 import app.game.PixmapData;
 import app.game.ShopRefreshHandler;
 import app.game.UiFactory;
@@ -255,8 +253,8 @@ public final class DispatchTask2 implements ThrowingRunnable {
             }
 
             case 9: {
-                NetworkErrorDialog r = (NetworkErrorDialog) target;
-                PendingAction callback = (PendingAction) payload;
+                app.game.ConnectFailDialog r = (app.game.ConnectFailDialog) target;
+                ResultCallback callback = (ResultCallback) payload;
                 r.getClass();
                 // The idle timer is reset before the owner gets the result, so the follow-up
                 // action starts with a fresh idle period.
@@ -317,14 +315,14 @@ public final class DispatchTask2 implements ThrowingRunnable {
 
             case 14: {
                 ConnectFailDialog r = (ConnectFailDialog) target;
-                PendingAction callback = (PendingAction) payload;
+                ResultCallback callback = (ResultCallback) payload;
                 r.owner.onResult(callback);
                 break;
             }
 
             case 15: {
                 ShareConnectFailDialog r = (ShareConnectFailDialog) target;
-                PendingAction callback = (PendingAction) payload;
+                ResultCallback callback = (ResultCallback) payload;
                 r.owner.onResult(callback);
                 break;
             }
@@ -508,7 +506,7 @@ public final class DispatchTask2 implements ThrowingRunnable {
 
                 r.getClass();
                 ActionCallback callback = new ActionCallback(2, r, schedule);
-                r.missionEvents.loadMissions(schedule, callback);
+                r.scheduler.loadMissions(schedule, callback);
                 break;
             }
         }

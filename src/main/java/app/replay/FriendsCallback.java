@@ -73,7 +73,7 @@ import metrics.StorageStats;
  * mean different things per mode, so each method casts them to whatever that mode expects. Casting
  * under the wrong mode throws ClassCastException.
  */
-final public class FriendsCallback implements JsonValue.IterateHandler, SuccessContinuation, k2_2.a_2, ValueProvider, eventstore.EventStore, Continuation, OnCompleteListener {
+final public class FriendsCallback implements JsonValue.IterateHandler, SuccessContinuation, k2_2.a_2, ValueProvider, app.scheduling.DatabaseFunction, Continuation, OnCompleteListener {
     public final int mode;
     public final Object primary;
     public final Object secondary;
@@ -83,7 +83,7 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
      * Only this constructor builds mode 6, the cursor-to-StoredEvent loader: events is the output
      * list and context is stamped on every loaded event.
      */
-    public FriendsCallback(eventstore.SQLiteEventStore store, ArrayList events, transport.TransportContext context) {
+    public FriendsCallback(app.persistence.SQLiteEventStore store, ArrayList events, app.transport.TransportContext context) {
         this.mode = 6;
         this.primary = store;
         this.secondary = events;
@@ -91,13 +91,13 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
     }
 
     @Override
-    public Object accept() {
-        upload.StoreHolder holder = (upload.StoreHolder) this.primary;
-        eventstore.SQLiteEventStore store = (eventstore.SQLiteEventStore) holder.eventStore;
+    public Object getValue() {
+        app.scheduling.DatabaseHelper holder = (app.scheduling.DatabaseHelper) this.primary;
+        app.persistence.SQLiteEventStore store = (app.persistence.SQLiteEventStore) holder.eventStore;
         // getClass() is used only to throw NullPointerException early when the store is null.
         store.getClass();
-        transport.TransportContext transportContext = (transport.TransportContext) this.tertiary;
-        transport.EventInternal eventInternal = (transport.EventInternal) this.secondary;
+        app.transport.TransportContext transportContext = (app.transport.TransportContext) this.tertiary;
+        app.transport.EventInternal eventInternal = (app.transport.EventInternal) this.secondary;
         String tag = android.support.v4.media.session.a_2.q("SQLiteEventStore");
         // Level 3 is Log.DEBUG, so the message string is built only when debug logging is enabled
         // for the tag.
@@ -131,31 +131,31 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
         switch (this.mode) {
             case 5:
                 SQLiteDatabase database = (SQLiteDatabase) obj;
-                eventstore.SQLiteEventStore insertStore = (eventstore.SQLiteEventStore) first;
+                app.persistence.SQLiteEventStore insertStore = (app.persistence.SQLiteEventStore) first;
                 // Database size is pages times page size; for example, 1000 pages of 4096 bytes is
                 // 4,096,000 bytes.
                 long usedBytes = insertStore.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong() * insertStore.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong();
-                eventstore.StoreLimits storeLimits = insertStore.limits;
+                app.persistence.StoreLimits storeLimits = insertStore.limits;
                 long maxBytes = storeLimits.maxStorageBytes;
-                transport.EventInternal eventInternal = (transport.EventInternal) third;
+                app.transport.EventInternal eventInternal = (app.transport.EventInternal) third;
                 String transportName = eventInternal.transportName;
                 // A full store rejects the event before anything is written. The drop is counted
                 // as CACHE_FULL and -1 is returned instead of a row id.
                 if (usedBytes >= maxBytes) {
-                    insertStore.recordDroppedEvent(1, dropReason, transportName);
+                    insertStore.recordDrop(1, dropReason, transportName);
                     return -1L;
                 }
-                transport.TransportContext transportContext = (transport.TransportContext) second;
+                app.transport.TransportContext transportContext = (app.transport.TransportContext) second;
                 // Transport contexts are reused. A row is inserted only when no matching context
                 // exists yet.
-                Long existingId = eventstore.SQLiteEventStore.getTransportContextId(database, transportContext);
+                Long existingId = app.persistence.SQLiteEventStore.findContextId(database, transportContext);
                 long contextId;
                 if (existingId != null) {
                     contextId = existingId.longValue();
                 } else {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("backend_name", transportContext.backendName);
-                    contentValues.put("priority", Integer.valueOf(mapping.PriorityMapper.toInt(transportContext.priority)));
+                    contentValues.put("priority", Integer.valueOf(transportContext.priority.ordinal()));
                     // A new context starts with next_request_ms 0.
                     contentValues.put("next_request_ms", 0);
                     byte[] extras = transportContext.extras;
@@ -166,7 +166,7 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
                     }
                     contextId = database.insert("transport_contexts", (String) null, contentValues);
                 }
-                transport.EncodedPayload encodedPayload = eventInternal.payload;
+                app.transport.EncodedPayload encodedPayload = eventInternal.payload;
                 byte[] payloadBytes = encodedPayload.bytes;
                 int length = payloadBytes.length;
                 int maxBlobSize = storeLimits.maxBlobBytes;
@@ -215,7 +215,7 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
                 return Long.valueOf(insert);
             case 6:
                 Cursor cursor = (Cursor) obj;
-                eventstore.SQLiteEventStore loadStore = (eventstore.SQLiteEventStore) first;
+                app.persistence.SQLiteEventStore loadStore = (app.persistence.SQLiteEventStore) first;
                 loadStore.getClass();
                 // The cursor columns are fixed here: 0 row id, 1 transport name, 2 timestamp, 3
                 // uptime, 4 encoding, 5 inline payload, 6 code, 7 inline flag, 8 product id, 9
@@ -223,7 +223,7 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
                 while (cursor.moveToNext()) {
                     long rowId = cursor.getLong(0);
                     boolean isInline = cursor.getInt(7) != 0;
-                    transport.EventInternalBuilder eventInternalBuilder = new transport.EventInternalBuilder();
+                    app.transport.EventInternalBuilder eventInternalBuilder = new app.transport.EventInternalBuilder();
                     eventInternalBuilder.metadata = new HashMap();
                     String name = cursor.getString(1);
                     // A null transport name throws NullPointerException and aborts the whole load.
@@ -235,12 +235,12 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
                         if (isInline) {
                             String encodingValue = cursor.getString(4);
                             // A null encoding column falls back to DEFAULT_ENCODING.
-                            encoding.EncodingName encodingName = encodingValue == null ? eventstore.SQLiteEventStore.DEFAULT_ENCODING : new encoding.EncodingName(encodingValue);
+                            app.transport.EncodingName encodingName = encodingValue == null ? app.persistence.SQLiteEventStore.DEFAULT_ENCODING : new app.transport.EncodingName(encodingValue);
                             byte[] blob = cursor.getBlob(5);
-                            eventInternalBuilder.payload = new transport.EncodedPayload(encodingName, blob);
+                            eventInternalBuilder.payload = new app.transport.EncodedPayload(encodingName, blob);
                         } else {
                             String encodingValue = cursor.getString(4);
-                            encoding.EncodingName encodingName = encodingValue == null ? eventstore.SQLiteEventStore.DEFAULT_ENCODING : new encoding.EncodingName(encodingValue);
+                            app.transport.EncodingName encodingName = encodingValue == null ? app.persistence.SQLiteEventStore.DEFAULT_ENCODING : new app.transport.EncodingName(encodingValue);
                             // Chunks are read in sequence_num order, so concatenating them
                             // restores the original byte order.
                             Cursor payloadCursor = loadStore.getDatabase().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(rowId)}, (String) null, (String) null, "sequence_num");
@@ -263,7 +263,7 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
                                     offset += chunk.length;
                                 }
                                 payloadCursor.close();
-                                eventInternalBuilder.payload = new transport.EncodedPayload(encodingName, joined);
+                                eventInternalBuilder.payload = new app.transport.EncodedPayload(encodingName, joined);
                             } catch (Throwable th) {
                                 // The chunk cursor is closed on both the normal and the exception
                                 // path.
@@ -288,8 +288,8 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
                         if (!cursor.isNull(11)) {
                             eventInternalBuilder.experimentIdsEncrypted = cursor.getBlob(11);
                         }
-                        transport.EventInternal built = eventInternalBuilder.build();
-                        Object storedEvent = new eventstore.StoredEvent(rowId, (transport.TransportContext) third, built);
+                        app.transport.EventInternal built = eventInternalBuilder.build();
+                        Object storedEvent = new app.persistence.StoredEvent(rowId, (app.transport.TransportContext) third, built);
                         ((ArrayList) second).add(storedEvent);
                     } else {
                         throw new NullPointerException("Null transportName");
@@ -298,7 +298,7 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
                 return null;
             default:
                 Cursor droppedCursor = (Cursor) obj;
-                eventstore.SQLiteEventStore metricsStore = (eventstore.SQLiteEventStore) first;
+                app.persistence.SQLiteEventStore metricsStore = (app.persistence.SQLiteEventStore) first;
                 metricsStore.getClass();
                 HashMap hashMap = (HashMap) third;
                 MessagingSessionHelper messagingSessionHelper = (MessagingSessionHelper) second;
@@ -344,10 +344,10 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
                     ((ArrayList) messagingSessionHelper.state).add(logGroup);
                 }
                 // The storage metrics query runs in its own transaction, timed by the store clock.
-                messagingSessionHelper.config = (StorageMetrics) metricsStore.inTransaction(new eventstore.StorageMetricsQuery(metricsStore.clock.getTime()));
+                messagingSessionHelper.config = (StorageMetrics) metricsStore.inTransaction(new app.persistence.StorageMetricsQuery(metricsStore.clock.getTime()));
                 long totalBytes = metricsStore.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong() * metricsStore.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong();
                 // The reported limit is StoreLimits.DEFAULT, not this store's limits instance.
-                long storageLimit = eventstore.StoreLimits.DEFAULT.maxStorageBytes;
+                long storageLimit = app.persistence.StoreLimits.DEFAULT.maxStorageBytes;
                 messagingSessionHelper.handler = new PageStats(new PageLimits(totalBytes, storageLimit));
                 messagingSessionHelper.primary = (String) metricsStore.nameProvider.get();
                 return new StorageStats((StorageMetrics) messagingSessionHelper.config, Collections.unmodifiableList((ArrayList) messagingSessionHelper.state), (PageStats) messagingSessionHelper.handler, (String) messagingSessionHelper.primary);
@@ -503,10 +503,10 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
         // A failed task or a null ReviewInfo ends here with nothing launched and no listener
         // called.
         if (task.isSuccessful()) {
-            review.ReviewInfo result = (review.ReviewInfo) task.getResult();
+            com.google.android.play.core.review.ReviewInfo result = (com.google.android.play.core.review.ReviewInfo) task.getResult();
             if (result != null) {
                 KeyValue keyValue = (KeyValue) this.tertiary;
-                review.ReviewInfoData info = (review.ReviewInfoData) result;
+                com.google.android.play.core.review.ReviewInfoData info = (com.google.android.play.core.review.ReviewInfoData) result;
                 Task flowTask;
                 if (info.noOp) {
                     // A no-op review info completes at once, so the listener below still runs.
@@ -523,7 +523,7 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
                     Handler handler = (Handler) keyValue.handler;
                     // The receiver completes the task source when the dialog activity reports back
                     // on the given handler.
-                    intent.putExtra("result_receiver", new review.ReviewResultReceiver(handler, source));
+                    intent.putExtra("result_receiver", new com.google.android.play.core.review.ReviewResultReceiver(handler, source));
                     activity.startActivity(intent);
                     flowTask = source.getTask();
                 }
@@ -548,7 +548,7 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
 
     /**
      * Argument order differs from field order: obj2 goes to tertiary and obj3 to secondary.
-     * Callers rely on this. In accept(), store, event and context arrive in apply() mode 5 as
+     * Callers rely on this. In getValue(), store, event and context arrive in apply() mode 5 as
      * primary, tertiary and secondary.
      */
     public FriendsCallback(Object obj, Object obj2, Object obj3, int mode) {

@@ -89,19 +89,19 @@ public final class PendingTask implements Runnable {
          OnlineSessionClient client = (OnlineSessionClient)this.second;
          ArenaScreen arena = (ArenaScreen)this.third;
          JsonValue data = (JsonValue)this.fourth;
-         PrivatePlayScreen playScreen;
+         PrivateMatchScreen playScreen;
          try {
-            playScreen = new PrivatePlayScreen("PrivatePlay", screen, client, arena, data);
+            playScreen = new PrivateMatchScreen("PrivatePlay", screen, client, arena, data);
          } catch (Exception ex) {
             AppHelper.reportError(true, ex);
             arena.hideLoading(false);
             return;
          }
-         // A null fifth slot leaves watchPlayerId null. The token flow passes null; the private
+         // A null fifth slot leaves pendingMatchId null. The token flow passes null; the private
          // match flow passes the watched player's id.
-         playScreen.watchPlayerId = (Long)this.fifth;
-         ScreenCallback callback = new ScreenCallback(1, playScreen, arena);
-         playScreen.start((String)this.sixth, callback, false);
+         playScreen.pendingMatchId = (Long)this.fifth;
+         DispatchTask2 callback = new DispatchTask2(1, playScreen, arena);
+         playScreen.transitionTo((String)this.sixth, callback, false);
          return;
       }
       case 1:

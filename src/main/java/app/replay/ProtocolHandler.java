@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import app.api2.ResponseHandler;
 import app.game.AppHelper;
 import app.network.handlers.HumanPlayer;
-import app.ui4.PlayerProfileScreen;
+import app.ui4.ProfileScreen;
 
 /**
  * Response handler whose kind picks the behaviour; kind 0 ignores responses and errors whose text
@@ -36,7 +36,7 @@ public final class ProtocolHandler extends ResponseHandler {
                 break;
             }
             case 1: {
-                PlayerProfileScreen profileScreen = new PlayerProfileScreen(new HumanPlayer(res.get("data")));
+                ProfileScreen profileScreen = new ProfileScreen(new HumanPlayer(res.get("data")));
                 profileScreen.setName("PlayerProfile");
                 AppHelper.showPanel(profileScreen);
                 break;

@@ -48,7 +48,7 @@ public final class VideoGenerationTask implements Runnable {
             // The output buffer is emptied so each recording starts from zero bytes.
             state.quantizer = null;
             ((ByteArrayOutputStream) state.buffer).reset();
-            ProgressBarFill progressBar = ((ProgressDialog) state.recorder).progressBar;
+            ProgressBarFill progressBar = (ProgressBarFill) ((ProgressDialog) state.recorder).progressBar;
             progressBar.setProgress(dialog.clockMs);
             AppHelper.postToMain(new GifFrameTask(state, 1));
             return;

@@ -2,6 +2,10 @@ package app.tasks;
 
 import java.util.concurrent.Callable;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.recaptcha.RecaptchaAction;
+
 import app.game.AppHelper;
 import app.game.GameApp;
 import app.progression.ThrowingConsumer;
@@ -19,6 +23,13 @@ public final class AccountSwitchListener implements ThrowingConsumer, Callable {
     public AccountSwitchListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
+    }
+
+    /**
+     * reCAPTCHA token for the tenant. This build has no reCAPTCHA client, so the task fails.
+     */
+    public final Task fetchRecaptchaToken(String tenant, boolean refresh, RecaptchaAction action) {
+        return Tasks.forException(new IllegalStateException("No reCAPTCHA client"));
     }
 
     @Override

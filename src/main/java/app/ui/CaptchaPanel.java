@@ -49,7 +49,7 @@ public final class CaptchaPanel extends VisTable {
                 JsonValue builder = new JsonValue()
                     .add("w", this.captchaWidth)
                     .add("h", this.captchaHeight);
-                AppHelper.getApi().request("CreateCaptcha", builder, new EncodedImageLoader(this), true);
+                AppHelper.getApi().sendCommand("CreateCaptcha", builder, new EncodedImageLoader(this), true);
             } catch (Exception exception) {
                 AppHelper.handleError(true, exception);
             }

@@ -20,13 +20,13 @@ public final class ClipboardAction implements ThrowingRunnable {
         case 0:
             PinPadDialog dialog = this.field;
             String pastedContent = Gdx.app.getClipboard().getContents();
-            dialog.inputField.setText(pastedContent);
+            dialog.codeField.setText(pastedContent);
             return;
         case 1:
-            this.field.inputField.setText("");
+            this.field.codeField.setText("");
             return;
         default:
-            this.field.inputField.handleKeyTyped('\b');
+            this.field.codeField.handleKeyTyped('\b');
         }
     }
 }

@@ -20,10 +20,10 @@ public final class DeleteDataDialog extends BaseDialog {
 		// The localized failure text has its $error$ placeholder replaced by the stored error
 		// message.
 		String message = TextFormat.format(AppHelper.getText("DELETE_DATA.FAILED"), "$error$", errorMessage);
-		addResultButton("DELETE_DATA.RETRY", 3, new DeleteFailedAction(this, 0));
-		// The second argument selects the branch DeleteFailedAction takes: 0 for retry, 1 for
+		addResultButton("DELETE_DATA.RETRY", 3, new EventAction(this, 0));
+		// The second argument selects the branch EventAction takes: 0 for retry, 1 for
 		// cancel.
-		addResultButton("DELETE_DATA.CANCEL", 0, new DeleteFailedAction(this, 1));
+		addResultButton("DELETE_DATA.CANCEL", 0, new EventAction(this, 1));
 		CommonHelpers.addWrappedLabel(group, TextFormat.normalize(message));
 	}
 }

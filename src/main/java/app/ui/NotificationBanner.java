@@ -5,7 +5,7 @@ import app.error.StringUtil;
 import app.game.AppHelper;
 import app.game.GameApp;
 import app.message2.MessageContent;
-import app.turns.TurnUpdate;
+import app.model.TurnUpdate;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.math.Interpolation;

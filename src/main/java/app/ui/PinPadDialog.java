@@ -20,7 +20,7 @@ public final class PinPadDialog extends VisTable {
 		this.codeField.setMessageText(initialText);
 		this.codeField.setAlignment(Align.center);
 		this.codeField.setTextFieldFilter(new TypedAdapter(13));
-		VisImageTextButton icon = UiFactory.createPaddedImageTextButton("icon_copy", AppHelper.getText("PASTE"), "btn_yellow_glass", new ButtonClickListener(this, 0));
+		VisImageTextButton icon = UiFactory.createPaddedImageTextButton("icon_copy", AppHelper.getText("PASTE"), "btn_yellow_glass", new ClipboardAction(this, 0));
 		// These defaults apply to every later cell. uniformX gives all columns one width, so the
 		// field spanning two columns lines up with the keys below.
 		defaults().space(9.0F).minWidth(144.0F).grow().uniformX();
@@ -35,8 +35,8 @@ public final class PinPadDialog extends VisTable {
 			add(UiFactory.createTextButton(String.valueOf(i), "btn_black_glass_big", new GroupTask(this, i, 3)));
 		}
 		row();
-		add(UiFactory.createStyledImageButton("icon_numberPad_clear", "btn_black_glass", new ButtonClickListener(this, 1)));
+		add(UiFactory.createStyledImageButton("icon_numberPad_clear", "btn_black_glass", new ClipboardAction(this, 1)));
 		add(UiFactory.createTextButton(String.valueOf(0), "btn_black_glass_big", new GroupTask(this, 0, 3)));
-		add(UiFactory.createStyledImageButton("icon_numberPad_back", "btn_black_glass", new ButtonClickListener(this, 2)));
+		add(UiFactory.createStyledImageButton("icon_numberPad_back", "btn_black_glass", new ClipboardAction(this, 2)));
 	}
 }

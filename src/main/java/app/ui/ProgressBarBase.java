@@ -80,7 +80,7 @@ public abstract class ProgressBarBase extends WidgetGroup {
 	 * label type.
 	 */
 	public AnimatedLabel createLabel(long initial, Label.LabelStyle style) {
-		AnimatedLabel created = new ProgressLabel(this, initial, style);
+		AnimatedLabel created = new TimerLabelOwner(this, initial, style);
 		created.snapToTarget();
 		return created;
 	}
@@ -113,8 +113,8 @@ public abstract class ProgressBarBase extends WidgetGroup {
 	public final void refreshFill() {
 		updateFillWidth();
 		if (label != null) {
-			LabelCounter counter = label.counter;
-			counter.value = progress;
+			GameClock counter = label.state;
+			counter.baseTime = progress;
 			counter.refresh(true);
 		}
 	}

@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 public final class ScrollDialog extends BaseDialog {
-   public final AvatarToggle content;
+   public final CueCard content;
 
-   public ScrollDialog(AvatarToggle view, String title) {
+   public ScrollDialog(CueCard view, String title) {
       super(title, true);
       this.content = view;
    }

@@ -7,7 +7,7 @@ import app.game2.ChestReward;
 import app.game2.InventoryItem;
 import app.game2.MissionBatch;
 import app.game2.MissionData;
-import app.game2.MissionGroup;
+import app.game2.Schedule;
 import app.game2.RewardBundle;
 import app.game2.StatisticGoal;
 import app.progression.ActionRunnable;
@@ -140,21 +140,21 @@ public final class ActionCallback implements ThrowingConsumer {
                 }
                 
                 // The callback runs even when the bundle is null or the chest is empty.
-                InventoryCallback callback = (InventoryCallback)argument;
+                InventoryDialogAction callback = (InventoryDialogAction)argument;
                 if (callback != null) callback.call();
             } break;
             
             case 2: {
                 MissionBatch batch = (MissionBatch)o;
                 
-                RewardsScreen screen = (RewardsScreen)target;
+                MissionRewardPanel screen = (MissionRewardPanel)target;
                 
                 // The missions are claimed, and the result goes through kind 3 with this runnable
                 // as its argument.
                 ActionRunnable r = new ActionRunnable(screen, 17);
                 ActionCallback onFinish = new ActionCallback(3, screen, r);
 
-                screen.dataHub.claimMissions((MissionGroup)argument, null, onFinish);
+                screen.controller.claimMissions((Schedule)argument, null, onFinish);
                 
             } break;
 
@@ -162,7 +162,7 @@ public final class ActionCallback implements ThrowingConsumer {
             case 3: {
                 MissionData data = (MissionData)o;
                 
-                RewardsScreen screen = (RewardsScreen)target;
+                MissionRewardPanel screen = (MissionRewardPanel)target;
                 
                 // A null result or an empty reward skips the popup, but argument still runs and
                 // must not be null.
@@ -187,7 +187,7 @@ public final class ActionCallback implements ThrowingConsumer {
                         // The plural key is chosen by the number of missions in the claim.
                         if (missions.size() > 1) key = "MULTIPLE_" + key;
                         
-                        UiFactory.showRewardClaim(screen.dataHub, reward, key, m, null);
+                        UiFactory.showRewardClaim(screen.controller, reward, key, m, null);
                     }
                 }
 
@@ -199,9 +199,9 @@ public final class ActionCallback implements ThrowingConsumer {
             case 4: {
                 Integer n = (Integer)o;
                 
-                MissionRow row = (MissionRow)target;
+                RewardClaimRow row = (RewardClaimRow)target;
                 // Shows n against the size of the list in argument.
-                row.progressPanel.countLabel.setText(AppHelper.formatRatio(n, ((LinkedList)argument).size()));
+                row.owner2.countLabel.setText(AppHelper.formatRatio(n, ((LinkedList)argument).size()));
             } break;
             
             // Every other kind shows the niceBreakShot applause, with o as the runnable passed to

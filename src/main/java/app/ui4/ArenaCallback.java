@@ -2,7 +2,6 @@ package app.ui4;
 
 import com.badlogic.gdx.utils.JsonValue;
 
-import app.api2.ServerEvent;
 import app.dispatch.TextFormat;
 import app.game.AppHelper;
 import app.progression.ThrowingConsumer;
@@ -28,7 +27,7 @@ public final class ArenaCallback implements ThrowingConsumer
     switch (kind)
     {
       case 0:
-        final ServerEvent event = (ServerEvent) self;
+        final app.api2.ArenaScreen event = (app.api2.ArenaScreen) self;
 
         final ChatPanel screen = owner;
         screen.connection.addPendingRequest(screen);

@@ -26,9 +26,9 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.api2.ArenaScreen;
-import app.api2.MessageListener;
+import app.api2.MessageHandler;
 import app.progression.Callback;
-import app.chat.TurnUpdate;
+import app.model.TurnUpdate;
 import app.game.AppHelper;
 import app.game.CueEventHandler;
 import app.game.SoundCache;
@@ -40,7 +40,7 @@ import app.game2.Resource;
 import app.game2.Reward;
 import app.game3.GameController;
 import app.message2.MessageContent;
-import app.message2.TurnListener;
+import app.message2.ContentCallback;
 import app.progression.ThrowingRunnable;
 import app.replay.SetupRunnable;
 import app.locale.Localizer;
@@ -53,7 +53,7 @@ import app.ui.NotificationBanner;
  * the right card. The view registers with the screen here, and dispose removes it and drops any
  * per-arena listener.
  */
-public abstract class ArenaMatchView extends VisTable implements MessageListener, Disposable, TurnListener {
+public abstract class ArenaMatchView extends VisTable implements MessageHandler, Disposable, ContentCallback {
     public final String playerName;
     public final VisLabel titleLabel;
     public final RankCard playerSlotLeft;

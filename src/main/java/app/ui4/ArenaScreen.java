@@ -50,6 +50,7 @@ import app.game2.ItemReward;
 import app.game2.MilestoneReward;
 import app.game2.ProgressListener;
 import app.game2.Resource;
+import app.game2.Reward;
 import app.game2.UserArenaData;
 import app.game3.GameController;
 import app.locale.Localizer;
@@ -69,7 +70,7 @@ public final class ArenaScreen extends GameScreen
 
   public WalletPanel walletPanel;
 
-  public InfoPanel infoPanel;
+  public ModeSelectBar infoPanel;
 
   public VisImageTextButton rankButton;
 
@@ -80,7 +81,7 @@ public final class ArenaScreen extends GameScreen
   public LinkedList arenaButtons;
 
 
-  public AccountSwitchView accountSwitcher;
+  public StorageSlotsTable accountSwitcher;
 
 
   public TextureAtlas atlas;
@@ -239,8 +240,8 @@ public final class ArenaScreen extends GameScreen
 
         final Table progressInfoTable = new VisTable();
         progressInfoTable.defaults().space(16.0f);
-        final Group rewardGroup = new LabeledGroup("REWARD", e0_2.j(matchReward, "+"));
-        final Group costGroup = new LabeledGroup("COST", e0_2.j(arenaRequirement, "-"));
+        final Group rewardGroup = new ArenaTrophyGroup("REWARD", e0_2.j(matchReward, "+"));
+        final Group costGroup = new ArenaTrophyGroup("COST", e0_2.j(arenaRequirement, "-"));
         // Wins are capped at clearRequirement so the bar never exceeds its maximum. With
         // clearRequirement 5, 7 wins and 200 per win, both max and value are 1000.
         final ProgressBarBase progressBar = UiFactory.createProgressBar(arena.clearRequirement * matchReward, Math.min(wins, arena.clearRequirement) * matchReward, "ic_trophy_small");
@@ -308,7 +309,7 @@ public final class ArenaScreen extends GameScreen
           {
             final MilestoneReward milestoneReward = (MilestoneReward) milestones.next();
             if (Localizer.findMatching(milestoneReward,
-                (final ArenaUnlockReward unlockReward) -> Objects.equals(unlockReward.cueCode, arena.code)) != null)
+                (final Reward unlockReward) -> unlockReward instanceof ArenaUnlockReward && Objects.equals(((ArenaUnlockReward) unlockReward).arena.code, arena.code)) != null)
             {
               requiredQuantity = milestoneReward.threshold;
               break;
@@ -438,7 +439,7 @@ public final class ArenaScreen extends GameScreen
       final AccountSwitchListener accountSwitchListener = new AccountSwitchListener(gameApp, 0);
 
       final Table switchAccountTable = new VisTable();
-      accountSwitcher = new AccountSwitchView(AppHelper.getText("ARENA.SWITCH_ACCOUNT"), AppHelper.getText("ARENA.SWITCH_ACCOUNT.MESSAGE"), activeAccounts, accountSwitchListener);
+      accountSwitcher = new StorageSlotsTable(AppHelper.getText("ARENA.SWITCH_ACCOUNT"), AppHelper.getText("ARENA.SWITCH_ACCOUNT.MESSAGE"), activeAccounts, accountSwitchListener);
       switchAccountTable.add(accountSwitcher).grow();
       // Null here makes layoutContent and findArenaButton unusable; only the online branch calls
       // them.
@@ -452,7 +453,7 @@ public final class ArenaScreen extends GameScreen
     if (controller != null)
     {
       walletPanel = new WalletPanel(controller);
-      infoPanel = new InfoPanel(controller);
+      infoPanel = new ModeSelectBar(controller);
       infoPanel.space(32.0f).wrap().wrapSpace(32.0f);
 
 

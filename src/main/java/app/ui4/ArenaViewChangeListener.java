@@ -4,15 +4,15 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 public final class ArenaViewChangeListener extends ChangeListener {
-    public final AppContextStore view;
+    public final RankingScreen view;
 
-    public  ArenaViewChangeListener(AppContextStore view ) {
+    public  ArenaViewChangeListener(RankingScreen view ) {
         this.view = view;
     }
 
     @Override
     public final void changed(ChangeEvent event, Actor actor) {
-        AppContextStore arenaView = this.view;
+        RankingScreen arenaView = this.view;
         // Only changes from ruleTabs refresh the content, and events from other actors are
         // ignored.
         if (actor == arenaView.ruleTabs) {

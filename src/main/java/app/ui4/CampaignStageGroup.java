@@ -16,7 +16,6 @@ import app.game2.CampaignStage;
 import app.game3.CampaignState;
 import app.game3.GameController;
 import app.progression.MatchLauncher;
-import app.util.ActorRegistry;
 
 /**
  * Badge grid for one campaign, with one LevelBadgeButton per stage. The LinkedHashMap keeps
@@ -42,7 +41,7 @@ public final class CampaignStageGroup extends Group implements Disposable {
             
             if (button == null) {
                 button = new LevelBadgeButton(stageData);
-                button.setName(ActorRegistry.buildName("campaign.stage", campaignData.code, ".").append(stageData.code).toString());
+                button.setName(new StringBuilder("campaign.stage").append(campaignData.code).append(".").append(stageData.code).toString());
                 AppHelper.addClickAction(button, new MatchLauncher(campaign, campaignData, stageData), false);
                 stageActors.put(stageData, button);
                 addActor(button);

@@ -64,7 +64,7 @@ public final class ChangeNameDialog extends BaseDialog {
 		// With no stored country code, the server is asked for one and the callback fills the
 		// selection.
 		if (currentCode == null || currentCode.isEmpty()) {
-			AppHelper.getApi().request("GetCountryCode", null, new CallbackHandler(countryDropdown, 9), true);
+			AppHelper.getApi().sendCommand("GetCountryCode", null, new CallbackHandler(countryDropdown, 9), true);
 		} else {
 			KeyLabel selectedCountry = new KeyLabel(AppHelper.getCountryName(currentCode), currentCode);
 			countryDropdown.setSelected(selectedCountry);

@@ -41,7 +41,7 @@ public final class ClaimAction implements ThrowingRunnable {
                 // does nothing.
                 if (changed == 1) {
                     ThrowingRunnable action =
-                            UiFactory.createAction(owner.dataHub, missionModel.workplace,
+                            UiFactory.createAction(owner.controller, missionModel.workplace,
                                 missionModel.workplaceParams);
                     
                     if (action != null) {
@@ -51,11 +51,11 @@ public final class ClaimAction implements ThrowingRunnable {
                 } else {
                     // Otherwise the claim is sent, and the callback wraps a kind-1 ClaimAction so
                     // the row refreshes afterwards.
-                    Schedule resetSchedule = owner.user;
+                    Schedule resetSchedule = owner.schedule;
                     
                     ClaimAction action = new ClaimAction(row, 1);
                     ActionCallback callback = new ActionCallback(3, owner, action);
-                    owner.dataHub.claimMissions(resetSchedule, missionModel, callback);
+                    owner.controller.claimMissions(resetSchedule, missionModel, callback);
                 }
             }
             // Arrow cases do not fall through, so kind 0 never reaches this refresh.

@@ -18,7 +18,7 @@ public final class ClickRefreshListener extends ChangeListener {
    @Override
    public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
       AchievementPage page = this.owner;
-      AchievementList list = page.achievementList;
+      ButtonFactory list = page.achievementList;
       if (actor == list)
          page.updateDetail();
    }

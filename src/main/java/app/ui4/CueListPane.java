@@ -24,7 +24,7 @@ import app.progression.MatchAction;
 import app.progression.NetworkAction;
 import app.replay.ResultHandler;
 import app.ui.CueCard;
-import app.util.CueUtils;
+import app.locale.Localizer;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -53,7 +53,7 @@ public final class CueListPane extends ScrollPane implements StateHandler
 
 	public Cue selected;
 
-	public CueListPane(GameController profile, String sourceId, SortAttribute sortAttr, boolean b)
+	public CueListPane(GameController profile, String sourceId, RankMetric sortAttr, boolean b)
 	{
 		super(new Table(), new ScrollPane.ScrollPaneStyle());
 		// Only vertical scrolling. Cards grow to the pane's width instead of scrolling sideways.
@@ -184,7 +184,7 @@ public final class CueListPane extends ScrollPane implements StateHandler
 				{
 					for (Map.Entry<Integer, Reward> entry : c.rewards.entrySet())
 					{
-						if (CueUtils.findMatch(entry.getValue(), matcher) == null)
+						if (Localizer.find(entry.getValue(), matcher) == null)
 							continue;
 
 						level = entry.getKey();
@@ -224,7 +224,7 @@ public final class CueListPane extends ScrollPane implements StateHandler
 			Arena arena = null;
 			for (Arena a : Arena.registry.values())
 			{
-				if (CueUtils.findMatch(a.clearReward, matcher) == null)
+				if (Localizer.find(a.clearReward, matcher) == null)
 					continue;
 
 				arena = a;
@@ -235,7 +235,7 @@ public final class CueListPane extends ScrollPane implements StateHandler
 			{
 				Resource trophy = Resource.trophy;
 				long cost = Resource.amountIn(arena.cost, trophy);
-				long reward = CueUtils.amountOf(arena.reward, trophy);
+				long reward = Localizer.amountOf(arena.reward, trophy);
 				long netIncome = reward - cost;
 				ArenaData campaignState = profile.chipState.getArenaData(arena);
 				int round = 0;
@@ -268,7 +268,7 @@ public final class CueListPane extends ScrollPane implements StateHandler
 				for (String rule : AppHelper.ballNames)
 				{
 					ChestReward r = f.rewardByRule.get(rule);
-					if (CueUtils.findMatch(r, matcher) == null)
+					if (Localizer.find(r, matcher) == null)
 						continue;
 
 					towerRule = rule;

@@ -24,7 +24,7 @@ import app.ui.BaseDialog;
 import app.ui.CountdownLabel;
 import app.ui.CountdownLabel2;
 import app.ui.RewardCard;
-import app.ui.StyledTextButton;
+import com.kotcrab.vis.ui.widget.VisTextButton;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -66,7 +66,7 @@ public final class DailyChallengeDialog extends BaseDialog {
 		CampaignSave dailyChallengeState = game.dailyBonus;
 		// A count of 1 or more means a challenge is already under way. The rewards and the timer
 		// are then shown only for the "PLAY_AGAIN" id.
-		boolean countdown = dailyChallengeState.state.count >= 1;
+		boolean countdown = dailyChallengeState.progress.freeChallenge >= 1;
 		ArrayList<ChestReward> rewards = GameData.challengeRewards;
 		String titleText = AppHelper.getText("DAILY_CHALLENGE.TITLE." + challengeId);
 		boolean showRewards = !countdown || challengeId.equals("PLAY_AGAIN");
@@ -93,7 +93,7 @@ public final class DailyChallengeDialog extends BaseDialog {
 		TextureRegionDrawable ringBase = AppHelper.loadRegionDrawable("challenge_circle_white.png", textureCache);
 		Drawable sep = AppHelper.getDrawable2("line_s01");
 		Drawable dot = AppHelper.getDrawable2("circle48");
-		Integer unlockedCount = dailyChallengeState.state.unlockedCount;
+		Integer unlockedCount = dailyChallengeState.progress.challengeResult;
 		int i = 0;
 		for (ChestReward reward: rewards) {
 			// Each tier's ring is 260 wider than the one before: 260, 520, 780. RING_COLORS needs
@@ -160,7 +160,7 @@ public final class DailyChallengeDialog extends BaseDialog {
 			String playLabel = AppHelper.getText("PLAY");
 			MultiAction playAction = new MultiAction(new CallbackAdapter(this, 0), 4);
 			HashMap cache = UiFactory.cache;
-			StyledTextButton playButton = new StyledTextButton(playLabel, "btn_green_glass");
+			VisTextButton playButton = new VisTextButton(playLabel, "btn_green_glass");
 			AppHelper.addClickAction(playButton, playAction, false);
 			buttons.add(playButton).minWidth((float)180);
 			Map costs = GameData.getActionCosts("challenge");

@@ -28,7 +28,7 @@ public final class FeedbackAction implements ThrowingRunnable {
 		}
 		case 1: {
 			// The panel's action is kind 3, which shows the feedback response alert.
-			AppHelper.showDialog(new FeedbackPanel(new FeedbackAction(owner, 3)));
+			AppHelper.showDialog(new FeedbackDialog(new FeedbackAction(owner, 3)));
 			Preferences prefs = owner.preferences;
 			prefs.putString("state", "disliked");
 			prefs.flush();

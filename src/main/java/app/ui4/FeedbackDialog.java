@@ -95,7 +95,7 @@ public final class FeedbackDialog extends BaseDialog implements ThrowingRunnable
             return;
         }
 
-        AppHelper.getApi().sendRequest("FeedBack", payload, new PanelOpenListener(this, 1), true);
+        AppHelper.getApi().sendCommand("FeedBack", payload, new PanelOpenListener(this, 1), true);
     }
 
     @Override

@@ -16,16 +16,16 @@ import javax.crypto.NoSuchPaddingException;
 
 public final class FormSubmitTask implements ThrowingRunnable {
     public final int mode;
-    public final ProfileDialog dialog;
+    public final LoginDialog dialog;
 
-    public FormSubmitTask(ProfileDialog dialog, int mode) {
+    public FormSubmitTask(LoginDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }
 
     @Override
     public void call() throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        ProfileDialog profile = this.dialog;
+        LoginDialog profile = this.dialog;
         // Mode 0 submits a login. Any other mode opens registration. Both first cancel the dialog.
         switch (mode) {
             case 0:

@@ -11,7 +11,6 @@ import app.game2.RewardFilter;
 import app.game2.UnlockReward;
 import app.ui.LifecycleListener;
 import handlers.ValueHandler;
-import model.Item;
 import tasks.TaskHandler;
 
 public final class MatchInputHelper implements
@@ -47,7 +46,7 @@ public void append(JsonValue var1, Object var2) {
 
   @Override
 public Object apply(Object arg) {
-    return (Item)arg;
+    return arg;
 }
 
 @Override

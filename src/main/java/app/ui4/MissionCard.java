@@ -63,7 +63,7 @@ public abstract class MissionCard extends VisTable {
         // Cards are drawn at half scale, with negative pads shrinking the 240x260 cells to their
         // visible size.
         for (Reward i : missionGoal.reward.rewards) {
-            Actor actor = RewardCard.create(owner.dataHub, i);
+            Actor actor = RewardCard.create(owner.controller, i);
             actor.setScale(0.5f);
             rewards.add(actor).size(240, 260).pad(-65, -62, -65, -62);
         }
@@ -100,10 +100,10 @@ public abstract class MissionCard extends VisTable {
         MissionRewardPanel owner = this.owner;
         // Removing first keeps the listener registered at most once. It is re-added only while
         // claimState is non-zero.
-        owner.dataHub.removeListener(missionModel, this.claimHandle);
+        owner.controller.removeListener(missionModel, this.claimHandle);
         
         if (this.claimState != 0) {
-            owner.dataHub.addListener(missionModel, this.claimHandle);
+            owner.controller.addListener(missionModel, this.claimHandle);
         }
         
     }

@@ -7,9 +7,9 @@ import app.game.AppHelper;
 
 public final class PanelOpenListener extends ResponseHandler{
     public final int mode;
-    public final ArenaDetailsPanel panel;
+    public final FeedbackDialog panel;
 
-    public  PanelOpenListener(ArenaDetailsPanel panel , int mode) {
+    public  PanelOpenListener(FeedbackDialog panel , int mode) {
         this.mode = mode;
         this.panel = panel;
     }
@@ -17,7 +17,7 @@ public final class PanelOpenListener extends ResponseHandler{
     @Override
     public final void handleResponse(JsonValue response) {
         // Whatever the response holds, the panel's menu callback is invoked.
-        ArenaDetailsPanel panel = this.panel;
+        FeedbackDialog panel = this.panel;
         AppHelper.callSafely(panel.menu, true);
     }
 }

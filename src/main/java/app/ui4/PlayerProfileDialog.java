@@ -25,7 +25,7 @@ public final class PlayerProfileDialog extends BaseDialog
 		float origW = 680;
 		float origH = 840;
 
-		AppInfo pane = new AppInfo(this, profile);
+		OwnPlayerProfileView pane = new OwnPlayerProfileView(this, profile);
 		Cell c = contentTable.add(pane);
 		// 960×608 when AppHelper.isInactive() is true, otherwise 680×840.
 		if (AppHelper.isInactive())

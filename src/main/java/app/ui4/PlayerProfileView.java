@@ -4,7 +4,6 @@ import app.game3.DepotData;
 import app.game3.GameController;
 import app.game3.SnapshotResetter;
 import app.progression.OpenPlayerAction;
-import action.PlayerAction;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -33,13 +32,13 @@ import app.game.ExpTable;
 import app.game.UiFactory;
 import app.locale.Localizer;
 import app.game2.Achievement;
-import model.AchievementLevel;
-import model.AchievementRecord;
+import app.game2.NamedRewardList;
+import app.game2.MilestoneProgress;
 import app.game2.Arena;
 import app.game2.Campaign;
 import app.game2.CueData;
 import app.game2.GameSession;
-import model.InfoListener;
+import app.game2.StateHandler;
 import app.game2.ItemType;
 import app.game2.MilestoneReward;
 import app.game2.Resource;
@@ -50,7 +49,7 @@ import app.network.handlers.HumanPlayer;
 import app.network.handlers.OnlineSessionClient;
 import app.replay.ActionCallback;
 import app.replay.BattleScreen;
-import screen.LoadCallback;
+import app.replay.ActionCallback2;
 import app.replay.StartupAction;
 import game.statistic.Statistic;
 import app.text.StringFormat;
@@ -69,7 +68,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class PlayerProfileView extends VisTable implements InfoListener {
+public class PlayerProfileView extends VisTable implements StateHandler {
     /**
      * Maps an arena code to the ball name used inside statistic codes, such as
      * "arena-win-8ball-game".
@@ -131,7 +130,7 @@ public class PlayerProfileView extends VisTable implements InfoListener {
                     // The negative pad lets the "WATCH" panel overlap the button's edges.
                     button.add(t).pad(-7);
 
-                    AppHelper.addClickAction(button, new PlayerAction(p, 18), false);
+                    AppHelper.addClickAction(button, new app.progression.ActionRunnable(p, 18), false);
 
                     this.watchButton = button;
                 } else {
@@ -301,10 +300,10 @@ public class PlayerProfileView extends VisTable implements InfoListener {
         final Statistic statistic = achivv.statistic;
         final long value = entry.getValue();
         long milestone = achivv.milestoneFor(value);
-        // milestoneFor must return a key present in milestones, because m.label is read without a
+        // milestoneFor must return a key present in rewardByMilestone, because m.label is read without a
         // null check.
-        final AchievementLevel m = (AchievementLevel) achivv.milestones.get(milestone);
-        final String frameName = StringFormat.format("achievement_frame@", achivv.category.code);
+        final NamedRewardList m = (NamedRewardList) achivv.rewardByMilestone.get(milestone);
+        final String frameName = StringFormat.format("achievement_frame@", achivv.group.code);
         final TextureAtlas atlas = this.atlas;
         final TextureAtlas.AtlasRegion frameRegion = atlas.findRegion(frameName);
         final TextureRegionDrawable frameDrawable = new TextureRegionDrawable(frameRegion);
@@ -322,14 +321,14 @@ public class PlayerProfileView extends VisTable implements InfoListener {
         final HorizontalGroup content = new HorizontalGroup().wrap().align(Align.left | Align.top);
 
         // the last reached level of every achievement, keyed by achievement
-        final UserAchievementData data = player.achievements;
+        final UserAchievementData data = player.achievementState;
         // Insertion order sets the icon order. If an achievement appears in more than one inner
         // map, the later value wins but the achievement keeps its first position.
         final LinkedHashMap<Achievement, Long> completed = new LinkedHashMap<>();
-        final Iterator iterator = data.progress.values().iterator();
+        final Iterator iterator = data.claimedRewards.values().iterator();
         while (iterator.hasNext()) {
             for (final Map.Entry record : (Set<Map.Entry>) ((Map) iterator.next()).entrySet()) {
-                final Set levels = ((AchievementRecord) record.getValue()).levels;
+                final Set levels = ((MilestoneProgress) record.getValue()).milestones;
                 // The last element in the set's iteration order counts as the reached level.
                 // Achievements with no levels are skipped.
                 final Long last = levels.isEmpty() ? null : (Long) levels.toArray()[levels.size() - 1];
@@ -525,7 +524,7 @@ public class PlayerProfileView extends VisTable implements InfoListener {
         String photoId = player.getPhotoId();
         // The photo is loaded into ballView through resources, so it is released when the view
         // leaves the stage.
-        UiFactory.loadTextureInto(photoId, new LoadCallback(ballView, 28), resources);
+        UiFactory.loadTextureInto(photoId, new ActionCallback2(ballView, 28), resources);
     }
 
     @Override

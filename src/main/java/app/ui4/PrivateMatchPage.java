@@ -9,7 +9,7 @@ import app.api2.ArenaScreen;
 import app.progression.Callback;
 import app.game.AppHelper;
 import app.progression.PlayerRuleAction;
-import app.replay.EntityModifierAction;
+import app.replay.PendingTask;
 
 /**
  * Match page for a private room. The panel row animation and the game start both hang off the
@@ -147,7 +147,7 @@ public final class PrivateMatchPage extends ArenaMatchView {
         // The board screen is stopped before it is handed to the transition that replaces the
         // current screen.
         screen.stop();
-        AppHelper.setScreen(new EntityModifierAction(home, parentPanel.service, screen, content, null, "fade", 0));
+        AppHelper.postToMain(new PendingTask(home, parentPanel.service, screen, content, null, "fade", 0));
     }
 
     @Override

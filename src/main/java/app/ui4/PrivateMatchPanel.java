@@ -117,7 +117,7 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
       this.playerPanel.toBack();
       PlayerRuleAction ownerAction = new PlayerRuleAction(service.getUserId(), this.ruleName);
       AppHelper.showUserProfile(ownerCard.portrait, ownerAction, false);
-      this.chatButton = new PopupButton("btn_chat", new ChatPanelBuilder(GameData.versusChats, new PageAction(page, 5)));
+      this.chatButton = new PopupButton("btn_chat", new ChatPanelBuilder(GameData.versusChats, new CallbackAdapter(page, 5)));
       this.playerRow = new HorizontalGroup();
       // The 96 side pads and 200 spacing are repeated in the centering sum in onRelayout.
       this.playerRow.top().wrap().pad(116.0F, 96.0F, 92.0F, 96.0F).space(200.0F).wrapSpace(220.0F);

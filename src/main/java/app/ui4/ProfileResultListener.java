@@ -18,11 +18,11 @@ import app.progression.ThrowingConsumer;
  * Mode 0 expects a StringPair of login name and password. Any other mode expects a JsonValue and
  * opens an OTP dialog. The wrong type throws ClassCastException.
  */
-public final class ProfileResultListener implements ThrowingConsumer<Object>{
+public final class ProfileResultListener implements ThrowingConsumer {
     public final int mode;
-    public final ProfileDialog view;
+    public final LoginDialog view;
 
-    public  ProfileResultListener(ProfileDialog view , int mode) {
+    public  ProfileResultListener(LoginDialog view , int mode) {
         this.mode = mode;
         this.view = view;
     }
@@ -34,7 +34,7 @@ public final class ProfileResultListener implements ThrowingConsumer<Object>{
         switch (mode) {
             case 0 ->  {
                 StringPair credentials = (StringPair)result;
-                ProfileDialog profileDialog = this.view;
+                LoginDialog profileDialog = this.view;
                 // Both fields are filled before saveCredentials, and the login callback runs last
                 // with the same pair.
                 profileDialog.loginNameField.setText(credentials.first);

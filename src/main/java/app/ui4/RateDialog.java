@@ -69,13 +69,13 @@ public final class RateDialog extends ModalBackdrop {
         
         info2 = new VisTable();
         info2.defaults().uniform().space(16);
-        // RateAction kinds 0, 1 and 2 pair with the like, dislike and remind-later buttons, in
+        // FeedbackAction kinds 0, 1 and 2 pair with the like, dislike and remind-later buttons, in
         // that order.
-        info2.add(createButton("ic_like", "LIKE", "btn_green_glass", new RateAction(this, 0))).growX().row();
+        info2.add(createButton("ic_like", "LIKE", "btn_green_glass", new FeedbackAction(this, 0))).growX().row();
         
-        info2.add(createButton("ic_dislike", "DISLIKE", "btn_yellow_glass", new RateAction(this, 1))).growX().row();
+        info2.add(createButton("ic_dislike", "DISLIKE", "btn_yellow_glass", new FeedbackAction(this, 1))).growX().row();
         
-        info2.add(createButton("ic_later", "REMIND_LATER", "btn_gray_glass", new RateAction(this, 2))).growX().row();
+        info2.add(createButton("ic_later", "REMIND_LATER", "btn_gray_glass", new FeedbackAction(this, 2))).growX().row();
         
         content.add(info2).center().expandY().fillY().padLeft(-8);
         // Packs before positioning so that Align.center uses the final size of the table.

@@ -178,7 +178,7 @@ public class RefineProfileDialog extends BaseDialog implements ThrowingRunnable 
         // With no stored value, the country code is requested from the server and applied by the
         // callback.
         if (region == null || region.isEmpty())
-            AppHelper.getApi().sendRequest(
+            AppHelper.getApi().sendCommand(
                 "GetCountryCode", null,
                 new CallbackHandler(this, 14), true);
         else {

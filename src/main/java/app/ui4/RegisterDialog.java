@@ -11,6 +11,7 @@ import com.kotcrab.vis.ui.widget.VisValidatableTextField;
 
 import java.util.Locale;
 
+import app.api2.ResponseHandler;
 import app.game.AppHelper;
 import app.game.IconSelector;
 import app.game.UiFactory;
@@ -61,14 +62,14 @@ public class RegisterDialog extends BaseDialog implements ThrowingRunnable {
 			}
 			items.add(new KeyLabel(caption, region));
 		}
-		items.sort(new ItemComparator(3));
+		items.sort(new SortComparator(3));
 		countrySelect.setItems(items);
 		GameController session = GameController.getInstance();
 		String region = session == null ? null : session.getNickname();
 		// Preselects the region returned by the session's getNickname; without one, the country
 		// code is requested from the server.
 		if (region != null && !region.isEmpty()) countrySelect.setSelected(new KeyLabel(AppHelper.getCountryName(region), region));
-		else AppHelper.getApi().send("GetCountryCode", null, new ResponseHandler(this, 0), true);
+		else AppHelper.getApi().sendCommand("GetCountryCode", null, new RegisterDialogHandler(this, 0), true);
 
 		confirmPasswordField.setMessageText(AppHelper.getText("CONFIRM_PASSWORD"));
 		confirmPasswordField.setPasswordCharacter('*');
@@ -91,7 +92,7 @@ public class RegisterDialog extends BaseDialog implements ThrowingRunnable {
 	}
 
 	public void sendRegister(JsonValue params, ResponseHandler listener) {
-		AppHelper.getApi().send("Register", params, listener, true);
+		AppHelper.getApi().sendCommand("Register", params, listener, true);
 	}
 
 	@Override
@@ -112,7 +113,7 @@ public class RegisterDialog extends BaseDialog implements ThrowingRunnable {
 					.add("locale", AppHelper.game.loadedLocale)
 					.add("nationality", ((KeyLabel) countrySelect.getSelected()).key)
 					.add("captcha", captcha.captchaField.getText())
-					.add("captchaKey", captcha.lastRefresh), new ResponseHandler(this, 1));
+					.add("captchaKey", captcha.lastRefresh), new RegisterDialogHandler(this, 1));
 		} catch (final Exception ex) {
 			// Any exception while building or sending the request is reported and the captcha
 			// refreshed, so a retry gets a new one.

@@ -51,7 +51,7 @@ public final class RegisterDialogHandler extends app.api2.ResponseHandler {
                 // the captcha is refreshed. event must not be null.
                 if (!event.equals("OutOfSync") && !event.equals("InvalidMatchState")) {
                     super.handleError(response, event);
-                    screen.captchaField.refresh();
+                    screen.captchaField.refreshCaptcha();
                 }
                 break;
             }

@@ -32,6 +32,7 @@ import app.locale.Localizer;
 import app.progression.SessionAction;
 import app.ui.AttributeTable;
 import app.ui.BaseDialog;
+import app.ui.ColorProgressBar;
 
 /**
  * A dialog to show cue information and buttons for replenishing.
@@ -41,7 +42,7 @@ public final class ReplenishDialog extends BaseDialog implements StateHandler {
     /**
      * The bar starts with zero values. Its total and progress are only set in populateContent.
      */
-    public final EnergyBar energyBar = new EnergyBar(AppHelper.getDrawable2("bg_battery_progressbar"), AppHelper.getTiledDrawable2("fg_battery_progressbar"),
+    public final ColorProgressBar energyBar = new ColorProgressBar(AppHelper.getDrawable2("bg_battery_progressbar"), AppHelper.getTiledDrawable2("fg_battery_progressbar"),
             VisUI.getSkin().get("b-medium", Label.LabelStyle.class), 0L, 0L, 0L);
     public final DepotData player;
     public final Cue cue;
@@ -112,7 +113,7 @@ public final class ReplenishDialog extends BaseDialog implements StateHandler {
         Drawable bg = AppHelper.getDrawable2("bg_content@01");
 
         // circle bar
-        EnergyBar bar = energyBar;
+        ColorProgressBar bar = energyBar;
         // The bar is as wide as the fill plus the frame's left and right borders, for example a
         // 200 fill with 10 and 10 borders gives 220. This keeps the whole fill inside the frame.
         float width = bar.fill.getDrawable().getMinWidth() + bar.frame.getDrawable().getLeftWidth() + bar.frame.getDrawable().getRightWidth();

@@ -27,7 +27,7 @@ public final class RewardClaimRow extends MissionCard {
 	public void updateUI() {
 		StatisticGoal model = missionModel;
 		long goal = model.goal;
-		long progress = campaignData.currentProgress(owner.dataHub);
+		long progress = campaignData.currentProgress(owner.controller);
 		ProgressBarBase progressBar = rewardRow;
 		// The total is set before the progress so the bar measures against the current goal.
 		progressBar.total = goal;
@@ -55,7 +55,7 @@ public final class RewardClaimRow extends MissionCard {
 		}
 		// Each refresh reloads the inventory twice: once for the claim-all button, once with this
 		// row's reward queue.
-		owner.missionEvents.loadInventory(owner.user, new ResultDispatcher(17, owner.missionEvents, new ResultHandler2(owner, 1)));
-		owner2.missionEvents.loadInventory(owner2.user, new ResultDispatcher(18, owner2.missionEvents, new ActionCallback(4, this, rewards)));
+		owner.scheduler.loadInventory(owner.schedule, new ResultDispatcher(17, owner.scheduler, new ResultHandler2(owner, 1)));
+		owner2.scheduler.loadInventory(owner2.schedule, new ResultDispatcher(18, owner2.scheduler, new ActionCallback(4, this, rewards)));
 	}
 }

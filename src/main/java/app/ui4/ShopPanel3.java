@@ -9,7 +9,7 @@ import app.game2.Arena;
 import app.game2.Cue;
 import app.game2.CueHolder;
 import app.game2.GameSession;
-import app.game2.Mission;
+import app.game2.GameData;
 import app.game2.Reward;
 import app.game2.Shop;
 import app.game2.ShopItem;
@@ -106,7 +106,7 @@ public final class ShopPanel3 extends VisTable implements StateHandler {
         // mission
         CallbackAdapter onFinish = new CallbackAdapter(this, 2);
         // Mission entries are added through onFinish, not directly here.
-        model.missionState.loadRewardsMissions(owner, new LinkedList(Mission.scheduledMissions.keySet()), new LinkedList(), onFinish);
+        model.missionState.loadRewardsMissions(owner, new LinkedList(GameData.scheduledMissions.keySet()), new LinkedList(), onFinish);
 
         // achievement
         Cue c = owner;

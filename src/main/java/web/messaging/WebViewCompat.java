@@ -1,7 +1,6 @@
 package web.messaging;
 
 import common.adapter.ListenerAdapter;
-import common.holder.AdHolder;
 import web.internal.ListenerHolder;
 import web.internal.WebViewFeature;
 import web.internal.WebViewProviderFactory;
@@ -30,12 +29,12 @@ public abstract class WebViewCompat {
     public static void addWebMessageListener2(WebView webView, String name, Set<String> set, PostMessageListener postMessageListener) {
         WebViewFeature webViewFeature = WebViewFeature.messageListenerFeature;
         if (webViewFeature.isSupported()) {
-            AdHolder boundary = createBoundary(webView);
+            ListenerHolder boundary = createBoundary(webView);
             // An empty set yields an empty rules array.
             String[] rules = (String[]) set.toArray(new String[0]);
             ListenerHolder listenerHolder = new ListenerHolder(0, false);
             listenerHolder.listener = postMessageListener;
-            ((WebViewProviderBoundaryInterface) boundary.provider).addWebMessageListener(name, rules, new ListenerAdapter(listenerHolder, 2));
+            ((WebViewProviderBoundaryInterface) boundary.listener).addWebMessageListener(name, rules, new ListenerAdapter(listenerHolder, 2));
             return;
         }
         throw WebViewFeature.unsupportedException();
@@ -52,10 +51,10 @@ public abstract class WebViewCompat {
     /**
      * Builds a fresh provider wrapper on every call. Nothing is cached.
      */
-    public static AdHolder createBoundary(WebView webView) {
+    public static ListenerHolder createBoundary(WebView webView) {
         WebViewProviderBoundaryInterface provider = WebViewProviderFactory.factory.createWebView(webView);
-        AdHolder adHolder = new AdHolder(2, false);
-        adHolder.provider = provider;
+        ListenerHolder adHolder = new ListenerHolder(2, false);
+        adHolder.listener = provider;
         return adHolder;
     }
 
@@ -63,7 +62,7 @@ public abstract class WebViewCompat {
         WebViewFeature webViewFeature = WebViewFeature.messageListenerFeature;
         // Removal matches by name, so it must equal the name used when the listener was added.
         if (webViewFeature.isSupported()) {
-            ((WebViewProviderBoundaryInterface) createBoundary(webView).provider).removeWebMessageListener(name);
+            ((WebViewProviderBoundaryInterface) createBoundary(webView).listener).removeWebMessageListener(name);
             return;
         }
         throw WebViewFeature.unsupportedException();

@@ -5,7 +5,8 @@
  * it) and adds what the game calls:
  * - a no-argument constructor (an empty object) and a fluent name(String);
  * - fluent add(name, value) and add(name, value, defaultValue) for strings, primitives, their boxes,
- *   JsonValue and JsonConvertible; a null value, or one equal to the default, leaves the entry out;
+ *   JsonValue, JsonConvertible and any object from(Object) takes; a null value, or one equal to the
+ *   default, leaves the entry out; set(name, value) replaces or adds a named plain value;
  * - add(value), which appends an unnamed element (or a JsonConvertible under its own name);
  * - add(name, collection, type, CollectionAppender) and add(name, map, MapAppender);
  * - iterate(name, IterateHandler) and static from(Object);
@@ -765,6 +766,40 @@ public class JsonValue implements Iterable<JsonValue> {
 		return value == null ? this : add(name, value.doubleValue());
 	}
 
+	/** Adds any value that {@link #from(Object)} takes (maps, collections, numbers...); null leaves the entry out. */
+	public JsonValue add (String name, Object value) {
+		return value == null ? this : add(name, from(value));
+	}
+
+	/** Sets the named child to the value, adding the child when there is none. */
+	public JsonValue set (String name, String value) {
+		JsonValue found = get(name);
+		if (found == null) return add(name, new JsonValue(value));
+		found.set(value);
+		return this;
+	}
+
+	public JsonValue set (String name, long value) {
+		JsonValue found = get(name);
+		if (found == null) return add(name, value);
+		found.set(value, null);
+		return this;
+	}
+
+	public JsonValue set (String name, double value) {
+		JsonValue found = get(name);
+		if (found == null) return add(name, value);
+		found.set(value, null);
+		return this;
+	}
+
+	public JsonValue set (String name, boolean value) {
+		JsonValue found = get(name);
+		if (found == null) return add(name, value);
+		found.set(value);
+		return this;
+	}
+
 	/** Leaves the entry out when the value equals the default (or is null). */
 	public JsonValue add (String name, String value, String defaultValue) {
 		return value == null || value.equals(defaultValue) ? this : add(name, value);
@@ -901,12 +936,26 @@ public class JsonValue implements Iterable<JsonValue> {
 		return this;
 	}
 
-	/** Wraps a plain Java value: null, a JsonValue (returned as it is), a JsonConvertible, a string, a number, a
-	 * boolean or a character; anything else is taken as its string form. */
+	/** Wraps a plain Java value: null, a JsonValue (returned as it is), a JsonConvertible, a map (an object keyed by
+	 * the keys' string forms), a collection or object array (an array), a string, a number, a boolean or a
+	 * character; anything else is taken as its string form. */
 	static public JsonValue from (Object value) {
 		if (value == null) return new JsonValue(ValueType.nullValue);
 		if (value instanceof JsonValue) return (JsonValue)value;
 		if (value instanceof JsonConvertible) return ((JsonConvertible)value).toJson();
+		if (value instanceof Map) {
+			JsonValue out = new JsonValue(ValueType.object);
+			for (Map.Entry<?, ?> entry : ((Map<?, ?>)value).entrySet())
+				out.addChild(String.valueOf(entry.getKey()), from(entry.getValue()));
+			return out;
+		}
+		if (value instanceof Iterable || value instanceof Object[]) {
+			JsonValue out = new JsonValue(ValueType.array);
+			Iterable<?> items = value instanceof Object[] ? java.util.Arrays.asList((Object[])value) : (Iterable<?>)value;
+			for (Object item : items)
+				out.addChild(from(item));
+			return out;
+		}
 		if (value instanceof Boolean) return new JsonValue((Boolean)value);
 		if (value instanceof Double || value instanceof Float) return new JsonValue(((Number)value).doubleValue());
 		if (value instanceof Number) return new JsonValue(((Number)value).longValue());

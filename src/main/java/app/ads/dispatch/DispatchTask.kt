@@ -9,12 +9,11 @@ import ads.core.Logger
 import ads.core.AdEvent
 import ads.core.RetryScheduler
 import ads.errors.AdError
-import app.api.ApiClient
 import app.api2.PendingCall
 import app.compat.LifecycleCallbacks
 import app.compat.RecreateHelper
 import app.game.AppHelper
-import app.game.GameRequest
+import app.api2.ArenaScreen as GameRequest
 import app.game.GameSocket
 import app.notify3.ToastNotifier
 import app.progression.ThrowingConsumer
@@ -153,7 +152,7 @@ class DispatchTask(val target: Any?, val taskId: Int) : Runnable {
 
             10 -> {
                 val self = target!! as GameRequest
-                ApiClient.dispatch(self)
+                self.dispatchIncoming()
             }
 
             11 -> {

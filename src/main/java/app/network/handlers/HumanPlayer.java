@@ -124,60 +124,60 @@ public final class HumanPlayer extends GameController {
     }
 
     @Override
-    public final String getUserId() {
+    public final String getPlayerId() {
         return String.valueOf(this.userId);
     }
 
     @Override
-    public final String getAccountType() {
+    public final String getDeviceId() {
         return null;
     }
 
     @Override
-    public final String getAuthToken() {
+    public final String getSessionToken() {
         return null;
     }
 
     @Override
-    public final void updateStatus(String status) {
+    public final void setLanguageCode(String status) {
     }
 
     /** Fetches this player's data again; the dispatcher applies it. */
     @Override
-    public final void sync(ResultDispatcher dispatcher, ResultCallback onFailed) {
+    public final void showRewardedAd(ResultDispatcher dispatcher, ThrowingConsumer onFailed) {
         JsonValue body = new JsonValue();
         body.add("playerId", this.userId);
         session().enqueueRequest("GetPlayerData", body, new ResponseHandler(dispatcher, false, onFailed, 16), true);
     }
 
     @Override
-    public final void confirmAction(Runnable onConfirm, Runnable onCancel, boolean cancelable) {
-        session().confirmAction(onConfirm, onCancel, cancelable);
+    public final void runRewardedAd(Runnable onConfirm, Runnable onCancel, boolean cancelable) {
+        session().runRewardedAd(onConfirm, onCancel, cancelable);
     }
 
     @Override
-    public final void registerAccount(String name, String nickname, byte avatarIndex, String photoId) {
-        session().registerAccount(name, nickname, avatarIndex, photoId);
+    public final void updateRemoteProfile(String name, String nickname, byte avatarIndex, String photoId) {
+        session().updateRemoteProfile(name, nickname, avatarIndex, photoId);
     }
 
     @Override
-    public final void registerAccountWithPhoto(String name, byte[] photo, byte avatarIndex, String photoId) {
-        session().registerAccountWithPhoto(name, photo, avatarIndex, photoId);
+    public final void uploadSaveData(String name, byte[] photo, byte avatarIndex, String photoId) {
+        session().uploadSaveData(name, photo, avatarIndex, photoId);
     }
 
     @Override
-    public final void uploadPhoto(byte[] photo, Byte avatarIndex, ResultHandler callback) {
-        session().uploadPhoto(photo, avatarIndex, callback);
+    public final void sendSecureMessage(byte[] photo, Byte avatarIndex, ResultHandler callback) {
+        session().sendSecureMessage(photo, avatarIndex, callback);
     }
 
     @Override
-    public final void claimDailyGift(RewardHandler handler) {
-        session().claimDailyGift(handler);
+    public final void openRewardDialog(RewardHandler handler) {
+        session().openRewardDialog(handler);
     }
 
     @Override
-    public final void redeemCode(String code, ResultCallback callback) {
-        session().redeemCode(code, callback);
+    public final void fetchRemoteData(String code, ThrowingConsumer callback) {
+        session().fetchRemoteData(code, callback);
     }
 
     /** The player's id, as the online session answers it. */

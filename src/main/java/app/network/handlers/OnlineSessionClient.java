@@ -3,7 +3,6 @@ package app.network.handlers;
 import ads.ImagePicker;
 import app.ads.dispatch.DispatchTask;
 import app.api2.ArenaScreen;
-import app.api2.RequestCallback;
 import cache.SetBackedBase;
 import app.dispatch.ResultDispatcher;
 import app.dispatch.TextFormat;
@@ -29,7 +28,6 @@ import app.game3.GameController;
 import app.game3.OnlineDurationBonus;
 import app.game3.TowerSaver;
 import app.progression.FloorExitHandler;
-import app.progression.ResultHandler2;
 import app.progression.StringResultCallback;
 import app.progression.ThrowingConsumer;
 import app.replay.ActionCallback2;
@@ -101,7 +99,7 @@ public abstract class OnlineSessionClient extends GameController implements Stri
     }
 
     @Override
-    public final OnlineDurationBonus createOnlineDurationChecker() {
+    public final OnlineDurationBonus createOnlineBonus() {
         return new OnlineDurationChecker(this);
     }
 
@@ -122,7 +120,7 @@ public abstract class OnlineSessionClient extends GameController implements Stri
 
             requestQueue.clear();
             if (profile2 != null) {
-                connector.send("Logout", new JsonValue().add("sid", profile2.sessionId).add("secret", profile2.secret), null, true);
+                connector.sendCommand("Logout", new JsonValue().add("sid", profile2.sessionId).add("secret", profile2.secret), null, true);
                 profile2 = null;
             }
 
@@ -242,7 +240,7 @@ public abstract class OnlineSessionClient extends GameController implements Stri
         }
     }
 
-    public final void enqueueRequest(String endpoint, JsonValue payload, RequestCallback callback, boolean autoRemove) {
+    public final void enqueueRequest(String endpoint, JsonValue payload, app.api2.ResponseHandler callback, boolean autoRemove) {
         synchronized (requestQueue) {
             // Mỗi request mới đặt lại hẹn giờ 10 giây.
             if (retryTask != null) {
@@ -305,11 +303,11 @@ public abstract class OnlineSessionClient extends GameController implements Stri
                         if (pending.callback != null) {
                             // inFlight is not lowered on this path, so no further request leaves
                             // until something lowers it.
-                            connector.send(pending.name, pending.data, new ResultDispatcher(23, this, pending), pending.done);
+                            connector.sendCommand(pending.name, pending.data, new ResultDispatcher(23, this, pending), pending.done);
                         } else {
                             // Fire-and-forget: the request's done flag is ignored and true is
                             // passed. The next queued entry goes out at once.
-                            connector.send(pending.name, pending.data, null, true);
+                            connector.sendCommand(pending.name, pending.data, null, true);
                             synchronized(requestQueue) {
                                 inFlight--;
                             }
@@ -339,11 +337,11 @@ public abstract class OnlineSessionClient extends GameController implements Stri
      * A null itemId sends an empty payload.
      */
     @Override
-    public final void claimItemRewards(Object itemId, ActionCallback callback) {
+    public final void claimItemRewards(Object itemId, ThrowingConsumer callback) {
         JsonValue payload = new JsonValue();
         if (itemId != null)
             payload.add("id", JsonValue.from(itemId));
-        this.enqueueRequest("ClaimInventoryItem", payload, new ItemClaimCallback(this, callback), true);
+        this.enqueueRequest("ClaimInventoryItem", payload, new ItemClaimCallback(this, (ActionCallback) callback), true);
     }
 
     @Override
@@ -382,7 +380,7 @@ public abstract class OnlineSessionClient extends GameController implements Stri
     }
 
     @Override
-    public final void resetPendingReward(Campaign campaign, CampaignStage stage, ResultHandler2 callback) {
+    public final void resetPendingReward(Campaign campaign, CampaignStage stage, ThrowingConsumer callback) {
         JsonValue payload = new JsonValue();
         payload.add("campaign", campaign.code);
         payload.add("stage", stage.code);
@@ -415,7 +413,7 @@ public abstract class OnlineSessionClient extends GameController implements Stri
     }
 
     @Override
-    public final void claimRateAppReward(app.game.ActionCallback callback) {
+    public final void claimRateAppReward(ThrowingConsumer callback) {
         this.enqueueRequest("ClaimRateAppReward", null, new ResponseHandler(8, this, callback), true);
     }
 
@@ -440,7 +438,7 @@ public abstract class OnlineSessionClient extends GameController implements Stri
     }
 
     @Override
-    public final void claimTrophyReward(app.replay.ResultCallback callback) {
+    public final void claimTrophyReward(ThrowingConsumer callback) {
         JsonValue payload = new JsonValue();
         payload.add("adsWatched", false, false);
 
@@ -461,7 +459,7 @@ public abstract class OnlineSessionClient extends GameController implements Stri
     }
 
     @Override
-    public final void saveAll(TransitionAction action, ResultHandler callback) {
+    public final void saveAll(app.progression.ThrowingRunnable action, ThrowingConsumer callback) {
         JsonValue payload = new JsonValue();
         AppHelper.game.getClass();
 
@@ -484,10 +482,10 @@ public abstract class OnlineSessionClient extends GameController implements Stri
         JsonValue payload;
 
         if (cue.maxEnergy > 0) {
-            CueData state = this.cueStates.getState(cue);
+            CueData state = this.cueStates.getCueData(cue);
             if (state.isAvailable() && !state.isEnergyDepleted()) {
                 ItemType charger = ItemType.cueCharger;
-                if (!this.profile.hasItem(charger)) {
+                if (!this.profile.hasPerk(charger)) {
                     payload = new JsonValue();
                     payload.add("cue", cue.id);
                     this.enqueueRequest("ConsumeCueEnergy", payload, null, true);
@@ -609,7 +607,7 @@ public abstract class OnlineSessionClient extends GameController implements Stri
      * Same merging per schedule as purchase, with the same lock order.
      */
     @Override
-    public final void requestMissionInventory(Schedule schedule, app.replay.ResultCallback callback) {
+    public final void requestStage(Schedule schedule, app.replay.ResultCallback callback) {
         synchronized(this) {
             List listeners = (List) missionListeners.get(schedule);
             if (listeners == null) {
@@ -644,7 +642,7 @@ public abstract class OnlineSessionClient extends GameController implements Stri
     }
 
     @Override
-    public final void removeBuildItem(byte index, LootBoxAction callback) {
+    public final void removeBuildItem(byte index, app.progression.ThrowingRunnable callback) {
         this.enqueueRequest("RemoveLootBox", new JsonValue().add("index", index), new ItemCallback(this, index, callback, 2), true);
     }
 
@@ -653,8 +651,8 @@ public abstract class OnlineSessionClient extends GameController implements Stri
      */
     @Override
     public final void onCueDepleted(Cue cue) {
-        CueData state = this.cueStates.getState(cue);
-        boolean full = state.energy >= state.cue.maxEnergy;
+        CueData state = this.cueStates.getCueData(cue);
+        boolean full = state.remainEnergy >= state.cueType.maxEnergy;
         if (!full) {
             JsonValue payload = new JsonValue();
             payload.add("cue", cue.id);
@@ -693,7 +691,7 @@ public abstract class OnlineSessionClient extends GameController implements Stri
      * nothing.
      */
     @Override
-    public final void onSessionResponse(JsonValue value) {
+    public final void loadState(JsonValue value) {
         handleResponse(value, null);
     }
 
@@ -771,7 +769,7 @@ public abstract class OnlineSessionClient extends GameController implements Stri
     }
 
     @Override
-    public final void unsupportedAction(ResultDispatcher callback) {
+    public final void loadExtraData(ResultDispatcher callback) {
         this.enqueueRequest("ClaimExclusiveGiftReward", null, new ResponseHandler(6, this, callback), true);
     }
 

@@ -6,7 +6,7 @@ import app.api2.ResponseHandler;
 import app.dispatch.ResultDispatcher;
 import app.game.AppHelper;
 import app.game2.GameData;
-import app.game2.ListSerializer;
+import app.game2.ConfigAdapter;
 import app.task.ActionScript;
 
 public final class RewardResponseCallback extends ResponseHandler {
@@ -19,7 +19,7 @@ public final class RewardResponseCallback extends ResponseHandler {
     public final void handleResponse(final JsonValue data) {
         if (data.has("rewards")) {
             GameData.challengeRewards.clear();
-            data.iterate("rewards", new ListSerializer(23));
+            data.iterate("rewards", new ConfigAdapter(23));
         }
         final var result = new ActionScript(data.get("result"));
         AppHelper.invokeSafely(callback, result, true);

@@ -13,4 +13,8 @@ public class zbc {
     public zbc(Set clients) {
         this.k = clients;
     }
+
+    /** Starts the pending load again; the stand-in loader has none waiting. */
+    public void c() {
+    }
 }

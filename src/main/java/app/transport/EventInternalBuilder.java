@@ -1,0 +1,27 @@
+package app.transport;
+
+import java.util.Map;
+
+/**
+ * Builds an EventInternal field by field; build() checks that the required fields are set.
+ */
+public final class EventInternalBuilder {
+    public String transportName;
+    public Integer code;
+    public EncodedPayload payload;
+    public long eventMillis;
+    public long uptimeMillis;
+    public Map metadata;
+    public Integer productId;
+    public String pseudonymousId;
+    public byte[] experimentIdsClear;
+    public byte[] experimentIdsEncrypted;
+
+    public EventInternal build() {
+        if (transportName == null || payload == null || metadata == null) {
+            throw new IllegalStateException("Missing required properties: transportName, payload or metadata");
+        }
+        return new EventInternal(transportName, code, payload, eventMillis, uptimeMillis, metadata, productId,
+                pseudonymousId, experimentIdsClear, experimentIdsEncrypted);
+    }
+}
