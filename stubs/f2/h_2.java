@@ -9,6 +9,6 @@ public class h_2 {
 
     public h_2(g_2 builder) {
         this.contentUrl = builder.b;
-        this.quote = builder.h;
+        this.quote = (String) builder.h;
     }
 }

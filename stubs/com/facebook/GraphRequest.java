@@ -10,6 +10,10 @@ public class GraphRequest {
     /** The request parameters. */
     public Bundle d;
     public final Callback callback;
+    /** The JSON body of a POST request, or null. */
+    public org.json.JSONObject graphObject;
+    /** Any object the caller attaches to the request. */
+    public Object tag;
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, Object httpMethod, Callback callback) {
         this.accessToken = accessToken;

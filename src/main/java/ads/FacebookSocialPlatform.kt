@@ -11,32 +11,21 @@ import android.util.Log
 import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.e0_2
-import app.collections.CollectionUtils
 import app.dispatch.ResultDispatcher
 import app.dispatch.TextFormat
 import app.game.AppHelper
 import app.game.ResponseHandler
 import app.game.RewardHandler
-import app.game.ShareContext
-import app.game.TaskRunner
-import app.listeners.LoginListener
-import app.login.LoginConfig
+import app.ads.dispatch.DispatchTask
+import app.game.GameSocket
+import app.game.ProductInfo
 import app.messaging.MessagingSessionHelper
 import app.network.handlers.OnlineSessionClient
 import app.progression.ThrowingConsumer
 import app.replay.FriendsCallback
 import app.replay.ReplyAction
 import app.replay.ResultCallback
-import app.safety.CrashShield
-import app.share.ContentBuilder
-import app.share.LinkContent
-import app.share.PhotoBuilder
-import app.share.PhotoContent
-import app.share.PhotoItem
-import app.share.dialog.ShareDialogLauncher
-import app.tokens.AccessTokenState
 import app.work.LoginCallbackHolder
-import app.work.PkceHelper
 import com.badlogic.gdx.utils.Base64Coder
 import com.badlogic.gdx.utils.JsonValue
 import com.facebook.AccessToken
@@ -45,7 +34,15 @@ import com.facebook.FacebookException
 import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 import com.facebook.internal.CallbackManagerImpl
+import com.facebook.login.LoginConfiguration
 import com.facebook.login.LoginManager
+import com.facebook.login.PKCEUtil
+import com.facebook.share.model.SharePhoto
+import f2.g_2 as ContentBuilder
+import f2.h_2 as LinkContent
+import f2.m_2 as PhotoContent
+import g2.c_2 as ShareDialogLauncher
+import report.ErrorReporter
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
@@ -95,7 +92,7 @@ class FacebookSocialPlatform(
                     throw FacebookException("Cannot pass a publish or manage permission ($permission) to a request for read authorization")
                 }
             }
-            val config = LoginConfig(permissions)
+            val config = LoginConfiguration(permissions)
             if (activity is ActivityResultRegistryOwner) {
                 Log.w(
                     LoginManager.d,
@@ -109,12 +106,12 @@ class FacebookSocialPlatform(
             // generated, so a failure leaves the challenge and method consistent.
             var codeChallengeMethod = 2
             try {
-                codeChallenge = PkceHelper.generateCodeChallenge(codeChallenge)
+                codeChallenge = PKCEUtil.generateCodeChallenge(codeChallenge)
                 codeChallengeMethod = 1
             } catch (_: FacebookException) {
             }
 
-            val requestedPermissions = CollectionUtils.toSet(config.permissions as Set<*>)
+            val requestedPermissions = (config.permissions as Set<*>).toSet()
             val applicationId = FacebookSdk.b()
             // A fresh id for every attempt, so two logins never share one.
             val authId = UUID.randomUUID().toString()
@@ -127,7 +124,7 @@ class FacebookSocialPlatform(
                 codeChallenge,
                 codeChallengeMethod
             )
-            request.f = AccessTokenState.isActive()
+            request.f = AccessToken.isCurrentAccessTokenActive()
             request.j = null
             request.k = false
             request.m = false
@@ -140,7 +137,7 @@ class FacebookSocialPlatform(
                 // request.m is set to false just above, so this always picks
                 // "fb_mobile_login_start".
                 val eventName = if (request.m) "foa_mobile_login_start" else "fb_mobile_login_start"
-                if (!CrashShield.isCrashing(logger)) {
+                if (!ErrorReporter.isCrashing(logger)) {
                     try {
                         val bundle = com.facebook.login.w_2.b(request.e)
                         // A JSON failure only drops the extras; the event is still logged.
@@ -165,7 +162,7 @@ class FacebookSocialPlatform(
                         }
                         logger.b.q(bundle, eventName)
                     } catch (e: Throwable) {
-                        CrashShield.handleThrowable(logger, e)
+                        ErrorReporter.handleThrowable(logger, e)
                     }
                 }
             }
@@ -205,7 +202,7 @@ class FacebookSocialPlatform(
                 val requestCode = e0_2.a(1)
                 val loginCallback = com.facebook.login.u_2(loginManager, holder)
                 manager.a.put(requestCode, loginCallback)
-                AppHelper.runDelayed(ReplyAction(23), 0.5f)
+                AppHelper.scheduleDelayed(ReplyAction(23), 0.5f)
                 return
             }
 
@@ -230,24 +227,24 @@ class FacebookSocialPlatform(
         ) {
             val params = JsonValue()
                 .add("token", token.e)
-                .add("locale", AppHelper.settings.locale)
+                .add("locale", AppHelper.game.loadedLocale)
                 .add("authId", token.h)
 
             val handler = ResponseHandler(platform, callback, onDone, 1)
             if (client != null) {
                 params.add("playerId", client.getPlayerId())
-                client.sendRequest("LoginFbByToken", params, handler, true)
+                client.enqueueRequest("LoginFbByToken", params, handler, true)
             } else {
-                platform.socket.send("LoginFbByToken", params, handler, true)
+                AppHelper.getApi().sendCommand("LoginFbByToken", params, handler, true)
             }
         }
     }
 
-    override fun login(action: ResultDispatcher?) {
-        TaskRunner.execute(ResultDispatcher(6, this, action))
+    override fun connectSession(action: ResultDispatcher?) {
+        GameSocket.connect(ResultDispatcher(6, this, action))
     }
 
-    override fun refreshLogin(_unused: Boolean, dispatcher: ResultDispatcher?, listener: LoginListener?) {
+    override fun connectWithRetry(_unused: Boolean, dispatcher: ResultDispatcher?, listener: DispatchTask?) {
         val tokenCallback = MessagingSessionHelper(this, null, dispatcher, listener)
         com.facebook.e_2.f.n().a(tokenCallback)
     }
@@ -265,33 +262,33 @@ class FacebookSocialPlatform(
         editor.apply()
     }
 
-    override fun shareFriendGift(context: ShareContext?) {
-        val title = AppHelper.localize("POST_CONTENT.FRIEND_GIFT.CTA")
+    override fun showDialog(context: ProductInfo?) {
+        val title = AppHelper.getText("POST_CONTENT.FRIEND_GIFT.CTA")
         val placeholders = LinkedHashMap<String, Any?>()
         placeholders["playerName"] = getName()
         val replacements = TextFormat.normalize(placeholders)
-        val description = TextFormat.format(AppHelper.localize("POST_CONTENT.FRIEND_GIFT.TEXT"), replacements)
+        val description = TextFormat.format(AppHelper.getText("POST_CONTENT.FRIEND_GIFT.TEXT"), replacements)
         // The payload uses unquoted keys, so it is not strict JSON. It is URL-encoded so the
         // braces, colons and spaces stay within one query parameter.
-        val data = "{type: FRIEND_GIFT, time: " + AppHelper.currentTime() + "}"
+        val data = "{type: FRIEND_GIFT, time: " + AppHelper.getServerTime() + "}"
         val intent = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
             putExtra(
                 Intent.EXTRA_TEXT,
-                description + "\n" + AppHelper.settings.getShareUrl() + "?data=" + URLEncoder.encode(data)
+                description + "\n" + AppHelper.game.getHostUrl() + "?data=" + URLEncoder.encode(data)
             )
         }
         activity.startActivity(Intent.createChooser(intent, title))
     }
 
-    override fun getPlayerName(): String = userName
+    override fun getDeviceId(): String = userName
 
-    override fun sharePost(format: String, placeholders: HashMap<String, Any?>?, extras: JsonValue?) {
+    override fun trackEventData(format: String, placeholders: HashMap<String, String>?, extras: JsonValue?) {
         var image: String? = null
         // A null map gets a fresh one. Otherwise the caller's map is used and gets "playerName"
         // written into it.
         val data = if (placeholders == null) {
-            LinkedHashMap<String, Any?>()
+            LinkedHashMap<String, String>()
         } else {
             image = placeholders["base64Image"] as String?
             placeholders
@@ -299,8 +296,8 @@ class FacebookSocialPlatform(
 
         data["playerName"] = getName()
         val replacements = TextFormat.normalize(data)
-        val cta = TextFormat.format(AppHelper.localize("POST_CONTENT.$format.TEXT"), replacements) + "\n" + AppHelper.settings.getShareUrl()
-        val imagePath = AppHelper.resolveImageUrl(TextFormat.format(AppHelper.localize("POST_CONTENT.$format.IMAGE"), replacements))
+        val cta = TextFormat.format(AppHelper.getText("POST_CONTENT.$format.TEXT"), replacements) + "\n" + AppHelper.game.getHostUrl()
+        val imagePath = AppHelper.resolveUrl(TextFormat.format(AppHelper.getText("POST_CONTENT.$format.IMAGE"), replacements))
         val currentActivity = this@FacebookSocialPlatform.activity
 
         // A null or empty image takes the link share path below.
@@ -340,7 +337,7 @@ class FacebookSocialPlatform(
                         currentActivity.packageManager.getPackageInfo("com.facebook.katana", 0)
                         true
                     } catch (_: Exception) {
-                        currentActivity.startActivity(Intent.createChooser(intent, AppHelper.localize("SHARE_TO_FACEBOOK")))
+                        currentActivity.startActivity(Intent.createChooser(intent, AppHelper.getText("SHARE_TO_FACEBOOK")))
                         false
                     }
                     if (facebookInstalled) {
@@ -354,7 +351,7 @@ class FacebookSocialPlatform(
                 // decodeByteArray returns null for bytes it cannot decode, and that null becomes
                 // the photo bitmap.
                 val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
-                val photoBuilder = PhotoBuilder()
+                val photoBuilder = SharePhoto.Builder()
                 photoBuilder.bitmap = bitmap
                 // The photo is copied field by field, including a copy of its parameter Bundle,
                 // into a new builder before it is added as an item.
@@ -364,28 +361,28 @@ class FacebookSocialPlatform(
                 val userGenerated = photoBuilder.userGenerated
                 val caption = photoBuilder.caption
                 val contentBuilder = ContentBuilder()
-                val photos = contentBuilder.payload as ArrayList<Any?>
-                val photoCopy = PhotoBuilder()
+                val photos = contentBuilder.h as ArrayList<Any?>
+                val photoCopy = SharePhoto.Builder()
                 photoCopy.parameters.putAll(parameters)
                 photoCopy.bitmap = photoBitmap
                 photoCopy.imageUrl = imageUrl
                 photoCopy.userGenerated = userGenerated
                 photoCopy.caption = caption
-                photos.add(PhotoItem(photoCopy))
+                photos.add(SharePhoto(photoCopy))
                 val content = PhotoContent(contentBuilder)
                 val dialog = ShareDialogLauncher(currentActivity)
 
                 // Photo content can be shown when a token is active or the dialog supports it
                 var canShow = true
                 if (!LinkContent::class.java.isAssignableFrom(PhotoContent::class.java)) {
-                    if (!(PhotoContent::class.java.isAssignableFrom(PhotoContent::class.java) && AccessTokenState.isActive())) {
+                    if (!(PhotoContent::class.java.isAssignableFrom(PhotoContent::class.java) && AccessToken.isCurrentAccessTokenActive())) {
                         if (!com.facebook.appevents.g_2.b(PhotoContent::class.java)) {
                             canShow = false
                         }
                     }
                 }
                 if (canShow) {
-                    dialog.show(content)
+                    dialog.d(content)
                 }
 
             } catch (e: Exception) {
@@ -394,34 +391,34 @@ class FacebookSocialPlatform(
         } else {
             // Link share: imagePath is the content URL and the call-to-action text is the payload.
             val linkBuilder = ContentBuilder(0)
-            linkBuilder.contentUrl = Uri.parse(imagePath)
-            linkBuilder.payload = cta
+            linkBuilder.b = Uri.parse(imagePath)
+            linkBuilder.h = cta
             val link = LinkContent(linkBuilder)
-            ShareDialogLauncher(currentActivity).show(link)
+            ShareDialogLauncher(currentActivity).d(link)
         }
     }
 
-    override fun supportsSharing(): Boolean = true
+    override fun isReady(): Boolean = true
 
-    override fun shareText(format: String, _unused: String, placeholders: HashMap<String, Any?>) {
+    override fun logTransaction(format: String, _unused: String, placeholders: HashMap<String, String>) {
         // Writes "playerName" into the caller's map.
         placeholders["playerName"] = getName()
         val replacements = TextFormat.normalize(placeholders)
-        val title = AppHelper.localize("POST_CONTENT.$format.CTA")
-        val description = TextFormat.format(AppHelper.localize("POST_CONTENT.$format.TEXT"), replacements)
+        val title = AppHelper.getText("POST_CONTENT.$format.CTA")
+        val description = TextFormat.format(AppHelper.getText("POST_CONTENT.$format.TEXT"), replacements)
         val intent = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
-            putExtra(Intent.EXTRA_TEXT, description + "\n" + AppHelper.settings.getShareUrl())
+            putExtra(Intent.EXTRA_TEXT, description + "\n" + AppHelper.game.getHostUrl())
         }
         activity.startActivity(Intent.createChooser(intent, title))
     }
 
-    override fun loadDefaultResult(onDone: RewardHandler?) {
-        AppHelper.dispatchResult(onDone, AppHelper.defaultResult(), true)
+    override fun openRewardDialog(onDone: RewardHandler?) {
+        AppHelper.invokeSafely(onDone, AppHelper.takeEntryData(), true)
     }
 
-    override fun fetchFriends(key: String?, callback: ThrowingConsumer?) {
-        val accessToken = AccessTokenState.getCurrent()
+    override fun fetchRemoteData(key: String?, callback: ThrowingConsumer?) {
+        val accessToken = AccessToken.getCurrentAccessToken()
         // Friends are requested only with a current token for which b() is false. Otherwise the
         // callback gets null at once.
         if (accessToken != null && !accessToken.b()) {
@@ -435,7 +432,7 @@ class FacebookSocialPlatform(
             request.d()
             return
         }
-        AppHelper.dispatchResult(callback, null, true)
+        AppHelper.invokeSafely(callback, null, true)
     }
 
 }

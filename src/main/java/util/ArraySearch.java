@@ -10,6 +10,62 @@ import java.util.Arrays;
 public final class ArraySearch {
     public static final String manufacturer = Build.MANUFACTURER;
     public static final String model = Build.MODEL;
+    public static final int SDK_INT = Build.VERSION.SDK_INT;
+
+    /** numerator / denominator, rounded up. */
+    public static int ceilDivide(int numerator, int denominator) {
+        return (numerator + denominator - 1) / denominator;
+    }
+
+    /**
+     * The number that ends a platform diagnostics text such as "..._neg_2147483648" or "..._1234"
+     * (negative after "neg"), or 0 when there is none.
+     */
+    public static int parseErrorCode(String diagnosticInfo) {
+        if (diagnosticInfo == null) {
+            return 0;
+        }
+        String[] parts = diagnosticInfo.split("_", -1);
+        if (parts.length < 2) {
+            return 0;
+        }
+        try {
+            int code = Integer.parseInt(parts[parts.length - 1]);
+            return parts.length >= 3 && parts[parts.length - 2].equals("neg") ? -code : code;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The playback error code for a MediaDrm error code: 6002 provisioning, 6003 content, 6004
+     * license, 6005 disallowed operation, 6006 any other DRM system error.
+     */
+    public static int drmErrorCategory(int mediaDrmErrorCode) {
+        switch (mediaDrmErrorCode) {
+            case android.media.MediaDrm.ErrorCodes.ERROR_PROVISIONING_CONFIG:
+            case android.media.MediaDrm.ErrorCodes.ERROR_PROVISIONING_PARSE:
+            case android.media.MediaDrm.ErrorCodes.ERROR_PROVISIONING_REQUEST_REJECTED:
+            case android.media.MediaDrm.ErrorCodes.ERROR_PROVISIONING_CERTIFICATE:
+            case android.media.MediaDrm.ErrorCodes.ERROR_PROVISIONING_RETRY:
+                return 6002;
+            case android.media.MediaDrm.ErrorCodes.ERROR_INIT_DATA:
+            case android.media.MediaDrm.ErrorCodes.ERROR_KEY_NOT_LOADED:
+                return 6003;
+            case android.media.MediaDrm.ErrorCodes.ERROR_LICENSE_PARSE:
+            case android.media.MediaDrm.ErrorCodes.ERROR_LICENSE_RELEASE:
+            case android.media.MediaDrm.ErrorCodes.ERROR_LICENSE_REQUEST_REJECTED:
+            case android.media.MediaDrm.ErrorCodes.ERROR_LICENSE_RESTORE:
+            case android.media.MediaDrm.ErrorCodes.ERROR_LICENSE_STATE:
+            case android.media.MediaDrm.ErrorCodes.ERROR_CERTIFICATE_MALFORMED:
+                return 6004;
+            case android.media.MediaDrm.ErrorCodes.ERROR_LICENSE_POLICY:
+            case android.media.MediaDrm.ErrorCodes.ERROR_INSUFFICIENT_OUTPUT_PROTECTION:
+                return 6005;
+            default:
+                return 6006;
+        }
+    }
 
     public static boolean areEqual(Object a, Object b) {
         return a == null ? b == null : a.equals(b);

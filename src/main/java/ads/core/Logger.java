@@ -25,6 +25,11 @@ public final class Logger {
         Log.i("AdSdk", message, cause);
     }
 
+    /** The ad stand-in never reaches the network, so it always reports offline. */
+    public static boolean isOnline(android.content.Context context) {
+        return false;
+    }
+
     public static void warn(String message) {
         Log.w("AdSdk", message);
     }

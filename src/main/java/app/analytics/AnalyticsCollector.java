@@ -1,6 +1,7 @@
 package app.analytics;
 
 import android.os.SystemClock;
+import android.util.SparseArray;
 
 import app.source.MediaPeriodId;
 
@@ -14,6 +15,8 @@ import java.util.List;
 public final class AnalyticsCollector {
     public final PeriodQueue periodQueue = new PeriodQueue();
     public final List listeners = new ArrayList();
+    /** The time of the latest event of each kind, by event flag. */
+    public final SparseArray eventTimes = new SparseArray();
 
     public EventTime eventTimeFor(MediaPeriodId periodId) {
         return new EventTime(SystemClock.elapsedRealtime(), periodId);

@@ -2,7 +2,6 @@ package app.common
 
 import android.content.Context
 import android.util.Base64
-import app.coroutine.EmptyContext
 import app.game.AppHelper
 import app.ui4.GameScreen
 import com.badlogic.gdx.scenes.scene2d.Actor
@@ -17,25 +16,23 @@ import com.unity3d.ads.core.data.datasource.VolumeSettingsChange
 import components.ComponentDefinition
 import components.ComponentDependency
 import components.InstanceFactory
-import coroutines.BlockingRunner
 import enums.EnumEntryList
 import factories.SwitchFactory
 import futures.AsyncResult
 import futures.ResultListener
 import futures.ResultWaiter
 import util.BitReader
-import media.Logger
+import util.Logger
 import metadata.VorbisCommentList
 import parsing.ParserException
 import picture.PictureParser
 import providers.ContextProvider
-import records.TaggedValue
-import safety.CrashGuard
-import sources.ComponentSource
-import text.TextCharsets
-import volume.SendFailure
-import volume.VolumeController
-import volume.VolumeTask
+import app.holder.AdHolder
+import report.ErrorReporter
+import components.ComponentSource
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.EmptyCoroutineContext
 import vorbis.VorbisComment
 import app.ui.HorizontalRow
 import app.game.SettingsBuilder
@@ -74,21 +71,21 @@ abstract class CommonHelpers {
                             .getString("anonymousAppDeviceGUID", null)
                         // While CrashGuard reports AppEventsLoggerImpl as crashing, the static
                         // field is left untouched.
-                        if (!CrashGuard.isCrashing(AppEventsLoggerImpl::class.java)) {
+                        if (!ErrorReporter.isCrashing(AppEventsLoggerImpl::class.java)) {
                             try {
                                 AppEventsLoggerImpl.anonymousAppDeviceGUID = storedGuid
                             } catch (e: Throwable) {
-                                CrashGuard.handleCrash(AppEventsLoggerImpl::class.java, e)
+                                ErrorReporter.handleThrowable(AppEventsLoggerImpl::class.java, e)
                             }
                         }
                         // No stored id yet: generate one and persist it.
                         if (AppEventsLoggerImpl.anonymousAppDeviceGUID == null) {
                             val generatedGuid = "XZ" + UUID.randomUUID()
-                            if (!CrashGuard.isCrashing(AppEventsLoggerImpl::class.java)) {
+                            if (!ErrorReporter.isCrashing(AppEventsLoggerImpl::class.java)) {
                                 try {
                                     AppEventsLoggerImpl.anonymousAppDeviceGUID = generatedGuid
                                 } catch (e: Throwable) {
-                                    CrashGuard.handleCrash(AppEventsLoggerImpl::class.java, e)
+                                    ErrorReporter.handleThrowable(AppEventsLoggerImpl::class.java, e)
                                 }
                             }
                             // apply() writes asynchronously, so the in-memory field is the value
@@ -189,14 +186,14 @@ abstract class CommonHelpers {
 
         @JvmStatic
         fun handleVolumeChange(
-            controller: VolumeController,
+            controller: SendChannel<VolumeSettingsChange>,
             change: VolumeSettingsChange
         ) {
-            val result = controller.offer(change)
+            val result = controller.trySend(change)
             // Fall back to a blocking send when the immediate offer failed.
-            if (result is SendFailure) {
+            if (result.isFailure) {
                 // runBlocking holds the calling thread until the task finishes.
-                BlockingRunner.runBlocking(EmptyContext.INSTANCE, VolumeTask(controller, change, null))
+                runBlocking(EmptyCoroutineContext) { runCatching { controller.send(change) } }
             }
         }
 
@@ -215,7 +212,7 @@ abstract class CommonHelpers {
                         val bytes = Base64.decode(parts[1], Base64.DEFAULT)
                         entries.add(PictureParser.parse(BitReader(bytes)))
                     } catch (e: RuntimeException) {
-                        Logger.warnWithCause("VorbisUtil", "Failed to parse vorbis picture", e)
+                        Logger.warn("VorbisUtil", "Failed to parse vorbis picture", e)
                     }
                 } else {
                     entries.add(VorbisComment(parts[0], parts[1]))
@@ -292,11 +289,11 @@ abstract class CommonHelpers {
             bits: BitReader,
             globalHeader: Boolean,
             readFraming: Boolean
-        ): TaggedValue {
+        ): AdHolder {
             // A wrong packet type or signature throws here, since quiet is false.
             if (globalHeader) checkVorbisHeader(3, bits, false)
             // Vendor string is read and skipped.
-            bits.readString(bits.readUnsignedInt().toInt(), TextCharsets.UTF8)
+            bits.readString(bits.readUnsignedInt().toInt(), Charsets.UTF_8)
 
             val commentCount = bits.readUnsignedInt()
             // Every comment starts with a four-byte length field.
@@ -304,7 +301,7 @@ abstract class CommonHelpers {
                 throw ParserException.create("invalid comment count: " + commentCount, null)
 
             val comments = Array(commentCount.toInt()) {
-                bits.readString(bits.readUnsignedInt().toInt(), TextCharsets.UTF8)
+                bits.readString(bits.readUnsignedInt().toInt(), Charsets.UTF_8)
             }
 
             if (readFraming) {
@@ -314,7 +311,7 @@ abstract class CommonHelpers {
                     throw ParserException.create("framing bit expected to be set", null)
             }
 
-            return TaggedValue(comments, 25)
+            return AdHolder(comments, 25)
         }
     }
 

@@ -328,12 +328,12 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
 
             app.game3.CampaignSave campaign=(app.game3.CampaignSave)target;
 
-            campaign.data.script = script;
+            campaign.progress.challengeShape = script;
             // The script is saved before being read back, so the consumer receives the stored
             // value.
             campaign.save();
 
-            app.task.ActionScript chosen1 = campaign.data.script;
+            app.task.ActionScript chosen1 = campaign.progress.challengeShape;
 
             AppHelper.invokeSafely((app.progression.ThrowingConsumer) this.payload, chosen1, true);
 
@@ -378,7 +378,7 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
             if (result != null && !list.isEmpty()) {
                 for (app.game2.StatisticGoal goal : (LinkedList<app.game2.StatisticGoal>) list) {
 
-                    long progress = goal.statistics.valueFor(missionData.session);
+                    long progress = goal.statistics.currentValue(missionData.session);
 
                     // A goal counts once progress meets or passes it. For example, progress 5
                     // against goal 5 counts, and 4 does not. A null or empty batch delivers 0.
@@ -455,7 +455,7 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
             app.game3.GameController.loadModule(controller.onlineBonus, json);
             app.game3.GameController.loadModule(controller.buildQueue, json);
             // Every listener is dropped, and only the profile listener is added back.
-            controller.unregisterAll();
+            controller.listeners.clear();
             controller.addListener(previousProfile, controller.profileListener);
             app.progression.ThrowingConsumer callback4 = (app.progression.ThrowingConsumer) payload;
             callback4.accept(json);
@@ -580,7 +580,7 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
 
                     HashMap rewardParams = new HashMap();
 
-                    rewardParams.put("achievement", ConfigStore.join(", ", achievementNames));
+                    rewardParams.put("achievement", String.join(", ", achievementNames));
                     rewardParams.put("achievementCount", String.valueOf(achievementMap.size()));
                     // A single achievement sends its own code, and more than one sends "multiple".
                     rewardParams.put("achievementCode",
@@ -618,7 +618,7 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
             page.getClass();
             if (calendarState != null) {
                 LinkedList dayLabels = new LinkedList();
-                LinkedList claimedDays = calendarState.claimedDays;
+                LinkedList claimedDays = calendarState.days;
                 for (Integer day : (LinkedList<Integer>) claimedDays) {
                     dayLabels.add(AppHelper.getText("DAY") + " " + day);
                     AttendanceDayButton dayButton = (AttendanceDayButton) page.itemCells.get(day);
@@ -628,11 +628,11 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
                         dayButton.setState(3);
                     }
                 }
-                ChestReward reward1 = calendarState.reward;
+                ChestReward reward1 = calendarState.claimedReward;
                 app.game3.CampaignSave save = page.owner;
                 if (reward1 != null && !reward1.isEmpty()) {
                     paramsMap = new HashMap();
-                    paramsMap.put("day", ConfigStore.join(", ", dayLabels));
+                    paramsMap.put("day", String.join(", ", dayLabels));
                     paramsMap.put("attendanceCount", String.valueOf(claimedDays.size()));
                     // For example, two claimed days give "MULTIPLE_ATTENDANCE_REWARD".
                     String messageId = claimedDays.size() > 1 ? "MULTIPLE_" : "";
@@ -642,7 +642,7 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
 
                 // The claim-all button is re-evaluated after the claim, so it turns off once no
                 // claimable days remain.
-                AppHelper.setEnabled(page.claimAllButton, save.hasClaimableDays());
+                page.claimAllButton.setDisabled(!save.hasClaimableDays());
             }
             ((app.progression.ThrowingRunnable) payload).call();
             break;

@@ -445,7 +445,7 @@ public abstract class BaseApp2 implements ApplicationListener {
                 PolygonSpriteBatch polygonBatch = new PolygonSpriteBatch();
                 stage = new GameStage(this, new FitViewport(this.worldWidth, this.worldHeight), polygonBatch, polygonBatch);
                 stage.setRoot(new TrackedGroup());
-                new LoadingScreen(true).show("fade", null, false);
+                new LoadingScreen(true).transitionTo("fade", null, false);
                 assets = new AssetManager();
 
                 // LinkedHashMap keeps the atlases queued in the order listed.
@@ -506,7 +506,7 @@ public abstract class BaseApp2 implements ApplicationListener {
                 if (screen != null) {
                     // The flag tells screens whether the orientation flipped, so they rebuild
                     // rather than just reposition.
-                    screen.relayout(hadLandscape != landscape);
+                    screen.layout(hadLandscape != landscape);
                 }
 
                 Iterator children = stage.getRoot().getChildren().iterator();

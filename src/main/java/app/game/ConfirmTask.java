@@ -19,14 +19,14 @@ import app.ui4.GameScreen;
 
 public final class ConfirmTask implements ThrowingRunnable {
 
-    public final GameClient client;
+    public final GameApp client;
     public final ThrowingRunnable next;
     public final Integer returnMatchId;
     public final Integer matchId;
     public final Integer otherMatchId;
     public final boolean skipRefresh;
 
-    public ConfirmTask(GameClient client, ThrowingRunnable next, Integer returnMatchId, Integer matchId,
+    public ConfirmTask(GameApp client, ThrowingRunnable next, Integer returnMatchId, Integer matchId,
             Integer otherMatchId, boolean skipRefresh) {
         this.client = client;
         this.next = next;

@@ -6,13 +6,13 @@ import app.progression.ThrowingRunnable;
 
 public final class ConnectTask implements ThrowingRunnable {
 
-	public final GameClient screen;
+	public final GameApp screen;
 	public final GameController connection;
 	public final String name;
 	public final ThrowingRunnable next;
 	public final ThrowingConsumer callback;
 
-	public ConnectTask(GameClient screen, GameController connection, String name, ThrowingRunnable next,
+	public ConnectTask(GameApp screen, GameController connection, String name, ThrowingRunnable next,
 			ThrowingConsumer callback) {
 		this.screen = screen;
 		this.connection = connection;

@@ -51,7 +51,7 @@ public final class CueLentHandler implements ThrowingConsumer {
             DepotData cueStates = GameController.getInstance().cueStates;
 
             if (cueStates.getActiveCue() != cue) {
-                ((GameController) cueStates.owner).activateCue(cue, null);
+                ((GameController) cueStates.session).activateCue(cue, null);
             }
         } else {
             UiFactory.addUseButton(cue, groups);

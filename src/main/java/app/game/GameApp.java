@@ -830,7 +830,7 @@ public abstract class GameApp extends BaseApp2 {
 	 * requested and task never runs. Otherwise the current locale is sent with a GGPlayListProduct
 	 * request.
 	 */
-	public final void fetchPlayListProducts (ConnectTask task) {
+	public final void execute (ConnectTask task) {
 		PurchaseStore storeManager = ((GameApplication)this).purchaseStore;
 		if (storeManager != null) {
 			ActionCallback installAction = new ActionCallback(this, storeManager, task, 4);

@@ -13,15 +13,12 @@ import app.ads.dispatch.DispatchTask;
 import app.api2.ActionCallback;
 import app.api2.ArenaScreen;
 import app.api2.PendingCall;
-import app.holders.AdHolder;
+import app.holder.AdHolder;
 import app.progression.ThrowingConsumer;
-import app.replay.ResultCallback;
 import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
-import okhttp3.internal.Util;
-import okhttp3.internal.ws.RealWebSocket;
 
 public final class GameSocket extends ArenaScreen {
 
@@ -58,15 +55,14 @@ public final class GameSocket extends ArenaScreen {
 			String[] hosts = new String[] { "ws.host.example" };
 			host = hosts[0];
 		}
-		builder.d("wss://" + host + "/ws/");
-		builder.c.f("User-Agent", "pool-club-java-client");
-		Request request = builder.a();
+		builder.url("wss://" + host + "/ws/");
+		builder.header("User-Agent", "pool-club-java-client");
+		Request request = builder.build();
 		// Wrapping the callback in an AdHolder lets SocketListener clear it after the first call.
 		AdHolder holder = new AdHolder(callback, 9);
 		OkHttpClient client = getClient();
 		SocketListener listener = new SocketListener(holder);
-		client.getClass();
-		new RealWebSocket(request, listener, new Random(), 0).d(client);
+		client.newWebSocket(request, listener);
 	}
 
 	/**
@@ -74,11 +70,11 @@ public final class GameSocket extends ArenaScreen {
 	 */
 	public static OkHttpClient createClient() {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-		builder.c = Util.m(Arrays.asList(ConnectionSpec.e, ConnectionSpec.f, ConnectionSpec.g));
-		builder.v = Util.d(5L, TimeUnit.SECONDS);
-		builder.w = Util.d(10L, TimeUnit.SECONDS);
-		builder.x = Util.d(5L, TimeUnit.SECONDS);
-		return new OkHttpClient(builder);
+		builder.connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT));
+		builder.connectTimeout(5L, TimeUnit.SECONDS);
+		builder.readTimeout(10L, TimeUnit.SECONDS);
+		builder.writeTimeout(5L, TimeUnit.SECONDS);
+		return builder.build();
 	}
 
 	@Override
@@ -93,7 +89,7 @@ public final class GameSocket extends ArenaScreen {
 				((ActionCallback) iterator.next()).onEvent();
 			Gdx.app.log("WS", "Connection closed");
 			// 1000 is the WebSocket normal-closure code.
-			socket.b(1000, "");
+			socket.close(1000, "");
 		}
 	}
 
@@ -115,6 +111,22 @@ public final class GameSocket extends ArenaScreen {
 			if (length == -1234567890)
 				length = bytes.length;
 			socket.send(okio.ByteString.of(bytes, 0, length));
+		}
+	}
+
+	/** Hands one answer to the callback of its call, on the main thread. */
+	public static final class AnswerTask implements Runnable {
+		public final ThrowingConsumer callback;
+		public final JsonValue answer;
+
+		public AnswerTask(ThrowingConsumer callback, JsonValue answer) {
+			this.callback = callback;
+			this.answer = answer;
+		}
+
+		@Override
+		public void run() {
+			AppHelper.invokeSafely(this.callback, this.answer, true);
 		}
 	}
 
@@ -143,7 +155,7 @@ public final class GameSocket extends ArenaScreen {
 			}
 			if (pendingCall.timedOut)
 				AppHelper.postToMain(new app.replay.ReplyAction(23));
-			AppHelper.postToMain(new ResultCallback(2, pendingCall, msg));
+			AppHelper.postToMain(new AnswerTask(pendingCall.callback, msg));
 		} else {
 			// Other messages queue up; a dispatch is posted only when none is busy and no calls
 			// are pending, otherwise the running dispatch picks them up.

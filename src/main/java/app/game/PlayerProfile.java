@@ -240,7 +240,7 @@ public final class PlayerProfile extends GameController {
 
     @Override
     public final String getPlayerId() {
-        String result = profile.getValue("locale");
+        String result = profile.getAttribute("locale");
         return result != null ? result.toString() : "";
     }
 
@@ -255,7 +255,7 @@ public final class PlayerProfile extends GameController {
 
     @Override
     public final String getName() {
-        String result = profile.getValue("name");
+        String result = profile.getAttribute("name");
         return result != null ? result.toString() : "";
     }
 
@@ -264,20 +264,20 @@ public final class PlayerProfile extends GameController {
         SnapshotResetter s = profile;
         // Listeners are notified only after the value is set and afterLoad has run, so they see
         // the new value.
-        s.setValue("name", value);
+        s.setAttribute("name", value);
         s.afterLoad();
         notifyListeners(this, "name-changed", null, null);
     }
 
     @Override
     public final String getNickname() {
-        String result = profile.getValue("nationality");
+        String result = profile.getAttribute("nationality");
         return result != null ? result.toString() : "";
     }
 
     @Override
     public final byte getAvatarIndex() {
-        String result = profile.getValue("photoFrame");
+        String result = profile.getAttribute("photoFrame");
         String avatarF = result == null || result.equals("") ? "0" : result.toString();
         // A missing or empty value reads as 0. Any other value must parse as a byte, or a
         // NumberFormatException is thrown.
@@ -286,14 +286,14 @@ public final class PlayerProfile extends GameController {
 
     @Override
     public final String getPhotoId() {
-        String result = profile.getValue("photo");
+        String result = profile.getAttribute("photo");
         return result != null ? result.toString() : "";
     }
 
     @Override
     public final void setNickname(String value) {
         SnapshotResetter profile = this.profile;
-        profile.setValue("nationality", value);
+        profile.setAttribute("nationality", value);
         profile.afterLoad();
         notifyListeners(this, "nationality-changed", null, null);
     }
@@ -301,7 +301,7 @@ public final class PlayerProfile extends GameController {
     @Override
     public final void setPhotoId(String value) {
         SnapshotResetter profile = this.profile;
-        profile.setValue("photo", value);
+        profile.setAttribute("photo", value);
         profile.afterLoad();
         notifyListeners(this, "photo-changed", null, null);
     }
@@ -310,7 +310,7 @@ public final class PlayerProfile extends GameController {
     public final void setAvatarIndex(byte value) {
         String valueOf = String.valueOf(value);
         SnapshotResetter profile = this.profile;
-        profile.setValue("photoFrame", valueOf);
+        profile.setAttribute("photoFrame", valueOf);
         profile.afterLoad();
         notifyListeners(this, "photo-frame-changed", null, null);
     }
@@ -360,7 +360,7 @@ public final class PlayerProfile extends GameController {
         notifyListeners(this, "base-info-changed", null, null);
 
         SnapshotResetter profile = this.profile;
-        profile.setValue("profileRefined", "true");
+        profile.setAttribute("profileRefined", "true");
         profile.afterLoad();
     }
 
@@ -371,7 +371,7 @@ public final class PlayerProfile extends GameController {
         notifyListeners(this, "base-info-changed", null, null);
 
         SnapshotResetter profile = this.profile;
-        profile.setValue("profileRefined", "true");
+        profile.setAttribute("profileRefined", "true");
         profile.afterLoad();
     }
 
@@ -389,7 +389,7 @@ public final class PlayerProfile extends GameController {
      */
     @Override
     public final boolean isLoggedIn() {
-        String result = profile.getValue("profileRefined");
+        String result = profile.getAttribute("profileRefined");
         return result != null && result.equals("true");
     }
 
@@ -404,7 +404,7 @@ public final class PlayerProfile extends GameController {
         for (CardItemFactory presidentCampaign : (LinkedList<CardItemFactory>) good.children) {
             presidentCampaign.getClass();
             LinkedList factoryItems = new LinkedList();
-            Iterator<Cue> cueIterator = cueStates.getCuesByRarity(presidentCampaign.rarity).iterator();
+            Iterator<Cue> cueIterator = cueStates.listCuesByRarity(presidentCampaign.rarity).iterator();
             while (cueIterator.hasNext()) {
                 Cue cue = cueIterator.next();
                 // One candidate is made per cue of the factory's rarity, with a random quantity in

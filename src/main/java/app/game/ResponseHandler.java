@@ -138,7 +138,7 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
          OnlineSessionClient session = (OnlineSessionClient)this.target;
          // The stage is marked and saved before the chest is parsed. Without a chest entry, the
          // callback gets null.
-         session.profile.markStageCompleted((TutorialStage)this.arg);
+         session.profile.completeTutorial((TutorialStage)this.arg);
          session.profile.save();
          boolean hasChest = response.has("chest");
          ChestReward chest = null;
@@ -157,7 +157,7 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
             OnlineSessionClient server = (OnlineSessionClient)this.target;
             // Requires a batch for this schedule and a claimResult entry. Any failure goes to
             // handleError instead of the callback.
-            MissionBatch batch = server.missionState.getBatch(schedule);
+            MissionBatch batch = server.missionState.getInventory(schedule);
             JsonValue claimResult = response.get("claimResult");
             server.claimMissionReward(batch, new MissionData(batch, claimResult), callback);
          } catch (Exception e) {
@@ -168,7 +168,7 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
       case 8: {
          OnlineSessionClient session = (OnlineSessionClient)this.target;
          // activeCue is cleared before setActiveCue, as it is on the error path.
-         session.cueStates.activeCue = null;
+         session.cueStates.activeCueState.activeCue = null;
          session.setActiveCue((Cue)this.arg, (ActionCallback2)this.extra);
          return;
       }
@@ -253,7 +253,7 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
          super.handleError(response, error);
          return;
       case 8:
-         ((OnlineSessionClient)target).cueStates.activeCue = null;
+         ((OnlineSessionClient)target).cueStates.activeCueState.activeCue = null;
          // This callback receives Boolean.FALSE on failure, not null.
          AppHelper.invokeSafely((ActionCallback2)extra, Boolean.FALSE, true);
          super.handleError(response, error);

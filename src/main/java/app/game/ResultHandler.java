@@ -142,8 +142,8 @@ public final class ResultHandler implements ThrowingConsumer {
 							.firstMatch(from, new CallbackDispatcher(rarity, 19));
 					if (by == null)
 						by = (CueHolder) Localizer.firstMatch(item1.bonusReward, new CallbackDispatcher(rarity, 19));
-					if (by == null && ((GameController) ((GameSession) target)).shop.countOf(item1) == 0)
-						by = (CueHolder) Localizer.firstMatch(item1.extraReward, new CallbackDispatcher(rarity, 19));
+					if (by == null && ((GameController) ((GameSession) target)).shop.getPurchaseCount(item1) == 0)
+						by = (CueHolder) Localizer.firstMatch(item1.firstPurchaseReward, new CallbackDispatcher(rarity, 19));
 					if (by != null) {
 						((ShopListener) extra).onShopFound((Shop) extra2);
 						break;
@@ -212,7 +212,7 @@ public final class ResultHandler implements ThrowingConsumer {
 	}
 
 	private void handleGameData(JsonValue arg1) {
-        GameClient gameApp1 = (GameClient) target;
+        GameApp gameApp1 = (GameApp) target;
 		GameController gameController = gameApp1.player;
 		if (gameController != null)
 			gameController.dispose();

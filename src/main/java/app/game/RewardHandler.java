@@ -12,11 +12,11 @@ import app.replay.ActionCallback;
 public final class RewardHandler implements ThrowingConsumer {
 
 	public final int kind;
-	public final GameClient app;
+	public final GameApp app;
 	public final ThrowingRunnable callback;
 	public final JsonValue value;
 
-    public RewardHandler(GameClient app, ThrowingRunnable callback, JsonValue value, int kind) {
+    public RewardHandler(GameApp app, ThrowingRunnable callback, JsonValue value, int kind) {
         this.kind = kind;
 		this.app = app;
 		this.callback = callback;
@@ -38,17 +38,17 @@ public final class RewardHandler implements ThrowingConsumer {
 	}
 
 	/**
-	 * Passes the stored value to processMessage; the incoming message and callback travel inside
+	 * Passes the stored value to startMatchTransition; the incoming message and callback travel inside
 	 * the ActionCallback.
 	 */
 	private void handleMessage(JsonValue msg) {
-        GameClient gameApp1 = app;
+        GameApp gameApp1 = app;
         ActionCallback consumer = new ActionCallback(gameApp1, msg, callback, 3);
-		gameApp1.processMessage(value, consumer);
+		gameApp1.startMatchTransition(value, consumer);
 	}
 
 	private void handleInviteReward(Reward data) {
-        GameClient gameApp = app;
+        GameApp gameApp = app;
         ThrowingRunnable action = callback;
 		// A null or empty reward runs the follow-up at once; otherwise it runs only after the
 		// popup, through DelayedCallback.
@@ -66,7 +66,7 @@ public final class RewardHandler implements ThrowingConsumer {
 	}
 
 	private void handleGiftReward(Reward data) {
-        GameClient gameApp = app;
+        GameApp gameApp = app;
         ThrowingRunnable action = callback;
 		if (data == null || data.isEmpty()) {
 			AppHelper.callSafely(action, true);

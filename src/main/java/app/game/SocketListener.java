@@ -3,10 +3,12 @@ package app.game;
 import com.badlogic.gdx.Gdx;
 
 import app.api2.ConnectionTask;
-import app.holders.AdHolder;
+import app.holder.AdHolder;
 import app.progression.ThrowingConsumer;
+import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 public final class SocketListener extends WebSocketListener {
 
@@ -25,11 +27,12 @@ public final class SocketListener extends WebSocketListener {
 		if (socket != null)
 			socket.close();
 		AdHolder holder = callback;
-		AppHelper.invokeSafely((ThrowingConsumer) holder.callback, null, true);
-		holder.callback = null;
+		AppHelper.invokeSafely((ThrowingConsumer) holder.value, null, true);
+		holder.value = null;
 	}
 
-	public final void onOpen(WebSocket webSocket) {
+	@Override
+	public final void onOpen(WebSocket webSocket, Response response) {
 		GameSocket gameSocket = new GameSocket(AppHelper.keywords);
 		gameSocket.socket = webSocket;
 		Gdx.app.log("WS", "Connection created");
@@ -41,8 +44,27 @@ public final class SocketListener extends WebSocketListener {
 		AdHolder holder = callback;
 		// The callback gets the live socket once; clearing it stops a later release() from calling
 		// it again with null.
-		AppHelper.invokeSafely((ThrowingConsumer) holder.callback, gameSocket, true);
-		holder.callback = null;
+		AppHelper.invokeSafely((ThrowingConsumer) holder.value, gameSocket, true);
+		holder.value = null;
+	}
+
+	/** Binary frames carry the codec's JSON. */
+	@Override
+	public final void onMessage(WebSocket webSocket, ByteString bytes) {
+		GameSocket gameSocket = socket;
+		if (gameSocket != null)
+			gameSocket.onMessage(gameSocket.decode(bytes.toByteArray()));
+	}
+
+	@Override
+	public final void onClosed(WebSocket webSocket, int code, String reason) {
+		release();
+	}
+
+	@Override
+	public final void onFailure(WebSocket webSocket, Throwable t, Response response) {
+		Gdx.app.log("WS", "Connection failed: " + t);
+		release();
 	}
 
 }

@@ -488,8 +488,8 @@ public abstract class UiFactory {
    * cue with the highest spec total, and falls back to Cue.DEFAULT when none has a total above 0.
    */
   public static Cue selectCueWithFallback(DepotData depot, ResultHandler handler) {
-    Cue current = depot.currentCue();
-    CueData currentData = depot.cueData(current);
+    Cue current = depot.getActiveCue();
+    CueData currentData = depot.getCueData(current);
     if (!currentData.isLending() && !currentData.isAvailable()) {
       Cue best = null;
       int bestTotal = 0;
@@ -497,7 +497,7 @@ public abstract class UiFactory {
 
       while (iterator.hasNext()) {
         Cue cue = (Cue) iterator.next();
-        CueData cueData = depot.findCueData(cue);
+        CueData cueData = depot.getCueData(cue);
         if (cueData != null && (cueData.isAvailable() || cueData.isLending())) {
           CueSpec spec = cue.specFor(cueData.getEffectiveLevel(), cueData.isEnergyDepleted());
           int total = spec.getTotal();
@@ -514,7 +514,7 @@ public abstract class UiFactory {
         best = Cue.DEFAULT;
       }
 
-      ((GameController) depot.controller).activateCue(best, null);
+      ((GameController) depot.session).activateCue(best, null);
       // The handler receives the cue being replaced, not the new one.
       AppHelper.invokeSafely(handler, current, true);
       return best;
@@ -655,7 +655,7 @@ public abstract class UiFactory {
    */
   public static void addUseButton(Cue cue, Group[] groups) {
     DepotData depot = GameController.currentSession().cueStates;
-    if (depot.currentCue() != cue) {
+    if (depot.getActiveCue() != cue) {
       ModalBackdrop backdrop = (ModalBackdrop) groups[0];
       Table buttons = (Table) groups[1];
       buttons.add(createTextButton(AppHelper.getText("USE"), "btn_yellow_glass", (new ActionCallback(backdrop, depot, cue, 6))));

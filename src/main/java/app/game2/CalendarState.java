@@ -9,13 +9,13 @@ import app.scheduling.CallbackDispatcher;
 
 /**
  * 日历状态（持久化）。
- * <p>{@link #claimedReward} 记录已领取的奖励；{@link #days} 为每日奖励列表。
+ * <p>{@link #claimedReward} 记录已领取的奖励；{@link #days} 为本次领取的天数。
  *
  * @see ChestReward
  */
 public final class CalendarState implements JsonSerializable {
-    /** 每日奖励列表，未加载时为空 */
-    public final LinkedList<ChestReward> days = new LinkedList<>();
+    /** 本次领取的天数（1 起），未加载时为空 */
+    public final LinkedList<Integer> days = new LinkedList<>();
 
     /** 已领取的奖励 */
     public final ChestReward claimedReward;

@@ -351,6 +351,14 @@ public class ChestReward implements Reward, Grantable {
     return result;
   }
 
+  /**
+   * Whether the reward still gives the player something: not when it holds only cards of cues
+   * already at their highest level.
+   */
+  public final boolean isAvailableTo(app.game3.GameController session) {
+    return !session.cueStates.canMeetRequirements(this);
+  }
+
   public final boolean isEmpty() {
     List rewards = this.rewards;
     return rewards == null || rewards.isEmpty();

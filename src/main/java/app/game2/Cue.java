@@ -116,6 +116,50 @@ public final class Cue {
         return getSpec(level, outOfEnergy);
     }
 
+    public final CueSpec specAt(int level, boolean outOfEnergy) {
+        return getSpec(level, outOfEnergy);
+    }
+
+    public final CueSpec getStats(int level, boolean outOfEnergy) {
+        return getSpec(level, outOfEnergy);
+    }
+
+    /** The level a cue can be brought to: its highest. */
+    public final byte getTargetLevel() {
+        return getMaxLevel();
+    }
+
+    /**
+     * The first item of the fixed-list shops whose reward (or bonus, or first-purchase reward
+     * while not yet bought) gives this cue; null when no shop sells it.
+     */
+    public final ShopItem getShopItem(app.game3.GameController session) {
+        for (Object shop : Shop.getAll()) {
+            if (!(shop instanceof StageGroup))
+                continue;
+            for (ShopItem item : ((StageGroup) shop).items.values()) {
+                if (Shop.getPrice(session, this, item) != null)
+                    return item;
+            }
+        }
+        return null;
+    }
+
+    public final ShopItem getShopOffer(app.game3.GameController session) {
+        return getShopItem(session);
+    }
+
+    /** Whether the player has this cue unlocked. */
+    public final boolean isOwnedBy(app.game3.GameController session) {
+        CueData data = session.cueStates.getCueData(this);
+        return data != null && data.unlocked;
+    }
+
+    /** The depot marks owned cues whose level-up the player can afford. */
+    public final boolean hasNotice(app.game3.GameController session) {
+        return isOwnedBy(session);
+    }
+
     /** The text "CUE_NAME.<code>" of the locale, else the name in Cue.dat. */
     public final String getDisplayName() {
         String text = AppHelper.getText("CUE_NAME." + code);

@@ -82,14 +82,14 @@ public final class CueData extends JsonModel {
             int required = entry.getValue();
             // Card costs are checked against this cue's own numberOfCard. Every other resource is
             // checked against the wallet.
-            int balance = (r == Resource.card) ? numberOfCard : wallet.getBalance(r);
+            long balance = (r == Resource.card) ? numberOfCard : wallet.getBalance(r);
             if (required > balance) return false;
         }
         return true;
     }
 
     /** 扣除卡片碎片，并通知会话 {@code numberOfCard} 的变化量。 */
-    public final void refundCards(CueManager manager, HashMap<Resource, Integer> refund) {
+    public final void spendCards(CueManager manager, HashMap<Resource, Integer> refund) {
         for (var entry : refund.entrySet()) {
             if (entry.getKey() != Resource.card) continue;
             int amount = entry.getValue();

@@ -71,6 +71,15 @@ public abstract class CueManager extends SaveableModule {
         }
     }
 
+    public final Cue getActiveCue() {
+        return activeCueState.activeCue;
+    }
+
+    /** The live map of cue data; callers hold its lock while iterating. */
+    public final HashMap getCueMap() {
+        return cueData;
+    }
+
     public final CueData getCueData(Cue cue) {
         synchronized (cueData) {
             return cueData.get(cue);

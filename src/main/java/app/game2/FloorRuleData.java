@@ -13,7 +13,7 @@ public final class FloorRuleData extends JsonModel {
 
     @Override
     public final JsonValue toJson() {
-        return (new JsonValue()).add("floorByRule", floorRules, new ConfigAdapter(14));
+        return (new JsonValue()).add("floorByRule", floorRules, new ConfigAdapter(7));
     }
 
     public FloorRuleData(JsonValue jsonValue) {
@@ -24,7 +24,7 @@ public final class FloorRuleData extends JsonModel {
                 @Override
                 public void handle(JsonValue entry) {
                     // Values are read as int; a repeated name replaces the earlier value.
-                    floorRules.put(entry.name(), entry.asInt());
+                    floorRules.put(entry.name(), entry.asByte());
                 }
             });
         }

@@ -72,7 +72,7 @@ public abstract class GameData {
         jsonValue.iterate("cue-card-value", new TypeAdapter(17));
         jsonValue.getFloat("resource-capacity-base-value");
         for (Resource resource : Resource.values()) {
-            long maxChargeDuration = resource.maxChargeDuration;
+            long maxChargeDuration = resource.timestamp;
         }
         privateBetAmounts = new ArrayList();
         jsonValue.iterate("private-bet-amounts", new TypeAdapter(18));

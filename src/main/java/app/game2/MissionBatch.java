@@ -33,6 +33,6 @@ public final class MissionBatch extends JsonModel {
     public final JsonValue toJson() {
         return new JsonValue()
                 .add("expireTime", expireTime)
-                .add("missions", missions, JsonValue.ValueType.array, new TypeAdapter<>((byte) 13));
+                .add("missions", missions, JsonValue.ValueType.array, new TypeAdapter((byte) 13));
     }
 }

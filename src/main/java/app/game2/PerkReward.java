@@ -30,13 +30,13 @@ public final class PerkReward extends AmountReward implements Grantable {
         long now = AppHelper.getServerTime();
         // Time stacks on a perk still running; an expired one restarts from now. E.g. 10 s left
         // plus 60 s gives 70 s from now.
-        long expiry = Math.max(profileData.getPerkExpiry(perk), now) + remaining;
+        long expiry = Math.max(profileData.getPerkExpireTime(perk), now) + remaining;
 
-        profileData.state.perkExpiry.put(perk, expiry);
+        profileData.data.perkExpireTimes.put(perk, expiry);
         ((GameController) profileData.session).notifyListeners(profileData, "perk-duration-increased", perk, remaining);
 
         if (perk == ItemType.adsBlocker) {
-            profileData.getPerkTimeLeft(perk);
+            profileData.getPerkExpireTime(perk);
         }
 
         // The profile is the only module reported as changed.

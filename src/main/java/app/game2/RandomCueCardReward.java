@@ -46,7 +46,7 @@ public final class RandomCueCardReward extends RangedReward implements CueHolder
         // The cue icon wins over the rarity icon; the default icon is used only when both are
         // null.
         if (this.cueCard != null || this.rarity != null) {
-            String suffix = (this.cueCard != null) ? this.cueCard.id : this.rarity.name();
+            String suffix = (this.cueCard != null) ? this.cueCard.code : this.rarity.name();
             String prefix = (this.cueCard != null) ? "cue-icon-" : "ic_card_";
 
             iconTemplate = StringFormat.concat(prefix, suffix);

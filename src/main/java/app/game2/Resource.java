@@ -1,6 +1,6 @@
 package app.game2;
 
-import app.game2.locale.Strings;
+import app.locale.Localizer;
 import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.ArrayList;
@@ -135,6 +135,6 @@ public enum Resource {
   }
 
   public final String getLocalizedName() {
-    return Strings.get("RESOURCE_NAME.", this.name());
+    return Localizer.translate("RESOURCE_NAME.", this.name());
   }
 }

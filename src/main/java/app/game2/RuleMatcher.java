@@ -21,7 +21,7 @@ public final class RuleMatcher implements RewardFilter {
 				return reward instanceof CueHolder
 						&& ((CueHolder) reward).getCue() == target
 						|| (reward instanceof RandomCueCardReward
-						&& ((RandomCueCardReward) reward).weight > 0L
+						&& ((RandomCueCardReward) reward).max > 0L
 						&& ((RandomCueCardReward) reward).cueCard == null
 						&& ((RandomCueCardReward) reward).getRarity() == target.rarity);
 			default:

@@ -37,7 +37,7 @@ public final class StatisticGoal implements JsonSerializable, Bindable {
         if (current >= goal) {
             return;
         }
-        listening = new ActionDispatcher<>(this, 2);
+        listening = new ActionDispatcher(this, 2);
         ((GameController) session).addListener(this.statistics, listening);
     }
 

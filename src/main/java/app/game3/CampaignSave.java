@@ -11,6 +11,7 @@ import app.game2.AttendanceReward;
 import app.game2.ChallengeProgress;
 import app.game2.GameSession;
 import app.game2.SaveableModule;
+import app.game2.ChestReward;
 import app.progression.ResultHandler;
 import billiards.game.Aim;
 
@@ -127,6 +128,17 @@ public class CampaignSave extends SaveableModule {
 
     public void conquerChallenge(Aim aim, int mode, ResultHandler callback) {
         throw new IllegalArgumentException("Not supported");
+    }
+
+    /**
+     * Keeps the best ring a challenge shot reached, saves, and hands the shot result (distance,
+     * ring, reward) to the callback; the reward is applied when the result screen claims it.
+     */
+    public final void finishChallenge(double distance, Integer result, ChestReward reward, ResultHandler callback) {
+        if (result != null && (progress.challengeResult == null || result > progress.challengeResult))
+            progress.challengeResult = result;
+        save();
+        AppHelper.invokeSafely(callback, new Object[]{distance, result, reward}, true);
     }
 
     @Override

@@ -34,6 +34,11 @@ public final class CampaignState extends SaveableModule {
     @Override
     public final void load(JsonValue json) {
         progress = new MilestoneState(json);
+        refresh();
+    }
+
+    /** Recomputes the unlocked stages from the stage results. */
+    public final void refresh() {
         unlockedStages.clear();
         unlockedStages.addAll(campaign.startingStages);
         for (Object o : campaign.unlockRules.values()) {

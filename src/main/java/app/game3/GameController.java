@@ -58,7 +58,7 @@ import app.game2.GameSession;
 import app.game2.InventoryData;
 import app.game2.InventoryItem;
 import app.game2.StageGroup;
-import app.game2.ItemClaimResult;
+import app.game2.RewardBundle;
 import app.game2.MilestoneReward;
 import app.game2.MissionBatch;
 import app.game2.MissionData;
@@ -194,7 +194,7 @@ public abstract class GameController implements GameSession, Disposable {
 				throw new Exception(StringFormat.format(stars, "There is no reward at ", " stars"));
 
 			// The stars set on the campaign state is what prevents claiming the same tier twice.
-			if (state.claimedRewards.stars.contains(stars)) {
+			if (state.progress.claimedMilestones.contains(stars)) {
 				throw new Exception(StringFormat.format(stars, "Reward at ", " stars already claimed"));
 			} else {
 				// Doubling scales the resolved reward by 2.0F.
@@ -328,7 +328,7 @@ public abstract class GameController implements GameSession, Disposable {
 	}
 
 	public void claimItemRewards(Object key, ThrowingConsumer callback) {
-		ItemClaimResult result = new ItemClaimResult();
+		RewardBundle result = new RewardBundle();
 		InventoryData inventory = this.itemStore;
 		LinkedList items = new LinkedList();
 		LinkedHashMap itemsByKey = inventory.items;
@@ -346,11 +346,11 @@ public abstract class GameController implements GameSession, Disposable {
 			AppHelper.invokeSafely(callback, result, true);
 		} else {
 			for (InventoryItem item : (LinkedList<InventoryItem>) items) {
-				result.items.add(item);
+				result.rewards.add(item);
 				// Each item's reward is resolved and merged into one result. The single
 				// materialize happens in finishItemClaim, after the items are removed.
 				ChestReward reward = item.reward.resolve(this, 1.0F);
-				result.reward.addReward(reward);
+				result.chest.addReward(reward);
 			}
 
 			this.finishItemClaim(result, callback);
@@ -361,15 +361,15 @@ public abstract class GameController implements GameSession, Disposable {
 	 * Removes the claimed items by key, applies the merged reward, saves the store, then notifies
 	 * with the remaining items and an extra value of 0.
 	 */
-	public final void finishItemClaim(ItemClaimResult result, ThrowingConsumer callback) {
+	public final void finishItemClaim(RewardBundle result, ThrowingConsumer callback) {
 		TowerSaver itemStore = this.itemStore;
-		Iterator iterator = result.items.iterator();
+		Iterator iterator = result.rewards.iterator();
 		while (iterator.hasNext()) {
 			Object key = ((InventoryItem) iterator.next()).getKey();
 			itemStore.items.remove(key);
 		}
 
-		result.reward.materialize(this, 1.0F);
+		result.chest.materialize(this, 1.0F);
 		itemStore.save();
 		LinkedHashMap items = itemStore.items;
 		Integer zero = 0;
@@ -409,8 +409,8 @@ public abstract class GameController implements GameSession, Disposable {
 		CampaignState state = this.getCampaignState(stage.campaign);
 		ChestReward reward = new ChestReward();
 		LinkedList rewards = new LinkedList();
-		if (state.stages.contains(stage)) {
-			Byte status = state.getStageStatus(stage);
+		if (state.unlockedStages.contains(stage)) {
+			Byte status = state.getStars(stage);
 			if (status == null || status.byteValue() <= 0) {
 				ChestReward startReward = stage.startReward;
 				if (startReward != null) {
@@ -458,7 +458,7 @@ public abstract class GameController implements GameSession, Disposable {
 	 * Anything else throws IllegalArgumentException. A payout also needs at least one star.
 	 */
 	public void claimFloorReward(String rule, byte floor, byte stars, ThrowingConsumer callback, BundleRestorer restorer) {
-		byte unlockedFloor = this.towerProgress.getUnlockedFloor(rule);
+		byte unlockedFloor = this.towerProgress.getRuleValue(rule);
 		if (floor >= 0) {
 			ArrayList floors = TowerFloor.floors;
 			if (floor < floors.size() && floor <= unlockedFloor) {
@@ -523,11 +523,11 @@ public abstract class GameController implements GameSession, Disposable {
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		// Dependent modules are saved before the claim is recorded and saved. Reward listeners
 		// then receive the star count, and the dispatcher receives the reward last.
-		for (SaveableModule module : (HashSet<SaveableModule>) reward.getDependentModules(this)) {
+		for (SaveableModule module : (HashSet<SaveableModule>) reward.apply(this)) {
 			module.save();
 		}
 
-		state.claimedRewards.stars.add(stars);
+		state.progress.claimedMilestones.add(stars);
 		state.save();
 		Set claimListeners;
 		// The listener set is fetched under the lock but iterated after the lock is released.
@@ -553,14 +553,14 @@ public abstract class GameController implements GameSession, Disposable {
 		int index = 0;
 
 		for (int i = 0; i < count; i++) {
-			reward.addAll(item.reward.rewards);
+			reward.addAllRewards(item.reward.rewards);
 		}
 
 		ChestReward bonusReward = item.bonusReward;
 		int remaining;
 		// the bonus replaces one unit of the extra reward on the first purchase
 		if (bonusReward != null && this.shop.getPurchaseCount(item) == 0) {
-			reward.addAll(bonusReward.rewards);
+			reward.addAllRewards(bonusReward.rewards);
 			remaining = count - 1;
 		} else {
 			remaining = count;
@@ -569,7 +569,7 @@ public abstract class GameController implements GameSession, Disposable {
 		ChestReward firstPurchaseReward = item.firstPurchaseReward;
 		if (firstPurchaseReward != null) {
 			for (; index < remaining; index++) {
-				reward.addAll(firstPurchaseReward.rewards);
+				reward.addAllRewards(firstPurchaseReward.rewards);
 			}
 		}
 
@@ -588,7 +588,7 @@ public abstract class GameController implements GameSession, Disposable {
 	 * every other category keeps a per-category PurchaseRecord, created on first use under the
 	 * map's lock.
 	 */
-	public final void purchase(ShopItem item, int count, HashMap cost, ChestReward reward, ResultCallback callback) {
+	public final void purchase(ShopItem item, int count, HashMap cost, ChestReward reward, ThrowingConsumer callback) {
 		Shop category = item.shop;
 		if (!(category instanceof Branch)) {
 			ShopData shop = this.shop;
@@ -646,7 +646,7 @@ public abstract class GameController implements GameSession, Disposable {
 		}
 		for (Achievement achievement : (LinkedList<Achievement>) achievements) {
 			QuestData achievementState = this.achievementState;
-			long current = achievement.statistic.getValue(achievementState.session);
+			long current = achievement.statistic.currentValue(achievementState.session);
 			Iterator iterator = achievement.milestones.entrySet().iterator();
 			Map.Entry entry;
 			long threshold;
@@ -687,7 +687,7 @@ public abstract class GameController implements GameSession, Disposable {
 			InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
 		MissionData data = new MissionData();
-		MissionBatch batch = this.missionState.getBatch(schedule);
+		MissionBatch batch = this.missionState.getInventory(schedule);
 		// The batch must exist and must not be past its expire time; the expire time itself still
 		// counts.
 		if (batch != null && AppHelper.getServerTime() <= batch.expireTime) {
@@ -695,7 +695,7 @@ public abstract class GameController implements GameSession, Disposable {
 			LinkedList missions = batch.missions;
 			for (StatisticGoal goal : (LinkedList<StatisticGoal>) missions) {
 				// A null statistic claims every mission in the batch.
-				if (statistic != null && statistic != goal.statistic)
+				if (statistic != null && statistic != goal.statistics)
 					continue;
 
 				candidates.add(goal);
@@ -718,7 +718,7 @@ public abstract class GameController implements GameSession, Disposable {
 	public void selectFloor(String rule, byte floor, FloorExitHandler handler) {
 		// Uses the same floor bounds as claimFloorReward. Selecting a floor drops any unclaimed
 		// floor reward.
-		if (floor < 0 || floor >= TowerFloor.floors.size() || floor > this.towerProgress.getUnlockedFloor(rule)) {
+		if (floor < 0 || floor >= TowerFloor.floors.size() || floor > this.towerProgress.getRuleValue(rule)) {
 			throw new IllegalArgumentException(StringFormat.format(floor, "Tower floor ", " has not been unlocked"));
 		}
 
@@ -829,7 +829,7 @@ public abstract class GameController implements GameSession, Disposable {
 	public final void finishBonusClaim(CampaignSave dailyBonus, CalendarState calendarState,
 			ResultDispatcher dispatcher) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		calendarState.reward.materialize(this, 1.0F);
+		calendarState.claimedReward.materialize(this, 1.0F);
 		dailyBonus.save();
 		HashSet claimedDays = dailyBonus.claimed.days;
 		((GameController) dailyBonus.owner).notifyListeners(dailyBonus, "claimedBonuses", claimedDays, null);
@@ -852,7 +852,7 @@ public abstract class GameController implements GameSession, Disposable {
 			days.add(day);
 		}
 
-		LinkedList claimedDays = calendarState.claimedDays;
+		LinkedList claimedDays = calendarState.days;
 		CampaignSave dailyBonus = this.dailyBonus;
 		Iterator iterator = days.iterator();
 		while (iterator.hasNext()) {
@@ -865,12 +865,12 @@ public abstract class GameController implements GameSession, Disposable {
 			}
 			dailyBonus.claimed.days.add(bonusDay);
 			claimedDays.add(bonusDay);
-			reward.addAll(attendanceReward.reward.rewards);
+			reward.addAllRewards(attendanceReward.reward.rewards);
 		}
 
 		if (!claimedDays.isEmpty()) {
 			// The merged reward of all claimed days is resolved once.
-			calendarState.reward.addReward(reward.resolve(this, 1.0F));
+			calendarState.claimedReward.addReward(reward.resolve(this, 1.0F));
 		}
 
 		this.finishBonusClaim(dailyBonus, calendarState, dispatcher);
@@ -979,7 +979,7 @@ public abstract class GameController implements GameSession, Disposable {
 	public final void grantTrophyReward(ChestReward reward, ThrowingConsumer callback) throws IOException,
 			InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
-		for (SaveableModule module : (HashSet<SaveableModule>) reward.getDependentModules(this)) {
+		for (SaveableModule module : (HashSet<SaveableModule>) reward.apply(this)) {
 			module.save();
 		}
 		SnapshotResetter profile = this.profile;
@@ -1010,7 +1010,7 @@ public abstract class GameController implements GameSession, Disposable {
 		// The state rules are rebuilt and bound while holding their lock, so no one sees a
 		// half-filled list.
 		synchronized (profile.pendingEvents) {
-			for (Statistic statistic : (Collection<Statistic>) Statistic.statistics.values()) {
+			for (Statistic statistic : (Collection<Statistic>) Statistic.byCode.values()) {
 				if (statistic instanceof Bindable) {
 					profile.pendingEvents.add((StateRule) statistic);
 				}
@@ -1023,8 +1023,8 @@ public abstract class GameController implements GameSession, Disposable {
 		// Several statistics can share one schedule; the set ensures each schedule is tracked
 		// once.
 		HashSet schedules = new HashSet();
-		for (Statistic statistic : (Collection<Statistic>) Statistic.statistics.values()) {
-			Schedule schedule = statistic.schedule;
+		for (Statistic statistic : (Collection<Statistic>) Statistic.byCode.values()) {
+			Schedule schedule = statistic.resetSchedule;
 			if (schedule != null) {
 				schedules.add(schedule);
 			}
@@ -1177,7 +1177,7 @@ public abstract class GameController implements GameSession, Disposable {
 		}
 
 		Cue previous = cueStates.getActiveCue();
-		cueStates.selected.activeCue = cue;
+		cueStates.activeCueState.activeCue = cue;
 		cueStates.save();
 		this.notifyListeners(cueStates, "activeCue", cueStates.getCueData(cue), previous);
 		AppHelper.invokeSafely(callback, Boolean.TRUE, true);
@@ -1193,7 +1193,7 @@ public abstract class GameController implements GameSession, Disposable {
 	public void setCueSlot(Cue cue, byte level) {
 		DepotData cueStates = this.cueStates;
 		CueData data = cueStates.getCueData(cue);
-		LinkedHashMap cost = data.getSlotCosts(level);
+		LinkedHashMap cost = data.costsUpTo(level);
 		// Cards are checked before the wallet. Both are spent only when both suffice, and the old
 		// level is kept for the level-up popup.
 		if (!data.hasEnoughCards(cost)) {
@@ -1211,8 +1211,7 @@ public abstract class GameController implements GameSession, Disposable {
 				try {
 					Cue cueType = data.cueType;
 					CueHandler handler = new CueHandler(this, data, level, previousLevel);
-					HashMap styles = UiFactory.styles;
-					AppHelper.showPopup(new CueLevelUpHandler(cueType, previousLevel, level, handler));
+					AppHelper.enqueueAction(new CueLevelUpHandler(cueType, previousLevel, level, handler));
 				} catch (Exception e) {
 					AppHelper.handleError(true, e);
 				}
@@ -1241,7 +1240,7 @@ public abstract class GameController implements GameSession, Disposable {
 		cueStates.save();
 		this.notifyListeners(cueStates, "cueAutoReplenish", data, wasEnabled);
 		JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
-		if (data.autoReplenish && data.isDepleted()) {
+		if (data.autoReplenish && data.isEnergyDepleted()) {
 			this.refillCue(cue);
 		}
 	}
@@ -1257,14 +1256,14 @@ public abstract class GameController implements GameSession, Disposable {
 		}
 		DepotData cueStates = this.cueStates;
 		CueData data = cueStates.getCueData(cue);
-		if (data.isAvailable() && !data.isDepleted()) {
+		if (data.isAvailable() && !data.isEnergyDepleted()) {
 			ItemType cueCharger = ItemType.cueCharger;
 			// With the cue charger upgrade, using a cue consumes no energy.
 			if (this.profile.hasPerk(cueCharger)) {
 				JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
 				return;
 			}
-			boolean wasDepleted = data.isDepleted();
+			boolean wasDepleted = data.isEnergyDepleted();
 			int energy = data.remainEnergy;
 			// Energy never drops below 0.
 			if (energy > 0) {
@@ -1273,15 +1272,14 @@ public abstract class GameController implements GameSession, Disposable {
 			cueStates.save();
 			this.notifyListeners(cueStates, "cueEnergy", data, -1);
 			JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
-			if (data.autoReplenish && data.isDepleted()) {
+			if (data.autoReplenish && data.isEnergyDepleted()) {
 				this.refillCue(cue);
 			}
 			// The popup appears only on the transition into depleted. A successful auto-refill
 			// above prevents it.
-			if (data.isDepleted() && wasDepleted != data.isDepleted()) {
+			if (data.isEnergyDepleted() && wasDepleted != data.isEnergyDepleted()) {
 				try {
-					HashMap styles = UiFactory.styles;
-					AppHelper.showPopup(new CueEventHandler(cue, 0));
+					AppHelper.enqueueAction(new CueEventHandler(cue, 0));
 				} catch (Exception e) {
 					AppHelper.handleError(true, e);
 				}
@@ -1307,7 +1305,7 @@ public abstract class GameController implements GameSession, Disposable {
 			Cue cueType = data.cueType;
 			// A refill happens only below max energy, and it always restores the full maximum.
 			if (energy < cueType.maxEnergy) {
-				HashMap cost = data.getRefillCost();
+				HashMap cost = data.scaledCosts();
 				if (!data.hasEnoughCards(cost)) {
 					Resource chip = Resource.chip;
 					AppHelper.showResourceAlert("card");
@@ -1321,8 +1319,7 @@ public abstract class GameController implements GameSession, Disposable {
 
 						try {
 							CueRemainEnergy onRefilled = new CueRemainEnergy(this, data, energy, 6);
-							HashMap styles = UiFactory.styles;
-							AppHelper.showPopup(new CueRefillEvent(cueType, onRefilled, energy, 2));
+							AppHelper.enqueueAction(new CueRefillEvent(cueType, onRefilled, energy, 2));
 						} catch (Exception e) {
 							AppHelper.handleError(true, e);
 						}
@@ -1339,7 +1336,7 @@ public abstract class GameController implements GameSession, Disposable {
 
 	public void addSwitchDataButton(Table table, Table buttons) {
 		GameApp game = (GameApp) AppHelper.game;
-		LinkedHashMap accounts = game.getAccounts();
+		LinkedHashMap accounts = game.getEnvironments();
 		// With more than one account the switch button always shows. With exactly one, it shows
 		// only if that account is completed. The code requires at least one account.
 		if (accounts.size() > 1) {

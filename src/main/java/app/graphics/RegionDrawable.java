@@ -1,7 +1,7 @@
 package app.graphics;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.PolygonBatch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 import com.badlogic.gdx.graphics.g2d.PolygonSprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 
 /**
  * A region drawn as a clockwise sweep from twelve o'clock that covers the given fraction of a full
- * turn (1 = the whole region). The sweep is a polygon sprite, so it needs a polygon batch (the
+ * turn (1 = the whole region). The sweep is a polygon sprite, so it needs a PolygonSpriteBatch (the
  * stage's batch is a PolygonSpriteBatch). Set fraction and call update() to rebuild the sweep.
  */
 public class RegionDrawable extends BaseDrawable {
@@ -38,7 +38,7 @@ public class RegionDrawable extends BaseDrawable {
         if (sprite.getWidth() != width || sprite.getHeight() != height) sprite.setSize(width, height);
         sprite.setPosition(x, y);
         sprite.setColor(batch.getColor());
-        sprite.draw((PolygonBatch) batch);
+        sprite.draw((PolygonSpriteBatch) batch);
     }
 
     /** A triangle fan around the region's centre, from the top middle clockwise to the end angle. */

@@ -54,6 +54,14 @@ public final class AngleRange {
         return otherMiddle + otherHalf >= start && otherMiddle - otherHalf <= end;
     }
 
+    /** True when every direction of the other range lies within this one. */
+    public boolean containsRange(AngleRange other) {
+        double middle = (start + end) / 2.0;
+        double otherMiddle = near((other.start + other.end) / 2.0, middle);
+        double otherHalf = (other.end - other.start) / 2.0;
+        return otherMiddle - otherHalf >= start && otherMiddle + otherHalf <= end;
+    }
+
     /**
      * Removes the blocked directions from this range. When they cut it in two, the wider side is
      * kept. Returns false when no direction is left.

@@ -113,4 +113,9 @@ public final class StreamFormat implements BundleResult {
         this.tileCountVertical = builder.tileCountVertical;
         this.cryptoType = builder.cryptoType;
     }
+
+    /** width times height, or -1 when either is unknown. */
+    public int pixelCount() {
+        return width == -1 || height == -1 ? -1 : width * height;
+    }
 }

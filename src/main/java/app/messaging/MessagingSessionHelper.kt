@@ -80,7 +80,7 @@ class MessagingSessionHelper: Continuation<Any?, Any?>, AccessToken.AccessTokenR
 
     constructor()
 
-    constructor(d: FacebookSocialPlatform, a1: OnlineSessionClient, b: ThrowingConsumer, c: Runnable) {
+    constructor(d: FacebookSocialPlatform, a1: OnlineSessionClient?, b: ThrowingConsumer?, c: Runnable?) {
         handler = d
         primary = a1
         config = b

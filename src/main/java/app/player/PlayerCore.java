@@ -33,4 +33,12 @@ public final class PlayerCore {
     public void applyPlaybackInfo(PlaybackInfo info, int timelineChangeReason, int playWhenReadyReason, boolean positionDiscontinuity, int discontinuityReason, long discontinuityPosition) {
         this.playbackInfo = info;
     }
+
+    /** The application thread is not checked here: the player runs on the caller's thread. */
+    public void ensureThread() {
+    }
+
+    public boolean isPlayWhenReady() {
+        return playbackInfo.playWhenReady;
+    }
 }

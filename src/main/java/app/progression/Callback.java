@@ -52,7 +52,7 @@ public final class Callback implements ThrowingRunnable, Runnable {
 				break;
 
 			case 1:
-				owner.resultData.materialize(owner.request.session.scene, 1f);
+				owner.resultData.materialize(owner.request.session.owner, 1f);
 				break;
 
 			default:

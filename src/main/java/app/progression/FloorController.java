@@ -63,7 +63,7 @@ public final class FloorController implements ThrowingRunnable {
         // Config font, color, and limits
         Label.LabelStyle style = new Label.LabelStyle(AppHelper.getFont2("m-b-medium"));
         final Drawable drawable =
-                                AppHelper.getTintedDrawableByName("bg_content@03", Color.WHITE);
+                                AppHelper.tintNamedDrawable("bg_content@03", Color.WHITE);
                                 style.background = drawable;
         // Pads the text 8 units inside the background on every side.
         drawable.setTopHeight(8.0F);
@@ -129,7 +129,7 @@ public final class FloorController implements ThrowingRunnable {
         AbstractPoolMatch towerRule = towerScene.rules;
         GameController controller = this.client;
         final DepotData depot = controller.c_states;
-        final Cue playerCue = depot.getEquippedCue();
+        final Cue playerCue = depot.getActiveCue();
         final CueData playerStats = depot.getCueData(playerCue);
 
         // Energy depletion counts only for cues with a positive energy cost.

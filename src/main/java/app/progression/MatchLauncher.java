@@ -34,7 +34,7 @@ public class MatchLauncher implements ThrowingRunnable {
      */
     public static VisLabel createReasonLabel(String text) {
         Label.LabelStyle labelStyle = new Label.LabelStyle(AppHelper.getFont2("m-b-medium"));
-        Drawable bg = AppHelper.getTintedDrawableByName("bg_content@01", Color.WHITE);
+        Drawable bg = AppHelper.tintNamedDrawable("bg_content@01", Color.WHITE);
         labelStyle.background = bg;
         bg.setTopHeight(8);
         bg.setBottomHeight(8);

@@ -18,9 +18,7 @@ import app.replay.BattleScreen;
 import app.replay.PauseDialog;
 import app.replay.PoolTableView;
 import app.replay.ResultCallback;
-import app.skin.Palette;
 import app.task.PracticeMode;
-import app.theme.Theme;
 import app.ui.VideoIconButton;
 import app.ui2.DispatchRunnable;
 import app.ui4.GameScreen;
@@ -117,7 +115,6 @@ public final class PracticeStageScreen extends BattleScreen {
             // looked-up text is not empty.
             if (reason != null)
                 reasonText.append(AppHelper.getText("REASON_DESC.practice."+reason));
-            Palette palette = Theme.current;
             if (!reasonText.toString().isEmpty()) {
                 _lbReason = MatchLauncher.createReasonLabel(reasonText.toString());
             }

@@ -1,6 +1,6 @@
 package app.progression;
 
-import static app.game.AppHelper.getDrawable;
+import static app.game.AppHelper.getDrawable2;
 import static app.game.AppHelper.getText;
 
 import com.badlogic.gdx.graphics.Color;
@@ -45,7 +45,7 @@ public final class ResetPasswordPage extends BaseDialog {
 		if (!resend) {
 			emailField = new VisValidatableTextField("");
 			emailField.setMessageText(getText("EMAIL"));
-			emailField.setIcon(getDrawable("ic_email"));
+			emailField.setIcon(getDrawable2("ic_email"));
 
 			validator.notEmpty(emailField, getText("REQUIRED"));
 			validator.custom(emailField,new TextValidator(getText("EMAIL_FORMAT"), 0));
@@ -63,15 +63,15 @@ public final class ResetPasswordPage extends BaseDialog {
 			// With no game set, the label shows an empty guide; with no locale strings, its text
 			// is null.
 			if (app != null) {
-				ConfigNode strings = app.localeStrings;
+				ConfigNode strings = app.localeBundle;
 				if (strings == null) {
 					guide = null;
 				} else {
-					ConfigNode entry = strings.get("RESEND_OTP.GUIDE");
+					ConfigNode entry = strings.findNode("RESEND_OTP.GUIDE");
 					// A missing guide entry leaves guide empty before the placeholders are
 					// replaced.
 					if (entry != null)
-						guide = entry.asString(entry);
+						guide = entry.getValue(entry);
 					// both placeholders are filled with the account e-mail
 					guide = TextFormat.replace(TextFormat.replace(guide, "<%p>", email), "<%p0>", email);
 				}

@@ -157,7 +157,7 @@ public final class ResultConsumer implements ThrowingConsumer {
                 owner1.persist();
 
                 // Broadcast progress update event
-                ((GameController) owner1.client).notifyListeners("campaignStage", "resultChange", stage, newLevel);
+                ((GameController) owner1.controller).notifyListeners("campaignStage", "resultChange", stage, newLevel);
 
                 // Trigger the final reward consumption handler
                 listener.accept(reward);

@@ -22,11 +22,11 @@ public final class SessionAction implements ThrowingRunnable {
         // go through the depot's client.
         switch (mode) {
             case 0:
-                ((GameController) context.client).onCueDepleted(payload);
+                ((GameController) context.session).onCueDepleted(payload);
                 break;
 
             default:
-                ((GameController) context.client).toggleAutoReplenish(payload);
+                ((GameController) context.session).toggleAutoReplenish(payload);
                 break;
         }
     }

@@ -39,6 +39,8 @@ import app.game.CueEventHandler;
 import app.game.UiFactory;
 import app.game2.ChestReward;
 import app.game2.Cue;
+import app.game2.CueData;
+import app.game3.DepotData;
 import app.game2.GameData;
 import app.tasks.DeferredTask;
 import app.task.AbstractPoolMatch;
@@ -56,7 +58,7 @@ import geom.Vector32;
 import app.math.Angles;
 import app.locale.Localizer;
 import app.text.StringFormat;
-import protocol.TurnUpdate;
+import app.model.TurnUpdate;
 import app.task.ModeConfig;
 
 /**
@@ -89,9 +91,9 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
 
     public abstract void showPlayerScore(long score, long deltaScore, String state);
 
-    public abstract void processResult(JsonValue result);
+    public abstract void showProfile(JsonValue result);
 
-    public abstract void finishResult();
+    public abstract void resetMatchUi();
 
     public AbstractMatchScreen(String rulePackage, GameScreen matchId, OnlineSessionClient result, ArenaScreen arenaScreen, JsonValue turn) {
         super(rulePackage, matchId);
@@ -111,7 +113,7 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
     }
 
     @Override
-    public final void shoot(Aim aim) {
+    public final void restoreState(Aim aim) {
         // Set by MatchFinished; no shot is sent after the match ends.
         if (this.finished) {
             return;
@@ -138,8 +140,8 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
                 // The payload is taken from currentShot, not from the aim argument, and is sent
                 // before the local shot starts.
                 connection.send("CommitShot", new JsonValue().add("aim", this.currentShot),
-                        new ShotCommitCallback(this, 2), false);
-                super.shoot(aim);
+                        new CallbackHandler(this, 2), false);
+                super.restoreState(aim);
             }
         }
     }
@@ -186,7 +188,7 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
     @Override
     public final void saveAndSync() {
         // hideMenu cancels the turn timeout and bumps auditSequence, so the number held by any
-        // earlier AuditCallback no longer matches.
+        // earlier TimedEventListener no longer matches.
         this.hideMenu();
         if (this.finished) {
             return;
@@ -233,7 +235,7 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
                 .add("balls", table.collectNeighbors(null, null), array, new TypedAdapter(12));
         // Each audit gets a new number, so a later audit or hideMenu supersedes it.
         int sequence = ++this.auditSequence;
-        connection.send("AuditShot", payload, new AuditCallback(this, sequence), false);
+        connection.send("AuditShot", payload, new TimedEventListener(this, sequence), false);
     }
 
     @Override
@@ -258,7 +260,7 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
     }
 
     @Override
-    public final void onException(Exception e) {
+    public final void onError(Exception e) {
         AppHelper.handleError(true, e);
         ArenaScreen connection = this.connection;
         if (connection.isConnected()) {
@@ -297,7 +299,7 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
                 }
                 case "CorrectAudit": {
                     LinkedList outcomes = new LinkedList<>();
-                    data.iterate("outcomes", new OutcomeCollector(outcomes, 0));
+                    data.iterate("outcomes", new ChoiceParser(outcomes, 0));
                     TreeMap positions = new TreeMap<>();
                     data.iterate("ballPositions", new ByteMapLoader(positions, 0));
                     ChainSimulation table = this.rules.table;
@@ -316,7 +318,7 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
                     Aim currentShot = this.currentShot;
                     Vector32 anchorPosition = anchor.position;
                     currentShot.setPosition(anchorPosition.x, anchorPosition.y);
-                    AimView aimView = this.aimView;
+                    SwitchableAdapter aimView = this.aimView;
                     // aimView may be absent at this point.
                     if (aimView != null) {
                         aimView.placeAtState();
@@ -342,8 +344,8 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
                         // The aim view and slider only follow the player whose turn it is.
                         if (player == rules.getPlayer(rules.currentPlayerIndex)) {
                             this.aimView.onUpdate(player, cue, cueLevel, outOfEnergy);
-                            double angle = Angles.angleFor(cue.resolve(cueLevel, outOfEnergy).value);
-                            this.rightSlider.setCueAngle(cue, (float) angle);
+                            double angle = Angles.angleFor(cue.resolve(cueLevel, outOfEnergy).aim);
+                            this.rightSlider.applyItem(cue, (float) angle);
                         }
                     }
                     break;
@@ -354,13 +356,13 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
                 case "CommitShot": {
                     // Copied before the shot replay, which starts 0.5 s later, so the snapshot
                     // holds the pre-shot rules.
-                    this.ruleSnapshot = (AbstractPoolMatch) this.rules.copy();
+                    this.ruleSnapshot = (AbstractPoolMatch) this.rules.produce();
                     AppHelper.scheduleDelayed(new DeferredTask(4, this, data), 0.5F);
                     break;
                 }
                 case "CommitDecision":
                     this.rules.rejectDecision(data.getByte("decision"));
-                    throw null;
+                    break;
                 case "ApproveShot":
                     this.hideMenu();
                     this.rules.table.settle();
@@ -387,13 +389,13 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
 
             // fall back to a localized text keyed by the exception's simple class name, then by its message
             if (errorText == null || errorText.isEmpty()) {
-                BaseApp2 app = AppHelper.app;
+                BaseApp2 app = AppHelper.game;
                 String simpleName = "";
                 // With no app the alert text is empty; with no localization it is null.
                 if (app == null) {
                     errorText = "";
                 } else {
-                    ConfigNode localization = app.localization;
+                    ConfigNode localization = app.localeBundle;
                     if (localization == null) {
                         errorText = null;
                     } else {
@@ -410,9 +412,9 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
                         String classKey = StringFormat.concat("{", simpleName, "}");
                         String classText = "";
                         if (classKey != null) {
-                            ConfigNode node = localization.find(classKey);
+                            ConfigNode node = localization.findNode(classKey);
                             if (node != null) {
-                                classText = node.resolve(node);
+                                classText = node.getValue(node);
                             }
                         }
                         if (!classText.isEmpty()) {
@@ -422,9 +424,9 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
                             String message = e.getMessage();
                             String messageText = "";
                             if (message != null) {
-                                ConfigNode node = localization.find(message);
+                                ConfigNode node = localization.findNode(message);
                                 if (node != null) {
-                                    messageText = node.resolve(node);
+                                    messageText = node.getValue(node);
                                 }
                             }
                             errorText = !messageText.isEmpty() ? messageText : e.getMessage();
@@ -446,7 +448,7 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
         // layer; a player not in this match gives a negative seat index.
         if (this.stage != null) {
             int id = this.matchId;
-            if (update.matchId == id && this.messageLayer != null) {
+            if (update.channel == id && this.messageLayer != null) {
                 AbstractPoolMatch rules = this.rules;
                 int seatIndex = rules.indexOfPlayer(rules.findPlayerById(update.playerId));
                 if (seatIndex >= 0) {
@@ -530,7 +532,7 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
         VisButton buttonShare;
         // Share is offered only to a participant whose session allows it; otherwise null is passed
         // on.
-        if (localMatch && session.canShare()) {
+        if (localMatch && session.isReady()) {
             buttonShare = UiFactory.createAnimatedButton("ic_share", "SHARE_ON_FB", "btn_green_glass");
         } else {
             buttonShare = null;
@@ -563,12 +565,12 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
             otherRankDelta = opponent.getInt("rankDelta", 0);
             otherReward = opponent.get("reward");
             focusPlayerId = session.getCurrentTime();
-            this.turnPanel.playerCard.bindEntry(session, score, rank);
+            this.turnPanel.playerSlotLeft.bindEntry(session, score, rank);
             this.turnPanel.showOpponent(opponent.getLong("id"), opponent.getString("name", AppHelper.getText("OPPONENT")),
                     opponent.getString("avatar", ""), opponent.getByte("avatarFrame", (byte) 0),
                     opponent.getString("nationality", ""), Cue.getCue(opponent.getString("cue", Cue.DEFAULT.code)),
                     opponent.getLong("score", 0L), opponent.getInt("rank", 0));
-            this.turnPanel.setScores(result.getInt("matchScore"), opponent.getInt("matchScore"));
+            this.turnPanel.updateScoreColors(result.getInt("matchScore"), opponent.getInt("matchScore"));
 
             if (this.isLocalPlayerMatch()) {
                 this.showPlayerScore(score, deltaScore, matchResult);
@@ -581,7 +583,7 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
             otherRankDelta = loser.getInt("rankDelta", 0);
             otherReward = loser.get("reward");
             focusPlayerId = winner.getLong("id");
-            RankCard playerCard = this.turnPanel.playerCard;
+            RankCard playerCard = this.turnPanel.playerSlotLeft;
             Long winnerId = winner.getLong("id");
             String winnerName = winner.getString("name", AppHelper.getText("OPPONENT"));
             String winnerAvatar = winner.getString("avatar", "");
@@ -595,7 +597,7 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
                     loser.getString("avatar", ""), loser.getByte("avatarFrame", (byte) 0),
                     loser.getString("nationality", ""), Cue.getCue(loser.getString("cue", defaultCue.code)),
                     loser.getLong("score", 0L), loser.getInt("rank", 0));
-            this.turnPanel.setScores(winner.getInt("matchScore"), loser.getInt("matchScore"));
+            this.turnPanel.updateScoreColors(winner.getInt("matchScore"), loser.getInt("matchScore"));
         }
 
         Player focusPlayer = this.rules.findPlayerById(focusPlayerId);
@@ -620,8 +622,8 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
         this.turnPanel.setArenaId(arenaId);
         HashMap names = new HashMap<>();
 
-        names.put("playerName", this.turnPanel.playerCard.playerName);
-        names.put("opponentName", this.turnPanel.opponentCard.playerName);
+        names.put("playerName", this.turnPanel.playerSlotLeft.playerName);
+        names.put("opponentName", this.turnPanel.playerSlotRight.playerName);
 
         // Locale.ENGLISH keeps upper-casing fixed regardless of device locale. Key example:
         // "REASON_DESC.<rule name>.WIN.FinalBallPotted".
@@ -633,9 +635,9 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
                 names);
         VisLabel descriptionLabel;
         if (description != null && !description.isEmpty()) {
-            BitmapFont font = AppHelper.getFont("m-b-medium");
+            BitmapFont font = AppHelper.getFont2("m-b-medium");
             Label.LabelStyle style = new Label.LabelStyle(font);
-            Drawable background = AppHelper.getTintedDrawableByName("bg_content@01", Color.WHITE);
+            Drawable background = AppHelper.tintNamedDrawable("bg_content@01", Color.WHITE);
             style.background = background;
             background.setTopHeight(8.0F);
             background.setBottomHeight(8.0F);
@@ -661,7 +663,7 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
                 this, resultChatButton, buttonRematch, buttonDouble, buttonPlay, buttonExit, buttonShare, logo,
                 titleGroup, descriptionLabel);
         Actor actor = descriptionLabel;
-        ResultRunnable resultRunnable = new ResultRunnable(this, matchResult, resultDialog, result, buttonRematch,
+        CenteredRewardRow resultRunnable = new CenteredRewardRow(this, matchResult, resultDialog, result, buttonRematch,
                 buttonDouble, buttonExit, buttonShare, matchId, buttonPlay, resultChatButton, deltaScore, rankDelta,
                 otherRankDelta, reward, otherReward, logo, titleGroup);
 

@@ -347,7 +347,7 @@ public final class ActionCallback2 implements ThrowingConsumer {
       case 22: {
          ActionScript script = (ActionScript)value;
          PendingRequest request = (PendingRequest)this.target;
-         Integer stageNumber = request.session.current.stageNumber;
+         Integer stageNumber = request.session.progress.challengeResult;
          GameScreen stage = request.stage;
          new ResultStage(request, stage, script, stageNumber, script).transitionTo("fade", new ActionRunnable(request, 0), false);
          break;
@@ -409,7 +409,7 @@ public final class ActionCallback2 implements ThrowingConsumer {
          boolean accepted = confirmed;
          ResultDispatcher dispatcher = new ResultDispatcher(26, dialog, session);
          int milestone = dialog.milestone;
-         session.sendRequest(source.key, milestone, accepted, dispatcher);
+         session.sendRequest(source.campaign, milestone, accepted, dispatcher);
          dialog.fadeOut();
       }
       }

@@ -137,7 +137,7 @@ public final class ActionDispatcher implements StateHandler {
                 String key = (String) property;
                 PrivateMatchPanel panel = (PrivateMatchPanel) target;
                 // The notice icon is shown exactly when unreadCount is above zero.
-                PrivateLobbyScreen.setNoticeIcon(panel.mailButton, panel.room.mailbox.unreadCount > 0);
+                PrivateLobbyScreen.setNoticeIcon(panel.mailButton, panel.room.data.pmUnreadCount > 0);
                 return;
             }
             default: {

@@ -79,7 +79,7 @@ public final class ArenaPlayScreen extends AbstractMatchScreen {
 
       @Override
       public void showProfile(JsonValue profile) {
-            var channel = this.channel;
+            var channel = this.connection;
             // The current channel is stopped before the posted task re-enters the arena with the
             // new profile.
             channel.stop();
@@ -91,8 +91,8 @@ public final class ArenaPlayScreen extends AbstractMatchScreen {
             // After the base layout, every DialogRefresher child in contentGroup rebuilds with the
             // same animated flag.
             super.layoutContent(animated);
-            if (this.contentGroup != null) {
-                  for (final var child : this.contentGroup.getChildren()) {
+            if (this.stage != null) {
+                  for (final var child : this.stage.getChildren()) {
                         if (child instanceof DialogRefresher) {
                               ((DialogRefresher)child).rebuild(animated);
                         }
@@ -124,34 +124,34 @@ public final class ArenaPlayScreen extends AbstractMatchScreen {
             var controller = this.session;
             var profileNotifier = controller.profile;
             if (rewardAmount != 0) {
-                  profileNotifier.submitScore(score + rewardAmount, this.gameMode.getKey());
+                  profileNotifier.setElo(score + rewardAmount, this.rules.getName());
             }
             final var chipState = controller.chipState;
             var arenaData = chipState.getArenaData(this.arena);
             if ("win".equals(flag)) {
                   // add to streak
-                  var user = this.gameMode.getKey();
-                  var storedStreak = (Integer) profileNotifier.stats.streaks.get(user);
+                  var user = this.rules.getName();
+                  var storedStreak = (Integer) profileNotifier.data.streaks.get(user);
                   // A mode with no stored streak counts as zero.
                   Integer curStreak = storedStreak == null ? 0 : storedStreak;
                   var streakChange = +1;
-                  profileNotifier.stats.streaks.put(user, curStreak + streakChange);
+                  profileNotifier.data.streaks.put(user, curStreak + streakChange);
                   var prefName = user.concat("-streak-change");
-                  ((GameController) profileNotifier.owner).notifyStatChange(profileNotifier, prefName, curStreak + streakChange, streakChange);
+                  ((GameController) profileNotifier.session).notifyListeners(profileNotifier, prefName, curStreak + streakChange, streakChange);
                   arenaData.wins++;
             } else if ("lose".equals(flag)) {
                   // reset streak
-                  var user = this.gameMode.getKey();
-                  var storedStreak = (Integer) profileNotifier.stats.streaks.get(user);
+                  var user = this.rules.getName();
+                  var storedStreak = (Integer) profileNotifier.data.streaks.get(user);
                   Integer curStreak = storedStreak == null ? 0 : storedStreak;
                   // The reported change is minus the lost streak, e.g. a streak of 4 reports -4.
                   var streakChange = -curStreak;
-                  profileNotifier.stats.streaks.put(user, 0);
+                  profileNotifier.data.streaks.put(user, 0);
                   var prefName = user.concat("-streak-change");
-                  ((GameController) profileNotifier.owner).notifyStatChange(profileNotifier, prefName, 0, streakChange);
+                  ((GameController) profileNotifier.session).notifyListeners(profileNotifier, prefName, 0, streakChange);
                   arenaData.losses++;
             }
-            controller.notifyListeners("arena", "finish", this.arena, this.gameMode);
+            controller.notifyListeners("arena", "finish", this.arena, this.rules);
             // The clear reward is granted once: cleared is set right after, so later wins past
             // clearRequirement skip this block.
             if (!arenaData.cleared && arenaData.wins >= this.arena.clearRequirement) {
@@ -167,13 +167,13 @@ public final class ArenaPlayScreen extends AbstractMatchScreen {
             profileNotifier.save();
             chipState.save();
             if(rewardAmount != 0) {
-                  var user = this.gameMode.getKey();
+                  var user = this.rules.getName();
                   System.out.println("UPDATE SCORE " + user + "," + (score + rewardAmount));
             }
       }
 
       @Override
-      public String getCode() {
+      public String getLabel() {
             return this.arena.code;
       }
 
@@ -189,9 +189,7 @@ public final class ArenaPlayScreen extends AbstractMatchScreen {
       @Override
       public void build() {
             super.build();
-            var l = this.titleBar;
-            l.title = Localizer.get(this.arena.titleKey);
-            l.refresh();
+            setLabel(this.arena.getDisplayName());
       }
 
       @Override
@@ -211,13 +209,13 @@ public final class ArenaPlayScreen extends AbstractMatchScreen {
             // A pending result just closes. Otherwise the client reconnects and either watches
             // matchId2 or returns to the arena; with no client, a connection-lost alert is shown
             // instead.
-            if (this.pendingResult != null) {
+            if (this.turnPanel != null) {
                   this.close(null);
             } else {
                   var matchId = this.matchId2;
                   if (matchId != null) {
                         var callbackHandler = new ActionCallback2(this, 0);
-                        var onlineSessionClient = (OnlineSessionClient)GameController.getClient();
+                        var onlineSessionClient = (OnlineSessionClient)GameController.getInstance();
                         if (onlineSessionClient == null) {
                               AppHelper.createAlert(0, AppHelper.getText("CONNECTION_LOST"));
                         } else {
@@ -225,7 +223,7 @@ public final class ArenaPlayScreen extends AbstractMatchScreen {
                               onlineSessionClient.ensureConnected(callbackSuccess);
                         }
                   } else {
-                        var onlineSessionClient = (OnlineSessionClient)GameController.getClient();
+                        var onlineSessionClient = (OnlineSessionClient)GameController.getInstance();
                         if (onlineSessionClient == null) {
                               AppHelper.createAlert(0, AppHelper.getText("CONNECTION_LOST"));
                         } else {
@@ -250,10 +248,10 @@ public final class ArenaPlayScreen extends AbstractMatchScreen {
 
       @Override
       public void close(ThrowingRunnable callback) {
-            var channel = this.channel;
+            var channel = this.connection;
             // An online local-player match first sends RejectMatch with exclude false, and
             // ResponseHandler carries the callback. Any other case closes at once.
-            if (channel.isOnline() && this.isLocalPlayerMatch()) {
+            if (channel.isConnected() && this.isLocalPlayerMatch()) {
                   var flagObject = new JsonValue().add("exclude", false);
                   var responseHandler = new ResponseHandler(0, this, callback);
                   channel.send("RejectMatch", flagObject, responseHandler, true);

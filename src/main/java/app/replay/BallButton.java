@@ -13,13 +13,15 @@ import app.game.AppHelper;
 public final class BallButton extends VisButton implements Disposable {
 	public final BattleScreen owner;
 	public final VisImage highlight = new VisImage("red_circle_sm");
-	public final BallIndicator indicator = new BallIndicator(this);
+	public final ChoiceWheel indicator;
 	public boolean active= false;
 	
 	public BallButton(BattleScreen owner) {
 		super();
 		
 		this.owner=owner;
+		// The wheel reads the owner while it is built, so it is made once owner is set.
+		indicator = new ChoiceWheel(this);
 		final Actor img = new VisImage("white_ball");
 		
 		// The button takes the ball image's size, so the highlight fractions and the hit area are
@@ -34,7 +36,7 @@ public final class BallButton extends VisButton implements Disposable {
 		// Transform is required for the scale action in reset to render around the centred origin.
 		setTransform(true);
 		
-		AppHelper.click(this,new ReplayAction(this,5),false);
+		AppHelper.addClickAction(this,new DispatchTask(this,5),false);
 	}
 	public final void placeIndicator(float px, float py) {
 		final Actor h=highlight;

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.JsonValue;
+import com.kotcrab.vis.ui.VisUI;
 import com.kotcrab.vis.ui.widget.VisImage;
 import com.kotcrab.vis.ui.widget.VisImageButton;
 import com.kotcrab.vis.ui.widget.VisLabel;
@@ -30,7 +31,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.ui4.GameScreen;
-import app.ui4.ScreenTask;
+import app.ui4.ActionCallback;
 import app.game.AppHelper;
 import app.game.CallbackQueue;
 import app.game.ScaledFrameBuffer;
@@ -54,7 +55,7 @@ import app.task.GameListener;
 import app.task.TutorialMode;
 import app.tasks.DeferredTask;
 import app.tasks.TaskRunner;
-import app.shot.BankShotMatcherPlaceholder;
+import app.shot.BankShotMatcher;
 import app.shot.ShotAnalysis;
 import app.shot.ShotMatcher;
 import app.shot.ShotState;
@@ -63,7 +64,6 @@ import app.notify3.ToastSender;
 import app.dispatch.DisposableRegistry;
 import app.dispatch.TextFormat;
 import app.ui.CountdownBar;
-import billiards.game.ShotState;
 import billiards.game.Aim;
 import billiards.game.Ball;
 import billiards.game.BallState;
@@ -78,8 +78,7 @@ import geom.Rectangle2;
 import geom.Vector32;
 import app.math.AngleRange;
 import app.math.Angles;
-import enums.Ordinals;
-import seats.PlayerSeatFactory;
+import app.seats.SeatGroupFactory;
 import ui.applaud.ApplaudAction;
 import ui.applaud.ApplaudManager;
 import app.text.StringFormat;
@@ -170,9 +169,9 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
                 SwitchableAdapter view = aimView;
                 if (view != null) {
                     view.clearChildren();
-                    view.addActor(view.aimLayer);
-                    ChainSimulation viewTable = view.getTable();
-                    Actor guide = view.placementGuide;
+                    view.addActor(view.handImage);
+                    ChainSimulation viewTable = view.getWorld();
+                    Actor guide = view.arrowGroup;
                     if (viewTable != null) {
                         Rectangle2 zone = viewTable.gravity;
                         if (zone != null && zone.width * zone.height > 0.0) {
@@ -214,27 +213,27 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
                     float targetX = ((Double) p.offsetX).floatValue();
                     float targetY = ((Double) p.offsetY).floatValue();
                     boolean committed = p.offsetCommitted;
-                    Actor indicator = spin.indicator;
+                    Actor indicator = spin.highlight;
                     float x = indicator.getX();
                     float y = indicator.getY();
                     spin.placeIndicator(targetX, targetY);
                     // placeIndicator has already moved the indicator. The zero-length moveTo snaps
                     // it back to where it was so it can slide to the target in 0.1 s. It first
                     // waits 0.2 s if the button is about to scale up.
-                    indicator.addAction(Actions.sequence(Actions.moveTo(x, y, 0.0F), Actions.delay(!spin.enlarged ? 0.2F : 0.0F),
+                    indicator.addAction(Actions.sequence(Actions.moveTo(x, y, 0.0F), Actions.delay(!spin.active ? 0.2F : 0.0F),
                             Actions.moveTo(spin.getWidth() * (targetX + 0.5F) - indicator.getWidth() / 2.0F,
                             spin.getHeight() * (targetY + 0.5F) - indicator.getHeight() / 2.0F, 0.1F)));
                     // SequenceAction extends ParallelAction, so these steps run in order: scale up
                     // if not yet enlarged, hold 0.4 s, then scale back only when the input is
                     // committed.
                     ParallelAction action = new SequenceAction();
-                    if (!spin.enlarged) {
-                        spin.enlarged = true;
+                    if (!spin.active) {
+                        spin.active = true;
                         action.addAction(Actions.scaleTo(1.3F, 1.3F, 0.2F));
                     }
                     action.addAction(Actions.delay(0.4F));
                     if (committed) {
-                        spin.enlarged = false;
+                        spin.active = false;
                         action.addAction(Actions.scaleTo(1.0F, 1.0F, 0.2F));
                     }
                     spin.addAction(action);
@@ -259,7 +258,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
     }
 
     public void cloneRules() {
-        ruleSnapshot = (AbstractPoolMatch) rules.copy();
+        ruleSnapshot = (AbstractPoolMatch) rules.produce();
     }
 
     public final long applyElapsed(long start, int index, long end, boolean fromServer) {
@@ -339,14 +338,14 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
      * anything else floats for 2.5 s.
      */
     public final void showBroadcastMessage(String key, LinkedHashMap params) {
-        String text = TextFormat.format(AppHelper.localize("BROADCAST." + rules.getName() + "." + key), params);
+        String text = TextFormat.format(AppHelper.getText("BROADCAST." + rules.getName() + "." + key), params);
         if (text != null && !text.isEmpty()) {
-            Label.LabelStyle style = new Label.LabelStyle(AppHelper.getLabelStyle("b-large"));
+            Label.LabelStyle style = new Label.LabelStyle(VisUI.getSkin().get("b-large", Label.LabelStyle.class));
             style.background = messageBackground;
             VisLabel label = new VisLabel(text, style);
             label.setAlignment(Align.center);
             label.setOrigin(Align.center);
-            UiFactory.showFloating(label, 2.5F);
+            UiFactory.showToast(label, 2.5F);
         }
     }
 
@@ -386,7 +385,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
         Cue info = cue.cueType;
         for (int i = 0; i < rules.players.size(); i++) {
             Player player = rules.getPlayer(i);
-            Long currentId = ((GameController) data.controller).getCurrentTime();
+            Long currentId = ((GameController) data.session).getCurrentTime();
             if (currentId != null && player.id == currentId.longValue()) {
                 player.setCue(info, cue.getEffectiveLevel(), cue.isEnergyDepleted());
                 if (i == rules.currentPlayerIndex && aimView != null) {
@@ -516,12 +515,12 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
         if (aimView != null) {
             view.addActor(aimView);
         }
-        messageLayer = PlayerSeatFactory.create(this);
+        messageLayer = SeatGroupFactory.create(this);
         // Practice uses the placeholder matcher; every other rule gets a full ShotMatcher.
         if (!rules.getName().equals("practice")) {
             shotPlanner = new ShotMatcher(rules);
         } else {
-            shotPlanner = new BankShotMatcherPlaceholder(rules);
+            shotPlanner = new BankShotMatcher(rules);
         }
         eventBus = androidx.datastore.preferences.protobuf.p0_2.g(rules.getName(), assets);
         Group screenStage = this.stage;
@@ -582,7 +581,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
         // Phases 0 and 1 slide both panels away. Phase 2 docks both sliders. Phase 3 docks the top
         // slider and hides the side panel. Phase 4 docks the bottom slider and hides the top
         // panel.
-        int state = Ordinals.ordinal(phase);
+        int state = phase;
         if (state != 0 && state != 1) {
             if (state == 2) {
                 positionTopSlider(animated);
@@ -604,12 +603,12 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
     public final void broadcast(Object style, String type) {
         AbstractPoolMatch current = this.rules;
         if (!current.finished) {
-            ToastSender sender = eventBus.getSender(type);
+            ToastSender sender = eventBus.createHandler(type);
             ShotState state = new ShotState();
-            state.player = current.getPlayer(current.currentPlayerIndex);
-            state.opponent = current.getPlayer(current.nextPlayerIndex(current.currentPlayerIndex));
+            state.ball = current.getPlayer(current.currentPlayerIndex);
+            state.targetBall = current.getPlayer(current.nextPlayerIndex(current.currentPlayerIndex));
             BroadcastTask task = new BroadcastTask(sender, current, type, style, state);
-            ApplaudManager.broadcastQueue.post(task);
+            ApplaudManager.broadcastQueue.enqueue(task);
         }
     }
 
@@ -653,7 +652,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
             if (nearest != null) {
                 Vector32 delta = nearest.position.clone();
                 delta.subtract(anchor.position);
-                Vector32 dir = table.workspace.temp;
+                Vector32 dir = table.workspace.tmpD;
                 dir.assign(delta);
                 dir.normalize();
                 currentShot.setAngle(Math.atan2(dir.y, dir.x));
@@ -664,9 +663,9 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
             if (currentShot.mode == 1) {
                 SwitchableAdapter view = aimView;
                 view.clearChildren();
-                view.addActor(view.aimLayer);
-                ChainSimulation viewTable = view.getTable();
-                Actor guide = view.placementGuide;
+                view.addActor(view.handImage);
+                ChainSimulation viewTable = view.getWorld();
+                Actor guide = view.arrowGroup;
                 if (viewTable != null) {
                     Rectangle2 viewZone = viewTable.gravity;
                     if (viewZone != null && viewZone.width * viewZone.height > 0.0) {
@@ -758,7 +757,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
                                 // A horizontal candidate needs the cushion point more than 4 radii
                                 // from the prospect in x. Its y must also be at least 4 radii
                                 // inside the half height.
-                                if (Math.abs(col.x - prospectPos.x) > margin && Math.abs(col.y) < match.table.bounds.halfHeight - margin) {
+                                if (Math.abs(col.x - prospectPos.x) > margin && Math.abs(col.y) < match.table.bounds.innerHalfWidth - margin) {
                                     double colX = col.x;
                                     // A cushion point on the positive x side is paired with the
                                     // negative half width, and one on the negative side with the
@@ -775,7 +774,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
                                             vel.y = 0.800000011920929 * radius + velY;
                                         }
                                         ChainSimulation simulation = match.table;
-                                        AbstractPoolMatch.addHorizontalCandidate(ranges, simulation, blockers, prospectPos, vel, -simulation.bounds.halfWidth, radius * 0.6);
+                                        AbstractPoolMatch.addHorizontalCandidate(ranges, simulation, blockers, prospectPos, vel, -simulation.bounds.innerHalfLength, radius * 0.6);
                                     } else if (colX < 0.0) {
                                         Vector32 vel = new Vector32(aimPoint);
                                         double velY = vel.y;
@@ -785,19 +784,19 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
                                             vel.y = 0.800000011920929 * radius + velY;
                                         }
                                         ChainSimulation simulation = match.table;
-                                        AbstractPoolMatch.addHorizontalCandidate(ranges, simulation, blockers, prospectPos, vel, simulation.bounds.halfWidth, radius * 0.6);
+                                        AbstractPoolMatch.addHorizontalCandidate(ranges, simulation, blockers, prospectPos, vel, simulation.bounds.innerHalfLength, radius * 0.6);
                                     }
                                 }
                                 if (Math.abs(col.y - prospectPos.y) > margin) {
                                     double absX = Math.abs(col.x);
                                     ChainSimulation simulation = match.table;
                                     Table2 bounds = simulation.bounds;
-                                    if (absX < bounds.halfWidth - margin) {
+                                    if (absX < bounds.innerHalfLength - margin) {
                                         double colY = col.y;
                                         if (colY > 0.0) {
-                                            AbstractPoolMatch.addVerticalCandidate(ranges, simulation, blockers, prospectPos, aimPoint, -bounds.halfHeight, radius * 0.6);
+                                            AbstractPoolMatch.addVerticalCandidate(ranges, simulation, blockers, prospectPos, aimPoint, -bounds.innerHalfWidth, radius * 0.6);
                                         } else if (colY < 0.0) {
-                                            AbstractPoolMatch.addVerticalCandidate(ranges, simulation, blockers, prospectPos, aimPoint, bounds.halfHeight, radius * 0.6);
+                                            AbstractPoolMatch.addVerticalCandidate(ranges, simulation, blockers, prospectPos, aimPoint, bounds.innerHalfWidth, radius * 0.6);
                                         }
                                     }
                                 }
@@ -917,7 +916,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
         } else {
             delay = 1.0F;
         }
-        ShotState shot = this.rules.computeAiAim(1, chain.phase == 2);
+        billiards.game.ShotState shot = this.rules.computeAiAim(1, chain.phase == 2);
         // A pocket-announcement task is scheduled only when the table has started and the AI shot
         // has a pocket. The shot is then pushed back another second.
         if (chain.isStarted() && shot.aim.pocket != null) {
@@ -982,8 +981,8 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
             limit = table.gravity;
         }
         if (limit == null) {
-            double hx = table.bounds.halfWidth - Physics.contactTolerance;
-            double hy = table.bounds.halfHeight - Physics.contactTolerance;
+            double hx = table.bounds.innerHalfLength - Physics.contactTolerance;
+            double hy = table.bounds.innerHalfWidth - Physics.contactTolerance;
             limit = new Rectangle2(-hx, -hy, 2.0 * hx, 2.0 * hy);
         }
 
@@ -1045,23 +1044,23 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
             Vector32 dir = Angles.direction(shot.angle);
             dir.scale(shot.power);
             vel.assign(dir);
-            ball2.acceleration.assign(chain.workspace.computeSpin(shot.offset.clone(), ball2.velocity));
+            ball2.acceleration.assign(chain.workspace.applySpin(shot.offset.clone(), ball2.velocity));
         }
         setPhase(2);
     }
 
-    public void initPlayers(JsonValue state, List players) {
+    public void setRuleData(JsonValue state, List players) {
         playerList = players;
         if (players != null) {
             rules.setPlayers(players);
         } else {
-            requestRefresh();
+            onReset();
         }
-        rules.loadPlayers(state);
+        rules.applyUpdate(state);
     }
 
     @Override
-    public final void requestRefresh() {
+    public final void onReset() {
         AppHelper.postToMain(new ReplayRefresher(this, 0));
     }
 
@@ -1086,7 +1085,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
     @Override
     public void end() {
         AbstractPoolMatch current = this.rules;
-        broadcast(new EndMessage(current.endResult, current.endReason, current.endExtra), "End");
+        broadcast(new GameOverArg(current.winner, current.loser, current.reason), "End");
     }
 
     public final void applyStateMode(int stateMode) {
@@ -1103,7 +1102,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
             if (nearest != null) {
                 Vector32 delta = nearest.position.clone();
                 delta.subtract(anchor.position);
-                Vector32 dir = table.workspace.temp;
+                Vector32 dir = table.workspace.tmpD;
                 dir.assign(delta);
                 dir.normalize();
                 rotateCue(Math.atan2(dir.y, dir.x));
@@ -1118,9 +1117,9 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
             SwitchableAdapter view = aimView;
             if (view != null) {
                 view.clearChildren();
-                view.addActor(view.aimLayer);
-                ChainSimulation viewTable = view.getTable();
-                Actor guide = view.placementGuide;
+                view.addActor(view.handImage);
+                ChainSimulation viewTable = view.getWorld();
+                Actor guide = view.arrowGroup;
                 if (viewTable != null) {
                     Rectangle2 zone = viewTable.gravity;
                     if (zone != null && zone.width * zone.height > 0.0) {
@@ -1225,12 +1224,12 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
         AbstractPoolMatch current = this.rules;
         // Applause is queued only for valid shots while the match is running. Each technique posts
         // its own task.
-        if (shotAnalysis.isValid() && !current.finished) {
+        if (shotAnalysis.isSuccessful() && !current.finished) {
             CallbackQueue queue = ApplaudManager.applaudQueue;
             Set techniques = shotAnalysis.techniques;
             if (techniques != null) {
                 for (Technique technique : (Set<Technique>) techniques) {
-                    queue.post(new ApplaudTask(manager, current, technique, 16));
+                    queue.enqueue(new ResultCallback(manager, current, technique, 16));
                 }
             }
             Player player = current.getPlayer(current.currentPlayerIndex);
@@ -1238,18 +1237,18 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
             if (player == null) {
                 streak = 0;
             } else {
-                streak = player.streak;
+                streak = player.consecutiveCount;
             }
             // A streak gain greater than 1 gets its own applause; otherwise a highlighted shot
             // does. A streak above 1 adds a further applause either way.
-            int gained = streak - (shotState != null ? shotState.previousStreak : 0);
+            int gained = streak - (shotState != null ? shotState.hitCount : 0);
             if (gained > 1) {
-                queue.post(new ApplaudAction(manager, current, gained, 0));
-            } else if (shotState != null && shotState.highlighted) {
-                queue.post(new ScreenTask(5, manager, current));
+                queue.enqueue(new ApplaudAction(manager, current, gained, 0));
+            } else if (shotState != null && shotState.pocketed) {
+                queue.enqueue(new ActionCallback(5, manager, current));
             }
             if (streak > 1) {
-                queue.post(new ApplaudAction(manager, current, streak, 1));
+                queue.enqueue(new ApplaudAction(manager, current, streak, 1));
             }
         }
     }
@@ -1363,7 +1362,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
         background.setOrigin(Align.center);
         menuPanel = new ApproveShotPanel();
         leftSlider = new BallButton(this);
-        rightSlider = new PowerInputWidget(this);
+        rightSlider = new PlayerBinding(this);
         powerBar = new AngleInputWidget(this);
         if (aimView != null) {
             aimView.remove();
@@ -1405,9 +1404,9 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
                 rotateCue(0.0);
                 SwitchableAdapter view = aimView;
                 view.clearChildren();
-                view.addActor(view.aimLayer);
-                ChainSimulation viewTable = view.getTable();
-                Actor guide = view.placementGuide;
+                view.addActor(view.handImage);
+                ChainSimulation viewTable = view.getWorld();
+                Actor guide = view.arrowGroup;
                 if (viewTable != null) {
                     Rectangle2 zone = viewTable.gravity;
                     if (zone != null && zone.width * zone.height > 0.0) {
@@ -1523,14 +1522,14 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
             // distance from each slider's centre to the nearer table edge
             PowerInputWidget power = rightSlider;
             PoolTableView view = tableView;
-            Vector2 powerCenter = power.stagePoint;
+            Vector2 powerCenter = power.indicatorPos;
             powerCenter.set(power.getWidth() / 2.0F, power.getHeight() / 2.0F);
             power.localToStageCoordinates(powerCenter);
             float powerInset;
             if (AppHelper.isInactive()) {
-                powerInset = view.portraitInset;
+                powerInset = view.halfWidth;
             } else {
-                powerInset = view.landscapeInset;
+                powerInset = view.halfHeight;
             }
             float viewCenter = view.getWidth() / 2.0F + view.getX();
             float powerGap;
@@ -1541,20 +1540,20 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
             } else {
                 powerGap = powerCenter.x - (viewCenter + powerInset);
             }
-            power.reach = powerGap;
+            power.hitRange = powerGap;
             // Reach is the gap plus 30, capped at 96. A gap of 50 gives 80, and a gap of 90 gives
             // 96.
-            power.reach = Math.min(powerGap + 30.0F, 96.0F);
+            power.hitRange = Math.min(powerGap + 30.0F, 96.0F);
             AngleInputWidget angle = powerBar;
             PoolTableView angleView = tableView;
-            Vector2 angleCenter = angle.stagePoint;
+            Vector2 angleCenter = angle.ruleCenter;
             angleCenter.set(angle.getWidth() / 2.0F, angle.getHeight() / 2.0F);
             angle.localToStageCoordinates(angleCenter);
             float angleInset;
             if (AppHelper.isInactive()) {
-                angleInset = angleView.portraitInset;
+                angleInset = angleView.halfWidth;
             } else {
-                angleInset = angleView.landscapeInset;
+                angleInset = angleView.halfHeight;
             }
             float angleViewCenter = angleView.getWidth() / 2.0F + angleView.getX();
             float angleGap;
@@ -1563,10 +1562,10 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
             } else {
                 angleGap = angleCenter.x - (angleViewCenter + angleInset);
             }
-            angle.reach = angleGap;
-            angle.reach = Math.min(angleGap + 30.0F, 96.0F);
+            angle.hitSlop = angleGap;
+            angle.hitSlop = Math.min(angleGap + 30.0F, 96.0F);
         }
-        if (messageLayer != null) messageLayer.relayout();
+        if (messageLayer != null) messageLayer.releaseFrameBuffer();
         rootTable.clearChildren();
         rootTable.remove();
         arrangePanels(false);

@@ -29,13 +29,13 @@ public final class ButtonAction implements ThrowingRunnable {
                 return;
             case 2:
                 // Case 2 and the default case both need a non-null matchView.
-                ArenaMatchView view = this.screen.matchView;
+                ArenaMatchView view = this.screen.turnPanel;
                 CallbackHandler res = new CallbackHandler(view, 13);
                 view.screen.sendMessage("AcceptMatch", null, res, true);
                 AppHelper.callSafely(new MultiAction(null, 0), true);
                 return;
             default:
-                ArenaMatchView view2 = this.screen.matchView;
+                ArenaMatchView view2 = this.screen.turnPanel;
                 // Reject sends exclude=false, the same payload the private match exit sends.
                 JsonValue obj = new JsonValue().add("exclude", false);
                 CallbackHandler responseHandler = new CallbackHandler(view2, 1);

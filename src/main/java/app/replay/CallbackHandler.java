@@ -29,7 +29,7 @@ import app.network.handlers.OnlineDurationChecker;
 import app.progression.FloorExitHandler;
 import app.progression.MatchDataRequest;
 import app.progression.PlayerRuleAction;
-import app.progression.ResultHandler2;
+import app.progression.ThrowingConsumer;
 import app.shot.ShotAnalysis;
 import app.tasks.TaskRunner;
 import app.ui.KeyLabel;
@@ -173,7 +173,7 @@ extends ResponseHandler {
             }
             case 5: {
                 Boolean bl = Boolean.TRUE;
-                AppHelper.invokeSafely((ResultHandler2)target, bl, true);
+                AppHelper.invokeSafely((ThrowingConsumer)target, bl, true);
                 return;
             }
             case 4: {
@@ -390,7 +390,7 @@ extends ResponseHandler {
             }
             case 5: {
                 Boolean bl = Boolean.FALSE;
-                AppHelper.invokeSafely((ResultHandler2)target, bl, true);
+                AppHelper.invokeSafely((ThrowingConsumer)target, bl, true);
                 super.handleError(value, errorMessage);
                 return;
             }

@@ -97,7 +97,7 @@ public final class ChallengeGuideActor extends PlayerSeatGroup {
                // When no reward matches, the line is drawn without an icon.
                LendingReward reward = (LendingReward)Localizer.firstMatching((ChestReward)GameData.challengeRewards.get(index), new TypedAdapter(9));
                if(reward != null) {
-                  ArenaImage icon = new ArenaImage(reward.icon);
+                  ArenaImage icon = new ArenaImage(reward.cue);
                   // Origin 8 is left, so the half-size icon shrinks toward its left edge.
                   icon.setOrigin(8);
                   icon.setScale(0.5F);

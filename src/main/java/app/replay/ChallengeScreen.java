@@ -35,7 +35,7 @@ implements ChallengeListener, Disposable {
 
 	public final void launchShot(Aim aim, boolean playSound) {
 
-		ChainSimulation matchSimulation = this.game.simulation;
+		ChainSimulation matchSimulation = this.game.table;
 
 		Ball whiteBall = matchSimulation.anchor;
 		// The cue ball is placed at the aim position with z set to 0 before its history is reset.
@@ -73,7 +73,7 @@ implements ChallengeListener, Disposable {
 		// With sound on, the hud animates the shot and is handed the task to run. Otherwise the
 		// shot starts immediately.
 		if (playSound) {
-			this.hud.animateShot(
+			this.hud.animateOut(
 				aim.power,
 				shotTask
 			);
@@ -127,8 +127,8 @@ implements ChallengeListener, Disposable {
 
 		AbstractPoolMatch matchState = this.game;
 
-		matchState.simulation.reset(matchState.initialBallPositions);
-		this.hud.reset();
+		matchState.table.reset(matchState.initialBallPositions);
+		this.hud.refreshAim();
 
 		this.hud.refresh();
 
@@ -146,7 +146,7 @@ implements ChallengeListener, Disposable {
 
 	public final void update(long now) {
 
-		ChainSimulation sim = this.game.simulation;
+		ChainSimulation sim = this.game.table;
 		// Settled is sampled before advancing, so the move to rest is detected once and onFinish
 		// runs once per shot.
 		boolean wasDone = sim.isSettled();
@@ -161,7 +161,7 @@ implements ChallengeListener, Disposable {
 		// the balls have just come to rest
 		if (!wasDone && sim.isSettled()) {
 
-			this.game.simulation.getHistory();
+			this.game.table.getHistory();
 
 			synchronized (this.game) {
 			}

@@ -49,7 +49,7 @@ public final class ChoiceWheel extends ModalBackdrop implements Disposable {
          ball.setPosition(0.0F, 0.0F, 1);
          VisImage dot = new VisImage("red_circle_sm");
          float dx = StringFormat.angleX(direction);
-         AbstractPoolMatch match = this.owner.owner.match;
+         AbstractPoolMatch match = this.owner.owner.rules;
          int power = match.getPlayer(match.currentPlayerIndex).shot.power;
          Vector32 origin = Angles.origin;
          // Worked example: power 10 gives 0.02 * 10 + 0.2 = 0.4, so a direction of length 1 is cut

@@ -95,7 +95,7 @@ public final class DispatchTask implements ThrowingRunnable {
 
       GameController controller = GameController.getInstance();
       BaseApp2 game = AppHelper.game;
-      if ((game == null ? null : ((GameApplication)game).moneyShop) != null) {
+      if ((game == null ? null : ((GameApplication)game).purchaseManager) != null) {
          String productId = (String)event.pendingEvents;
          // The first product with a matching id is used.
          for (ItemEntry item : (LinkedList<ItemEntry>)PurchaseStore.products) {
@@ -109,7 +109,7 @@ public final class DispatchTask implements ThrowingRunnable {
             AppHelper.createAlert(0, "Product " + (String)event.pendingEvents + " not found");
          } else {
             Shop shop = Shop.get("money");
-            ShopItem shopItem = shop.findItem(controller, (String)event.pendingEvents);
+            ShopItem shopItem = shop.getItem(controller, (String)event.pendingEvents);
             if (shopItem == null) {
                AppHelper.createAlert(0, "ShopItem " + (String)event.pendingEvents + " not found");
             } else {

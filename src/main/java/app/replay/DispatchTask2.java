@@ -283,7 +283,7 @@ public final class DispatchTask2 implements ThrowingRunnable {
                 // The backdrop fades out before the controller is told the cue is depleted.
                 m.fadeOut();
                 GameController c = GameController.current();
-                ((GameController) c.cueStates.controller).onCueDepleted(cue);
+                ((GameController) c.cueStates.session).onCueDepleted(cue);
                 break;
             }
 
@@ -506,7 +506,7 @@ public final class DispatchTask2 implements ThrowingRunnable {
 
                 r.getClass();
                 ActionCallback callback = new ActionCallback(2, r, schedule);
-                r.scheduler.loadMissions(schedule, callback);
+                r.scheduler.loadInventory(schedule, callback);
                 break;
             }
         }

@@ -73,7 +73,7 @@ public final class DragAimListener extends m_2 {
 				owner.moveCueTo(x, y);
 			} else {
 				if (1 == turnAction)
-					owner.setPowerValue(0, Angles.angleOf(gameState.getPlayer(gameState.currentPlayerIndex).shot.position));
+					owner.setPowerValue(0, Angles.angleOf(gameState.getPlayer(gameState.currentPlayerIndex).shot.power));
 			}
 		} else {
 			final Float maxAngle = this.maxAngle;
@@ -96,7 +96,7 @@ public final class DragAimListener extends m_2 {
 					} else {
 						deltaLen = (dragPoint.y - y) / Math.sin(state.angle);
 					}
-					final double angle = Angles.angleOf(gameState.getPlayer(gameState.currentPlayerIndex).shot.position);
+					final double angle = Angles.angleOf(gameState.getPlayer(gameState.currentPlayerIndex).shot.power);
 
 					// A configured max of 50 caps power at 0.5.
 					owner.setPowerValue(maxAngle == null ? deltaLen / 0.07999999821186066 : Math.min(maxAngle / 100, deltaLen / 0.07999999821186066), angle);
@@ -111,7 +111,7 @@ public final class DragAimListener extends m_2 {
 					// power resets to 0.
 					if (pw >= Physics.RADIUS * 2) {
 
-						final double angle = Angles.angleOf(gameState.getPlayer(gameState.currentPlayerIndex).shot.position);
+						final double angle = Angles.angleOf(gameState.getPlayer(gameState.currentPlayerIndex).shot.power);
 						double maxPower = pw;
 						if (maxAngle != null)
 							maxPower = Math.min(maxPower, maxAngle / 100);
@@ -121,7 +121,7 @@ public final class DragAimListener extends m_2 {
 						if (minAngle != null && calcPower < minAngle) {
 							owner.setPowerValue(0, angle);
 						} else owner.restoreState(state);
-					} else owner.setPowerValue(0, Angles.angleOf(gameState.getPlayer(gameState.currentPlayerIndex).shot.position));
+					} else owner.setPowerValue(0, Angles.angleOf(gameState.getPlayer(gameState.currentPlayerIndex).shot.power));
 				}
 			}
 		}

@@ -45,7 +45,7 @@ extends ClickListener {
                 // 0 and the edges give ±0.5, so x 45 on a 60-wide ball gives 0.25.
                 float whiteX = x / (float)((ChoiceWheel)this.target).whiteBall.getWidth() - 0.5f;
                 float whiteY = y / (float)((ChoiceWheel)this.target).whiteBall.getHeight() - 0.5f;
-                com.facebook.appevents.m_2 input = ((ChoiceWheel)this.target).owner.screen.shotInput;
+                com.facebook.appevents.m_2 input = ((ChoiceWheel)this.target).owner.owner.tracker;
                 // Without shotInput the touch still reaches ClickListener.
                 if (input == null) return super.touchDown(event, x, y, pointer, button);
                 input.n(whiteX, whiteY, false);
@@ -66,8 +66,8 @@ extends ClickListener {
                 // Travel relative to slider height minus 40. Starting at y 150 and moving to y 50
                 // on a 240-high slider gives 100 / 200 = 0.5. The slider must be taller than 40
                 // for a finite, correctly signed value.
-                float newRot = ((Float)pointerY - y) / (((PlayerBinding)this.target).slider.getHeight() - 40.0f);
-                com.facebook.appevents.m_2 input = ((PlayerBinding)this.target).owner.shotInput;
+                float newRot = ((Float)pointerY - y) / (((PlayerBinding)this.target).track.getHeight() - 40.0f);
+                com.facebook.appevents.m_2 input = ((PlayerBinding)this.target).owner.tracker;
                 if (input != null) {
                     input.l(newRot);
                 }
@@ -77,7 +77,7 @@ extends ClickListener {
             case 1: {
                 float whiteX = x / (float)((ChoiceWheel)this.target).whiteBall.getWidth() - 0.5f;
                 float whiteY = y / (float)((ChoiceWheel)this.target).whiteBall.getHeight() - 0.5f;
-                com.facebook.appevents.m_2 input = ((ChoiceWheel)this.target).owner.screen.shotInput;
+                com.facebook.appevents.m_2 input = ((ChoiceWheel)this.target).owner.owner.tracker;
                 if (input != null) {
                     input.n(whiteX, whiteY, false);
                 }
@@ -97,8 +97,8 @@ extends ClickListener {
                 // Without a recorded start, super.touchUp is skipped too. The final value goes
                 // through m, while drags go through l.
                 if (pointerY == null) return;
-                float newRot = ((Float)pointerY - y) / (((PlayerBinding)this.target).slider.getHeight() - 40.0f);
-                com.facebook.appevents.m_2 input = ((PlayerBinding)this.target).owner.shotInput;
+                float newRot = ((Float)pointerY - y) / (((PlayerBinding)this.target).track.getHeight() - 40.0f);
+                com.facebook.appevents.m_2 input = ((PlayerBinding)this.target).owner.tracker;
                 if (input != null) {
                     input.m(newRot);
                 }
@@ -108,7 +108,7 @@ extends ClickListener {
             case 1: {
                 float whiteX = x / (float)((ChoiceWheel)this.target).whiteBall.getWidth() - 0.5f;
                 float whiteY = y / (float)((ChoiceWheel)this.target).whiteBall.getHeight() - 0.5f;
-                com.facebook.appevents.m_2 input = ((ChoiceWheel)this.target).owner.screen.shotInput;
+                com.facebook.appevents.m_2 input = ((ChoiceWheel)this.target).owner.owner.tracker;
                 if (input != null) {
                     // Only the release passes true. Down and drag pass false.
                     input.n(whiteX, whiteY, true);

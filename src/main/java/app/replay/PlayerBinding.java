@@ -6,6 +6,7 @@ package app.replay;
 public final class PlayerBinding extends PowerInputWidget
 {
    public final BattleScreen owner;
+   public Float dragStartY;
 
    public PlayerBinding(BattleScreen owner)
    {

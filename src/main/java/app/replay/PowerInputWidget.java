@@ -56,8 +56,8 @@ public abstract class PowerInputWidget extends Group implements Disposable {
       this.valueLabel.setWidth(this.background.getWidth());
       this.valueLabel.setPosition(this.background.getWidth() / 2.0F, this.background.getHeight(), 4);
       this.addActor(this.valueLabel);
-      // The cast requires every subclass to be a PowerInputControl.
-      this.addListener(new ModeTouchListener((PowerInputControl)this, 0));
+      // The cast requires every subclass to be a PlayerBinding.
+      this.addListener(new ModeTouchListener((PlayerBinding)this, 0));
       this.updateValue(0.0F, 0.0F);
       Drawable guideDrawable = AppHelper.getDrawable2("power_input_guide");
       Group guideGroup = new Group();

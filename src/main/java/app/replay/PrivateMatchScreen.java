@@ -30,7 +30,7 @@ public final class PrivateMatchScreen extends AbstractMatchScreen {
         if (isLocalPlayerMatch()) {
             JsonValue payload = new JsonValue().add("exclude", false);
             ResponseHandler responseHandler = new ResponseHandler(1, this, thinkAction);
-            connection.sendMessage("ExitPrivateMatch", payload, responseHandler, true);
+            connection.send("ExitPrivateMatch", payload, responseHandler, true);
             return;
         }
         super.close(thinkAction);
@@ -55,7 +55,7 @@ public final class PrivateMatchScreen extends AbstractMatchScreen {
         headerParams.put("opponentName", statusKey);
         // Locale.ENGLISH makes upper-casing independent of the device locale, so the text key
         // stays stable.
-        AppHelper.attachAction(vLabel, new OtpRequestAction(StringFormat.format("PRIVATE_MATCH_", playerName.toUpperCase(Locale.ENGLISH)), headerParams), false);
+        AppHelper.addClickAction(vLabel, new OtpRequestAction(StringFormat.format("PRIVATE_MATCH_", playerName.toUpperCase(Locale.ENGLISH)), headerParams), false);
     }
 
     @Override
@@ -82,8 +82,8 @@ public final class PrivateMatchScreen extends AbstractMatchScreen {
         super.layoutContent(forceLayout);
         // After the base layout, children implementing DialogRefresher are rebuilt with the same
         // flag. A null root skips this.
-        if (root != null) {
-            for (Actor actor : root.getChildren()) {
+        if (stage != null) {
+            for (Actor actor : stage.getChildren()) {
                 if (actor instanceof DialogRefresher) {
                     ((DialogRefresher) actor).rebuild(forceLayout);
                 }
@@ -99,17 +99,17 @@ public final class PrivateMatchScreen extends AbstractMatchScreen {
     public final void releaseCachedAssets() {
         // With no match view, the screen reconnects and then either watches the pending match or
         // falls back with "none". A missing online client only shows CONNECTION_LOST.
-        if (matchView == null) {
+        if (turnPanel == null) {
             if (pendingMatchId != null) {
                 Long matchId = pendingMatchId;
-                OnlineSessionClient s = (OnlineSessionClient) GameController.getOnlineClient();
+                OnlineSessionClient s = (OnlineSessionClient) GameController.getInstance();
                 if (s == null) {
                     AppHelper.createAlert(0, AppHelper.getText("CONNECTION_LOST"));
                 } else {
                     s.ensureConnected(new PrivateMatchWatcher(matchId, parent, s));
                 }
             } else {
-                OnlineSessionClient s = (OnlineSessionClient) GameController.getOnlineClient();
+                OnlineSessionClient s = (OnlineSessionClient) GameController.getInstance();
                 if (s == null) {
                     AppHelper.createAlert(0, AppHelper.getText("CONNECTION_LOST"));
                 } else {
@@ -122,21 +122,21 @@ public final class PrivateMatchScreen extends AbstractMatchScreen {
     }
 
     @Override
-    public final void showScoreboard(HashMap<String, String> responseData, ChestReward primaryPlayer, ChestReward opponentChest, SetupRunnable secondaryPlayerInfo) {
+    public final void showScoreboard(HashMap responseData, ChestReward primaryPlayer, ChestReward opponentChest, SetupRunnable secondaryPlayerInfo) {
         RewardClaimCallback callback = new RewardClaimCallback(this, primaryPlayer, opponentChest, secondaryPlayerInfo, 1);
         UiFactory.showRewardClaim(session, primaryPlayer, "PRIVATE_MATCH_REWARD", responseData, callback);
     }
 
     @Override
     public final void showPlayerScore(long currentElo, long eloGain, String playerName) {
-        AbstractPoolMatch match = this.match;
+        AbstractPoolMatch match = this.rules;
         session.notifyListeners("privateMatch", "finish", null, match);
         // Listeners hear about the finish every time. The profile is updated and saved only when
         // the gain is non-zero.
         if (eloGain != 0) {
-            session.profile.setElo(currentElo + eloGain, this.match.getName());
+            session.profile.setElo(currentElo + eloGain, this.rules.getName());
             session.profile.save();
-            System.out.println("UPDATE SCORE " + this.match.getName() + "," + (currentElo + eloGain));
+            System.out.println("UPDATE SCORE " + this.rules.getName() + "," + (currentElo + eloGain));
         }
     }
 

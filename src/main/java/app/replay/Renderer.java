@@ -13,7 +13,6 @@ import app.game2.UserGameData;
 import app.game3.GameController;
 import app.ui.FloatingIconGroup;
 import app.work.AdSessionConfig;
-import app.work.BallSocket;
 import billiards.game.Aim;
 import billiards.game.Ball;
 import billiards.game.BallState;
@@ -148,7 +147,7 @@ public abstract class Renderer extends Group implements Disposable {
         if (physics != null && (ball.getParent() != null || handImage.getParent() != null)) {
             Ball cueBall = physics.anchor;
             Vector32 cuePos = cueBall.position;
-            BallSocket hitResult = null;
+            AdSessionConfig hitResult = null;
             double distance = 0;
 
             LinkedHashSet targets = physics.collectNeighbors(null, cueBall);
@@ -162,7 +161,7 @@ public abstract class Renderer extends Group implements Disposable {
                 // Ties keep the first ball found, and a NaN distance never replaces the current
                 // hit.
                 if (hitResult != null && !(distA < distance)) continue;
-                hitResult = new BallSocket(2, neighbor, pos);
+                hitResult = new AdSessionConfig(2, neighbor, pos);
                 distance = distA;
             }
 
@@ -170,7 +169,7 @@ public abstract class Renderer extends Group implements Disposable {
 
             AdSessionConfig nextHit = null;
             distance = 0;
-            for (Iterator iter = physics.bounds.cushions.iterator(); iter.hasNext();) {
+            for (Iterator iter = physics.bounds.segments.iterator(); iter.hasNext();) {
                 CushionSegment cushion = (CushionSegment) iter.next();
                 // Only segments whose enabled flag is false are tested.
                 if (cushion.enabled) continue;
@@ -219,7 +218,7 @@ public abstract class Renderer extends Group implements Disposable {
                 Vector32 cueTrans = (Vector32) hitResult.point;
                 double distPoint = cueTrans.distanceTo(cuePos);
 
-                Ball target = (Ball) hitResult.ball;
+                Ball target = (Ball) hitResult.part;
 
                 // draw line from ball to bounce angle
                 Vector32 targetPos = target.position;
@@ -263,8 +262,8 @@ public abstract class Renderer extends Group implements Disposable {
                 // The point is compared exactly with the bounds. A vertical wall mirrors the angle
                 // to π − angle and a horizontal wall mirrors it to −angle. If both match, the
                 // horizontal rule runs last and wins. If neither matches, the angle stays 0.
-                if (Math.abs(cueLine.x) == physics.bounds.halfWidth) borderAngle = Math.PI - angle;
-                if (Math.abs(cueLine.y) == physics.bounds.halfHeight) borderAngle = -angle;
+                if (Math.abs(cueLine.x) == physics.bounds.innerHalfLength) borderAngle = Math.PI - angle;
+                if (Math.abs(cueLine.y) == physics.bounds.innerHalfWidth) borderAngle = -angle;
 
                 addLineImage(createLine(cueLine.x, cueLine.y, borderAngle, power, arrowColor));
                 addLineImage(createCircle(cueLine.x, cueLine.y, Physics.RADIUS, lineColor, "circle64"));
@@ -297,20 +296,20 @@ public abstract class Renderer extends Group implements Disposable {
                     Vector32 targetPos = target.position;
                     AngleRange freeSpace = physics.findFreeAngles(cuePos, target, neighbors);
                     if (freeSpace != null) {
-                        Vector32 pointA = Angles.intersectAtAngle(freeSpace.a, Physics.ballDiameter, cuePos, targetPos);
-                        Vector32 pointB = Angles.intersectAtAngle(freeSpace.b, Physics.ballDiameter, cuePos, targetPos);
-                        addLineImage(createLine(cuePos.x, cuePos.y, freeSpace.a, cuePos.distanceTo(pointA), Color.BLUE));
-                        addLineImage(createLine(cuePos.x, cuePos.y, freeSpace.b, cuePos.distanceTo(pointB), Color.GREEN));
+                        Vector32 pointA = Angles.intersectAtAngle(freeSpace.start, Physics.ballDiameter, cuePos, targetPos);
+                        Vector32 pointB = Angles.intersectAtAngle(freeSpace.end, Physics.ballDiameter, cuePos, targetPos);
+                        addLineImage(createLine(cuePos.x, cuePos.y, freeSpace.start, cuePos.distanceTo(pointA), Color.BLUE));
+                        addLineImage(createLine(cuePos.x, cuePos.y, freeSpace.end, cuePos.distanceTo(pointB), Color.GREEN));
                         // Each departure edge is the direction from a contact point to the target
                         // centre. Cue edge b gives departure edge a, and cue edge a gives
                         // departure edge b.
-                        freeSpace.a = Math.atan2(targetPos.y - pointB.y, targetPos.x - pointB.x);
-                        freeSpace.b = Math.atan2(targetPos.y - pointA.y, targetPos.x - pointA.x);
+                        freeSpace.start = Math.atan2(targetPos.y - pointB.y, targetPos.x - pointB.x);
+                        freeSpace.end = Math.atan2(targetPos.y - pointA.y, targetPos.x - pointA.x);
                         freeSpace.normalize();
-                        addLineImage(createLine(targetPos.x, targetPos.y, freeSpace.b, Physics.RADIUS * 5, Color.BLUE));
-                        addLineImage(createLine(targetPos.x, targetPos.y, freeSpace.a, Physics.RADIUS * 5, Color.GREEN));
+                        addLineImage(createLine(targetPos.x, targetPos.y, freeSpace.end, Physics.RADIUS * 5, Color.BLUE));
+                        addLineImage(createLine(targetPos.x, targetPos.y, freeSpace.start, Physics.RADIUS * 5, Color.GREEN));
 
-                        for (Iterator iter = physics.bounds.cushions.iterator(); iter.hasNext();) {
+                        for (Iterator iter = physics.bounds.segments.iterator(); iter.hasNext();) {
                             CushionSegment cushion = (CushionSegment) iter.next();
                             if (cushion.enabled) continue;
                             BallState ridge = cushion.cushion;
@@ -350,15 +349,15 @@ public abstract class Renderer extends Group implements Disposable {
                             if (ridgeRange != null) ridgeRange = physics.clipAngleToBounds(ridgeRange, targetPos, ridge.velocity, Physics.ballDiameter);
 
                             if (ridgeRange != null) {
-                                addLineImage(createLine(targetPos.x, targetPos.y, ridgeRange.a, //
+                                addLineImage(createLine(targetPos.x, targetPos.y, ridgeRange.start, //
                                     ridge.velocity.distanceTo(targetPos), Color.YELLOW));
-                                addLineImage(createLine(targetPos.x, targetPos.y, ridgeRange.b, //
+                                addLineImage(createLine(targetPos.x, targetPos.y, ridgeRange.end, //
                                     ridge.velocity.distanceTo(targetPos), Color.MAGENTA));
 
                                 // The opposite of the mid departure angle, one diameter from the
                                 // target, is where the cue ball must be at contact. The red line
                                 // aims from the cue ball to that point.
-                                double handAngle = (ridgeRange.a + ridgeRange.b) / 2;
+                                double handAngle = (ridgeRange.start + ridgeRange.end) / 2;
 
                                 handAngle += Math.PI;
 
@@ -383,17 +382,17 @@ public abstract class Renderer extends Group implements Disposable {
                                     // opposite side wall is tried.
                                     if (cornerBalls.y > 0) cornerBalls.y -= Physics.RADIUS * 0.8f;
                                     else if (cornerBalls.y < 0) cornerBalls.y += Physics.RADIUS * 0.8f;
-                                    drawVerticalBounces(physics, neighbors, targetPos, cornerBalls, -physics.bounds.halfWidth, Physics.RADIUS * 0.6);
+                                    drawVerticalBounces(physics, neighbors, targetPos, cornerBalls, -physics.bounds.innerHalfLength, Physics.RADIUS * 0.6);
                                 } else if (ridgePos.x < 0) {
                                     Vector32 cornerBalls = new Vector32(ridge.velocity);
                                     if (cornerBalls.y > 0) cornerBalls.y -= Physics.RADIUS * 0.8f;
                                     else if (cornerBalls.y < 0) cornerBalls.y += Physics.RADIUS * 0.8f;
-                                    drawVerticalBounces(physics, neighbors, targetPos, cornerBalls, physics.bounds.halfWidth, Physics.RADIUS * 0.6);
+                                    drawVerticalBounces(physics, neighbors, targetPos, cornerBalls, physics.bounds.innerHalfLength, Physics.RADIUS * 0.6);
                                 }
 
-                                if (ridgePos.y > 0) drawHorizontalBounces(physics, neighbors, targetPos, ridge.velocity, -physics.bounds.halfHeight,
+                                if (ridgePos.y > 0) drawHorizontalBounces(physics, neighbors, targetPos, ridge.velocity, -physics.bounds.innerHalfWidth,
                                     Physics.RADIUS * 0.8);
-                                else if (ridgePos.y < 0) drawHorizontalBounces(physics, neighbors, targetPos, ridge.velocity, physics.bounds.halfHeight,
+                                else if (ridgePos.y < 0) drawHorizontalBounces(physics, neighbors, targetPos, ridge.velocity, physics.bounds.innerHalfWidth,
                                     Physics.RADIUS * 0.8);
 
                                 neighbors.add(target);
@@ -402,10 +401,10 @@ public abstract class Renderer extends Group implements Disposable {
                     } else {
                         // With no direct free angle, banks off all four walls are tried instead.
                         neighbors.remove(target);
-                        drawHorizontalBounces(physics, neighbors, cuePos, targetPos, physics.bounds.halfHeight, Physics.ballDiameter * .95f);
-                        drawHorizontalBounces(physics, neighbors, cuePos, targetPos, -physics.bounds.halfHeight, Physics.ballDiameter * .95f);
-                        drawVerticalBounces(physics, neighbors, cuePos, targetPos, physics.bounds.halfWidth, Physics.ballDiameter * .95f);
-                        drawVerticalBounces(physics, neighbors, cuePos, targetPos, -physics.bounds.halfWidth, Physics.ballDiameter * .95f);
+                        drawHorizontalBounces(physics, neighbors, cuePos, targetPos, physics.bounds.innerHalfWidth, Physics.ballDiameter * .95f);
+                        drawHorizontalBounces(physics, neighbors, cuePos, targetPos, -physics.bounds.innerHalfWidth, Physics.ballDiameter * .95f);
+                        drawVerticalBounces(physics, neighbors, cuePos, targetPos, physics.bounds.innerHalfLength, Physics.ballDiameter * .95f);
+                        drawVerticalBounces(physics, neighbors, cuePos, targetPos, -physics.bounds.innerHalfLength, Physics.ballDiameter * .95f);
                         neighbors.add(target);
                     }
                 }
@@ -430,8 +429,8 @@ public abstract class Renderer extends Group implements Disposable {
     public final void drawHorizontalBounces(ChainSimulation physics, LinkedHashSet neighbors, Vector32 cuePos, Vector32 targetPos, double top, double padding) {
         AngleRange range = physics.computeAngleRange(padding, top, cuePos, targetPos, neighbors);
         if (range != null) {
-            drawHorizontalBounce(top, range.a, cuePos, targetPos);
-            drawHorizontalBounce(top, range.b, cuePos, targetPos);
+            drawHorizontalBounce(top, range.start, cuePos, targetPos);
+            drawHorizontalBounce(top, range.end, cuePos, targetPos);
         }
     }
 
@@ -452,8 +451,8 @@ public abstract class Renderer extends Group implements Disposable {
     public final void drawVerticalBounces(ChainSimulation physics, LinkedHashSet neighbors, Vector32 cuePos, Vector32 targetPos, double right, double padding) {
         AngleRange range = physics.computeAngleRangeReversed(padding, right, cuePos, targetPos, neighbors);
         if (range != null) {
-            drawVerticalBounce(right, range.a, cuePos, targetPos);
-            drawVerticalBounce(right, range.b, cuePos, targetPos);
+            drawVerticalBounce(right, range.start, cuePos, targetPos);
+            drawVerticalBounce(right, range.end, cuePos, targetPos);
         }
     }
 

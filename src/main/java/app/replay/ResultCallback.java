@@ -322,7 +322,7 @@ public final class ResultCallback implements ThrowingConsumer {
                 // listeners and the callback hear about it.
                 inventory.put(location, stock);
                 shopData.save();
-                GameController controller = (GameController) shopData.controller;
+                GameController controller = (GameController) shopData.session;
                 controller.notifyListeners(shopData, "inventory", location, stock);
                 ThrowingConsumer callback = (ThrowingConsumer) extra;
 
@@ -340,11 +340,11 @@ public final class ResultCallback implements ThrowingConsumer {
                 if (reward != null && !reward.isEmpty()) {
                     HashMap params = new HashMap();
                     ShopItem selectedItem = (ShopItem) source;
-                    params.put("item", selectedItem.getTitle());
+                    params.put("item", selectedItem.getDisplayName());
                     params.put("itemCode", selectedItem.code);
                     params.put("itemIcon", selectedItem.icon);
                     Shop currentShop = (Shop) extra;
-                    params.put("shop", currentShop.getName());
+                    params.put("shop", currentShop.getDisplayName());
                     String mapId = "ITEM_BOUGHT";
                     UiFactory.showReward(controller, reward, mapId, params, null);
 
@@ -426,7 +426,7 @@ public final class ResultCallback implements ThrowingConsumer {
                 while (iterator.hasNext()) {
                     ProductInfo row = (ProductInfo) iterator.next();
 
-                    Table rowTable = rankingTable.createRow(rowNumber, playerId, row.getId(), row.getName(), row.getScore(), (byte) row.getLevel(), row.getAvatar(), row.getFlag());
+                    Table rowTable = rankingTable.createRow(rowNumber, playerId, row.getTime(), row.getName(), row.getPhotoId(), (byte) row.getAvatarIndex(), row.getNickname(), row.getScore());
                     rowNumber++;
 
                     // This is an identity check. The player's own row gets an empty 80-wide cell
@@ -465,7 +465,7 @@ public final class ResultCallback implements ThrowingConsumer {
                     ChestReward depotReward = s.reward;
                     DepotData depot = (DepotData) source;
 
-                    if (depot.contains(depotReward)) {
+                    if (depot.canMeetRequirements(depotReward)) {
                         continue;
                     }
                     foundValidItem = true;

@@ -31,7 +31,7 @@ public final class SliderBinding extends com.facebook.appevents.m_2 {
    public final void l(float progress) {
       TutorialMode tutorial = this.tutorial;
       if(tutorial.turnAction == 1) {
-         double maxPower = Angles.scale(tutorial.getPlayer(tutorial.currentPlayerIndex).cue.power);
+         double maxPower = Angles.scale(tutorial.getPlayer(tutorial.currentPlayerIndex).shot.power);
          double power = maxPower * (double)progress;
          Float max = this.max;
          if(max != null) {
@@ -46,7 +46,7 @@ public final class SliderBinding extends com.facebook.appevents.m_2 {
    public final void m(float progress) {
       TutorialMode tutorial = this.tutorial;
       if(tutorial.turnAction == 1) {
-         double maxPower = Angles.scale(tutorial.getPlayer(tutorial.currentPlayerIndex).cue.power);
+         double maxPower = Angles.scale(tutorial.getPlayer(tutorial.currentPlayerIndex).shot.power);
          double power = maxPower * (double)progress;
          Float max = this.max;
          if(max != null) {

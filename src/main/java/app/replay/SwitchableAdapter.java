@@ -1,6 +1,5 @@
 package app.replay;
 
-import app.loot.LootBox;
 import app.task.AbstractPoolMatch;
 import billiards.game.Aim;
 import billiards.game.ChainSimulation;
@@ -9,7 +8,7 @@ import com.kotcrab.vis.ui.widget.VisImage;
 /**
  * Behaviors in game screen.
  */
-public final class SwitchableAdapter extends AimGuide
+public final class SwitchableAdapter extends Renderer
 {
    public final int mode;
    public final ChallengeListener source;
@@ -29,10 +28,10 @@ public final class SwitchableAdapter extends AimGuide
    @Override
    public final void setAimParams(float angle, float power)
    {
-      // In mode 0 the source must be a BattleScreen; other modes treat it as a LootBox.
+      // In mode 0 the source must be a BattleScreen; other modes treat it as a ChallengeScreen.
       if (mode == 0) {
          BattleScreen owner = (BattleScreen) source;
-         owner.rightSlider.updateAim(angle, power);
+         owner.rightSlider.updateValue(angle, power);
       }
    }
 
@@ -57,7 +56,7 @@ public final class SwitchableAdapter extends AimGuide
          // Returns null when the table has no rules object yet.
          return midGame == null? null : midGame.table;
       }
-      LootBox owner = (LootBox) source;
-      return owner.match.table;
+      ChallengeScreen owner = (ChallengeScreen) source;
+      return owner.game.table;
    }
 }

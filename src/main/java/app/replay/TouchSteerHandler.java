@@ -126,7 +126,7 @@ public final class TouchSteerHandler extends m_2
             }
             if (model.turnAction == 1)
             {
-               game.setPowerValue(0.0, Angles.powerLimit(model.getPlayer(model.currentPlayerIndex).cue.power));
+               game.setPowerValue(0.0, Angles.powerLimit(model.getPlayer(model.currentPlayerIndex).shot.power));
                return;
             }
          }
@@ -202,7 +202,7 @@ public final class TouchSteerHandler extends m_2
                {
                   if (model.table.isStarted() && game.currentShot.pocket == null)
                   {
-                     double shotAngle = Angles.powerLimit(model.getPlayer(model.currentPlayerIndex).cue.power);
+                     double shotAngle = Angles.powerLimit(model.getPlayer(model.currentPlayerIndex).shot.power);
                      game.setPowerValue(0.0, shotAngle);
                      game.flashError();
                      return;
@@ -211,7 +211,7 @@ public final class TouchSteerHandler extends m_2
                }
                else
                {
-                  double shotAngle = Angles.powerLimit(model.getPlayer(model.currentPlayerIndex).cue.power);
+                  double shotAngle = Angles.powerLimit(model.getPlayer(model.currentPlayerIndex).shot.power);
                   game.setPowerValue(0.0, shotAngle);
                }
                return;
@@ -258,7 +258,7 @@ public final class TouchSteerHandler extends m_2
                {
                   dist = (dragOffset.y - y) / Math.sin(game.currentShot.angle);
                }
-               double shotAngle = Angles.powerLimit(model.getPlayer(model.currentPlayerIndex).cue.power);
+               double shotAngle = Angles.powerLimit(model.getPlayer(model.currentPlayerIndex).shot.power);
                game.setPowerValue(dist / 0.08f, shotAngle);
                return;
             }
@@ -317,7 +317,7 @@ public final class TouchSteerHandler extends m_2
          return;
       }
       if (game.currentShot.mode != 2) game.applyStateMode(2);
-      double shotAngle = Angles.powerLimit(model.getPlayer(model.currentPlayerIndex).cue.power);
+      double shotAngle = Angles.powerLimit(model.getPlayer(model.currentPlayerIndex).shot.power);
       if (game.setPowerValue(shotAngle * position, shotAngle))
       {
          game.setPhase(5);
@@ -335,7 +335,7 @@ public final class TouchSteerHandler extends m_2
       if (AppHelper.isGameMissing()) return;
 
       if (game.currentShot.mode != 2) game.applyStateMode(2);
-      double shotAngle = Angles.powerLimit(model.getPlayer(model.currentPlayerIndex).cue.power);
+      double shotAngle = Angles.powerLimit(model.getPlayer(model.currentPlayerIndex).shot.power);
       if (game.setPowerValue(shotAngle * position, shotAngle))
       {
          game.setPhase(3);

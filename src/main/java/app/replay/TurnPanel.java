@@ -24,6 +24,7 @@ public final class TurnPanel extends ArenaMatchView {
     public final PopupButton indicator;
 
     public TurnPanel(AbstractMatchScreen matchscreen, ArenaScreen arenascreen, String s, VisButton visbutton, VisButton visbutton1, VisButton visbutton2, VisButton visbutton3, VisButton visbutton4, PopupButton popupbutton) {
+        super(arenascreen, s);
         match = matchscreen;
         firstButton = visbutton;
         secondButton = visbutton1;
@@ -31,9 +32,6 @@ public final class TurnPanel extends ArenaMatchView {
         fourthButton = visbutton3;
         fifthButton = visbutton4;
         indicator = popupbutton;
-        // Fields are set before super so they are available if the base constructor calls back
-        // into overrides.
-        super(arenascreen, s);
     }
 
     /**

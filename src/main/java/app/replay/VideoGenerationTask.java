@@ -31,10 +31,12 @@ public final class VideoGenerationTask implements Runnable {
             scene.restart(false);
             scene.onFinish = null;
             AbstractPoolMatch match = scene.game;
-            match.table.refresh();
+            // The shot is played to rest once, off screen, to learn how long it runs.
+            match.table.elapsedTime = 0.0f;
+            match.table.settle();
             // Milliseconds with a 0.2 s tail: a 3.0 s table duration gives 3200 ms, so the bar
             // runs from clockMs to clockMs + 3200.
-            float duration = (match.table.duration + 0.2f) * 1000.0f;
+            float duration = (match.table.elapsedTime + 0.2f) * 1000.0f;
             dialog.clockMs = AppHelper.getServerTime();
             dialog.paused = true;
             ProgressDialog dialog2 = new ProgressDialog(AppHelper.getText("GENERATING_VIDEO"), dialog.clockMs, ((long) duration) + dialog.clockMs, dialog.clockMs);

@@ -54,7 +54,7 @@ public final class ShotAnalysis {
       this.ball = 0;
       this.bankFlag = false;
     }
-    final double minForce = Angles.angleOf(this.cue.getSpec(this.ball, this.bankFlag).value);
+    final double minForce = Angles.angleOf(this.cue.getSpec(this.ball, this.bankFlag).power);
     this.aim = new Aim();
     if (protocol > 1) {
       this.aim.setPosition(in.readLong() / 1000000.0 - 2, in.readLong() / 1000000.0 - 2);

@@ -1,5 +1,7 @@
 package app.stream;
 
+import app.player.TrackGroupState;
+
 import java.util.List;
 
 /**
@@ -10,5 +12,21 @@ public final class StreamInfo {
 
     public StreamInfo(List groups) {
         this.groups = groups;
+    }
+
+    /** Whether a group of the given track type has a selected track. */
+    public boolean hasTrackType(int trackType) {
+        for (Object group : groups) {
+            TrackGroupState state = (TrackGroupState) group;
+            if (state.type != trackType) {
+                continue;
+            }
+            for (boolean selected : state.selected) {
+                if (selected) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -7,6 +7,8 @@ import app.game2.Achievement
 import app.game2.Arena
 import app.game2.Cue
 import app.game2.CueHolder
+import app.game2.NamedRewardList
+import app.game2.Reward
 import app.game2.Shop
 import app.game2.ShopItem
 import app.game2.UserAchievementData
@@ -22,7 +24,7 @@ import app.ui4.ShopScreen
 import ads.core.AdsTask
 import ads.core.BufferConfig
 import ads.core.DownloadManager
-import ads.core.ServiceFactory
+import ads.core.DependencyContainer
 import android.content.Context
 import android.content.res.ColorStateList
 import android.content.res.Resources
@@ -43,7 +45,7 @@ import encoderimpl.EncoderContext
 import encoders.EncoderException
 import encoders.ObjectEncoder
 import fonts.FontCache
-import rewards.Localizer
+import app.locale.Localizer
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.ArrayDeque
@@ -76,7 +78,7 @@ class MultiHolder : ItemDescriber {
      */
     constructor(context: Context) {
         kind = 3
-        val value = ServiceFactory.instance.dependencies.get().downloadManager.value as DownloadManager
+        val value = DependencyContainer.instance.dependencies.get().downloadManager.value as DownloadManager
         this.owner = DownloadWrapper(value, 16)
         this.source = BufferConfig.DEFAULT
         val applicationContext = context.applicationContext
@@ -126,16 +128,16 @@ class MultiHolder : ItemDescriber {
                     "achievementGroup",
                     AppHelper.getText("ACHIEVEMENT_GROUP_NAME." + ach.group.code)
                 )
-                map.put("achievement", ach.getStepName(firstEntry.key, firstEntry.value))
-                map.put("step", firstEntry.value.label)
+                map.put("achievement", ach.getStepName(firstEntry.key as Long, firstEntry.value as NamedRewardList))
+                map.put("step", (firstEntry.value as NamedRewardList).label)
                 val rewardEntry = ach.findFirstUnclaimed(data)
                 // A claimed step shows no reward, so the map then has no "amount" entry.
                 val reward =
-                    if (data.isClaimed(ach, rewardEntry.key)) null else Localizer.localize(rewardEntry.value, cue)
+                    if (data.isClaimed(ach, rewardEntry.key as Long)) null else Localizer.findRewardCue(rewardEntry.value as Reward, cue)
                 if (reward != null) {
                     map.put(
                         "amount",
-                        reward.describe((this.extra as ShopPanel3).manager, 1.0f)
+                        reward.describe((this.extra as ShopPanel3).controller, 1.0f)
                     )
                 }
                 return TextFormat.format(AppHelper.getText("OBTAIN_CARD.FROM_ACHIEVEMENT"), map)
@@ -146,11 +148,11 @@ class MultiHolder : ItemDescriber {
                 map.put("shop", (this.owner as Shop).getDisplayName())
                 val shopItem = (this.source as ShopItem)
                 map.put("item", shopItem.getDisplayName())
-                val reward = Localizer.localize(shopItem.reward, cue)
+                val reward = Localizer.findRewardCue(shopItem.reward, cue)
                 if (reward != null) {
                     map.put(
                         "amount",
-                        reward.describe((this.extra as ShopPanel3).manager, 1.0f)
+                        reward.describe((this.extra as ShopPanel3).controller, 1.0f)
                     )
                 }
                 return TextFormat.format(AppHelper.getText("OBTAIN_CARD.FROM_SHOP"), map)
@@ -159,7 +161,7 @@ class MultiHolder : ItemDescriber {
             else -> {
                 val map = HashMap<String, Any?>()
                 map.put("arena", (this.owner as Arena).getDisplayName())
-                val manager = (this.extra as ShopPanel3).manager
+                val manager = (this.extra as ShopPanel3).controller
                 map.put(
                     "amount",
                     (this.source as CueHolder).describe(
@@ -179,7 +181,7 @@ class MultiHolder : ItemDescriber {
                 val group = ach.group
                 // A page that exists but is hidden is dropped and all panels are closed, so a
                 // fresh page opens instead of updating one the user cannot see.
-                var screen = AppHelper.find(AchievementPage::class.java) as AchievementPage?
+                var screen = AppHelper.findActorByClass(AchievementPage::class.java) as AchievementPage?
                 if (screen != null && !screen.isVisible()) {
                     screen = null
                     AppHelper.closeAllPanels(null)
@@ -198,7 +200,7 @@ class MultiHolder : ItemDescriber {
             }
 
             7 -> {
-                var screen2 = AppHelper.find(ShopScreen::class.java) as ShopScreen?
+                var screen2 = AppHelper.findActorByClass(ShopScreen::class.java) as ShopScreen?
                 if (screen2 != null && !screen2.isVisible()) {
                     screen2 = null
                     AppHelper.closeAllPanels(null)
@@ -207,7 +209,7 @@ class MultiHolder : ItemDescriber {
                 val shop = this.owner as Shop?
                 if (screen2 != null) {
                     if (shop != null) {
-                        val list2 = screen2.itemList
+                        val list2 = screen2.shopGrid
                         if (list2.selectedKey != shop) {
                             list2.setSelected(shop, true)
                             screen2.selectShop(false)
@@ -224,10 +226,10 @@ class MultiHolder : ItemDescriber {
                 val prefs = Gdx.app.getPreferences("setting")
                 prefs.putString("arenaCode", (this.owner as Arena).code)
                 prefs.flush()
-                val current = AppHelper.getCurrentScreen()
+                val current = AppHelper.currentScreen
                 // Already on the arena screen, closing panels is enough to reveal it. Otherwise
                 // fade in from the current screen.
-                if (AppHelper.getCurrentScreen() is ArenaScreen) {
+                if (AppHelper.currentScreen is ArenaScreen) {
                     AppHelper.closeAllPanels(null)
                 } else {
                     ArenaScreen(current).transitionTo("fade", null, false)
@@ -361,7 +363,7 @@ class MultiHolder : ItemDescriber {
                     typeface = cachedTypeface
                 } else {
                     try {
-                        if (path.toLowerCase().endsWith(".xml")) {
+                        if (path.lowercase().endsWith(".xml")) {
                             val fontFamily = FontParser.parse(resources.getXml(resourceId), resources)
                             if (fontFamily == null) {
                                 Log.e("ResourcesCompat", "Failed to find font-family tag")
@@ -442,7 +444,7 @@ class MultiHolder : ItemDescriber {
         kind = 0
         this.extra = d
         // On a thread without a Looper, myLooper returns null and this Handler cannot be built.
-        this.owner = Handler(Looper.myLooper())
+        this.owner = Handler(Looper.myLooper()!!)
         this.source = ChannelListener(this)
     }
 

@@ -1,10 +1,11 @@
 package app.task
 
-import app.ads.RewardedAdLoader
+import app.work.AdSessionConfig as RewardedAdLoader
 import ads.RewardedManager
 import app.analytics.AnalyticsCollector
 import app.ads.dispatch.CacheKey
-import app.collections.HashArrayMap
+import android.media.metrics.PlaybackErrorEvent
+import android.media.metrics.NetworkEvent
 import app.analytics.MetricsReporter
 import app.analytics.SessionRecord
 import app.collections.ArrayMapBase
@@ -12,60 +13,60 @@ import app.audio.SinkInitException
 import app.audio.SinkWriteException
 import app.codec.CodecFailure
 import app.codec.CodecInitFailure
-import app.codec.PlaybackStateEvents
+import android.media.metrics.PlaybackStateEvent
 import app.collect.CollectionChecks
 import app.collect.FixedCollection
 import app.collect.FixedList
 import app.collect.ListSizing
-import app.common.ValueHolder
+import app.work.RigidBody as ValueHolder
 import app.components.ComponentBuilder
-import app.components.ComponentFactory
+import app.components.ValueHandler as ComponentFactory
 import app.download.DownloadInfo
 import app.download.DownloadWorker
-import app.drm.DrmInitInfo
+import app.drm.SchemeInitData as DrmInitInfo
 import app.drm.DrmKeysException
 import app.drm.DrmLicenseException
 import app.drm.ErrorCodeException
 import app.events.Priority
 import app.files.FileReadyListener
-import app.game.Card
-import app.game.CardList
-import app.game.CardPack
-import app.game.CardRange
+import app.game2.ShopItem as Card
+import app.game2.TimedStock as CardList
+import app.game2.Branch as CardPack
+import app.game2.CardItemFactory as CardRange
 import app.game2.Cue
 import app.game2.MissionBatch
-import app.game.SavedItem
+import app.game2.InventoryItem as SavedItem
 import app.game2.StatisticGoal
-import app.game.StatisticGoalHolder
+import app.game2.MissionData as StatisticGoalHolder
 import app.math.Angles
 import app.info.PlatformInfoKind
-import app.logging.DropReason
-import app.messaging.ComponentContainer
+import metrics.DropReason
+import app.messaging.JsonReader2 as ComponentContainer
 import app.messaging.IntentReceiver
 import app.messaging.TokenBroadcaster
 import app.dispatch.IntBox
 import app.model.IntPair
 import app.dispatch.TaggedBoolean
-import app.platform.AdHolder
-import app.platform.ComponentSource
-import app.player.ContentParseException
-import app.player.CueRequirement
+import app.holder.AdHolder
+import components.ComponentSource
+import parsing.ParserException as ContentParseException
+import app.player.PlayerCore as CueRequirement
 import app.media.StreamFormat
-import app.player.PlaybackError
-import app.player.PlaybackHost
+import app.media.PlaybackError
+import app.player.PlayerCore as PlaybackHost
 import app.player.PlayerError
 import app.player.TrackGroupState
-import app.player.UuidConstants
+import app.drm.request.UuidConstants
 import app.replay.CardStack
 import report.ErrorReporter
 import app.scheduling.DatabaseFunction
 import app.scheduling.MetadataEntry
-import app.scheduling.SQLiteEventStore
-import app.scheduling.StoredEvent
+import app.persistence.SQLiteEventStore
+import app.persistence.StoredEvent
 import app.signal.BiConsumerAction
 import app.signal.SignalSource
 import app.source.PlayerSetMessage
-import app.drm.SchemeInitData
+import app.source.MediaLoadData
 import game.statistic.Statistic
 import app.api.ValueProvider
 import app.error.StringUtil
@@ -77,24 +78,24 @@ import app.trackselection.SelectionParameters
 import app.trackselection.TrackInfoFactory
 import app.trackselection.VideoTrackInfo
 import app.transport.TransportContext
-import app.ui.ChannelListCallback
-import app.ui.ChatDetailPaneHolder
+import app.ui4.ProgressResponseHandler as ChannelListCallback
+import app.ui4.RankingLoadHandler as ChatDetailPaneHolder
 import app.ui4.ChatMessage
-import app.ui.ChatScreen
+import app.ui4.ChatPanel as ChatScreen
 import app.ui4.MatchDetailTable
 import app.ui4.PlayerPanel
-import app.ui.PlayerPanelList
+import app.ui4.LiveMatchPanel as PlayerPanelList
 import app.ui4.PmHistoryHandler
 import app.upstream.ConnectivityException
 import app.upstream.ContentTypeException
 import app.upstream.FileSourceException
 import app.upstream.HttpStatusException
 import app.upstream.NetworkDataException
-import app.uploader.Uploader
-import app.util.EventConsumer
-import app.util.EventFlags
-import app.util.FlagsListener
-import app.util.MediaUtil
+import app.scheduling.DatabaseHelper as Uploader
+import app.event.Consumer as EventConsumer
+import app.event.EventFlags
+import app.event.BiConsumerAction as FlagsListener
+import util.ArraySearch as MediaUtil
 import app.util.NetworkMonitor
 
 import com.badlogic.gdx.utils.JsonValue
@@ -162,7 +163,7 @@ class TaskDispatcher(
                     // The ids are put into the statement text through inClause, not bound as
                     // arguments.
                     val statement = "DELETE FROM events WHERE _id in " + SQLiteEventStore.inClause(ids)
-                    store.openDatabase().compileStatement(statement).execute()
+                    store.database.compileStatement(statement).execute()
                 }
                 return null
             }
@@ -174,7 +175,7 @@ class TaskDispatcher(
                     val count = (entry.value as Int).toLong()
                     val reason = DropReason.INVALID_PAYLOD
                     val key = entry.key as String
-                    (uploader.dropStore as SQLiteEventStore).recordDrop(count, reason, key)
+                    (uploader.metricsStore as SQLiteEventStore).recordDrop(count, reason, key)
                 }
                 return null
             }
@@ -286,7 +287,7 @@ class TaskDispatcher(
      * Handles one batch of event flags in a fixed order: sessions, timeline and DRM metrics,
      * errors, formats, network, playback state, and finishing sessions.
      */
-    override fun reportChanges(listener: Any, events: EventFlags) {
+    override fun accept(listener: Any, events: EventFlags) {
         val collector = first as AnalyticsCollector
         val host = second as PlaybackHost?
         val reporter = listener as MetricsReporter
@@ -316,7 +317,7 @@ class TaskDispatcher(
                     // changed.
                     tracker.listener!!
                     val oldTimeline = tracker.currentTimeline
-                    tracker.currentTimeline = eventTime.timeline
+                    tracker.currentTimeline = eventTime.keyA
                     val iterator = tracker.sessions.values.iterator()
                     while (iterator.hasNext()) {
                         val record = iterator.next() as SessionRecord
@@ -354,14 +355,14 @@ class TaskDispatcher(
         if (events.flags.get(0)) {
             val eventTime = selected.get(0)!!
             if (reporter.metricsBuilder != null) {
-                reporter.updateTimelineMetrics(eventTime.timeline, eventTime.periodId)
+                reporter.updateTimelineMetrics(eventTime.keyA, eventTime.valueA)
             }
         }
 
         if (events.flags.get(2) && reporter.metricsBuilder != null) {
             val engine = host as CueRequirement
             engine.ensureThread()
-            val groupIterator = engine.state.trackSelection.trackGroups.list.listIterator(0)
+            val groupIterator = engine.playbackInfo.trackSelection.trackGroups.groups.listIterator(0)
             var drmInfo: DrmInitInfo? = null
 
             // The labelled break stops at the first selected track that carries DRM info, across
@@ -388,8 +389,8 @@ class TaskDispatcher(
                 // the type is 1.
                 while (true) {
                     val drmType: Int
-                    if (schemeIndex < drmInfo.schemeCount) {
-                        val uuid = drmInfo.schemes[schemeIndex].uuid
+                    if (schemeIndex < drmInfo.schemeDataCount) {
+                        val uuid = drmInfo.schemeDatas[schemeIndex].uuid
                         if (uuid == UuidConstants.WIDEVINE_UUID) {
                             drmType = 3
                         } else if (uuid == UuidConstants.PLAYREADY_UUID) {
@@ -404,7 +405,7 @@ class TaskDispatcher(
                     } else {
                         drmType = 1
                     }
-                    HashArrayMap.setDrmType(builder, drmType)
+                    builder.setDrmType(drmType)
                     break
                 }
             }
@@ -572,7 +573,7 @@ class TaskDispatcher(
             }
 
             reporter.playbackSession.reportPlaybackErrorEvent(
-                HashArrayMap.newErrorEvent().setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
+                PlaybackErrorEvent.Builder().setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
                     .setErrorCode(codes.first).setSubErrorCode(codes.second).setException(error).build())
 
             reporter.hasPendingReport = true
@@ -583,7 +584,7 @@ class TaskDispatcher(
         if (events.flags.get(2)) {
             val engine = host as CueRequirement
             engine.ensureThread()
-            val groups = engine.state.trackSelection.trackGroups
+            val groups = engine.playbackInfo.trackSelection.trackGroups
 
             val hasVideo = groups.hasTrackType(2)
             val hasAudio = groups.hasTrackType(1)
@@ -666,7 +667,7 @@ class TaskDispatcher(
         if (networkType != reporter.networkType) {
             reporter.networkType = networkType
             reporter.playbackSession.reportNetworkEvent(
-                HashArrayMap.newNetworkEvent().setNetworkType(networkType).setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
+                NetworkEvent.Builder().setNetworkType(networkType).setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
                     .build())
         }
 
@@ -675,21 +676,21 @@ class TaskDispatcher(
         val engine = host as CueRequirement
         engine.ensureThread()
         // Seeking ends as soon as the engine state leaves 2.
-        if (engine.state.playbackState != 2) {
+        if (engine.playbackInfo.playbackState != 2) {
             reporter.isSeeking = false
         }
 
         engine.ensureThread()
         // The fatal flag clears as soon as the engine has no error. It is set only in a batch
         // carrying flag 10, and otherwise keeps its last value.
-        if (engine.state.playbackError == null) {
+        if (engine.playbackInfo.playbackError == null) {
             reporter.hasFatalError = false
         } else if (events.flags.get(10)) {
             reporter.hasFatalError = true
         }
 
         engine.ensureThread()
-        val playbackState = engine.state.playbackState
+        val playbackState = engine.playbackInfo.playbackState
         // Derive the playback state reported to the metrics session.
         val state = if (reporter.isSeeking) {
             5
@@ -706,7 +707,7 @@ class TaskDispatcher(
                     7
                 } else {
                     engine.ensureThread()
-                    if (engine.state.suppressionReason == 0) 6 else 10
+                    if (engine.playbackInfo.suppressionReason == 0) 6 else 10
                 }
             } else {
                 2
@@ -716,7 +717,7 @@ class TaskDispatcher(
                 4
             } else {
                 engine.ensureThread()
-                if (engine.state.suppressionReason != 0) 9 else 3
+                if (engine.playbackInfo.suppressionReason != 0) 9 else 3
             }
         } else {
             // Engine state 1 gives 12 only after some state was reported. Otherwise the current
@@ -733,7 +734,7 @@ class TaskDispatcher(
             reporter.playbackStateCode = state
             reporter.hasPendingReport = true
             reporter.playbackSession.reportPlaybackStateEvent(
-                PlaybackStateEvents.newBuilder().setState(reporter.playbackStateCode)
+                PlaybackStateEvent.Builder().setState(reporter.playbackStateCode)
                     .setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs).build())
         }
 
@@ -753,7 +754,7 @@ class TaskDispatcher(
         worker.onReady?.run()
     }
 
-    override fun resolve(container: ComponentContainer): Any {
+    override fun create(container: ComponentContainer): Any {
         when (kind) {
             5 -> {
                 val context = container.get(Context::class.java) as Context
@@ -798,7 +799,7 @@ class TaskDispatcher(
                 // endSection runs even if resolve throws, keeping trace sections balanced.
                 try {
                     Trace.beginSection(sectionName)
-                    return component.factory.resolve(container)
+                    return component.factory.create(container)
                 } finally {
                     Trace.endSection()
                 }
@@ -994,7 +995,7 @@ class TaskDispatcher(
             0 -> {
                 val match = first as AbstractPoolMatch
                 val id = value.getByte("id")
-                val ball = match.ballSet.findById(id)
+                val ball = match.table.findParticleById(id.toInt())
                 // Ids with no matching ball are skipped.
                 if (ball != null) {
                     val position = Angles.parseVector(value.get("pos"))
@@ -1004,7 +1005,7 @@ class TaskDispatcher(
                     val velocity = if (value.has("vel")) Angles.parseVector(value.get("vel")) else Angles.ZERO
                     ball.velocity.set(velocity)
                     val spin = if (value.has("rvel")) Angles.parseVector(value.get("rvel")) else Angles.ZERO
-                    ball.spin.set(spin)
+                    ball.acceleration.set(spin)
 
                     // The state defaults to "Stationary". An unknown name throws
                     // IllegalArgumentException.
@@ -1026,7 +1027,7 @@ class TaskDispatcher(
             }
             1 -> {
                 val match = first as AbstractPoolMatch
-                val event = match.readEvent(value)
+                val event = match.createPlayer(value)
                 val events = second as LinkedList<Any>
                 events.add(event)
             }
@@ -1036,22 +1037,22 @@ class TaskDispatcher(
                 val cardList = first as CardList
                 val cardName = value.asString()
                 val pack = second as CardPack
-                val iterator = pack.ranges.iterator()
+                val iterator = pack.children.iterator()
                 var card: Card? = null
 
                 while (iterator.hasNext()) {
                     val range = iterator.next() as CardRange
-                    val category = range.category
+                    val category = range.rarity
                     // A null category means every cue is tried.
                     val cues: ArrayList<Cue>? = if (category == null) {
-                        Cue.all
+                        Cue.playableCues
                     } else {
                         Cue.byCategory[category] as ArrayList<Cue>?
                     }
 
                     if (cues != null && cues.isNotEmpty()) {
                         for (cue in cues) {
-                            val prefix = StringUtil.concat(cue.name, "-card-")
+                            val prefix = StringUtil.concat(cue.code, "-card-")
                             if (!cardName.startsWith(prefix)) {
                                 continue
                             }
@@ -1059,8 +1060,8 @@ class TaskDispatcher(
                             // A non-numeric suffix throws NumberFormatException. A number outside
                             // the range moves on to the next cue.
                             val parseInt = Integer.parseInt(cardName.substring(prefix.length))
-                            if (parseInt >= range.min && parseInt <= range.max) {
-                                card = range.createCard(cue, parseInt)
+                            if (parseInt >= range.minQuantity && parseInt <= range.maxQuantity) {
+                                card = range.createItem(cue, parseInt)
                                 break
                             }
                         }
@@ -1069,13 +1070,13 @@ class TaskDispatcher(
                     // The inner break leaves only the cue loop, so this stops the range loop once
                     // a card is made.
                     if (card != null) {
-                        card.pack = pack
+                        card.shop = pack
                         break
                     }
                 }
 
                 if (card != null) {
-                    cardList.cards.add(card)
+                    cardList.items.add(card)
                 }
             }
             19 -> {
@@ -1086,27 +1087,27 @@ class TaskDispatcher(
                 // batch or no match adds nothing.
                 run search@{
                     if (batch != null) {
-                        val statistic = Statistic.fromKey(value.getString("statistics"))
+                        val statistic = Statistic.getByCode(value.getString("statistics"))
                         val target = value.getLong("goal")
-                        val iterator = batch.goals.iterator()
+                        val iterator = batch.missions.iterator()
                         var candidate: StatisticGoal
                         do {
                             if (!iterator.hasNext()) {
                                 return@search
                             }
                             candidate = iterator.next() as StatisticGoal
-                        } while (candidate.statistic !== statistic || candidate.target != target)
+                        } while (candidate.statistics !== statistic || candidate.goal != target)
                         goal = candidate
                     }
                 }
                 if (goal != null) {
-                    holder.goals.add(goal)
+                    holder.missions.add(goal)
                 }
             }
             20 -> {
                 val id = value.asLong()
                 // Unknown ids are skipped.
-                val item = (first as TowerSaver).savedItems.get(id) as SavedItem?
+                val item = (first as TowerSaver).items.get(id) as SavedItem?
                 if (item != null) {
                     val items = second as LinkedList<Any>
                     items.add(item)
@@ -1115,7 +1116,7 @@ class TaskDispatcher(
             22 -> {
                 val callback = first as ChannelListCallback
                 (second as IntBox).value++
-                ChatScreen.addChannel(callback.screen, value)
+                ChatScreen.parseChannel(callback.owner, value)
             }
             23 -> {
                 val handler = first as PmHistoryHandler
@@ -1124,13 +1125,13 @@ class TaskDispatcher(
                 val content = value.getString("content").trim()
                 val created = value.getLong("created")
                 val channel = handler.channel
-                val message = ChatMessage(channel.channelId, senderId, type, content, created)
+                val message = ChatMessage(channel.channel, senderId, type, content, created)
                 // Each message goes to the front, and lastCreated ends as the created value of the
                 // last processed entry.
                 channel.messages.addFirst(message)
-                channel.show(message, true)
+                channel.insertMessage(message, true)
                 (second as IntBox).value++
-                channel.lastCreated = created
+                channel.startCursor = created
             }
             24 -> {
                 val panelList = first as PlayerPanelList
@@ -1141,18 +1142,18 @@ class TaskDispatcher(
                     if (player.getLong("_id") != value.getLong("_id")) {
                         continue
                     }
-                    panelList.updatePlayer(player, value)
+                    panelList.copyStats(player, value)
                 }
             }
             25 -> {
                 val holder = first as ChatDetailPaneHolder
                 val id = value.getLong("_id")
                 val screen = holder.screen
-                val detail = MatchDetailTable(screen.game, value, screen.skin)
-                val table = screen.table
+                val detail = MatchDetailTable(screen.playerId, value, screen.disposables)
+                val table = screen.content
                 table.add(detail).growX()
                 table.row()
-                screen.lastId = id
+                screen.nextStart = id
                 (second as IntBox).value++
             }
             else -> {
@@ -1160,7 +1161,7 @@ class TaskDispatcher(
                 val hasFouls = value.has("foulCount")
                 val counter = second as IntBox
                 if (hasFouls) {
-                    (panel.foulCounters.get(counter.value) as CardStack).setCount(value.getInt("foulCount"), null)
+                    (panel.ballSlots.get(counter.value) as CardStack).setCardCount(value.getInt("foulCount"), null)
                 }
 
                 // The counter indexes foulCounters and advances for every entry, even without
@@ -1173,12 +1174,12 @@ class TaskDispatcher(
     override fun invoke(listener: Any) {
         val reporter = listener as MetricsReporter
         val eventTime = first as CacheKey
-        val periodId = eventTime.periodId
+        val periodId = eventTime.valueA
         // Without a period id nothing is stored.
         if (periodId != null) {
-            val loadData = second as SchemeInitData
+            val loadData = second as MediaLoadData
             val format = loadData.format!!
-            val timeline = eventTime.timeline
+            val timeline = eventTime.keyA
             val sessionId: String = reporter.sessionTracker.sessionIdFor(timeline, periodId)
             val pending = ValueHolder(19, format, sessionId)
 

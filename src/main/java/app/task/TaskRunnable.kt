@@ -10,7 +10,7 @@ import app.reflection.QueryRequest
 import app.reflection.ReflectionUtils
 import app.reflection.ResponseHandler
 import app.service.AlarmManagerConnection
-import app.shield.CrashShieldHandler
+import report.ErrorReporter as CrashShieldHandler
 import billiards.game.Ball
 import app.support.LoadCallback
 
@@ -136,7 +136,7 @@ class TaskRunnable(
                 val runnable = secondArg as Runnable
                 // If the class is flagged as crashing, nothing runs, and the runnable is never
                 // handed to a listener.
-                if (CrashShieldHandler.isObjectCrashing(ClientWrapper::class.java)) {
+                if (CrashShieldHandler.isCrashing(ClientWrapper::class.java)) {
                     return
                 }
                 try {
@@ -154,7 +154,7 @@ class TaskRunnable(
                     // client stays null if obj is flagged or its getter throws. The query is still
                     // invoked, with a null target.
                     var client: Any? = null
-                    if (!CrashShieldHandler.isObjectCrashing(obj)) {
+                    if (!CrashShieldHandler.isCrashing(obj)) {
                         try {
                             client = obj.client
                         } catch (e: Throwable) {
@@ -175,7 +175,7 @@ class TaskRunnable(
                 val obj = receiver as ParamsClientWrapper
                 val `object` = firstArg as QueryRequest
                 val runnable = secondArg as Runnable
-                if (CrashShieldHandler.isObjectCrashing(ParamsClientWrapper::class.java)) {
+                if (CrashShieldHandler.isCrashing(ParamsClientWrapper::class.java)) {
                     return
                 }
                 try {
@@ -190,7 +190,7 @@ class TaskRunnable(
                         )
                     )
                     var client: Any? = null
-                    if (!CrashShieldHandler.isObjectCrashing(obj)) {
+                    if (!CrashShieldHandler.isCrashing(obj)) {
                         try {
                             client = obj.client
                         } catch (e: Throwable) {
@@ -201,7 +201,7 @@ class TaskRunnable(
                     // the request's argument, then build. If any step throws, params stays null
                     // and the query is still invoked with it.
                     var params: Any? = null
-                    if (!CrashShieldHandler.isObjectCrashing(obj)) {
+                    if (!CrashShieldHandler.isCrashing(obj)) {
                         try {
                             val builder = ReflectionUtils.invokeMethod(obj.paramsClass, obj.newBuilderMethod, null)
                             val configured = ReflectionUtils.invokeMethod(

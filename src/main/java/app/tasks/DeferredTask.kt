@@ -22,33 +22,33 @@ import androidx.work.impl.workers.ConstraintTrackingWorker
 import app.catalog.CatalogListener
 import app.common.CatalogItem
 import app.constraints.ObserverEntry
-import app.core.AppGlobals
+import app.game.AppHelper as AppGlobals
 import app.game.ExternalDataLoader
 import app.game.ResultHandler
 import app.credentials.CredentialData
 import app.credentials.PasswordCredential
 import app.foreground.ForegroundWorker
 import app.futures.CancelledState
-import app.futures.ResultFuture
+import androidx.work.impl.utils.futures.SettableFuture as ResultFuture
 import app.history.HistoryCache
 import app.indexing.AnalyticsLogger
 import app.indexing.IndexingJob
 import app.indexing.IndexingTask
 import app.ui2.KeyFetcher
-import app.logging.WorkerLog
+import app.work.workers.ConstraintTrackingLog as WorkerLog
 import app.login.CredentialRequest
 import app.media.MediaSession
 import app.media.MediaSessionHelper
 import app.messaging.MessagingClient
-import app.outcomes.RetryResult
+import app.work.RetryResult
 import app.playback.ClippingTimeline
 import app.playback.MediaItem
 import app.providers.ProviderHolder
-import app.results.WorkerResult
+import androidx.work.impl.utils.futures.SettableFuture as WorkerResult
 import app.shop.ShopController
 import app.signin.Credential
 import app.signin.ErrorResult
-import app.text.ListSerializer
+import app.callback.ListSerializer
 import app.trackers.ObserverHolder
 import app.work.WorkHolder
 import app.work.WorkRunner
@@ -56,7 +56,7 @@ import com.badlogic.gdx.utils.JsonValue
 import com.facebook.a_2
 import com.facebook.appevents.k_2
 import com.facebook.internal.Q_2
-import com.facebook.t_2
+import com.facebook.FacebookSdk as t_2
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.FirebaseMessaging
 import java.util.Timer
@@ -74,15 +74,15 @@ class DeferredTask(
     private fun completeWork() {
         val worker = target as ConstraintTrackingWorker
         val result = payload as WorkerResult
-        // Reading worker.c and setting worker.d share one lock on worker.b; when c is set, a
-        // RetryResult replaces payload.
-        synchronized(worker.b) {
-            if (worker.c) {
-                val future = worker.d
+        // Reading areConstraintsUnmet and setting future share one lock on worker.lock; when
+        // areConstraintsUnmet is set, a RetryResult replaces payload.
+        synchronized(worker.lock) {
+            if (worker.areConstraintsUnmet) {
+                val future = worker.future
                 WorkerLog.TAG
-                future.setResult(RetryResult())
+                future.set(RetryResult())
             } else {
-                worker.d.set(result)
+                worker.future.set(result)
             }
         }
     }
@@ -99,7 +99,7 @@ class DeferredTask(
                 target as PracticeMode
                 // Insertion order of the set decides the order of the pocket callbacks.
                 for (v in payload as LinkedHashSet<Byte>) {
-                    val ball = target.table.findBall(v)
+                    val ball = target.table.findParticleById(v.toInt())
                     if (ball.state == 5)
                         target.listener.onPlayerEvent(ball.number, -1)
                 }
@@ -108,7 +108,7 @@ class DeferredTask(
                 target as TutorialMode
                 // Same as kind 1, for TutorialMode.
                 for (v in payload as LinkedHashSet<Byte>) {
-                    val ball = target.table.findBall(v)
+                    val ball = target.table.findParticleById(v.toInt())
                     if (ball.state == 5)
                         target.listener.onPlayerEvent(ball.number, -1)
                 }
@@ -119,14 +119,14 @@ class DeferredTask(
                 val self = Angles.isLocalPlayer(player)
                 // The local player's turn is silent in phase 2; an opponent's turn is never
                 // suppressed by phase.
-                if (!self || target.rules.state.phase != 2) {
-                    val vars = mutableMapOf<String, Any?>("turnPlayer" to player.name)
+                if (!self || target.rules.table.phase.toInt() != 2) {
+                    val vars = linkedMapOf<String, Any?>("turnPlayer" to player.name)
                     // On a break either side is announced with a You or Opponent suffix; otherwise
                     // only the local turn is, and a negative id picks the offline text.
-                    if (target.rules.isBreaking)
-                        target.showBroadcast("PlayerBreaking." + if (self) "You" else "Opponent", vars)
+                    if (target.rules.isOvertime)
+                        target.showBroadcastMessage("PlayerBreaking." + if (self) "You" else "Opponent", vars)
                     else if (self)
-                        target.showBroadcast(
+                        target.showBroadcastMessage(
                             if (player.id < 0L) "ChangeTurnOffline" else "ChangeTurn",
                             vars
                         )
@@ -136,13 +136,13 @@ class DeferredTask(
                 val json = payload as JsonValue
                 target as AbstractMatchScreen
                 try {
-                    target.rules.commitAim(Aim(json.get("aim")))
+                    target.rules.commitShot(Aim(json.get("aim")))
                 } catch (e: Exception) {
                     AppGlobals.handleError(false, e)
                     target.releaseCachedAssets()
                 }
             }
-            5 -> { target as TowerPlayScene; target.post(DispatchTask2(2, target, payload as Exception)) }
+            5 -> { target as TowerPlayScene; AppGlobals.callSafely(DispatchTask2(2, target, payload as Exception), true) }
             // target runs first; if it throws, payload never runs.
             6 -> { (target as Runnable).run(); (payload as Runnable).run() }
             7 -> {
@@ -190,7 +190,7 @@ class DeferredTask(
                     }
                 }
             }
-            13 -> { target as ActionCallback2; AppGlobals.applyBytes(target, payload as ByteArray, true) }
+            13 -> { target as ActionCallback2; AppGlobals.invokeSafely(target, payload as ByteArray, true) }
             14 -> {
                 target as String; payload as Bundle
                 if (!ErrorReporter.isDisabled(AnalyticsLogger::class.java)) {
@@ -229,7 +229,7 @@ class DeferredTask(
                 target as String; payload as IndexingJob
                 if (!ErrorReporter.isDisabled(IndexingJob::class.java)) {
                     try {
-                        val bytes = target.toByteArray(S8.a_2.a)
+                        val bytes = target.toByteArray(Charsets.UTF_8)
                         val hash = Q_2.y("MD5", bytes)
                         a_2.l
                         val token = KeyFetcher.currentToken()
@@ -328,7 +328,7 @@ class DeferredTask(
                     if (credential !is PasswordCredential)
                         throw Exception("Unexpected type of credential")
                     val token = Credential.fromToken(credential.data)
-                    (request.handler as ResultHandler).handleCredential(
+                    (request.handler as ResultHandler).accept(
                         token
                     )
                 } catch (e: Exception) {

@@ -14,21 +14,22 @@ import app.capi.UserAppField
 import app.tasks.DeferredTask
 import app.credentials.SelectorLauncher
 import app.diagnostics.ThrowableText
-import app.dispatch.ListSerializer
+import app.game2.ConfigAdapter as ListSerializer
 import app.errors.ErrorInfo
+import app.network.PermissionRequest
 import app.replay.FoulPanel
 import app.game.AppHelper
 import app.game.ScaledFrameBuffer
-import app.messaging.JsonReader2
-import app.messaging.Renderer
-import app.network.ClientRegistry
+import com.google.firebase.messaging.SharedPreferencesQueue
+import com.google.firebase.messaging.WithinAppServiceConnection.BindRequest
+import app.game3.GameController
 import app.network.handlers.OnlineSessionClient
 import app.replay.ArenaPlayScreen
 import app.replay.ArenaReturnCallback
-import app.replay.ArenaScreenHolder
+import app.replay.CallbackHandler
 import app.replay.BallIndicator
 import app.replay.BattleScreen
-import app.replay.ChallengeListener
+import app.replay.PlayerSeatGroup
 import app.replay.ChallengeScreen
 import app.replay.PrivateMatchScreen
 import app.replay.ReplayInterpolator
@@ -38,7 +39,6 @@ import report.ErrorReporter
 import app.sync.Invalidator
 import app.task.AbstractPoolMatch
 import app.task.EightBallRule
-import app.task.MatchPlayer
 import app.text.FieldNames
 import app.ui.AnimatedWidget
 import app.ui.CachedAtlas
@@ -203,21 +203,21 @@ class TaskRunner(val target: Any?, val kind: Int) : Runnable {
         val r = target as EightBallRule
         // Checks both players, index 0 and 1.
         for (i in 0 until 2) {
-            val p = r.playerAt(i) as MatchPlayer
-            for (b in r.table.balls) {
-                // Each ball whose number equals the player's target and that is off the table is
+            val p = r.groups[i]
+            for (b in r.table.bodies) {
+                // Each ball whose kind equals the player's group and that is off the table is
                 // reported for that player.
-                if (b.number.toInt() == (r.playerAt(i) as MatchPlayer).target && !b.isOnTable) {
-                    r.listener.onEightBallPocketed(b.id, i)
+                if (b.kind == p && !b.isOnTable) {
+                    r.listener.onPlayerEvent(b.number, i)
                 }
             }
-            val eightBall = r.table.findBall(8)
-            // A foul with ball 8 is raised unless the 8-ball's state is 5 or the player still has
-            // candidates.
+            val eightBall = r.table.findParticleById(8)
+            // Ball 8 is reported for the player unless the 8-ball's state is 5 or the player
+            // still has balls of the group on the table.
             if (eightBall.state != 5 &&
-                r.table.findCandidates(p.target, eightBall).isEmpty()
+                r.table.collectNeighbors(p, eightBall).isEmpty()
             ) {
-                r.listener.onFoul(8, i)
+                r.listener.onScoreEvent(8, i)
             }
         }
     }
@@ -279,7 +279,7 @@ class TaskRunner(val target: Any?, val kind: Int) : Runnable {
 
                         // The delegate's result is forwarded once its future completes, on the
                         // background executor.
-                        innerFuture.addListener(CallbackHandler(27, w, innerFuture), w.backgroundExecutor)
+                        innerFuture.addListener(DeferredTask(27, w, innerFuture), w.backgroundExecutor)
                     } catch (throwable: Throwable) {
                         val message = "Delegated worker $delegateClass threw exception in startWork."
                         // The stack trace is logged only when the logger level is DEBUG or lower.
@@ -341,7 +341,7 @@ class TaskRunner(val target: Any?, val kind: Int) : Runnable {
     // region flush
 
     private fun flush() {
-        val p = target as FoulPanel
+        val p = target as java.io.Flushable
         if (ErrorReporter.isDisabled(FoulPanel::class.java)) return
         try {
             p.flush()
@@ -353,18 +353,18 @@ class TaskRunner(val target: Any?, val kind: Int) : Runnable {
     // region returnToLobby
 
     private fun returnToLobby() {
-        val s = (target as ArenaScreenHolder).screen as ArenaPlayScreen
-        val stage = s.game.stage
+        val s = (target as CallbackHandler).target as ArenaPlayScreen
+        val stage = s.stage
         // Without a stage nothing happens, not even the connection-lost message.
         if (stage != null) {
             // z is true when the screen has no arena.
             val z = s.arena == null
-            val c = ClientRegistry.current() as OnlineSessionClient?
+            val c = GameController.current() as OnlineSessionClient?
             if (c == null) {
-                AppHelper.showMessage(0, AppHelper.localize("CONNECTION_LOST"))
+                AppHelper.createAlert(0, AppHelper.getText("CONNECTION_LOST"))
             } else {
                 c.ensureConnected(
-                    ArenaReturnCallback(s.matchCode, z, "fade", c),
+                    ArenaReturnCallback(s.parent, z, "fade", c),
                 )
             }
         }
@@ -393,7 +393,7 @@ class TaskRunner(val target: Any?, val kind: Int) : Runnable {
             // the cache's lock.
             if (r.leaseCount <= 0) {
                 r.texture.dispose()
-                r.cache.cache.remove(r.name)
+                r.cache.regions.remove(r.name)
             }
         }
     }
@@ -722,14 +722,14 @@ class TaskRunner(val target: Any?, val kind: Int) : Runnable {
     // region maybeShow
 
     private fun maybeShow() {
-        val c = target as ChallengeListener
+        val c = target as ChallengeScreen
         c.restart(true)
     }
 
     // region persistQueue
 
     private fun persistQueue() {
-        val r = target as JsonReader2
+        val r = target as SharedPreferencesQueue
         synchronized(r.queue) {
             // Every entry is followed by the separator; for example, ["a","b"] with ";" is stored
             // as "a;b;". commit writes synchronously.
@@ -742,24 +742,24 @@ class TaskRunner(val target: Any?, val kind: Int) : Runnable {
     // region releaseBattleAssets
 
     private fun releaseBattleAssets() {
-        (target as BattleScreen).releaseCachedAssets()
+        (target as PlayerSeatGroup).endBusy()
     }
 
     // region releaseChallengeAssets
 
     private fun releaseChallengeAssets() {
-        (target as ChallengeScreen).releaseCachedAssets()
+        (target as PlayerSeatGroup).endBusy()
     }
 
     // region releaseCachedAssets
 
     private fun releaseCachedAssets() {
         val p = target as StarProgressBar
-        p.owner.releaseCachedAssets()
+        p.owner.endBusy()
     }
 
     private fun releaseCounter() {
-        val r = target as DeferredTask
+        val r = target as CountedCompletion
         // Runs under the lock on r.target. Calls after completion are ignored. Reaching 0
         // completes the work, and going below 0 fails it. For example, a count of 1 completes on
         // the next call.
@@ -782,13 +782,13 @@ class TaskRunner(val target: Any?, val kind: Int) : Runnable {
             "Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context.",
             4,
         )
-        (callback as ConstraintsTracker).fail(error)
+        (callback as PermissionRequest).fail(error)
     }
 
     // region reportTimeout
 
     private fun reportTimeout() {
-        val r = target as Renderer
+        val r = target as BindRequest
         Log.w("FirebaseMessaging", "Service took too long to process intent: " + r.intent.action + " finishing.")
         // trySetResult does not throw if the result was already set.
         r.result.trySetResult(null)
@@ -824,10 +824,10 @@ class TaskRunner(val target: Any?, val kind: Int) : Runnable {
                 val wasSettled = table.isSettled()
                 val shouldSave = table.advanceTo(now)
                 if (!wasSettled && table.isSettled()) s.saveAndSync()
-                s.tableView.frames.apply(table.history)
+                s.tableView.tableFx.playEvents(table.history)
                 AppHelper.postToMain(ReplayInterpolator(s, now, table, shouldSave, 1))
             } catch (e: Exception) {
-                s.handleException(e)
+                s.onError(e)
             }
         }
         // ready is cleared even when there is no table or advancing it threw.

@@ -30,4 +30,20 @@ public final class EventInternal {
         this.experimentIdsClear = experimentIdsClear;
         this.experimentIdsEncrypted = experimentIdsEncrypted;
     }
+
+    /** A builder holding this event's values, with a copy of its metadata. */
+    public EventInternalBuilder toBuilder() {
+        EventInternalBuilder builder = new EventInternalBuilder();
+        builder.transportName = transportName;
+        builder.code = code;
+        builder.payload = payload;
+        builder.eventMillis = eventMillis;
+        builder.uptimeMillis = uptimeMillis;
+        builder.metadata = new java.util.HashMap(metadata);
+        builder.productId = productId;
+        builder.pseudonymousId = pseudonymousId;
+        builder.experimentIdsClear = experimentIdsClear;
+        builder.experimentIdsEncrypted = experimentIdsEncrypted;
+        return builder;
+    }
 }

@@ -17,6 +17,15 @@ public final class EventInternalBuilder {
     public byte[] experimentIdsClear;
     public byte[] experimentIdsEncrypted;
 
+    /** Adds one metadata entry (the map is created on first use). */
+    public EventInternalBuilder addMetadata(String name, String value) {
+        if (metadata == null) {
+            metadata = new java.util.HashMap();
+        }
+        metadata.put(name, value);
+        return this;
+    }
+
     public EventInternal build() {
         if (transportName == null || payload == null || metadata == null) {
             throw new IllegalStateException("Missing required properties: transportName, payload or metadata");

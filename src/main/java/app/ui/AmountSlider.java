@@ -16,13 +16,13 @@ import com.kotcrab.vis.ui.widget.VisTable;
  */
 public final class AmountSlider extends VisTable {
 
-	public static final Label.LabelStyle labelStyle = new Label.LabelStyle(AppHelper.getFont("b-large"), new Color(-87752449));
+	public static final Label.LabelStyle labelStyle = new Label.LabelStyle(AppHelper.getFont2("b-large"), new Color(-87752449));
 	public final VisLabel valueLabel = new VisLabel("", labelStyle);
 	public final VisSlider slider;
 
 	static {
 		// The style is static, so this background is shared by every AmountSlider's label.
-		labelStyle.background = AppHelper.getDrawable("bg_amount_label@01");
+		labelStyle.background = AppHelper.getDrawable2("bg_amount_label@01");
 	}
 
 	/**
@@ -34,8 +34,8 @@ public final class AmountSlider extends VisTable {
 	 * @param showLabel    {@code true} to display the numeric readout
 	 */
 	public AmountSlider(long initialValue, long minValue, long maxValue, boolean showLabel) {
-		VisImageButton plusButton = new VisImageButton(AppHelper.getDrawable("btn_yellow_plus"));
-		VisImageButton minusButton = new VisImageButton(AppHelper.getDrawable("btn_yellow_minus"));
+		VisImageButton plusButton = new VisImageButton(AppHelper.getDrawable2("btn_yellow_plus"));
+		VisImageButton minusButton = new VisImageButton(AppHelper.getDrawable2("btn_yellow_minus"));
 		// Direction 0 steps up and 1 steps down, as SliderStepListener defines.
 		SliderStepListener onPlus = new SliderStepListener(this, 0);
 		plusButton.addListener(new RepeatClickListener(onPlus, plusButton));

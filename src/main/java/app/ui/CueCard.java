@@ -51,12 +51,12 @@ public final class CueCard extends VisTable implements Disposable, StateHandler 
 
 	public final VisLabel levelLabel = new VisLabel("", "m-b-medium");
 	public final ProgressBarFill energyBar = new ProgressBarFill(
-			AppHelper.getDrawable("bg_base_progressbar"),
-			AppHelper.getDrawable("fg_base_progressbar"),
+			AppHelper.getDrawable2("bg_base_progressbar"),
+			AppHelper.getDrawable2("fg_base_progressbar"),
 			VisUI.getSkin().get("b-small", Label.LabelStyle.class), 0, 0, 0);
 	public final ColorProgressBar batteryBar = new ColorProgressBar(
-			AppHelper.getDrawable("bg_battery_progressbar"),
-			AppHelper.getTiledDrawable("fg_battery_progressbar"),
+			AppHelper.getDrawable2("bg_battery_progressbar"),
+			AppHelper.getTiledDrawable2("fg_battery_progressbar"),
 			VisUI.getSkin().get("b-medium", Label.LabelStyle.class), 0, 0, 0);
 	public final AttributeTable statsBox;
 	public final DepotData profile;
@@ -77,8 +77,8 @@ public final class CueCard extends VisTable implements Disposable, StateHandler 
 				UiFactory.createSwitchButton(AppHelper.getText("NO"), AppHelper.getText("YES"),
 						new SessionAction(profile, cue, 1));
 
-		Label.LabelStyle nameStyle = new Label.LabelStyle(AppHelper.getFont("b-medium"));
-		nameStyle.background = AppHelper.getDrawable("bg_cue_name");
+		Label.LabelStyle nameStyle = new Label.LabelStyle(AppHelper.getFont2("b-medium"));
+		nameStyle.background = AppHelper.getDrawable2("bg_cue_name");
 		VisLabel nameLabel = new VisLabel(cue.getDisplayName(), nameStyle);
 		Table headerTable = new VisTable()
 				.background("bg_inner_head@01");
@@ -97,9 +97,9 @@ public final class CueCard extends VisTable implements Disposable, StateHandler 
 		group.addActor(rarityLabel);
 		group.addActor(levelLabel);
 		Button.ButtonStyle style = new Button.ButtonStyle();
-		style.up = AppHelper.getDrawable("btn_level_up");
+		style.up = AppHelper.getDrawable2("btn_level_up");
 		levelUpButton = new VisButton(style);
-		Drawable cardIcon = AppHelper.getDrawable("ic_card_" + rarity + "_small");
+		Drawable cardIcon = AppHelper.getDrawable2("ic_card_" + rarity + "_small");
 		levelUpButton.add(new Image(cardIcon)).padRight(-12)
 				.size(20, 20f * cardIcon.getMinHeight() / cardIcon.getMinWidth());
 		levelUpButton.add(energyBar).growX();
@@ -183,7 +183,7 @@ public final class CueCard extends VisTable implements Disposable, StateHandler 
 			if (state == null || !state.isLending()) headerTable.padBottom(16);
 		}
 		if (state != null && state.isLending()) {
-			Drawable icHourGlass = AppHelper.getDrawable("ic_hour_glass");
+			Drawable icHourGlass = AppHelper.getDrawable2("ic_hour_glass");
 			// Remaining time is the lending expiry minus the current server time.
 			CountdownLabel2 countdownDisplay = new CountdownLabel(
 					state.lendingExpireTime - AppHelper.getServerTime(), new VisLabel("", "b-large"),
@@ -216,7 +216,7 @@ public final class CueCard extends VisTable implements Disposable, StateHandler 
 			}
 		}
 
-		((GameController) profile.controller).addListener(profile, this);
+		((GameController) profile.session).addListener(profile, this);
 
 		cueIcon.setSource(cue);
 		cueIcon.setOrigin(Align.center);
@@ -229,7 +229,7 @@ public final class CueCard extends VisTable implements Disposable, StateHandler 
 		// Also unregisters from the controller. Without dispose() the controller keeps calling
 		// refresh() on this card.
 		cueIcon.dispose();
-		((GameController) profile.controller).removeListener(profile, this);
+		((GameController) profile.session).removeListener(profile, this);
 	}
 
 	public final void refresh(boolean animate) {
@@ -237,10 +237,10 @@ public final class CueCard extends VisTable implements Disposable, StateHandler 
 		CueData s = profile.getCueData(ct);
 		levelLabel.setText(TextFormat.replace(AppHelper.getText("CUE.LEVEL"), "$level$", s.getEffectiveLevel() + ""));
 		CueSpec spec = ct.getSpec(s.getEffectiveLevel(), s.isEnergyDepleted());
-		statsBox.firstStat.value = spec.first;
-		statsBox.secondStat.value = spec.second;
-		statsBox.thirdStat.value = spec.third;
-		statsBox.fourthStat.value = spec.fourth;
+		statsBox.powerBar.fillValue = spec.power;
+		statsBox.aimBar.fillValue = spec.aim;
+		statsBox.spinBar.fillValue = spec.spin;
+		statsBox.timeBar.fillValue = spec.time;
 		// Level-up is enabled only when the card is editable, the cue is available and it is below
 		// max level.
 		boolean showCostButton = !readOnly && s.isAvailable() && s.getEffectiveLevel() < ct.getMaxLevel();
@@ -270,7 +270,7 @@ public final class CueCard extends VisTable implements Disposable, StateHandler 
 		if (replenishToggle != null && cue.stopDuration > 0 && s.isAvailable()) {
 			final ColorProgressBar batteryBar = this.batteryBar;
 			if (cue.stopDuration > 0) {
-				Drawable costBg = AppHelper.getDrawable("bg_cost");
+				Drawable costBg = AppHelper.getDrawable2("bg_cost");
 				HashMap replenishCost = s.scaledCosts();
 				UiFactory.populateRewardLabels(replenishButton, "REPLENISH", costBg, replenishCost, 1);
 				// The battery runs from remainEnergy up to stopDuration.

@@ -43,8 +43,8 @@ public final class CueInfoPanel extends VisTable implements Disposable {
 		VisTable topTable = new VisTable();
 		topTable.top().defaults().space(16);
 
-		Label.LabelStyle nameLabelStyle = new Label.LabelStyle(AppHelper.getFont("b-medium"));
-		Drawable labelBg = AppHelper.getDrawable("bg_cue_name");
+		Label.LabelStyle nameLabelStyle = new Label.LabelStyle(AppHelper.getFont2("b-medium"));
+		Drawable labelBg = AppHelper.getDrawable2("bg_cue_name");
 		// Sets 40 of horizontal padding on each side of the name.
 		labelBg.setLeftWidth(40);
 		labelBg.setRightWidth(40);

@@ -36,7 +36,7 @@ public abstract class NotificationBanner extends Container {
     }
 
     public final void showNotification(TurnUpdate update) {
-        MessageContent chatEvent = (MessageContent)update.payload;
+        MessageContent chatEvent = (MessageContent)update.content;
         // Updates without a message payload, or with null or empty text, are ignored.
         if (chatEvent == null) {
             return;

@@ -60,7 +60,7 @@ public final class RewardDialog extends BaseDialog {
       table.add(rewardTable).grow().row();
       // Example: 6 online bonuses with claimed = 2 shows 4 remaining. The sign of claimed is
       // ignored.
-      int remaining = GameData.onlineBonuses.size() - Math.abs(button.bonus.progress.claimed);
+      int remaining = GameData.onlineBonuses.size() - Math.abs(button.bonus.bonusData.onlineBonusIndex);
       VisLabel remainLabel = new VisLabel(TextFormat.replacePlaceholder(AppHelper.getText("ONLINE_BONUS_REWARD.REMAIN"), "$remain$", String.valueOf(remaining)), "b-medium");
       // Alignment 1 is Align.center.
       remainLabel.setAlignment(1);

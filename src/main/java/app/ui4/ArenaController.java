@@ -61,7 +61,7 @@ public final class ArenaController extends PopupScreen implements ActionCallback
         this.returnScreen = returnScreen;
 
         Label.LabelStyle headerStyle = new Label.LabelStyle(AppHelper.getFont2("b-medium"));
-        headerStyle.background = AppHelper.getTintedDrawableByName("bg_info_item", Color.WHITE);
+        headerStyle.background = AppHelper.tintNamedDrawable("bg_info_item", Color.WHITE);
         headerStyle.background.setRightWidth(20.0f);
         Drawable ruleIcon = AppHelper.getDrawable2("icon_rule_" + ruleKey);
         this.header = new IconLabel(ruleIcon, buildRuleText(), headerStyle);
@@ -74,7 +74,7 @@ public final class ArenaController extends PopupScreen implements ActionCallback
 
         ArenaQueueView queueView = new ArenaQueueView(matchManager, ruleKey, arena, returnScreen, client);
         matchPanel = queueView;
-        queueView.playerSlotLeft.setPlayer(client, startTime, difficulty);
+        queueView.playerSlotLeft.bindEntry(client, startTime, difficulty);
         queueView.showOpponent(null, null, null, (byte) 0, null, null, null, null);
         queueView.titleKey = "ARENA.TITLE.FIND";
         queueView.titleLabel.setText(AppHelper.getText("ARENA.TITLE.FIND"));

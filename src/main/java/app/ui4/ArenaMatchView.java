@@ -77,7 +77,7 @@ public abstract class ArenaMatchView extends VisTable implements MessageHandler,
         this.screen = screen;
         this.playerName = playerName;
         Label.LabelStyle titleStyle = new Label.LabelStyle(AppHelper.getFont2("b-medium"), 0xffffffff, 0x0a2d3fff);
-        titleStyle.background = AppHelper.getTintedDrawableByName("bg_title_gradient", new Color(0x1e6094ff));
+        titleStyle.background = AppHelper.tintNamedDrawable("bg_title_gradient", new Color(0x1e6094ff));
         titleStyle.background.setTopHeight(8);
         titleStyle.background.setBottomHeight(8);
         titleStyle.background.setLeftWidth(20);
@@ -183,11 +183,11 @@ public abstract class ArenaMatchView extends VisTable implements MessageHandler,
 
     @Override
     public final void onResult(TurnUpdate turn) {
-        if (turn.arenaId != arenaId) return;
+        if (turn.channel != arenaId) return;
         MessageContent content = (MessageContent) turn.content;
         if (content == null) return;
         RankCard targetSlot;
-        Long userId = turn.userId;
+        Long userId = turn.playerId;
         // turn.userId must be non-null. Turns from users in neither card are dropped.
         if (userId.equals(playerSlotLeft.userId)) {
             targetSlot = playerSlotLeft;
@@ -512,7 +512,7 @@ public abstract class ArenaMatchView extends VisTable implements MessageHandler,
         // Clears both highlights before rebinding the right card, then calls the onUpdated hook.
         playerSlotLeft.setHighlighted(false);
         playerSlotRight.setHighlighted(false);
-        playerSlotRight.bind(userId, avatar, nationality, avatarFrame, name, cue, score, rank);
+        playerSlotRight.bind(userId, name, avatar, avatarFrame, nationality, cue, score, rank);
         onUpdated();
     }
 

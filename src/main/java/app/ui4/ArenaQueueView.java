@@ -36,7 +36,7 @@ public final class ArenaQueueView extends ArenaMatchView {
         if (data.has("arenaCode")) {
             String arenaCode = data.getString("arenaCode");
             if (arenaCode != null && !arenaCode.isEmpty()) {
-                resolvedArena = (Arena) Arena.byCode.get(arenaCode);
+                resolvedArena = (Arena) Arena.arenasByCode.get(arenaCode);
             }
         }
         Arena finalArena = resolvedArena == null ? arena : resolvedArena;

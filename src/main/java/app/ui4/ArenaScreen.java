@@ -130,12 +130,12 @@ public final class ArenaScreen extends GameScreen
     final String rule = AppHelper.game.ruleName;
     final IconLabel ruleLabel = new IconLabel("icon_rule_" + rule, titleLabel.getText(), titleLabel.getStyle());
     ruleLabel.setIconPadding(-36.0f);
-    ruleLabel.iconSize = 36.0f;
+    ruleLabel.fixedIconHeight = 36.0f;
     ruleLabel.invalidate();
     ruleLabel.setIconOffset(0.0f, -20.0f);
     titleLabel.remove();
     titleLabel = ruleLabel;
-    root.addActor(ruleLabel);
+    stage.addActor(ruleLabel);
 
 
     if (controller instanceof OnlineSessionClient)
@@ -457,11 +457,11 @@ public final class ArenaScreen extends GameScreen
       infoPanel.space(32.0f).wrap().wrapSpace(32.0f);
 
 
-      root.addActor(walletPanel);
+      stage.addActor(walletPanel);
 
 
       if (controller instanceof OnlineSessionClient)
-        root.addActor(infoPanel);
+        stage.addActor(infoPanel);
     }
     else
     {
@@ -469,17 +469,17 @@ public final class ArenaScreen extends GameScreen
       infoPanel = null;
     }
 
-    root.addActor(contentArea);
+    stage.addActor(contentArea);
 
 
     if (rankButton != null)
     {
-      root.addActor(rankButton);
+      stage.addActor(rankButton);
     }
 
     if (quickMatchButton != null)
     {
-      root.addActor(quickMatchButton);
+      stage.addActor(quickMatchButton);
     }
   }
 

@@ -164,7 +164,7 @@ public final class AttendanceDayButton extends VisButton {
          callback = new ResultDispatcher(29, this, reward);
          setState(2);
       }
-      else if (owner.state.claimedDays.contains(day)) {
+      else if (owner.claimed.days.contains(day)) {
          setState(3);
       }
       else {

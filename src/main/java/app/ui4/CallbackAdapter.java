@@ -176,7 +176,7 @@ public final class CallbackAdapter implements ThrowingConsumer {
                                 }
                             }
                         }
-                        if (!shopPanel2.tracker.isClaimable(reward)) {
+                        if (!shopPanel2.tracker.canMeetRequirements(reward)) {
                             endedEarly = true;
                             break;
                         }

@@ -35,7 +35,7 @@ public final class CampaignStageGroup extends Group implements Disposable {
         this.campaignData = campaignData;
         this.stageModel = controller.getCampaignState(campaignData);
         
-        for (CampaignStage stageData : stageModel.stages) {
+        for (CampaignStage stageData : stageModel.unlockedStages) {
             // A stage listed twice reuses its existing button instead of adding a second actor.
             LevelBadgeButton button = stageActors.get(stageData);
             

@@ -74,7 +74,7 @@ public final class ChangeNameDialog extends BaseDialog {
 		String requiredMsg = AppHelper.getText("REQUIRED");
 		validator.notEmpty(name2, requiredMsg);
 		// Names must be 3 to 30 characters long.
-		validator.length(name2, 3, 30, AppHelper.formatText("3"));
+		validator.length(name2, 3, 30, AppHelper.getLengthViolationText("3"));
 		UiFactory.addLabeledCell(content, "CHANGE_NAME.NAME", name2).growX().row();
 		UiFactory.addLabeledCell(content, "CHANGE_NAME.COUNTRY", countryDropdown).growX().row();
 		// The dialog size depends on AppHelper.isInactive(): 900×500 or 580×720.

@@ -46,7 +46,7 @@ public final class ChangePasswordDialog extends BaseDialog {
         this.validator.notEmpty(this.newPasswordField, AppHelper.getText("REQUIRED"));
         this.validator.notEmpty(this.confirmPasswordField, AppHelper.getText("REQUIRED"));
         // New password must be 6 to 30 characters; the message passes only the lower bound.
-        this.validator.length(this.newPasswordField, 6, 30, AppHelper.getLengthText("6"));
+        this.validator.length(this.newPasswordField, 6, 30, AppHelper.getLengthViolationText("6"));
         this.validator.custom(this.newPasswordField, new TextValidator(AppHelper.getText("WEAK_PASSWORD"), 1));
         // Mode 0 goes on the new field with the unchanged message, mode 1 on the confirm field
         // with the mismatch message.

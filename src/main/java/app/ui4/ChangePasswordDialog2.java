@@ -75,7 +75,7 @@ public final class ChangePasswordDialog2 extends BaseDialog {
 		// pass the strength check.
 		validator.notEmpty(newPasswordField, AppHelper.getText("REQUIRED"));
 		validator.notEmpty(confirmField, AppHelper.getText("REQUIRED"));
-		validator.length(newPasswordField, 6, 30, AppHelper.getTextWithArgs("6"));
+		validator.length(newPasswordField, 6, 30, AppHelper.getLengthViolationText("6"));
 		validator.custom(newPasswordField, new TextValidator(AppHelper.getText("WEAK_PASSWORD"), 4));
 		// The confirmation is compared through a validator that holds this dialog.
 		validator.custom(confirmField, new EqualsTextValidator(this, AppHelper.getText("CONFIRM_PASSWORD_MISMATCH"), 1));

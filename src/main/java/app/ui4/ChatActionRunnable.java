@@ -39,7 +39,7 @@ public final class ChatActionRunnable implements ThrowingRunnable {
                     params.add("channel", owner.conversation.channel.id);
                     // The muted flag sent is the inverse of hasUnread.
                     params.add("muted", !owner.conversation.hasUnread);
-                    owner.network.request("MarkPMChannelMuted", params, new MuteToggleListener(owner), true);
+                    owner.network.enqueueRequest("MarkPMChannelMuted", params, new MuteToggleListener(owner), true);
                 }
                 break;
             case 2:
@@ -52,7 +52,7 @@ public final class ChatActionRunnable implements ThrowingRunnable {
                 JsonValue params2 = new JsonValue();
                 // conversation must be non-null here, since this branch does not check it.
                 params2.add("channel", privateChatView.conversation.channel.id);
-                privateChatView.network.request("DeletePM", params2, callbackHandler, true);
+                privateChatView.network.enqueueRequest("DeletePM", params2, callbackHandler, true);
                 break;
         }
     }

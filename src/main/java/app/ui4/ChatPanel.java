@@ -64,7 +64,7 @@ public final class ChatPanel extends PopupScreen {
         detailPane = new PrivateChatView(this);
         channelList = new VerticalGroup().grow().space(8).padBottom(8);
         scrollPane = new ScrollLoadPane(this, channelList, 0);
-        sidebar = new VisTable().background(AppHelper.getTintedDrawableByName("rect", new Color(0x40528cff)));
+        sidebar = new VisTable().background(AppHelper.tintNamedDrawable("rect", new Color(0x40528cff)));
         channelGroup = new ButtonGroup<>();
         channelsById = new HashMap<>();
         channels = new LinkedList<>();

@@ -58,7 +58,7 @@ public final class ChestProgressBar extends Group implements Disposable, Throwin
     @Override
     public final void accept(Object event) {
         if (chestData != null) {
-            byte newProgress = (byte) chestData.getProgress();
+            byte newProgress = (byte) chestData.getTotalStars();
             if (newProgress == progress) {
                 updateButtons();
             } else {
@@ -96,11 +96,11 @@ public final class ChestProgressBar extends Group implements Disposable, Throwin
         // Clearing first lets a repeat call rebuild instead of stacking actors.
         clearChildren();
         chestData = progress;
-        this.progress = (byte) progress.getProgress();
+        this.progress = (byte) progress.getTotalStars();
         int shots = 0;
         // The total is the summed size of each stage's "number-of-shots" array; a missing entry
         // adds 0. Stages with 3 and 5 entries give 8.
-        for (CampaignStage stage : (Collection<CampaignStage>) progress.group.items.values()) {
+        for (CampaignStage stage : (Collection<CampaignStage>) progress.campaign.unlockRules.values()) {
             JsonValue config = stage.data.get("number-of-shots");
             shots += config != null ? config.size : 0;
         }
@@ -108,7 +108,7 @@ public final class ChestProgressBar extends Group implements Disposable, Throwin
 
         BitmapFont selectedLabelFont = AppHelper.getFont2("b-medium");
         Label.LabelStyle selectedLabelStyle = new Label.LabelStyle(selectedLabelFont, 0x611D1DFF, -1652481);
-        selectedLabelStyle.background = AppHelper.getTintedDrawableByName("icon_star", Color.WHITE);
+        selectedLabelStyle.background = AppHelper.tintNamedDrawable("icon_star", Color.WHITE);
         selectedLabelStyle.background.setRightWidth(1.5F);
         selectedLabelStyle.background.setTopHeight(3.0F);
 
@@ -123,14 +123,14 @@ public final class ChestProgressBar extends Group implements Disposable, Throwin
 
         Actor progressFill = this.progressBar.fill;
         Actor progressFillWrapper = this.progressBar.fillGroup;
-        Map chestGroup = progress.group.chests;
+        Map chestGroup = progress.campaign.rewards;
 
         // One chest button, separator and label per reward threshold
         for (Object obj : chestGroup.entrySet()) {
             Map.Entry chest = (Map.Entry) obj;
             Integer shotsRequired = (Integer) chest.getKey();
             // Thresholds already claimed start with the open chest.
-            Button.ButtonStyle style = (progress.claimState.claimed.contains(shotsRequired)) ? openChestStyle : chestStyle;
+            Button.ButtonStyle style = (progress.progress.claimedMilestones.contains(shotsRequired)) ? openChestStyle : chestStyle;
             Button chestButton = new VisButton(style);
             chestButton.setTransform(true);
             AppHelper.addClickAction(chestButton, new OpenDialogAction(progress, shotsRequired), false);
@@ -191,7 +191,7 @@ public final class ChestProgressBar extends Group implements Disposable, Throwin
             chestButton.clearActions();
             Integer requiredShots = (Integer) entry.getKey();
             if (requiredShots <= progress) {
-                if (chestData.claimState.claimed.contains(requiredShots)) {
+                if (chestData.progress.claimedMilestones.contains(requiredShots)) {
                     chestButton.setStyle(openChestStyle);
                 } else {
                     chestButton.setOrigin(Align.bottom);

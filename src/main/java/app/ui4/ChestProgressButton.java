@@ -62,24 +62,24 @@ public final class ChestProgressButton extends VisButton implements Disposable, 
       OnlineDurationBonus bonus = this.bonus;
       // add the time passed since the last update and switch the bonus once a full cycle is reached
       float elapsed = AppHelper.game.timer - bonus.nextResetTime;
-      GameSession owner = bonus.owner;
-      if (!bonus.isPaused() && bonus.state.value <= 0) {
+      GameSession owner = bonus.session;
+      if (bonus.currentBonus() != null && bonus.bonusData.onlineBonusIndex <= 0) {
          // The reset time moves to now so the same interval is not counted twice.
          bonus.nextResetTime = AppHelper.game.timer;
          float saved = bonus.savedSeconds + elapsed;
          bonus.savedSeconds = saved;
          try {
-            ((GameController)owner).saveOnlineTime(String.valueOf(saved));
+            ((GameController)owner).setLanguageCode(String.valueOf(saved));
          } catch (Exception e) {
             e.printStackTrace();
          }
 
          if (bonus.savedSeconds >= bonus.cycleSeconds) {
-            OnlineBonusState state = bonus.state;
-            // Toggles the state between 0 and 1; listeners get the new value.
-            Integer value = state.value = 1 - state.value;
-            ((GameController)owner).notifyChange(bonus, "bonusChanged", value, null);
-            bonus.scheduleNext();
+            OnlineBonusState state = bonus.bonusData;
+            // Unlocks the next bonus: 0 becomes 1 and a claimed -k becomes k + 1; listeners get it.
+            Integer value = state.onlineBonusIndex = 1 - state.onlineBonusIndex;
+            ((GameController)owner).notifyListeners(bonus, "bonusChanged", value, null);
+            bonus.scheduleNextReset();
          }
       }
 
@@ -116,22 +116,22 @@ public final class ChestProgressButton extends VisButton implements Disposable, 
       bar.setProgress((long)(total - (cycle - elapsed) * 1000.0F));
       // Uses the old reset time, so this must run before nextResetTime is moved.
       float delta = AppHelper.game.timer - bonus.nextResetTime;
-      GameSession owner = bonus.owner;
+      GameSession owner = bonus.session;
       // Time is banked only while the bonus is not paused and its state is at or below 0.
-      if (!bonus.isPaused() && bonus.state.value <= 0) {
+      if (bonus.currentBonus() != null && bonus.bonusData.onlineBonusIndex <= 0) {
          bonus.nextResetTime = AppHelper.game.timer;
          float saved = bonus.savedSeconds += delta;
          try {
-            ((GameController)owner).saveOnlineTime(String.valueOf(saved));
+            ((GameController)owner).setLanguageCode(String.valueOf(saved));
          } catch (Exception e) {
             e.printStackTrace();
          }
 
          if (bonus.savedSeconds >= cycle) {
-            OnlineBonusState state = bonus.state;
-            Integer value = state.value = 1 - state.value;
-            ((GameController)owner).notifyChange(bonus, "bonusChanged", value, null);
-            bonus.scheduleNext();
+            OnlineBonusState state = bonus.bonusData;
+            Integer value = state.onlineBonusIndex = 1 - state.onlineBonusIndex;
+            ((GameController)owner).notifyListeners(bonus, "bonusChanged", value, null);
+            bonus.scheduleNextReset();
          }
       }
    }

@@ -1,6 +1,5 @@
 package app.ui4;
 
-import app.replay.ScoreAnimationTask;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 

@@ -217,7 +217,7 @@ public final class CueDepotPage extends PopupScreen {
         while(iterator.hasNext()) {
             Cue cue = (Cue)iterator.next();
             if (!cue.hidden) {
-                CueData cueData = this.inventory.getState(cue);
+                CueData cueData = this.inventory.getCueData(cue);
                 if (cueData != null) {
                     GameController session = this.session;
                     boolean requirementMet = cueData.meetsRequirements(session.wallet);

@@ -36,6 +36,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.kotcrab.vis.ui.widget.VisLabel;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -58,7 +59,7 @@ public final class CueListPane extends ScrollPane implements StateHandler
 		super(new Table(), new ScrollPane.ScrollPaneStyle());
 		// Only vertical scrolling. Cards grow to the pane's width instead of scrolling sideways.
 		setScrollingDisabled(true, false);
-		Drawable bg = AppHelper.getSkinDrawable("bg_panel@01");
+		Drawable bg = AppHelper.getDrawable2("bg_panel@01");
 		getStyle().background = AppHelper.tintDrawable(bg, Color.WHITE);
 		// Each side gets 8 extra pixels on top of the drawable's own insets.
 		getStyle().background.setLeftWidth(bg.getLeftWidth() + 8);
@@ -180,7 +181,7 @@ public final class CueListPane extends ScrollPane implements StateHandler
 				// prev is the campaign visited just before the matching one. GO is only offered
 				// when it is cleared or when there is none.
 				Campaign prev = null;
-				for (Campaign c : Campaign.registry.values())
+				for (Campaign c : (Collection<Campaign>) Campaign.campaignsByCode.values())
 				{
 					for (Map.Entry<Integer, Reward> entry : c.rewards.entrySet())
 					{
@@ -222,7 +223,7 @@ public final class CueListPane extends ScrollPane implements StateHandler
 			}
 
 			Arena arena = null;
-			for (Arena a : Arena.registry.values())
+			for (Arena a : (Collection<Arena>) Arena.arenasByCode.values())
 			{
 				if (Localizer.find(a.clearReward, matcher) == null)
 					continue;
@@ -234,7 +235,7 @@ public final class CueListPane extends ScrollPane implements StateHandler
 			if (arena != null)
 			{
 				Resource trophy = Resource.trophy;
-				long cost = Resource.amountIn(arena.cost, trophy);
+				long cost = Resource.countOf(arena.cost, trophy);
 				long reward = Localizer.amountOf(arena.reward, trophy);
 				long netIncome = reward - cost;
 				ArenaData campaignState = profile.chipState.getArenaData(arena);

@@ -18,7 +18,7 @@ public final class FeedbackAction implements ThrowingRunnable {
 	public void call() {
 		switch(kind) {
 		case 0: {
-			AppHelper.game.overlay.addActor(new RateAppDialog());
+			AppHelper.game.stage.addActor(new RateAppDialog());
 			Preferences prefs = owner.preferences;
 			prefs.putString("state", "liked");
 			// Flushed so the choice persists before the dialog fades.

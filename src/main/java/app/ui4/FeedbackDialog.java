@@ -19,7 +19,7 @@ import app.game3.CampaignState;
 import app.game3.GameController;
 import app.network.handlers.OnlineSessionClient;
 import app.progression.ThrowingRunnable;
-import app.replay.AimGuide;
+import app.replay.Renderer;
 import app.ui.BaseDialog;
 
 public final class FeedbackDialog extends BaseDialog implements ThrowingRunnable {
@@ -43,8 +43,8 @@ public final class FeedbackDialog extends BaseDialog implements ThrowingRunnable
         // Hidden commands typed into the feedback box are handled locally instead of being sent
         switch (triggerText) {
             case "#Help me aim the first target ball#":
-                AimGuide.showReflections = !AimGuide.showReflections;
-                AppHelper.createAlert(0, "Aim suggestion " + (AimGuide.showReflections ? "enabled" : "disabled"));
+                Renderer.showReflections = !Renderer.showReflections;
+                AppHelper.createAlert(0, "Aim suggestion " + (Renderer.showReflections ? "enabled" : "disabled"));
                 return;
             case "#I'm hungry for resources#":
                 HashMap<Resource, Integer> entries = new HashMap<>();
@@ -56,9 +56,9 @@ public final class FeedbackDialog extends BaseDialog implements ThrowingRunnable
                 for (Campaign campaign : (Collection<Campaign>) Campaign.campaignsByCode.values()) {
                     CampaignState state = controller.getCampaignState(campaign);
                     for (CampaignStage stage : (Collection<CampaignStage>) campaign.unlockRules.values()) {
-                        Byte val = state.getStageProgress(stage);
+                        Byte val = state.getStars(stage);
                         if (val == null || val <= 0) {
-                            state.state.values.put(stage.code, (byte) 1);
+                            state.progress.stageResults.put(stage.code, (byte) 1);
                         }
                     }
                     state.refresh();
@@ -71,8 +71,8 @@ public final class FeedbackDialog extends BaseDialog implements ThrowingRunnable
                 preferences.flush();
                 return;
             case "#Give longer guide, please#":
-                AimGuide.extendedAim = !AimGuide.extendedAim;
-                AppHelper.createAlert(0, "Extra guide length " + (AimGuide.extendedAim ? "added" : "removed"));
+                Renderer.extendedAim = !Renderer.extendedAim;
+                AppHelper.createAlert(0, "Extra guide length " + (Renderer.extendedAim ? "added" : "removed"));
                 return;
         }
 

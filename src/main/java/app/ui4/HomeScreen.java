@@ -279,14 +279,14 @@ public final class HomeScreen extends GameScreen {
 	 */
 	public final void refreshQuestNotice() {
 		QuestData profile = questData;
-		for (AchievementGroup group : AchievementGroup.groups.values()) {
-			for (Achievement achievement : group.achievements) {
-				long reached = achievement.statistic.valueFor(profile.values);
-				for (Map.Entry<Long, ?> milestone : achievement.tiers.entrySet()) {
+		for (AchievementGroup group : (java.util.Collection<AchievementGroup>) AchievementGroup.groupsByCode.values()) {
+			for (Achievement achievement : (java.util.List<Achievement>) group.achievements) {
+				long reached = achievement.statistic.currentValue(session);
+				for (Map.Entry<Long, ?> milestone : (java.util.Set<Map.Entry<Long, ?>>) achievement.rewardByMilestone.entrySet()) {
 					long target = milestone.getKey();
 					// Tiers are keyed by target value; a tier counts only when reached >= target.
 					if (reached < target) continue;
-					if (profile.isTierClaimed(achievement, target)) continue;
+					if (profile.isClaimed(achievement, target)) continue;
 					setNoticeByKey("quest", true);
 					return;
 				}
@@ -318,26 +318,26 @@ public final class HomeScreen extends GameScreen {
 		if (mailButton != null) {
 			session.addListener(profileData, mailListener = new HudRefreshListener(this, 0));
 			Integer count = profileData.data.pmUnreadCount;
-			mailListener.onChanged(session, profileData, "pmUnreadCount", count, 0);
+			mailListener.invoke(session, profileData, "pmUnreadCount", count, 0);
 		}
 
 		session.addListener(challengeData, challengeListener = new HudRefreshListener(this, 1));
-		challengeListener.onChanged(session, challengeData, null, null, null);
+		challengeListener.invoke(session, challengeData, null, null, null);
 
 		session.addListener(questData, questListener = new HudRefreshListener(this, 2));
-		questListener.onChanged(session, questData, null, null, null);
+		questListener.invoke(session, questData, null, null, null);
 
 		session.addListener(rankingData, rankingListener = new HudRefreshListener(this, 3));
-		rankingListener.onChanged(session, rankingData, null, null, null);
+		rankingListener.invoke(session, rankingData, null, null, null);
 
 		session.addListener(friendData, friendListener = new HudRefreshListener(this, 4));
-		friendListener.onChanged(session, friendData, null, null, null);
+		friendListener.invoke(session, friendData, null, null, null);
 
 		session.addListener(depotData, depotListener = new HudRefreshListener(this, 5));
-		depotListener.onChanged(session, depotData, null, null, null);
+		depotListener.invoke(session, depotData, null, null, null);
 
 		session.addListener(eventData, eventListener = new HudRefreshListener(this, 6));
-		eventListener.onChanged(session, eventData, null, null, null);
+		eventListener.invoke(session, eventData, null, null, null);
 	}
 
 	@Override
@@ -380,8 +380,8 @@ public final class HomeScreen extends GameScreen {
 		}
 		sideMenu.setSelected(AppHelper.game.ruleName, false);
 		// Forces two columns and invalidates only when the value actually changes.
-		if (sideMenu.layoutColumns != 2) {
-			sideMenu.layoutColumns = 2;
+		if (sideMenu.layoutMode != 2) {
+			sideMenu.layoutMode = 2;
 			sideMenu.invalidate();
 		}
 		sideMenu.separatorCell.minWidth(2f).growY();
@@ -436,7 +436,7 @@ public final class HomeScreen extends GameScreen {
 		// Registered even when hidden, so notice calls still find it; it joins the row only while
 		// a bonus is current.
 		buttonsByKey.put("onlineBonus", chestButton);
-		if (session != null && session.onlineBonus.current() != null) buttonRow.addActor(chestButton);
+		if (session != null && session.onlineBonus.currentBonus() != null) buttonRow.addActor(chestButton);
 
 		final ButtonStyle shopButtonStyle = new ButtonStyle();
 		shopButtonStyle.up = UiFactory.createDrawable(assets, "ic_home_shop");

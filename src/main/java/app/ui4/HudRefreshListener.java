@@ -32,7 +32,7 @@ public final class HudRefreshListener implements StateHandler {
       switch (this.kind) {
          case 0:
             screen = this.target;
-            screen.setNoticeIcon(screen.mailButton, screen.profileData.inbox.unreadCount > 0);
+            screen.setNoticeIcon(screen.mailButton, screen.profileData.data.pmUnreadCount > 0);
             return;
          case 1:
             screen = this.target;
@@ -59,7 +59,7 @@ public final class HudRefreshListener implements StateHandler {
                   FlagUpdateCallback callback = new FlagUpdateCallback(screen, 0);
                   // The callback may run later, so the notice reflects whichever stock responses
                   // have arrived.
-                  screen.friendData.requestStock(branch, callback);
+                  screen.friendData.fetchInventory(branch, callback);
                }
             }
 
@@ -67,7 +67,7 @@ public final class HudRefreshListener implements StateHandler {
          case 5:
             screen = this.target;
             DepotData depot = screen.depotData;
-            TowerRecord wallet = ((GameController)depot.game).wallet;
+            TowerRecord wallet = ((GameController)depot.session).wallet;
             Iterator cues = Cue.registry.values().iterator();
 
             // Stops at the first cue whose data exists and meets the wallet requirements; the

@@ -32,7 +32,7 @@ public final class LeaderboardRowButton extends VisButton implements Disposable 
     /**
      * Built once when the class loads and shared by every row.
      */
-    public static final Button.ButtonStyle defaultStyle = new Button.ButtonStyle(AppHelper.getTintedDrawableByName("rect", new Color(1.0f, 1.0f, 1.0f, 0.1f)), null, AppHelper.getTintedDrawable(556947711, "rect"));
+    public static final Button.ButtonStyle defaultStyle = new Button.ButtonStyle(AppHelper.tintNamedDrawable("rect", new Color(1.0f, 1.0f, 1.0f, 0.1f)), null, AppHelper.getTintedDrawable(556947711, "rect"));
     
     public final DisposableRegistry resources = new DisposableRegistry();
     

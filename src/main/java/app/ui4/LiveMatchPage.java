@@ -95,7 +95,7 @@ public final class LiveMatchPage extends GameScreen {
 
     this.matchList = new VerticalGroup().top().space(8.0F).grow();
     ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
-    Drawable background = AppHelper.getTintedDrawableByName("bg_panel@01", new Color(-1));
+    Drawable background = AppHelper.tintNamedDrawable("bg_panel@01", new Color(-1));
     background.setTopHeight(16.0F);
     background.setLeftWidth(16.0F);
     background.setBottomHeight(16.0F);

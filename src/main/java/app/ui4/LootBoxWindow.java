@@ -126,7 +126,7 @@ public final class LootBoxWindow extends BaseDialog {
          Group timeGroup = new VerticalGroup().grow();
          timeGroup.addActor(new VisLabel(AppHelper.getText("LOOT_BOX.REMAIN_TIME"), "b-small"));
          timeGroup.addActor(countdown);
-         Table speedUpTable = new VisTable().background(AppHelper.getTintedDrawableByName("rect", new Color(19216383)));
+         Table speedUpTable = new VisTable().background(AppHelper.tintNamedDrawable("rect", new Color(19216383)));
          speedUpTable.pad(-4.0F, 16.0F, -4.0F, 0.0F);
          speedUpTable.add(new VisImage("ic_hour_glass"));
          speedUpTable.add(timeGroup).pad(8.0F).minWidth(144.0F).expand().left();

@@ -97,7 +97,7 @@ public final class MatchHistoryScreen extends PopupScreen {
 		matchIdField.setTextFieldFilter(new MatchInputHelper(1));
 		{
 			ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
-			Drawable bg = AppHelper.getTintedDrawableByName("bg_panel@01", new Color(-1));
+			Drawable bg = AppHelper.tintNamedDrawable("bg_panel@01", new Color(-1));
 			bg.setTopHeight(16);
 			bg.setLeftWidth(16);
 			bg.setBottomHeight(16);

@@ -68,7 +68,7 @@ public final class MilestoneDialog extends BaseDialog {
         
         // Claim buttons appear only if the milestone is unclaimed and enough stars are earned. For
         // example, milestone 30 needs 30 stars.
-        if (!trackerModel.claims.milestones.contains(milestone) && trackerModel.getTotalStars() >= milestone) {
+        if (!trackerModel.progress.claimedMilestones.contains(milestone) && trackerModel.getTotalStars() >= milestone) {
             getButtonsTable().defaults().minWidth(180).height(68);
             UiFactory.addClaimButtons(getButtonsTable(), new ActionCallback2(this, 29));
             // Renames the claim button so it can be found under a milestone-specific name.

@@ -81,7 +81,7 @@ public final class MissionRewardPanel extends VisTable implements StateHandler {
 
         // The mission load starts as soon as the panel is built. The result arrives through the
         // handler, not as a return value.
-        scheduler.loadMissions(schedule, new ResultHandler2(this, 0));
+        scheduler.loadInventory(schedule, new ResultHandler2(this, 0));
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class PinEntryTable extends Table
 		validator.notEmpty(inputField, AppHelper.getText("REQUIRED"));
 
 		Container panel = new Container();
-		panel.background(AppHelper.getSkinDrawable("bg_content@01"));
+		panel.background(AppHelper.getDrawable2("bg_content@01"));
 		panel.setActor(pinField);
 
 		ActionRunnable action = new ActionRunnable(this, 21);

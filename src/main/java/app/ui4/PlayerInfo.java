@@ -31,7 +31,7 @@ public final class PlayerInfo implements ProductInfo {
    @Override
    public final int getScore() {
       // The number is cast to int, dropping any fraction.
-      return (int)this.source.data.getNumber(this.key);
+      return (int)this.source.profile.getEloOrDefault(this.key);
    }
 
    @Override

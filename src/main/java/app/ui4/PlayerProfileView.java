@@ -308,7 +308,7 @@ public class PlayerProfileView extends VisTable implements StateHandler {
         final TextureAtlas.AtlasRegion frameRegion = atlas.findRegion(frameName);
         final TextureRegionDrawable frameDrawable = new TextureRegionDrawable(frameRegion);
         final ScaledDrawableImage image = new ScaledDrawableImage(null, frameDrawable);
-        final TextureAtlas.AtlasRegion icon = atlas.findRegion(statistic.iconName(m.label));
+        final TextureAtlas.AtlasRegion icon = atlas.findRegion(statistic.formatGrade(m.label));
         // If the atlas has no region for this level's icon, the image shows only the frame.
         if (icon != null) {
             image.setDrawable(new TextureRegionDrawable(icon));
@@ -352,7 +352,7 @@ public class PlayerProfileView extends VisTable implements StateHandler {
         }
 
         final ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
-        final Drawable background = AppHelper.getTintedDrawableByName("bg_content@01", Color.WHITE);
+        final Drawable background = AppHelper.tintNamedDrawable("bg_content@01", Color.WHITE);
         style.background = background;
         // The extra 32 px on the top and bottom is vertical inner padding around the icon rows.
         background.setBottomHeight(background.getBottomHeight() + 32);

@@ -49,10 +49,10 @@ public final class PrivateMatchPage extends ArenaMatchView {
 
         // set click action
         long opponentId = content.get("opponent").getLong("id");
-        AppHelper.addClickAction(playerInfoTable.portrait, new PlayerRuleAction(opponentId, rule), false);
+        AppHelper.addClickAction(playerSlotRight.portrait, new PlayerRuleAction(opponentId, parentPanel.ruleName), false);
 
         // hide timer
-        Actor timer = parentPanel.timer;
+        Actor timer = parentPanel.timerOverlay;
         if (timer != null) timer.remove();
 
         // The callback is built once. It runs either right away or from the ghost animation, so it
@@ -82,29 +82,29 @@ public final class PrivateMatchPage extends ArenaMatchView {
             Vector2 v = local.localToStageCoordinates(new Vector2(0, 0));
 
             // ghost of remote
-            var remoteGhost = new RankCard(parentPanel.rule, 16);
+            var remoteGhost = new RankCard(parentPanel.ruleName, 16);
             remoteGhost.setPosition(u.x, u.y);
             // The ghosts copy each row's data before the swap. Binding the real rows first would
             // lose one side's data.
-            remoteGhost.bind(remote.userId, remote.playerName, remote.avatarKey, (byte) remote.portrait.frameIndex, remote.rankIcon, remote.player, remote.elo, remote.position);
+            remoteGhost.bind(remote.userId, remote.playerName, remote.avatarKey, (byte) remote.portrait.frame, remote.rankIcon, remote.player, remote.elo, remote.position);
 
             // ghost of local
-            var localGhost = new RankCard(parentPanel.rule, 16);
+            var localGhost = new RankCard(parentPanel.ruleName, 16);
             localGhost.setPosition(v.x, v.y);
-            localGhost.bind(local.userId, local.playerName, local.avatarKey, (byte) local.portrait.frameIndex, local.rankIcon, local.player, local.elo, local.position);
+            localGhost.bind(local.userId, local.playerName, local.avatarKey, (byte) local.portrait.frame, local.rankIcon, local.player, local.elo, local.position);
 
             // switch information
             remote.setUserObject(local.getUserObject());
             // The ids swap with the data: the remote row gets the old local id and the local row
             // gets the opponent.
             local.setUserObject(opponentId);
-            remote.bind(localGhost.userId, localGhost.playerName, localGhost.avatarKey, (byte) localGhost.portrait.frameIndex, localGhost.rankIcon, localGhost.player, localGhost.elo, localGhost.position);
+            remote.bind(localGhost.userId, localGhost.playerName, localGhost.avatarKey, (byte) localGhost.portrait.frame, localGhost.rankIcon, localGhost.player, localGhost.elo, localGhost.position);
             // The real rows stay transparent while the ghosts move for 0.3 s.
             remote.setColor(1, 1, 1, 0);
-            local.bind(remoteGhost.userId, remoteGhost.playerName, remoteGhost.avatarKey, (byte) remoteGhost.portrait.frameIndex, remoteGhost.rankIcon, remoteGhost.player, remoteGhost.elo, remoteGhost.position);
+            local.bind(remoteGhost.userId, remoteGhost.playerName, remoteGhost.avatarKey, (byte) remoteGhost.portrait.frame, remoteGhost.rankIcon, remoteGhost.player, remoteGhost.elo, remoteGhost.position);
             local.setColor(1, 1, 1, 0);
             // The portrait click is rebuilt because the local slot now shows the opponent.
-            AppHelper.addClickAction(local.portrait, new PlayerRuleAction((Long) local.getUserObject(), parentPanel.rule), false);
+            AppHelper.addClickAction(local.portrait, new PlayerRuleAction((Long) local.getUserObject(), parentPanel.ruleName), false);
 
             // ghost of remote arrives at the local slot
             remoteGhost.addAction(Actions.sequence(
@@ -130,8 +130,8 @@ public final class PrivateMatchPage extends ArenaMatchView {
                     Actions.removeActor()
             ));
 
-            AppHelper.game.overlay.addActor(remoteGhost);
-            AppHelper.game.overlay.addActor(localGhost);
+            AppHelper.game.stage.addActor(remoteGhost);
+            AppHelper.game.stage.addActor(localGhost);
         }
     }
 
@@ -142,8 +142,8 @@ public final class PrivateMatchPage extends ArenaMatchView {
      */
     @Override
     public final void startArenaMatch(JsonValue content) {
-        var home = AppHelper.homeScreen;
-        ArenaScreen screen = boardScreen;
+        var home = AppHelper.currentScreen;
+        ArenaScreen screen = this.screen;
         // The board screen is stopped before it is handed to the transition that replaces the
         // current screen.
         screen.stop();

@@ -51,7 +51,7 @@ import app.text.StringFormat;
 public abstract class PrivateMatchPanel extends PopupScreen implements ActionCallback, MessageHandler, LifecycleListener {
 
    public final Table playerPanel = new Table();
-   public final VisImageButton mailButton = UiFactory.createImageButton("ic_mail", new StartupAction(8));
+   public final VisImageButton mailButton = UiFactory.createImageButtonByName("ic_mail", new StartupAction(8));
    public final VisLabel titleLabel2 = new VisLabel(text("TITLE.QUEUE"), "b-x-medium");
    public final OnlineSessionClient service;
    public final ArenaScreen connection;
@@ -83,7 +83,7 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
       Long scoreValue = score;
       Integer rankValue = rank;
       RankCard ownerCard = queuePanel.playerSlotLeft;
-      ownerCard.bindLocalPlayer(service, scoreValue, rankValue);
+      ownerCard.bindEntry(service, scoreValue, rankValue);
       // The seat card starts fully transparent and becomes visible only once a participant is
       // bound to it.
       queuePanel.playerSlotRight.setColor(1.0F, 1.0F, 1.0F, 0.0F);
@@ -97,33 +97,33 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
       // A missing callReq or cushionReq is read as "none".
       this.callReq = StringFormat.callShot(value.getString("callReq", "none"));
       this.cushionReq = StringFormat.cushionRule(value.getString("cushionReq", "none"));
-      Label.LabelStyle style = new Label.LabelStyle(AppHelper.getFont("b-medium"), new Color(-1829442561));
-      (style.background = AppHelper.getTintedDrawableByName("bg_info_item", Color.WHITE)).setRightWidth(20.0F);
-      Drawable drawable = AppHelper.getDrawable("icon_rule_" + this.ruleName);
+      Label.LabelStyle style = new Label.LabelStyle(AppHelper.getFont2("b-medium"), new Color(-1829442561));
+      (style.background = AppHelper.tintNamedDrawable("bg_info_item", Color.WHITE)).setRightWidth(20.0F);
+      Drawable drawable = AppHelper.getDrawable2("icon_rule_" + this.ruleName);
       this.ruleCard = new IconLabel(drawable, this.ruleText(), style);
-      // 75% of the drawable's size. iconWidth is a plain field, so the label is invalidated by
-      // hand.
-      this.ruleCard.iconWidth = drawable.getMinWidth() * 0.75F;
+      // 75% of the drawable's size. fixedIconWidth is a plain field, so the label is invalidated
+      // by hand.
+      this.ruleCard.fixedIconWidth = drawable.getMinWidth() * 0.75F;
       this.ruleCard.invalidate();
-      this.ruleCard.setIconHeight(drawable.getMinHeight() * 0.75F);
+      this.ruleCard.setFixedIconHeight(drawable.getMinHeight() * 0.75F);
       this.ruleCard.setIconOffset(-12.0F, 0.0F);
-      this.ruleCard.setIconSpacing(0.0F);
+      this.ruleCard.setIconPadding(0.0F);
       this.playerPanel.top().defaults().space(12.0F);
       // Runs inside this constructor, before a subclass's own field initializers, so an override
       // must not rely on its fields.
       this.buildContent(value);
-      page.contentTable.setActor(this.playerPanel);
+      page.spacerCell.setActor(this.playerPanel);
       // Sent to the back so the page's other children draw over it.
       this.playerPanel.toBack();
       PlayerRuleAction ownerAction = new PlayerRuleAction(service.getUserId(), this.ruleName);
-      AppHelper.showUserProfile(ownerCard.portrait, ownerAction, false);
-      this.chatButton = new PopupButton("btn_chat", new ChatPanelBuilder(GameData.versusChats, new CallbackAdapter(page, 5)));
+      AppHelper.addClickAction(ownerCard.portrait, ownerAction, false);
+      this.chatButton = new PopupButton("btn_chat", new ChatPanelBuilder(GameData.versusChats, new app.ui4.CallbackAdapter(page, 5)));
       this.playerRow = new HorizontalGroup();
       // The 96 side pads and 200 spacing are repeated in the centering sum in onRelayout.
       this.playerRow.top().wrap().pad(116.0F, 96.0F, 92.0F, 96.0F).space(200.0F).wrapSpace(220.0F);
       this.exitButton = new WalletPanel(service);
       ScrollPane.ScrollPaneStyle scrollPaneStyle = new ScrollPane.ScrollPaneStyle();
-      scrollPaneStyle.background = AppHelper.getDrawable("bg_bottom_bar");
+      scrollPaneStyle.background = AppHelper.getDrawable2("bg_bottom_bar");
       this.scrollPane = new ScrollPane(this.playerRow, scrollPaneStyle);
       this.scrollPane.setScrollingDisabled(true, false);
       // Add order is draw order: the scroll pane lies beneath everything and the buttons sit on
@@ -135,12 +135,12 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
       this.addActor(this.exitButton);
       this.addActor(this.mailButton);
       this.addActor(this.chatButton);
-      this.room = service.room;
+      this.room = service.profile;
       this.unreadListener = new ActionDispatcher(this, 5);
       service.addListener(this.room, this.unreadListener);
       // Delivers the current unread count once, so the badge is right before the first change
       // arrives.
-      this.unreadListener.invoke(service, this.room, "pmUnreadCount", this.room.data.unreadCount, 0);
+      this.unreadListener.invoke(service, this.room, "pmUnreadCount", this.room.data.pmUnreadCount, 0);
       // The owner is added first and without animation, so it takes the free seat ahead of the
       // listed participants.
       if (value.has("owner")) {
@@ -197,7 +197,7 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
    @Override
    public final void onEvent() {
       // After the panel has closed, a lost connection shows no alert.
-      if (this.closed) {
+      if (this.abandoned) {
          return;
       }
       this.hide();
@@ -207,7 +207,7 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
    @Override
    public final void hide() {
       // Makes hide idempotent, so disposal and listener removal happen only once.
-      if (this.closed) {
+      if (this.abandoned) {
          return;
       }
       super.hide();
@@ -233,22 +233,22 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
 
    @Override
    public void onRelayout(boolean force) {
-      this.exitButton.onRelayout();
+      this.exitButton.reposition();
       IconLabel ruleCard = this.ruleCard;
       ruleCard.pack();
       // Align 1 is center.
-      ruleCard.setPosition(AppHelper.getCenterX(), AppHelper.getScreenHeight() * 0.82F, 1);
+      ruleCard.setPosition(AppHelper.getWidthSmall(), AppHelper.getHeightLarge() * 0.82F, 1);
       float width = AppHelper.isInactive() ? 752.0F : 640.0F;
       PrivateMatchPage page = this.queuePanel;
       page.setWidth(width);
       page.layout();
-      page.setPosition(AppHelper.getCenterX(), AppHelper.getScreenHeight() * (AppHelper.isInactive() ? 0.58F : 0.62F), 1);
+      page.setPosition(AppHelper.getWidthSmall(), AppHelper.getHeightLarge() * (AppHelper.isInactive() ? 0.58F : 0.62F), 1);
       Actor mailButton = this.mailButton;
-      float mailX = this.popupButton.getX() - 16.0F;
-      float popupY = this.popupButton.getY();
+      float mailX = this.optionButton.getX() - 16.0F;
+      float popupY = this.optionButton.getY();
       // Align 16 is right: the mail button's right edge sits 16 left of the popup button,
       // vertically centered on it. The chat button repeats this to the left of the mail button.
-      mailButton.setPosition(mailX, this.popupButton.getHeight() / 2.0F + popupY, 16);
+      mailButton.setPosition(mailX, this.optionButton.getHeight() / 2.0F + popupY, 16);
       Actor chatButton = this.chatButton;
       float chatX = mailButton.getX() - 16.0F;
       float mailY = mailButton.getY();
@@ -257,10 +257,10 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
       // Fills from the screen bottom (align 4) up to below the page, leaving 168 or 240 between
       // them.
       scrollPane.setSize(AppHelper.getWidthLarge(), page.getY() - (AppHelper.isInactive() ? 168 : 240));
-      scrollPane.setPosition(AppHelper.getCenterX(), 0.0F, 4);
+      scrollPane.setPosition(AppHelper.getWidthSmall(), 0.0F, 4);
       VisLabel titleLabel = this.titleLabel2;
       // getY(2) is the scroll pane's top edge; the title sits 52 below it.
-      titleLabel.setPosition(AppHelper.getCenterX() - titleLabel.getPrefWidth() / 2.0F, scrollPane.getY(2) - 52.0F);
+      titleLabel.setPosition(AppHelper.getWidthSmall() - titleLabel.getPrefWidth() / 2.0F, scrollPane.getY(2) - 52.0F);
       // width taken by the whole cards that fit in a row, used to center the row
       float rowWidth = (AppHelper.getWidthLarge() - 192) / 200 * 200 + 192;
       // Adds half the leftover width to the 96 left pad so the wrapped row sits centered. In
@@ -302,7 +302,7 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
       // The user id stored as user object is what findPlayerRow and removeParticipant match on.
       card.setUserObject(userId);
       PlayerRuleAction profileAction = new PlayerRuleAction((Long) card.getUserObject(), rule);
-      AppHelper.showUserProfile(card.portrait, profileAction, false);
+      AppHelper.addClickAction(card.portrait, profileAction, false);
       if (!animate) {
          card.setColor(1.0F, 1.0F, 1.0F, 1.0F);
          return;
@@ -314,19 +314,19 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
       incoming.setColor(1.0F, 1.0F, 1.0F, 0.0F);
       incoming.bind(userId, name, avatar, avatarFrame, nationality, cue, score, rank);
       PlayerRuleAction incomingAction = new PlayerRuleAction((Long) card.getUserObject(), rule);
-      AppHelper.showUserProfile(incoming.portrait, incomingAction, false);
+      AppHelper.addClickAction(incoming.portrait, incomingAction, false);
       Vector2 target = card.localToStageCoordinates(new Vector2(0.0F, 0.0F));
       // The copy starts at 0.8 and grows or shrinks to the target card's scale while it moves into
       // place.
       incoming.setScale(0.8F);
-      incoming.setPosition(AppHelper.getCenterX() - incoming.getWidth() / 2.0F, -incoming.getHeight());
+      incoming.setPosition(AppHelper.getWidthSmall() - incoming.getWidth() / 2.0F, -incoming.getHeight());
       incoming.addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.0F),
             Actions.parallel(Actions.alpha(1.0F, 0.2F), Actions.moveTo(target.x, target.y, 0.3F),
             Actions.scaleTo(card.getScaleX(), card.getScaleY(), 0.3F)), Actions.run(new ActorStateTask(card, 0)),
             Actions.alpha(0.0F, 0.0F), Actions.run(new ActorStateTask(incoming, 1)), Actions.removeActor()));
       // The overlay layer keeps the moving copy above the panel and outside the scroll pane's
       // clipping.
-      AppHelper.game.overlayLayer.addActor(incoming);
+      AppHelper.game.stage.addActor(incoming);
       AppHelper.playSound("participant_entered");
    }
 
@@ -395,7 +395,7 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
     */
    public final void removeParticipant(long userId) {
       PrivateMatchPage page = this.queuePanel;
-      RankCard seatCard = page.seatCard;
+      RankCard seatCard = page.playerSlotRight;
       Long seatUserId = (Long) seatCard.getUserObject();
       RankCard card;
       if (seatUserId != null && seatUserId.longValue() == userId) {
@@ -419,8 +419,8 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
          card.playerName,
          card.avatarKey,
          (byte) card.portrait.frame,
-         card.nationality,
-         card.cue,
+         card.rankIcon,
+         card.player,
          card.elo,
          card.position
       );
@@ -440,7 +440,7 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
             Actions.alpha(1.0F, 0.2F),
             Actions.scaleTo(0.8F, 0.8F, 0.3F),
             Actions.moveTo(
-               AppHelper.getCenterX() - outgoing.getWidth() / 2.0F,
+               AppHelper.getWidthSmall() - outgoing.getWidth() / 2.0F,
                -outgoing.getHeight(),
                0.3F
             )
@@ -449,11 +449,11 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
          Actions.removeActor()
       ));
 
-      AppHelper.game.overlayLayer.addActor(outgoing);
+      AppHelper.game.stage.addActor(outgoing);
       AppHelper.playSound("participant_exited");
 
       // an empty seat is taken over by the first player of the waiting row
-      RankCard seat = page.seatCard;
+      RankCard seat = page.playerSlotRight;
       if (!seat.isReady()) {
          Group row = this.playerRow;
          if (row.getChildren().size > 0) {
@@ -470,8 +470,8 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
                removedCard.playerName,
                removedCard.avatarKey,
                (byte) portrait.frame,
-               removedCard.nationality,
-               removedCard.cue,
+               removedCard.rankIcon,
+               removedCard.player,
                removedCard.elo,
                removedCard.position
             );
@@ -484,8 +484,8 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
                removedCard.playerName,
                removedCard.avatarKey,
                (byte) portrait.frame,
-               removedCard.nationality,
-               removedCard.cue,
+               removedCard.rankIcon,
+               removedCard.player,
                removedCard.elo,
                removedCard.position
             );
@@ -528,7 +528,7 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
                Actions.removeActor()
             ));
 
-            AppHelper.game.overlayLayer.addActor(incoming);
+            AppHelper.game.stage.addActor(incoming);
          }
       }
    }

@@ -106,7 +106,7 @@ public final class RankCard extends Group implements Disposable {
       label.setIconOffset(0f, 1f);
 
       eloBadge = this.eloBadge;
-      clock = eloBadge.clock;
+      clock = eloBadge.state;
       clock.running = true;
       clock.refresh(true);
       // These fields are set directly, so each change is followed by invalidate to redo layout.
@@ -186,7 +186,7 @@ public final class RankCard extends Group implements Disposable {
    }
 
    public final void bindEntry(GameController rankEntry, Long elo, Integer position) {
-      this.bind(rankEntry.getUserId(), rankEntry.getName(), rankEntry.getPhotoId(), rankEntry.getAvatarIndex(), rankEntry.getNickname(), rankEntry.cueStates.getCurrentCue(), elo, position);
+      this.bind(rankEntry.getUserId(), rankEntry.getName(), rankEntry.getPhotoId(), rankEntry.getAvatarIndex(), rankEntry.getNickname(), rankEntry.cueStates.getActiveCue(), elo, position);
    }
 
    @Override
@@ -356,7 +356,7 @@ public final class RankCard extends Group implements Disposable {
       // Unboxing is reached only for a non-null elo, because a null elo hides the table and
       // returns above.
       long value = elo;
-      label.clock.baseTime = value;
+      label.state.baseTime = value;
       if (!snap) {
          return;
       }
@@ -374,7 +374,7 @@ public final class RankCard extends Group implements Disposable {
       }
 
       if (this.avatarKey == null) {
-         TextureAtlas.AtlasRegion region = AppHelper.randomAvatarRegion();
+         TextureAtlas.AtlasRegion region = AppHelper.getRandomAvatar();
          Drawable drawable;
          if (region == null) {
             drawable = null;

@@ -60,7 +60,7 @@ public final class RateDialog extends ModalBackdrop {
         
         content.add(info2).colspan(2).growX().row();
         
-        Image artwork = new VisImage(AppHelper.loadRegionDrawable2("logo.png", disposables));
+        Image artwork = new VisImage(AppHelper.loadRegionDrawable("logo.png", disposables));
         float width = 280;
         // Keeps the logo's aspect ratio at a fixed width of 280. For example, a 560x400 logo is
         // shown at 280x200.
@@ -82,7 +82,7 @@ public final class RateDialog extends ModalBackdrop {
         content.pack();
         
         addActor(content);
-        content.setPosition(AppHelper.getHeightMedium(), AppHelper.getCenterY(), Align.center);
+        content.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall(), Align.center);
     }
     
     /**

@@ -77,7 +77,7 @@ public class RefineProfileDialog extends BaseDialog implements ThrowingRunnable 
         nameField.setMessageText(localizeKey("NAME"));
         validator.notEmpty(nameField, AppHelper.getText("REQUIRED"));
         // The name must be 3 to 30 characters long.
-        validator.length(nameField, 3, 30, AppHelper.getMinLengthText("3"));
+        validator.length(nameField, 3, 30, AppHelper.getLengthViolationText("3"));
         // Each group keeps exactly one button checked, so a checked avatar and frame always exist
         // once buttons are added.
         avatarGroup.setMinCheckCount(1);

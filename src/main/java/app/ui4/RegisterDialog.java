@@ -83,10 +83,10 @@ public class RegisterDialog extends BaseDialog implements ThrowingRunnable {
 		// Login name validation
 		validator.notEmpty(loginNameField, AppHelper.getText("REQUIRED"));
 		// Login names must be 3-30 characters; passwords 6-30 and must pass the strength check.
-		validator.length(loginNameField, 3, 30, AppHelper.getTextWithArg("3"));
+		validator.length(loginNameField, 3, 30, AppHelper.getLengthViolationText("3"));
 
 		validator.notEmpty(passwordField, AppHelper.getText("REQUIRED"));
-		validator.length(passwordField, 6, 30, AppHelper.getTextWithArg("6"));
+		validator.length(passwordField, 6, 30, AppHelper.getLengthViolationText("6"));
 		validator.custom(passwordField, new TextValidator(AppHelper.getText("WEAK_PASSWORD"), 3));
 		validator.custom(confirmPasswordField, new EqualsTextValidator(this, AppHelper.getText("CONFIRM_PASSWORD_MISMATCH"), 0));
 	}

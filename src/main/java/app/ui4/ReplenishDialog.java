@@ -25,7 +25,7 @@ import app.game2.CueData;
 import app.game2.CueSpec;
 import app.game2.SaveableModule;
 import app.game2.StateHandler;
-import app.game2.StateSource;
+import app.game2.GameSession;
 import app.game3.DepotData;
 import app.game3.GameController;
 import app.locale.Localizer;
@@ -84,7 +84,7 @@ public final class ReplenishDialog extends BaseDialog implements StateHandler {
     }
 
     @Override
-    public final void invoke(StateSource messageHandler, Object player, Object key, Object value, Object valueCopy) {
+    public final void invoke(GameSession messageHandler, Object player, Object key, Object value, Object valueCopy) {
         // A null key is ignored, and any key other than "cueEnergy" falls through the switch
         // unchanged.
         if (key == null) return;

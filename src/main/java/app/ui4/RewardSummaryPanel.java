@@ -66,7 +66,7 @@ public final class RewardSummaryPanel extends VisTable {
      * per-mille progress toward it: 250 of 1000 gives 250. Values above 1000 are possible.
      */
     public int computeProgress(Achievement achievement) {
-        long progress = achievement.statistic.valueFor(this.game);
+        long progress = achievement.statistic.currentValue(this.game);
         UserAchievementData stats = this.stats;
         Map.Entry milestone = achievement.findFirstUnclaimed(stats);
 
@@ -95,7 +95,7 @@ public final class RewardSummaryPanel extends VisTable {
         // statistic of 60 give 2.
         for (Iterator achIterator = this.source.achievements.iterator(); achIterator.hasNext(); ) {
             ach = (Achievement) achIterator.next();
-            long progress = ach.statistic.valueFor(this.game);
+            long progress = ach.statistic.currentValue(this.game);
             int reached = 0;
             for (Long threshold : (Set<Long>) ach.rewardByMilestone.keySet()) {
                 if (progress >= threshold) {

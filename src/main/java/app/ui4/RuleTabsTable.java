@@ -37,7 +37,7 @@ public final class RuleTabsTable extends Table
 
 		Table panel = new VisTable();
 		panel.defaults().pad(8);
-		panel.background(AppHelper.getSkinDrawable("bg_content@01"))
+		panel.background(AppHelper.getDrawable2("bg_content@01"))
 				.padLeft(60)
 				.padRight(60)
 				.top();
@@ -51,7 +51,7 @@ public final class RuleTabsTable extends Table
 		for (String rule : AppHelper.ballNames)
 		{
 			ruleId = rule;
-			icon = AppHelper.getSkinDrawable("icon_rule_" + ruleId + "_small");
+			icon = AppHelper.getDrawable2("icon_rule_" + ruleId + "_small");
 			ruleButtons.addEntry(ruleId, icon, AppHelper.getText("RULE." + ruleId));
 		}
 		ruleButtons.setSelected(AppHelper.game.currentRule, false);
@@ -90,7 +90,7 @@ public final class RuleTabsTable extends Table
 				ruleId = "CallReq.finalBall";
 				break;
 			}
-			icon = AppHelper.getSkinDrawable("icon_" + ruleId);
+			icon = AppHelper.getDrawable2("icon_" + ruleId);
 			// This uses the game's current rule. updateLabels below overwrites it with the
 			// selected segment's key.
 			text = AppHelper.getText("RULE." + AppHelper.game.currentRule + "." + ruleId);
@@ -114,7 +114,7 @@ public final class RuleTabsTable extends Table
 		ruleButtons.pack();
 		panel.add(ruleButtons).size(panel.getWidth(), ruleButtons.getHeight()).padTop(8).growX().row();
 
-		panel.add(new VisImage(AppHelper.getTintedDrawableByName("rect", new Color(0x623ab5_ff)))).height(2f).growX().row();
+		panel.add(new VisImage(AppHelper.tintNamedDrawable("rect", new Color(0x623ab5_ff)))).height(2f).growX().row();
 
 		panel.add(body).grow().row();
 

@@ -96,7 +96,7 @@ public final class ShopClickAction implements ThrowingRunnable {
 
           // The first-purchase reward is added only for items whose purchase count is zero.
           if (item.firstPurchaseReward != null
-              && boundlessContract.cache.purchaseCount(item) == 0) {
+              && boundlessContract.cache.getPurchaseCount(item) == 0) {
             boundlessPack.addAllRewards(item.firstPurchaseReward.rewards);
           }
         }

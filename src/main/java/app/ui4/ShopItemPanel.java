@@ -13,6 +13,6 @@ public final class ShopItemPanel extends VisTable {
         this.owner = shopPanel;
         this.provider = provider;
         // Rows are added only when the bound callback delivers the branch's TimedStock.
-        shopPanel.cache.bindBranch(provider, new CallbackAdapter(this, 9));
+        shopPanel.cache.fetchInventory(provider, new CallbackAdapter(this, 9));
     }
 }

@@ -64,7 +64,7 @@ public final class ShopPanel2 extends BaseDialog {
     public ShopPanel2(String iconName, String itemName, HashMap quantities, ChestReward firstPurchaseBundle, ChestReward bonusBundle, ChestReward bundle, boolean bulkAllowed, TowerRecord wallet, ThrowingConsumer purchaseListener) {
         super(AppHelper.getText("SHOP_PANEL"), true);
         TextureAtlas.AtlasRegion icon = null;
-        if (iconName != null && !iconName.isEmpty()) icon = AppHelper.findRegion(iconName);
+        if (iconName != null && !iconName.isEmpty()) icon = AppHelper.findRegion2(iconName);
         this.icon = icon == null ? null : new TextureRegionDrawable(icon);
         this.itemName = itemName;
         this.quantities = quantities;
@@ -124,8 +124,8 @@ public final class ShopPanel2 extends BaseDialog {
 
             Reward reward = bundle.rewards.get(0);
             Cue goal = ((UnlockReward) reward).cue;
-            Label.LabelStyle style = new Label.LabelStyle(AppHelper.getFont("b-medium"));
-            style.background = AppHelper.getDrawable("bg_cue_name");
+            Label.LabelStyle style = new Label.LabelStyle(AppHelper.getFont2("b-medium"));
+            style.background = AppHelper.getDrawable2("bg_cue_name");
             String name = TextFormat.replace(AppHelper.getText("CUE_LEVEL"), "$cue$", goal.getName());
             // The name always carries level 0, matching the attribute table that starts at spec 0.
             name = TextFormat.replace(name, "$level$", String.valueOf(0));
@@ -180,7 +180,7 @@ public final class ShopPanel2 extends BaseDialog {
             prompt = TextFormat.replace(prompt, "$item$", itemName);
             message = prompt;
 
-            Drawable bg = AppHelper.getDrawable("bg_cost");
+            Drawable bg = AppHelper.getDrawable2("bg_cost");
 
             ActionRunnable action = new ActionRunnable(this, 9);
             VisButton buyButton = UiFactory.createButtonWithIcons("SHOP_PANEL.BUY", "btn_green_glass", bg, this.quantities, false, action);
@@ -249,8 +249,8 @@ public final class ShopPanel2 extends BaseDialog {
         stack.add(temp.size(320).pad(-64));
 
         if (badge != null && !badge.isEmpty()) {
-            Label.LabelStyle style = new Label.LabelStyle(AppHelper.getFont("b-tiny"));
-            style.background = AppHelper.getDrawable(drawable);
+            Label.LabelStyle style = new Label.LabelStyle(AppHelper.getFont2("b-tiny"));
+            style.background = AppHelper.getDrawable2(drawable);
             Label label = new VisLabel(AppHelper.getText("SHOP_PANEL." + badge), style);
             label.setFontScale(0.5F);
             label.setAlignment(1);

@@ -113,7 +113,7 @@ public final class ShopPanel3 extends VisTable implements StateHandler {
         UserAchievementData state = model.achievementState;
         
         LinkedList<Achievement> achievements = new LinkedList<>();
-        for (AchievementGroup group : (Collection<AchievementGroup>) AchievementGroup.groups.values()) {
+        for (AchievementGroup group : (Collection<AchievementGroup>) AchievementGroup.groupsByCode.values()) {
             for (Achievement achievement : (LinkedList<Achievement>) group.achievements) {
                 // The entry key is the stage, cast to Long, and its value is the stage reward.
                 Map.Entry entry = achievement.currentStage(state);
@@ -138,7 +138,7 @@ public final class ShopPanel3 extends VisTable implements StateHandler {
         
         // arena
         if (model instanceof OnlineSessionClient) {
-            for (Arena a : (Collection<Arena>) Arena.arenas.values()) {
+            for (Arena a : (Collection<Arena>) Arena.arenasByCode.values()) {
                 CueHolder cueToShow = Localizer.findRewardCue(a.reward, owner);
                 if (cueToShow == null) {
                     continue;

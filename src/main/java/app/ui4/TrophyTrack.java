@@ -48,8 +48,8 @@ public final class TrophyTrack extends Group {
 
         ArrayList<MilestoneReward> rewards = MilestoneReward.thresholds;
         long totalLength = rewards.size() * (long) itemSize;
-        Drawable progressBg = AppHelper.getDrawable("bg_base_progressbar");
-        Drawable progressFg = AppHelper.getDrawable("fg_base_progressbar");
+        Drawable progressBg = AppHelper.getDrawable2("bg_base_progressbar");
+        Drawable progressFg = AppHelper.getDrawable2("fg_base_progressbar");
         progressBar = new ProgressBarFill(progressBg, progressFg, null, 0, totalLength, trackLength);
         Drawable bg = progressBar.frame.getDrawable();
         float barH = 26 + bg.getTopHeight() + bg.getBottomHeight();
@@ -67,7 +67,7 @@ public final class TrophyTrack extends Group {
         trophyLabel.setPosition(trackLength + 3, 0, Align.top);
         progressBar.addActor(trophyLabel);
 
-        Drawable trophy = AppHelper.getDrawable("selfie_stick");
+        Drawable trophy = AppHelper.getDrawable2("selfie_stick");
         for (MilestoneReward reward : rewards) {
             int i = reward.index;
             float trophyX = (i + 1) * itemSize;

@@ -26,10 +26,10 @@ public final class CampaignFinishStatistic extends StateRule {
     public final long currentValue(GameSession gs) {
         UserGameData ugd = ((GameController) gs).profile;
         int n = 0;
-        // Iterates Campaign.campaigns, so a finished code with no matching campaign is not
+        // Iterates Campaign.campaignsByCode, so a finished code with no matching campaign is not
         // counted.
-        for (Campaign campaign : (Collection<Campaign>) Campaign.campaigns.values()) {
-            if (ugd.data.finishedCampaigns.contains(campaign.code)) {
+        for (Campaign campaign : (Collection<Campaign>) Campaign.campaignsByCode.values()) {
+            if (ugd.data.campaignFinished.contains(campaign.code)) {
                 ++n;
             }
         }

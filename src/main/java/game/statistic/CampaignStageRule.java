@@ -98,7 +98,7 @@ public final class CampaignStageRule extends StateRule
         {
             // Every stage entry at or above the threshold counts, including those of the
             // uncompleted campaign. For example, with threshold 2, results {3,1,2} give 2.
-            for (final Byte result : (Collection<Byte>)((GameController)gameSession).getCampaignState(campaign).data.stars.values())
+            for (final Byte result : (Collection<Byte>)((GameController)gameSession).getCampaignState(campaign).progress.stageResults.values())
             {
                 if (result >= this.result)
                 {

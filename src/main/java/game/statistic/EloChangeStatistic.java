@@ -29,7 +29,7 @@ public final class EloChangeStatistic extends StateRule {
             if (elo > currentElo) {
                 GameController gameController = (GameController) session;
                 SnapshotResetter snapshotResetter = gameController.profile;
-                snapshotResetter.setValue(this, elo);
+                snapshotResetter.setStatistic(this, elo);
                 snapshotResetter.save();
                 // The level-up is measured from the stored maximum, not from the elo just before
                 // this change.

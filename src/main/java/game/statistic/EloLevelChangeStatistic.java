@@ -36,7 +36,7 @@ public final class EloLevelChangeStatistic extends StateRule {
                     // look the level up by its name
                     level = 0;
                     while (true) {
-                        String[] names = ExpTable.names;
+                        String[] names = ExpTable.labels;
                         if (level >= names.length) {
                             throw new IllegalArgumentException(StringFormat.join("Elo level ", str, " not found"));
                         }

@@ -43,7 +43,7 @@ public final class FloorChangeStatistic extends StateRule {
 
     @Override
     public final long currentValue(GameSession session) {
-        return ((GameController) session).towerProgress.getFloor(this.rule);
+        return ((GameController) session).towerProgress.getRuleValue(this.rule);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class MatchCountRule extends MatchRule
     {
         // Awards the number of potted balls on the table instead of 1. For example, three pots add
         // 3.
-        final long chip = Contact.potBallIds(match.table.getBalls()).size();
+        final long chip = Contact.potBallIds(match.table.eventHistory).size();
 
         this.award(gameSession, chip);
     }

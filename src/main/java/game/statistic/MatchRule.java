@@ -134,13 +134,13 @@ public class MatchRule extends StateRule
                         }
                     }
 
-                    // The balls are fetched lazily and shared by both pot checks, so getBalls runs
-                    // at most once per event.
+                    // The balls are fetched lazily and shared by both pot checks, so eventHistory is
+                    // read at most once per event.
                     LinkedList balls = null;
 
                     if (this.potCount != null)
                     {
-                        balls = match.table.getBalls();
+                        balls = match.table.eventHistory;
 
                         // The range is checked against the number of potted ball ids on the table.
                         if (!this.potCount.contains(Contact.potBallIds(balls).size()))
@@ -158,7 +158,7 @@ public class MatchRule extends StateRule
 
                         if (balls == null)
                         {
-                            balls = match.table.getBalls();
+                            balls = match.table.eventHistory;
                         }
 
                         for (final Contact contact : (LinkedList<Contact>)balls)

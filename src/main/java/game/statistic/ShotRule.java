@@ -240,9 +240,9 @@ public abstract class ShotRule extends StateRule
 
                 if ((this.reasons == null) || (this.reasons.isEmpty()) || (this.reasons.contains(match.reason)))
                 {
-                    if ((this.playerChance == null) || (this.playerChance.contains(match.findPlayerById(gameSession.getCurrentTime()).chance)))
+                    if ((this.playerChance == null) || (this.playerChance.contains(match.findPlayerById(gameSession.getCurrentTime()).chanceCount)))
                     {
-                        if ((this.opponentChance == null) || (this.opponentChance.contains(match.findOtherPlayerById(gameSession.getCurrentTime()).chance)))
+                        if ((this.opponentChance == null) || (this.opponentChance.contains(match.findOtherPlayerById(gameSession.getCurrentTime()).chanceCount)))
                         {
                             final List eventLog = match.eventLog;
                             ShotAnalysis shot = null;
@@ -256,10 +256,10 @@ public abstract class ShotRule extends StateRule
                                 shot = (ShotAnalysis)eventLog.iterator().next();
                             }
 
-                            // evaluateShot receives that first shot, which may be null.
-                            if ((this.playerSuccessShot == null) || (this.playerSuccessShot.contains(match.findPlayerById(gameSession.getCurrentTime()).evaluateShot(shot))))
+                            // countOtherActive receives that first shot, which may be null.
+                            if ((this.playerSuccessShot == null) || (this.playerSuccessShot.contains(match.findPlayerById(gameSession.getCurrentTime()).countOtherActive(shot))))
                             {
-                                if ((this.opponentSuccessShot == null) || (this.opponentSuccessShot.contains(match.findOtherPlayerById(gameSession.getCurrentTime()).evaluateShot(shot))))
+                                if ((this.opponentSuccessShot == null) || (this.opponentSuccessShot.contains(match.findOtherPlayerById(gameSession.getCurrentTime()).countOtherActive(shot))))
                                 {
                                     // An empty branch means no technique filter applies to the
                                     // player.
@@ -275,7 +275,7 @@ public abstract class ShotRule extends StateRule
                                         // [A,B], the count is 2 and the check passes.
                                         int techniqueCount = 0;
 
-                                        for (final ShotAnalysis foul : (LinkedList<ShotAnalysis>)match.findPlayerById(gameSession.getCurrentTime()).shots)
+                                        for (final ShotAnalysis foul : (LinkedList<ShotAnalysis>)match.findPlayerById(gameSession.getCurrentTime()).balls)
                                         {
                                             if (foul == shot)
                                             {
@@ -330,7 +330,7 @@ public abstract class ShotRule extends StateRule
                                         // opponentSuccessShotTechniques.
                                         int techniqueCount = 0;
 
-                                        for (final ShotAnalysis foul : (LinkedList<ShotAnalysis>)match.findOtherPlayerById(gameSession.getCurrentTime()).shots)
+                                        for (final ShotAnalysis foul : (LinkedList<ShotAnalysis>)match.findOtherPlayerById(gameSession.getCurrentTime()).balls)
                                         {
                                             if (foul == shot)
                                             {
@@ -394,7 +394,7 @@ public abstract class ShotRule extends StateRule
                                                         // without an award.
                                                         int powerCount = 0;
 
-                                                        for (final ShotAnalysis record : (LinkedList<ShotAnalysis>)match.findPlayerById(gameSession.getCurrentTime()).shots)
+                                                        for (final ShotAnalysis record : (LinkedList<ShotAnalysis>)match.findPlayerById(gameSession.getCurrentTime()).balls)
                                                         {
                                                             if (record == shot)
                                                             {

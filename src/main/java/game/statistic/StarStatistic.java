@@ -42,7 +42,7 @@ public final class StarStatistic extends CampaignFinishRule {
     }
 
     @Override
-    public final void onCampaignFinish(GameSession gs, byte by) {
+    public final void awardOnFinish(GameSession gs, byte by) {
         // Any finish with at least the configured stars adds one.
         if (by < this.stars) {
             return;

@@ -153,7 +153,7 @@ public abstract class Statistic {
      * Assumes the session is a GameController; any other session throws ClassCastException.
      */
     public long currentValue(GameSession gs) {
-        return ((GameController) gs).profile.getValue(this);
+        return ((GameController) gs).profile.getStatistic(this);
     }
 
     /**

@@ -50,7 +50,7 @@ public final class StreakChangeRule extends StateRule
                     final GameController gameController = (GameController)gameSession;
                     final SnapshotResetter resetter = gameController.profile;
 
-                    resetter.recordStreak(this, newValue);
+                    resetter.setStatistic(this, newValue);
                     resetter.afterLoad();
                 }
             }

@@ -9,7 +9,7 @@ import app.game2.GameSession;
  */
 public final class ZeroStatistic extends CampaignFinishRule {
     @Override
-    public final void onCampaignFinish(GameSession gs, byte stars) {
+    public final void awardOnFinish(GameSession gs, byte stars) {
         if (stars > 0) {
             return;
         }

@@ -41,10 +41,10 @@ class ApplaudManager {
     LinkedList<ColorPair> colorPairs = new LinkedList<>();
 
     public static final
-    CallbackQueue stringCacheA = new CallbackQueue();
+    CallbackQueue applaudQueue = new CallbackQueue();
 
     public static final
-    CallbackQueue stringCacheB = new CallbackQueue();
+    CallbackQueue broadcastQueue = new CallbackQueue();
 
     /**
      * Banners still on screen. Each new banner pushes all of them down by 120 first.

@@ -8,13 +8,13 @@ import ads.core.ChatSearchField
 import ads.core.Logger
 import ads.core.AdEvent
 import ads.core.RetryScheduler
-import ads.errors.AdError
+import errors.AdError
 import app.api2.PendingCall
 import app.compat.LifecycleCallbacks
 import app.compat.RecreateHelper
 import app.game.AppHelper
 import app.api2.ArenaScreen as GameRequest
-import app.game.GameSocket
+import app.network.handlers.OnlineSessionClient
 import app.notify3.ToastNotifier
 import app.progression.ThrowingConsumer
 import app.replay.ArenaReturnCallback
@@ -22,11 +22,11 @@ import app.replay.CallbackHandler
 import app.ui4.ChatPanel
 import app.ui4.HomeScreen
 import app.ui4.LiveMatchPage
-import app.screens.MatchOverlay
-import app.screens.MatchScreen
-import app.screens.NoticePanel
-import app.screens.PopupView
-import app.session.ChallengeData
+import app.ui4.GiftTarget as MatchOverlay
+import app.ui4.ArenaController as MatchScreen
+import app.ui4.ConnectionLostDialog as NoticePanel
+import app.ui4.LootBoxWindow as PopupView
+import app.game3.CampaignState as ChallengeData
 import app.game3.GameController
 import app.game3.OnlineDurationBonus
 import app.game3.SnapshotResetter
@@ -66,12 +66,12 @@ class DispatchTask(val target: Any?, val taskId: Int) : Runnable {
             }
 
             3 -> {
-                val self = target!! as OnlineDurationBonus
-                self.tick()
+                val self = target!! as SnapshotResetter
+                self.checkTrophyReward()
             }
 
             4 -> {
-                val self = target!! as SnapshotResetter
+                val self = target!! as OnlineDurationBonus
                 self.scheduleNextReset()
             }
 
@@ -94,7 +94,7 @@ class DispatchTask(val target: Any?, val taskId: Int) : Runnable {
                     if (!Logger.isOnline(activity)) {
                         manager.reportShowFailure(request, AdError.INTERNET_UNAVAILABLE_AT_SHOW)
                     } else {
-                        val draft = request.payload
+                        val draft = request.adUnit
                         if (draft == null) {
                             manager.reportLoadFailure(request, AdError.NO_AD_FOUND)
                         } else if (!manager.assetCache.hasAssets(draft)) {
@@ -103,12 +103,12 @@ class DispatchTask(val target: Any?, val taskId: Int) : Runnable {
                             val configuration: ArenaScreen
                             // The started flag makes START tracked once per request, even if this
                             // task runs again.
-                            if (!request.started) {
-                                request.started = true
-                                configuration = ArenaScreen(AdEvent.START, "", manager.placement.id, request.adId, null, 48, 2)
+                            if (!request.isTrackedShow) {
+                                request.isTrackedShow = true
+                                configuration = ArenaScreen(AdEvent.START, "", manager.placement.id, request.location, null, 48, 2)
                                 manager.track(configuration)
                             }
-                            val nextRequest = request.payload
+                            val nextRequest = request.adUnit
                             // Bidding payloads are loaded through bidLoader, with null bid or
                             // markup passed as an empty string. Other payloads render directly.
                             if (nextRequest != null && nextRequest.isBidding) {
@@ -161,9 +161,9 @@ class DispatchTask(val target: Any?, val taskId: Int) : Runnable {
                 if (struct.stage != null) {
                     // exit is true only when the screen has no arenaConfig.
                     val exit = struct.arenaConfig == null
-                    val socket = GameController.currentSocket() as GameSocket?
+                    val socket = GameController.getInstance() as OnlineSessionClient?
                     if (socket == null) {
-                        AppHelper.showToast(0, AppHelper.getText("CONNECTION_LOST"))
+                        AppHelper.createAlert(0, AppHelper.getText("CONNECTION_LOST"))
                     } else {
                         val returnCallback = ArenaReturnCallback(struct.returnScreen, exit, "fade", socket)
                         socket.ensureConnected(returnCallback)
@@ -174,7 +174,7 @@ class DispatchTask(val target: Any?, val taskId: Int) : Runnable {
             12 -> {
                 val self = target!! as NoticePanel
                 self.fadeOut()
-                self.dimmer.hide()
+                self.match.hide()
             }
 
             13 -> {
@@ -185,9 +185,9 @@ class DispatchTask(val target: Any?, val taskId: Int) : Runnable {
             14 -> {
                 val self = target!! as HomeScreen
                 val bonusData = self.challengeData
-                self.setNoticeByKey("attendance", bonusData.hasAttendanceReward())
+                self.setNoticeByKey("attendance", bonusData.isAttendanceDue())
                 // The challenge notice shows only while at least one item is pending.
-                self.setNoticeByKey("challenge", bonusData.progress.pendingCount > 0)
+                self.setNoticeByKey("challenge", bonusData.progress.freeChallenge > 0)
             }
 
             15 -> {

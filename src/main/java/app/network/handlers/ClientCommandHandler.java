@@ -1,6 +1,6 @@
 package app.network.handlers;
 
-import chat.TurnUpdate;
+import app.model.TurnUpdate;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -77,7 +77,7 @@ public final class ClientCommandHandler implements MessageHandler {
                 final var contentType = data.getInt("type", 0);
                 final var content = data.getString("content");
 
-                final var _chatPanel = ChatPanel.activeChat;
+                final var _chatPanel = ChatPanel.current;
                 if (_chatPanel != null) {
                     final var _channelView = _chatPanel.findChannel(channelId);
                     final var time = AppHelper.getServerTime();
@@ -98,11 +98,11 @@ public final class ClientCommandHandler implements MessageHandler {
                 final var owner = data.getLong("sender");
                 final var channelId = data.getLong("channel");
 
-                final var chatPanel = ChatPanel.activeChat;
+                final var chatPanel = ChatPanel.current;
                 final var pmChannel = chatPanel == null ? null : chatPanel.findChannel(channelId);
                 if (pmChannel != null) {
                     long time = AppHelper.getServerTime();
-                    pmChannel.entry.channel.participant(owner).lastReadTime = time;
+                    pmChannel.entry.channel.findByNumber(owner).readTime = time;
                 }
                 break;
             }
@@ -118,7 +118,7 @@ public final class ClientCommandHandler implements MessageHandler {
                 TurnUpdate update = new TurnUpdate(data);
                 Set<ContentCallback> listeners;
                 synchronized (AppHelper.listenersById) {
-                    listeners = AppHelper.listenersById.get(update.channel);
+                    listeners = (Set<ContentCallback>) AppHelper.listenersById.get(update.channel);
                     if (listeners == null)
                         return null;
                 }

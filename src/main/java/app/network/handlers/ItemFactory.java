@@ -21,7 +21,7 @@ public final class ItemFactory extends TowerSaver {
      * Always returns null; this factory never builds items by name.
      */
     @Override
-    public final InventoryItem createItemNamed(String name, ChestReward reward) {
+    public final InventoryItem createInventoryItem(String name, ChestReward reward) {
         return null;
     }
 

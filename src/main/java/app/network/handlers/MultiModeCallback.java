@@ -47,7 +47,7 @@ public final class MultiModeCallback extends ResponseHandler {
 
                 final var _channelView = _chatPanel.conversation;
                 if (_channelView != null) {
-                    final var ownId = _chatPanel.network.currentUserId();
+                    final var ownId = _chatPanel.network.getUserId();
                     final var time = AppHelper.getServerTime();
 
                     _channelView.receiveMessage(index, content, ownId, time);
@@ -64,7 +64,7 @@ public final class MultiModeCallback extends ResponseHandler {
                         AppHelper.invokeSafely(callback, new Object[]{"FreeChallengeNotAvailable"}, true);
                         return;
                     } else progress.freeChallenge = attempts-1;
-                    self.saveProgress();
+                    self.save();
                 } else if (mode == 2) {
                     final var session = (GameController) self.session;
                     final var wallet = session.wallet;

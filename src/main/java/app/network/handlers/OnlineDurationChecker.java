@@ -12,7 +12,7 @@ public final class OnlineDurationChecker extends OnlineDurationBonus {
      */
     @Override
     public final void resetBonus() {
-        ((OnlineSessionClient) this.controller).enqueueRequest("CheckOnlineDurationPeriodChange", null, new CallbackHandler(this, 7), true);
+        ((OnlineSessionClient) this.session).enqueueRequest("CheckOnlineDurationPeriodChange", null, new CallbackHandler(this, 7), true);
     }
 
     public OnlineDurationChecker(GameController controller) {

@@ -81,6 +81,8 @@ public abstract class OnlineSessionClient extends GameController implements Stri
      */
     public int inFlight;
 
+    public final RequestSender requestSender = new RequestSender();
+
     public final HashMap shopListeners = new HashMap();
     public final HashMap missionListeners = new HashMap();
     /**
@@ -128,6 +130,64 @@ public abstract class OnlineSessionClient extends GameController implements Stri
             disposed = true;
             return;
         }
+    }
+
+    /**
+     * Holds the queue while the app reloads its data (stop/start) and drops what is queued
+     * (cancelPending). A stop holds one inFlight, so sendNextRequest sends nothing until start.
+     */
+    public final class RequestSender {
+        public boolean stopped;
+
+        public void stop() {
+            synchronized (requestQueue) {
+                if (stopped)
+                    return;
+                stopped = true;
+                inFlight++;
+            }
+        }
+
+        public void start() {
+            synchronized (requestQueue) {
+                if (!stopped)
+                    return;
+                stopped = false;
+                inFlight--;
+            }
+            sendNextRequest();
+        }
+
+        public void cancelPending() {
+            synchronized (requestQueue) {
+                requestQueue.clear();
+            }
+        }
+    }
+
+    // The server confirmed these requests: the local (GameController) steps run now.
+    public static void callSuperToggleCueAutoReplenish(OnlineSessionClient client, Cue cue) {
+        client.superToggleAutoReplenish(cue);
+    }
+
+    public static void callSuperLevelUpCue(OnlineSessionClient client, Cue cue, byte level) {
+        client.superSetCueSlot(cue, level);
+    }
+
+    public static void callSuperRemoveLootBox(OnlineSessionClient client, byte index, app.progression.ThrowingRunnable callback) {
+        client.superRemoveBuildItem(index, callback);
+    }
+
+    private void superToggleAutoReplenish(Cue cue) {
+        super.toggleAutoReplenish(cue);
+    }
+
+    private void superSetCueSlot(Cue cue, byte level) {
+        super.setCueSlot(cue, level);
+    }
+
+    private void superRemoveBuildItem(byte index, app.progression.ThrowingRunnable callback) {
+        super.removeBuildItem(index, callback);
     }
 
     /**
@@ -388,7 +448,7 @@ public abstract class OnlineSessionClient extends GameController implements Stri
     }
 
     @Override
-    public final void claimMissions(Schedule schedule, Statistic statistic, ActionCallback callback) {
+    public final void claimMissions(Schedule schedule, Statistic statistic, ThrowingConsumer callback) {
         JsonValue payload = new JsonValue();
         payload.add("schedule", schedule.code);
         if (statistic != null) {
@@ -751,7 +811,7 @@ public abstract class OnlineSessionClient extends GameController implements Stri
 
     @Override
     public final void activateCue(Cue cue, ActionCallback2 callback) {
-        this.cueStates.selectedCue = cue;
+        this.cueStates.activeCueState.activeCue = cue;
         JsonValue payload = new JsonValue();
         payload.add("cue", cue.id);
         this.enqueueRequest("ChangeCue", payload, new app.game.ResponseHandler(this, cue, callback, 8), true);

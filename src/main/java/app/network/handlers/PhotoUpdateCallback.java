@@ -5,14 +5,14 @@ import com.badlogic.gdx.utils.JsonValue;
 import app.api2.ResponseHandler;
 import app.game.AppHelper;
 import app.game2.Resource;
-import app.ui4.PhotoResultHandler;
+import app.ui4.ResultHandler;
 
 public final class PhotoUpdateCallback extends ResponseHandler {
     private static final int INDEX_UPDATE_PHOTO = 0;
-    public final PhotoResultHandler callback;
+    public final ResultHandler callback;
     public final OnlineSessionClient client;
     public final int kind;
-    public PhotoUpdateCallback(final OnlineSessionClient client, final PhotoResultHandler callback, final int kind) {
+    public PhotoUpdateCallback(final OnlineSessionClient client, final ResultHandler callback, final int kind) {
         this.kind = kind; this.client = client; this.callback = callback;
     }
 

@@ -37,7 +37,7 @@ public final class ProfileCallback extends ResponseHandler {
                 if (data.has("photo")) client.profile2.photo = data.getString("photo");
                 if (data.has("photoFrame")) client.profile2.photoFrame = data.getByte("photoFrame");
                 if (data.has("nationality")) client.profile2.nationality = data.getString("nationality", null);
-                client.profile2.updated = true;
+                client.profile2.profileRefined = true;
                 client.notifyListeners(client, "base-info-changed", null, null);
                 break;
         }

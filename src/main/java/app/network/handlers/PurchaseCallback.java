@@ -28,7 +28,7 @@ public final class PurchaseCallback extends ResponseHandler {
         final var self = client;
         final var amount = result.getInt("amount", 0);
         final var tool = item;
-        final long minutes = (Long) GameData.loot.unitPrices.get(tool) * amount;
+        final long minutes = (Long) GameData.loot.speedUps.get(tool) * amount;
         final var updateCb = callback;
         final var container = amountContainer;
         self.applySpeedUp(flag, container, tool, amount, minutes, updateCb);

@@ -53,7 +53,7 @@ public final class PushEventHandler implements MessageHandler {
                 final var delta = data.getInt("delta");
                 if (delta != 0) {
                     final var player = self.profile;
-                    self.notifyListeners(player, "pmUnreadCount", player.stats.unreadPmCount += delta, delta);
+                    self.notifyListeners(player, "pmUnreadCount", player.data.pmUnreadCount += delta, delta);
                 }
                 break;
             case INDEX_ADD_INV_ITEM:

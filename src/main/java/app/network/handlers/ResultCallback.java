@@ -31,7 +31,7 @@ public final class ResultCallback extends ResponseHandler {
                 final Campaign campaign = (Campaign) target;
                 final var dispatcher = (ResultDispatcher) callback;
                 try {
-                    final var nextCampaign = client.resolveCampaign(campaign);
+                    final var nextCampaign = client.getCampaignState(campaign);
                     final var endAction = new ChestReward(null, result.get("reward"));
                     client.grantStarReward(nextCampaign, index, endAction, dispatcher);
                 } catch (final Exception ex) {
@@ -46,7 +46,7 @@ public final class ResultCallback extends ResponseHandler {
                 final var handler = callback;
                 try {
                     final var resultCosts = Resource.parseCountsAt(result, "cost");
-                    client.completeShopPurchase(product, qty, resultCosts, plan, handler);
+                    client.purchase(product, qty, resultCosts, plan, handler);
                 } catch (final Exception ex) {
                     AppHelper.handleError(true, ex);
                 }

@@ -4,4 +4,7 @@ package com.ironsource.mediationsdk.ads.nativead;
 public class LevelPlayNativeAd {
     public static void e(Object p0, Object p1) {
     }
+
+    public static void c(LevelPlayNativeAd ad) {
+    }
 }

@@ -13,11 +13,15 @@ import android.util.Log;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.facebook.internal.CallbackManagerImpl;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import ads.GameApplication;
+import app.auth.GoogleAccount;
 import app.dispatch2.MultiTask;
 import app.game.AppHelper;
 import app.game2.CallbackAdapter;
@@ -73,22 +77,27 @@ public class AndroidLauncher extends AndroidApplication {
     }
 
     /**
-     * Google sign-in: this build has no credential provider, so the request ends at once as not
-     * signed in and onFailure runs on the game thread.
+     * Google sign-in: signs in silently and hands the account (id, ID token, photo) to onAccount on
+     * the game thread; onFailure runs there when no account is signed in.
      */
     public void requestCredential(ThrowingConsumer onAccount, ThrowingRunnable onFailure) {
-        Log.d(sessionTag, "No Google credential provider available");
-        if (onFailure != null) {
-            AppHelper.postToMain(() -> AppHelper.callSafely(onFailure, true));
-        }
+        execute(onAccount, () -> AppHelper.callSafely(onFailure, true));
     }
 
     // Same request, for linking an account; onFailure is a plain Runnable here.
     public void execute(ThrowingConsumer onAccount, Runnable onFailure) {
-        Log.d(sessionTag, "No Google credential provider available");
-        if (onFailure != null) {
-            AppHelper.postToMain(onFailure);
-        }
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getPackageName()).requestEmail().build();
+        GoogleSignIn.getClient(this, options).silentSignIn().addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
+                Log.d(sessionTag, "Google sign-in failed");
+                AppHelper.postToMain(onFailure);
+                return;
+            }
+            GoogleSignInAccount account = task.getResult();
+            GoogleAccount result = new GoogleAccount(account.getId(), account.getIdToken(), account.getPhotoUrl());
+            AppHelper.postToMain(() -> AppHelper.invokeSafely(onAccount, result, true));
+        });
     }
 
     // Banner ads are not served in this build.

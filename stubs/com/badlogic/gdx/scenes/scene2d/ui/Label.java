@@ -458,6 +458,28 @@ public class Label extends Widget {
 			this.fontColor = fontColor;
 		}
 
+		/** The fork's: font, color and outline. */
+		public LabelStyle (BitmapFont font, Color fontColor, Color fontOutlineColor) {
+			this(font, fontColor);
+			this.fontOutlineColor = fontOutlineColor;
+		}
+
+		/** The fork's: colors as RGBA8888. */
+		public LabelStyle (BitmapFont font, int fontColor, int fontOutlineColor) {
+			this(font, new Color(fontColor), new Color(fontOutlineColor));
+		}
+
+		/** The fork's: colors as RGBA8888; null leaves a color unset. */
+		public LabelStyle (BitmapFont font, Integer fontColor, Integer fontOutlineColor) {
+			this(font, fontColor == null ? null : new Color(fontColor), fontOutlineColor == null ? null : new Color(fontOutlineColor));
+		}
+
+		/** The fork's: font, color, outline and gradient colors as RGBA8888. */
+		public LabelStyle (BitmapFont font, int fontColor, int fontOutlineColor, int fontGradientColor) {
+			this(font, fontColor, fontOutlineColor);
+			this.fontGradientColor = new Color(fontGradientColor);
+		}
+
 		public LabelStyle (LabelStyle style) {
 			font = style.font;
 			if (style.fontColor != null) fontColor = new Color(style.fontColor);

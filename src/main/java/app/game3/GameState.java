@@ -1,0 +1,46 @@
+package app.game3;
+
+import app.game.AppHelper;
+import app.game.UiFactory;
+import app.game2.GameSession;
+import app.game2.StateHandler;
+import app.replay.ResultCallback;
+
+/**
+ * The controller's own listeners, by kind: 0 on its profile (a trophy reward that became
+ * available is claimed and shown), 1 on its build queue, 2 on "elo-level-up" (shows the level-up
+ * popup).
+ */
+public final class GameState implements StateHandler {
+    public final int kind;
+    public final GameController controller;
+
+    public GameState(GameController controller, int kind) {
+        this.kind = kind;
+        this.controller = controller;
+    }
+
+    @Override
+    public final void invoke(GameSession session, Object key, Object event, Object value, Object extra) {
+        switch (kind) {
+            case 0:
+                // value is the MilestoneReward now reached; ResultCallback 13 shows what it gave.
+                if ("trophyRewardAvailable".equals(event)) {
+                    try {
+                        controller.claimTrophyReward(new ResultCallback(controller, value, key, 13));
+                    } catch (Exception e) {
+                        AppHelper.handleError(false, e);
+                    }
+                }
+                break;
+            case 1:
+                // A speed-up changes only the build's finish time, which the loot box buttons
+                // read through their own listeners; the controller has nothing more to do.
+                break;
+            default:
+                // event is the rule, value the new level.
+                UiFactory.showLevelUp(session, (String) event, (Integer) value);
+                break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.seats;
+
+import app.replay.BattleScreen;
+import app.replay.ChallengeGuideActor;
+import app.replay.FoulOverlay;
+import app.replay.FoulPanel;
+import app.replay.PlayerSeatGroup;
+import app.replay.PracticeHud;
+
+/**
+ * The seat layer of a match screen, picked by the screen's rule: 8-ball shows each seat's group of
+ * seven balls, 9-ball the foul cards and the ball meter, practice its own HUD, the daily challenge
+ * its guide, and the tutorial the guide layer without pile label or cached render.
+ */
+public final class SeatGroupFactory {
+    private SeatGroupFactory() {
+    }
+
+    public static PlayerSeatGroup create(BattleScreen screen) {
+        switch (screen.rules.getName()) {
+            case "eightBall":
+                return new FoulPanel(screen);
+            case "nineBall":
+                return new FoulOverlay(screen);
+            case "practice":
+                return new PracticeHud(screen);
+            case "challenge":
+                return new ChallengeGuideActor(screen, 0);
+            default:
+                return new ChallengeGuideActor(screen, 1);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin MAX SDK's interface com.applovin.mediation.MaxError: only the members that the code calls.
+package com.applovin.mediation;
+
+public interface MaxError {
+}
