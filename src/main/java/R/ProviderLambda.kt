@@ -2,7 +2,7 @@ package R
 
 import B.DeferredTask
 import J8.ArenaScrollPane
-import J8.Function0
+import kotlin.jvm.functions.Function0
 import M.ResultCallback
 import O0.RigidBody
 import T0.LazyFactory
@@ -10,7 +10,6 @@ import android.util.Log
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledExecutorService
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.y_2
 import ads.core.AndroidModule
 import ads.core.ApplicationModule
 import ads.core.ComponentBundle
@@ -41,8 +40,6 @@ import ads.core.SdkModule
 import ads.core.TimeSource
 import ads.core.TrackingModule
 import ads.core.TrackingProviderLambda
-import v8.Lazy
-import v8.Unit
 
 /**
  * Provider whose body is chosen by kind; first, second and third are cast to the types that kind
@@ -71,7 +68,7 @@ class ProviderLambda(
             // The callback is not run here; it runs later on the given executor, wrapped in
             // DeferredTask with code 24.
             0 -> {
-                val ref = third as y_2
+                val ref = third
                 val callback = second as ResultCallback
                 val task = DeferredTask(24, callback, ref)
                 (first as Executor).execute(task)

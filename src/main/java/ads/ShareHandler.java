@@ -15,7 +15,7 @@ import app.dispatch.ResultDispatcher;
 import app.dispatch.TextFormat;
 import app.game.AppHelper;
 import app.game.GameSocket;
-import app.game.Renderer;
+import app.game.ProductInfo;
 import app.game.ResultHandler;
 import app.game.RewardHandler;
 import app.network.handlers.OnlineSessionClient;
@@ -94,7 +94,7 @@ public final class ShareHandler extends OnlineSessionClient {
     }
 
     @Override
-    public void trackEvent(String productId, HashMap data, JsonValue postContent) {
+    public void trackEventData(String productId, HashMap data, JsonValue postContent) {
         String base64;
         // Without data a fresh map is used and only the text share is possible.
         if (data == null) {
@@ -200,12 +200,12 @@ public final class ShareHandler extends OnlineSessionClient {
     }
 
     @Override
-    public String getShareTitle() {
+    public String getDeviceId() {
         return shareTitle;
     }
 
     @Override
-    public void showDialog(Renderer renderer) {
+    public void showDialog(ProductInfo renderer) {
         // The CTA text titles the chooser and the TEXT entry becomes the message.
         String message = AppHelper.getText("POST_CONTENT.FRIEND_GIFT.CTA");
         Map data = new LinkedHashMap();

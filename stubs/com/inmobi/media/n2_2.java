@@ -4,4 +4,7 @@ package com.inmobi.media;
 public class n2_2 {
     public static void a(Object p0) {
     }
+
+    public static void a(n2_2 p0, i2_2 p1, android.os.Handler p2, o2_2 p3, android.webkit.WebView p4) {
+    }
 }

@@ -4,7 +4,7 @@ import J8.w_2
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.atomic.AtomicReference
 
-class HandlerConstructorRef(c: Class<*>) : kotlin.jvm.internal.a_2(c),
+class HandlerConstructorRef(c: Class<*>) :
     w_2 {
     companion object {
         @JvmField

@@ -4,7 +4,7 @@ import J8.w_2
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.atomic.AtomicReference
 
-class LoaderConstructorRef(c: Class<*>) : kotlin.jvm.internal.a_2(c),
+class LoaderConstructorRef(c: Class<*>) :
     w_2 {
     companion object {
         @JvmField

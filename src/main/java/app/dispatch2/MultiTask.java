@@ -366,12 +366,12 @@ public final class MultiTask implements Runnable {
                     Callback callback = new Callback(stage, 1);
                     // With no session, or when sharing is not allowed, the stage proceeds at once
                     // with the same callback the share listener would get.
-                    if (session == null || !controller.canShare()) {
+                    if (session == null || !controller.isReady()) {
                         stage.proceed(callback);
                     } else {
                         DispatchTask2 listener = new DispatchTask2(17, stage, callback);
                         ActionScript action = (ActionScript) this.second;
-                        AppHelper.showDialog(new ChallengeShareDialog(action, stage.shareContext, listener));
+                        AppHelper.showDialog(new ChallengeShareDialog(action, stage.rules.aim, listener));
                     }
                 }
                 return;

@@ -842,12 +842,12 @@ public abstract class AppHelper {
     public static TextureAtlas loadAtlas(String assetPath, DisposableRegistry cache) {
         TextureAtlas result = null;
         if (game != null) {
-            TextureCache textureCache = game.overlay;
+            ExternalDataLoader textureCache = game.overlay;
             textureCache.getClass();
             String key = "A".concat(assetPath);
             synchronized (textureCache) {
                 if (cache != null) {
-                    result = (TextureAtlas) cache.entries.get(key);
+                    result = (TextureAtlas) cache.disposables.get(key);
                 }
                 if (result == null) {
                     CachedAtlas cached;
@@ -860,7 +860,7 @@ public abstract class AppHelper {
                             textureCache.atlases.put(key, result);
                         }
                     }
-                    cached.retain();
+                    cached.lease();
                     if (cache != null) {
                         cache.register(key, result);
                     }
@@ -879,7 +879,7 @@ public abstract class AppHelper {
     }
 
     public static void loadTextureAsync(String assetPath, ThrowingConsumer callback, DisposableRegistry cache, int priority, int maxSize, boolean highQuality) {
-        TextureCache textureCache = game.overlay;
+        ExternalDataLoader textureCache = game.overlay;
         ResultForwarder forwarder = new ResultForwarder(callback, 0);
         textureCache.getClass();
         if (assetPath == null || assetPath.isEmpty()) {
@@ -899,7 +899,7 @@ public abstract class AppHelper {
             if (cache == null) {
                 region = null;
             } else {
-                region = (TextureRegion) cache.entries.get(key);
+                region = (TextureRegion) cache.disposables.get(key);
             }
             if (region != null) {
                 invokeSafely(forwarder, region, true);
@@ -907,7 +907,7 @@ public abstract class AppHelper {
             }
             CachedRegion cached = textureCache.regions.get(key);
             if (cached != null) {
-                cached.retain();
+                cached.lease();
                 if (cache != null) {
                     cache.register(key, cached);
                 }

@@ -12,9 +12,9 @@ import javax.crypto.NoSuchPaddingException;
 import app.game3.GameController;
 import app.network.handlers.OnlineSessionClient;
 import app.progression.ThrowingRunnable;
-import app.replay.FadeTransition;
-import app.replay.ReplayAction;
-import app.replay.ScreenTransition;
+import app.replay.ArenaReturnCallback;
+import app.replay.DispatchTask;
+import app.replay.ResultCallback;
 import app.ui4.GameScreen;
 
 public final class ConfirmTask implements ThrowingRunnable {
@@ -54,8 +54,8 @@ public final class ConfirmTask implements ThrowingRunnable {
                 if (session == null)
                     AppHelper.createAlert(0, AppHelper.getText("CONNECTION_LOST"));
                 else {
-                    session.switchTo(
-                            new ScreenTransition(current, false, "fade", session));
+                    session.ensureConnected(
+                            new ArenaReturnCallback(current, false, "fade", session));
                 }
             } else if (otherMatchId != null) {
                 GameScreen current = AppHelper.currentScreen;
@@ -63,18 +63,18 @@ public final class ConfirmTask implements ThrowingRunnable {
                 if (session == null)
                     AppHelper.createAlert(0, AppHelper.getText("CONNECTION_LOST"));
                 else
-                    session.switchTo(
-                            new FadeTransition(current, "fade", session, 1));
+                    session.ensureConnected(
+                            new ResultCallback(current, "fade", session, 1));
             }
         } else {
-            // The confirmation passes matchId, not returnMatchId, to the ReplayAction.
+            // The confirmation passes matchId, not returnMatchId, to the DispatchTask.
             Integer rematchSessionId = matchId;
-            AppHelper.confirm(AppHelper.getText("CONFIRM_RETURN_MATCH"), "YES", "NO",
-                    new ReplayAction(rematchSessionId, 20));
+            AppHelper.showConfirm(AppHelper.getText("CONFIRM_RETURN_MATCH"), "YES", "NO",
+                    new DispatchTask(rematchSessionId, 20));
         }
-        // Unless skipped, player and its statistics must be non-null here.
+        // Unless skipped, player must be non-null here; a reached trophy reward is then offered.
         if (!skipRefresh) {
-            client.player.statistics.refresh();
+            client.player.profile.checkTrophyReward();
         }
     }
 

@@ -41,9 +41,9 @@ public final class GameSocket extends ArenaScreen {
 	}
 
 	public static void connect(ThrowingConsumer callback) {
-		// A board that exists but is no longer open aborts the connect: the callback gets null and
-		// the app returns home.
-		if (AppHelper.getBoard() != null && !AppHelper.getBoard().isOpen()) {
+		// Without a network connection the connect is aborted: the callback gets null and the app
+		// returns home.
+		if (AppHelper.getBoard() != null && !AppHelper.getBoard().isOnline()) {
 			AppHelper.invokeSafely(callback, null, true);
 			AppHelper.goHome();
 			return;

@@ -108,7 +108,7 @@ public class LoginScreen extends OnlineSessionClient {
    }
 
    @Override
-   public final void logTransaction(String postId, HashMap params, JsonValue data) {
+   public final void trackEventData(String postId, HashMap params, JsonValue data) {
       PrintStream out = System.out;
       out.println("SHARE " + postId + "," + params);
       out.println("- TITLE: " + TextFormat.format(AppHelper.getText("POST_CONTENT." + postId), params));
@@ -124,7 +124,7 @@ public class LoginScreen extends OnlineSessionClient {
    }
 
    @Override
-   public final void trackEventData(String eventType, String target, HashMap eventDetails) {
+   public final void logTransaction(String eventType, String target, HashMap eventDetails) {
       PrintStream out = System.out;
       String details = String.valueOf(eventDetails);
       out.println(androidx.recyclerview.widget.e0_2.n("INVITE ", eventType, ",", target, ",").append(details).toString());

@@ -8,13 +8,13 @@ import com.badlogic.gdx.utils.JsonValue;
 public final class PhotoSetting extends SnapshotResetter {
 
 	@Override
-	public final void readJson(JsonValue json) {
-		super.readJson(json);
+	public final void load(JsonValue json) {
+		super.load(json);
 		// Only with no saved JSON does a random avatar region name become "photo"; saved data
 		// keeps its photo.
 		if (json == null) {
-			String region = AppHelper.randomAvatarRegion().name;
-			put("photo", region);
+			String region = AppHelper.getRandomAvatar().name;
+			setAttribute("photo", region);
 		}
 	}
 

@@ -30,6 +30,8 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.JsonValue;
 
+import static app.game.AppHelper.invokeSafely;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -84,7 +86,7 @@ public final class PlayerProfile extends GameController {
                     List cues = new LinkedList(Cue.cuesByName.values());
                     Collections.shuffle(cues);
                     for (Cue e : (List<Cue>) cues) {
-                        if (e.unlocked) {
+                        if (e.hidden) {
                             continue;
                         }
                     }
@@ -135,7 +137,7 @@ public final class PlayerProfile extends GameController {
     }
 
     @Override
-    public final SnapshotResetter createProfileStore() {
+    public final SnapshotResetter createProfile() {
         return new PhotoSetting(this);
     }
 
@@ -326,7 +328,7 @@ public final class PlayerProfile extends GameController {
             file.writeBytes(bytes, false);
             photoStorageId = "local://avatar.png";
         }
-        updatePhoto(photoStorageId, index, cost);
+        applyProfileUpdate(photoStorageId, index, cost);
     }
 
     @Override
@@ -336,7 +338,7 @@ public final class PlayerProfile extends GameController {
             Map cost = GameData.getActionCosts("change-photo");
             // A null or empty cost makes the change free. If spending fails, nothing is saved and
             // the callback gets FALSE.
-            if (cost != null && !cost.isEmpty() && !wallet.trySpend(cost, 1)) {
+            if (cost != null && !cost.isEmpty() && !wallet.canAffordAll(cost, 1)) {
                 invokeSafely(callback, Boolean.FALSE, true);
                 return;
             }
@@ -349,14 +351,14 @@ public final class PlayerProfile extends GameController {
     }
 
     @Override
-    public final void openRewardDialog(MatchView callback) {
+    public final void openRewardDialog(RewardHandler callback) {
         invokeSafely(callback, AppHelper.takeEntryData(), true);
     }
 
     @Override
     public final void updateRemoteProfile(String nationality, String photoId, byte avatar, String name) {
-        updateProfileInfo(nationality, name, null);
-        updatePhoto(photoId, avatar, null);
+        applyProfileChanges(nationality, name, null);
+        applyProfileUpdate(photoId, avatar, null);
         notifyListeners(this, "base-info-changed", null, null);
 
         SnapshotResetter profile = this.profile;
@@ -366,7 +368,7 @@ public final class PlayerProfile extends GameController {
 
     @Override
     public final void uploadSaveData(String nationality, byte[] photoId, byte avatarIndex, String name) {
-        updateProfileInfo(nationality, name, null);
+        applyProfileChanges(nationality, name, null);
         saveAvatar(photoId, avatarIndex, null);
         notifyListeners(this, "base-info-changed", null, null);
 
@@ -376,7 +378,7 @@ public final class PlayerProfile extends GameController {
     }
 
     @Override
-    public final void showDialog(Renderer callback) {
+    public final void showDialog(ProductInfo callback) {
         System.out.println("CHALLENGE FRIEND " + callback.getName());
     }
 
@@ -508,8 +510,8 @@ public final class PlayerProfile extends GameController {
 
     @Override
     public final void playRewardedAd(ThrowingConsumer callback, ThrowingConsumer loadAdCallback) {
-        // callback must be a ResultHandler, or the cast throws.
-        super.playRewardedAd(new ConfigLoadCallback(this, (ResultHandler) callback), loadAdCallback);
+        // callback must be an app.game.ResultHandler, or the cast throws.
+        super.playRewardedAd(new ConfigLoadCallback(this, (app.game.ResultHandler) callback), loadAdCallback);
     }
 
 }

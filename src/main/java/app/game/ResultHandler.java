@@ -23,7 +23,7 @@ import app.dispatch.TextFormat;
 import app.game2.Branch;
 import app.game2.ChestReward;
 import app.game2.Cue;
-import app.game2.Feature;
+import app.game2.ItemType;
 import app.game2.GameData;
 import app.game2.GameSession;
 import app.game2.Rarity;
@@ -225,10 +225,10 @@ public final class ResultHandler implements ThrowingConsumer {
 		gameApp1.saveUserData();
 		gameController1.showDialog(AppHelper.ballNames[0], null);
         gameController1
-				.showRewardedAd(new RewardHandler(gameApp1, (ThrowingRunnable) extra2, arg1, 0));
-		UserGameData userGameData = gameController1.statistics;
+				.openRewardDialog(new RewardHandler(gameApp1, (ThrowingRunnable) extra2, arg1, 0));
+		UserGameData userGameData = gameController1.profile;
 		if (userGameData != null)
-			userGameData.activate(Feature.adsBlocker);
+			userGameData.getPerkExpireTime(ItemType.adsBlocker);
 	}
 
 	private void handleProfile(PlayerProfile profile) {
@@ -265,12 +265,12 @@ public final class ResultHandler implements ThrowingConsumer {
 		OnlineSessionClient client = (OnlineSessionClient) source;
         TokenAwareCallback callback = new TokenAwareCallback(shareHandler, tokenCallback, client, action);
 		// With a session client the request also carries playerId and goes through it; otherwise
-		// shareTitle sends it.
+		// the API connection sends it.
 		if (client != null) {
 			params.add("playerId", client.getPlayerId());
-			client.sendRequest("LoginGoogleToken", params, callback, true);
+			client.enqueueRequest("LoginGoogleToken", params, callback, true);
 		} else
-			shareHandler.shareTitle.request("LoginGoogleToken", params, callback, true);
+			AppHelper.getApi().sendCommand("LoginGoogleToken", params, callback, true);
 	}
 
 	private void handleScript(ActionScript script) {

@@ -599,7 +599,7 @@ public abstract class GameController implements GameSession, Disposable {
 					record = new PurchaseRecord(new LinkedHashMap());
 					shop.stats.put(itemCategory, record);
 				}
-				record.addPurchase(item, count);
+				record.addCount(item, count);
 			}
 		} else {
 			this.shop.fetchInventory((Branch) category, new ActionCallback2(item, 25));
@@ -639,7 +639,7 @@ public abstract class GameController implements GameSession, Disposable {
 		LinkedList achievements = new LinkedList();
 		// A null or empty id claims across every achievement in the group.
 		for (Achievement achievement : (LinkedList<Achievement>) group.achievements) {
-			if (achievementId != null && !achievementId.isEmpty() && !achievementId.equals(achievement.id)) {
+			if (achievementId != null && !achievementId.isEmpty() && !achievementId.equals(achievement.code)) {
 				continue;
 			}
 			achievements.add(achievement);
@@ -647,7 +647,7 @@ public abstract class GameController implements GameSession, Disposable {
 		for (Achievement achievement : (LinkedList<Achievement>) achievements) {
 			QuestData achievementState = this.achievementState;
 			long current = achievement.statistic.currentValue(achievementState.session);
-			Iterator iterator = achievement.milestones.entrySet().iterator();
+			Iterator iterator = achievement.rewardByMilestone.entrySet().iterator();
 			Map.Entry entry;
 			long threshold;
 			// find the first reached milestone that has not been claimed yet
@@ -968,7 +968,7 @@ public abstract class GameController implements GameSession, Disposable {
 		}
 		if (trophyReward != null) {
 			Resource trophy = Resource.trophy;
-			if (this.wallet.getAmount(trophy) >= trophyReward.threshold) {
+			if (this.wallet.getBalance(trophy) >= trophyReward.threshold) {
 				this.grantTrophyReward(trophyReward.resolve(this, 1.0F), callback);
 				return;
 			}
@@ -996,15 +996,15 @@ public abstract class GameController implements GameSession, Disposable {
 	 */
 	public final void startTimersAndListeners() {
 		this.stopTimersAndListeners();
-		for (AchievementGroup group : (Collection<AchievementGroup>) AchievementGroup.groups.values()) {
+		for (AchievementGroup group : (Collection<AchievementGroup>) AchievementGroup.groupsByCode.values()) {
 			Iterator iterator = group.achievements.iterator();
 			while (iterator.hasNext()) {
-				((Achievement) iterator.next()).attach(this);
+				((Achievement) iterator.next()).subscribe(this);
 			}
 		}
 		this.dailyBonus.start();
-		this.onlineBonus.start();
-		this.missionState.start();
+		this.onlineBonus.scheduleNextReset();
+		this.missionState.reload();
 		SnapshotResetter profile = this.profile;
 		profile.dispose();
 		// The state rules are rebuilt and bound while holding their lock, so no one sees a
@@ -1017,7 +1017,7 @@ public abstract class GameController implements GameSession, Disposable {
 			}
 			Iterator iterator = profile.pendingEvents.iterator();
 			while (iterator.hasNext()) {
-				((Bindable) iterator.next()).bind(profile.session);
+				((Bindable) iterator.next()).subscribe(profile.session);
 			}
 		}
 		// Several statistics can share one schedule; the set ensures each schedule is tracked
@@ -1046,10 +1046,10 @@ public abstract class GameController implements GameSession, Disposable {
 	 * Timer tasks are cancelled and nulled so the next start can create fresh ones.
 	 */
 	public final void stopTimersAndListeners() {
-		for (AchievementGroup group : (Collection<AchievementGroup>) AchievementGroup.groups.values()) {
+		for (AchievementGroup group : (Collection<AchievementGroup>) AchievementGroup.groupsByCode.values()) {
 			Iterator iterator = group.achievements.iterator();
 			while (iterator.hasNext()) {
-				((Achievement) iterator.next()).detach(this);
+				((Achievement) iterator.next()).unsubscribe(this);
 			}
 		}
 		CampaignSave dailyBonus = this.dailyBonus;
@@ -1066,7 +1066,7 @@ public abstract class GameController implements GameSession, Disposable {
 			onlineTask.cancel();
 			onlineBonus.timerTask = null;
 		}
-		this.missionState.stop();
+		this.missionState.dispatchAndClear();
 		this.profile.dispose();
 		TimedTaskScheduler shop = this.shop;
 		// Scheduled shop resets are cancelled and the map cleared under its lock, so no task

@@ -7,16 +7,16 @@ import app.game2.UserGameData;
 public class SnapshotResetter extends UserGameData {
     @Override
     public final void reset() {
-        // The maps are copied before load(null) so existing primary and secondary entries survive
+        // The attribute and tutorial maps are copied before load(null) so their entries survive
         // the reload and are merged back over the fresh state.
-        LinkedHashMap savedPrimary = this.data == null ? null : new LinkedHashMap(this.data.primary);
-        LinkedHashMap savedSecondary = this.data == null ? null : new LinkedHashMap(this.data.secondary);
+        LinkedHashMap savedPrimary = this.data == null ? null : new LinkedHashMap(this.data.attributes);
+        LinkedHashMap savedSecondary = this.data == null ? null : new LinkedHashMap(this.data.tutorialCompleted);
         load(null);
         if (savedPrimary != null) {
-            this.data.primary.putAll(savedPrimary);
+            this.data.attributes.putAll(savedPrimary);
         }
         if (savedSecondary != null) {
-            this.data.secondary.putAll(savedSecondary);
+            this.data.tutorialCompleted.putAll(savedSecondary);
         }
         afterLoad();
     }

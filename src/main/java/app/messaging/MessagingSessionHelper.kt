@@ -271,6 +271,14 @@ class MessagingSessionHelper: Continuation<Any?, Any?>, AccessToken.AccessTokenR
         return messages.filter { it.what == messageWId }.maxByOrNull { it.`when` }
     }
 
+    // Sends the latest foregrounded (1) and backgrounded (2) message, oldest first. No session
+    // service is bound here, so each goes back on the queue.
+    private fun sendMessagesTask(helper: MessagingSessionHelper, messages: List<Message>) {
+        listOfNotNull(helper.findLatestMessageByType(messages, 1), helper.findLatestMessageByType(messages, 2))
+            .sortedBy { it.`when` }
+            .forEach { helper.enqueueMessage(it) }
+    }
+
     // The Facebook token refresh of a log-in (built with platform, client, callback, onDone): a
     // token goes on to the server log-in, a failure to the interactive Facebook log-in.
     override fun OnTokenRefreshed(token: AccessToken) {

@@ -63,7 +63,7 @@ public final class MultiAction implements ThrowingRunnable {
             case 2:
             case 6: {
                 GameController controller = GameController.currentInstance();
-                Object playerId = this.kind == 2 ? this.payload : ((app.game.ProductInfo) this.payload).getId();
+                Object playerId = this.kind == 2 ? this.payload : ((app.game.ProductInfo) this.payload).getTime();
                 if (playerId == null || String.valueOf(playerId).equals(String.valueOf(controller.getUserId()))) {
                     AppHelper.showPanel(new ProfileScreen(controller));
                 } else {

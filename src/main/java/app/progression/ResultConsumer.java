@@ -76,7 +76,7 @@ public final class ResultConsumer implements ThrowingConsumer {
                 if (floor == userData.getRuleValue(campaignId)) {
                     // Only winning the highest unlocked floor advances progress, by exactly one
                     // (floor 5 with progress 5 becomes 6). The byte cast wraps 127 to -128.
-                    userData.data.floors.put(campaignId, (byte) (userData.getRuleValue(campaignId) + 1));
+                    userData.data.floorRules.put(campaignId, (byte) (userData.getRuleValue(campaignId) + 1));
                     userData.afterLoad();
 
                     // New progress minus the won floor, normally 1.

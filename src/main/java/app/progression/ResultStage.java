@@ -58,6 +58,11 @@ public final class ResultStage extends ChallengePlayScreen {
         super.restoreState(aim);
     }
 
+    /** Goes on after the result: the next step (share closed, or nothing to share) runs now. */
+    public final void proceed(Callback next) {
+        next.run();
+    }
+
     @Override
     public final void end() {
         super.end();
@@ -96,7 +101,7 @@ public final class ResultStage extends ChallengePlayScreen {
         int position = 0;
         // The highlighted marker is the one whose position in the map's iteration order equals
         // index. If index is not below the number of markers, no marker runs reveal.
-        for (Map.Entry<Byte, Image> entry : ringMarkers.entrySet()) {
+        for (Map.Entry<Byte, Image> entry : (java.util.Set<Map.Entry<Byte, Image>>) ringMarkers.entrySet()) {
             final Image marker = entry.getValue();
 
             // Earlier markers shrink and later ones grow fourfold while fading, each over 1 s. The

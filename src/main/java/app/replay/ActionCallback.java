@@ -241,7 +241,7 @@ public final class ActionCallback implements ThrowingRunnable {
             // second argument.
             case 6:
                 ((ModalBackdrop) this.owner).fadeOut();
-                ((GameController) ((DepotData) this.arg).controller).activateCue((Cue) this.extra, null);
+                ((GameController) ((DepotData) this.arg).session).activateCue((Cue) this.extra, null);
                 return;
             case 7:
                 // Cases 7 to 10 store the next action on the AdHolder, then fade out the result

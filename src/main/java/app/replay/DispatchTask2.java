@@ -341,7 +341,7 @@ public final class DispatchTask2 implements ThrowingRunnable {
             case 17: {
                 ResultStage r = (ResultStage) target;
                 Callback callback = (Callback) payload;
-                r.setCallback(callback);
+                r.proceed(callback);
                 break;
             }
 

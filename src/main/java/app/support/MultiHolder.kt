@@ -63,8 +63,8 @@ import org.xmlpull.v1.XmlPullParserException
 class MultiHolder : ItemDescriber {
     val kind: Int
     val owner: Any?
-    val source: Any?
-    var extra: Any? = null
+    @JvmField val source: Any?
+    @JvmField var extra: Any? = null
 
     constructor(owner: Map<*, *>?, source: Any?, extra: Any?, kind: Int) {
         this.kind = kind

@@ -12,7 +12,7 @@ import app.progression.OtpRequestAction
 import app.progression.ResultDialog
 import app.progression.ResultLayout
 import app.progression.StepAction
-import app.session.GameSessionImpl
+import app.game3.GameController
 import app.ui.ClipGroup
 import app.ui.ProgressDialog
 import app.ui.VideoIconButton
@@ -35,6 +35,7 @@ import com.applovin.impl.mediation.g_2
 import com.applovin.impl.mediation.ads.a_2
 import com.applovin.sdk.AppLovinAd
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import com.facebook.internal.security.OidcSecurityUtil
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup
 import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.utils.Align
@@ -87,7 +88,7 @@ class DispatchRunnable(
                         // before.
                         out.element = json.optString(kid)
                     } catch (e: Exception) {
-                        Log.d(Ball::class.java.name, e.message ?: "Error getting public key")
+                        Log.d(OidcSecurityUtil::class.java.name, e.message ?: "Error getting public key")
                     }
                 } finally {
                     // The signal sits in finally so the waiting thread is woken on success and on
@@ -166,7 +167,7 @@ class DispatchRunnable(
                     hint.addActor(VisImage("ic_touch_screen"))
                     hint.addActor(VisLabel(AppHelper.getText("TOUCH_THE_SCREEN"), "b-large", -207361))
                     body.add(hint).padTop(16f).row()
-                    body.width = AppHelper.getWidthLarge()
+                    body.width = AppHelper.getWidthLarge().toFloat()
                     // Layout must run first so body.height is valid for the vertical centering on
                     // the next line.
                     body.layout()
@@ -183,7 +184,7 @@ class DispatchRunnable(
                     val progressDialog = ProgressDialog(body, fifth as Runnable?)
                     AppHelper.addClickAction(progressDialog, DispatchTask(progressDialog, 10), false)
                     progressDialog.addActor(body)
-                    AppHelper.game.overlay.addActor(progressDialog)
+                    AppHelper.game.stage.addActor(progressDialog)
                     AppHelper.playSound("reward_claimed")
 
                     // The share button is only offered when the session reports ready. It goes
@@ -246,7 +247,7 @@ class DispatchRunnable(
                 val emitter = first as MatchAction
                 val controls = Table()
                 controls.defaults().space(16f).minWidth(180f).height(68f)
-                val session: GameSession = emitter.owner as GameSessionImpl
+                val session: GameSession = emitter.owner as GameController
                 val chest = third as ChestReward?
 
                 if (session.isReady()) {
@@ -267,7 +268,7 @@ class DispatchRunnable(
                     controls.add(shareBtn)
                 }
 
-                val rewards = chest?.copy()
+                val rewards = chest?.copyChest()
                 val source = rewards?.rewards
                 val panel = UiFactory.createRewardRow(session, source, true)
                 val body = fourth as VisTable?

@@ -508,7 +508,7 @@ public abstract class ArenaMatchView extends VisTable implements MessageHandler,
         AppHelper.scheduleDelayed(new com.ironsource.M0_2(sound, callback, table, 23), flightTime + 0.5f);
     }
 
-    public final void showOpponent(Long userId, String avatar, String nationality, byte avatarFrame, String name, Cue cue, Long score, Integer rank) {
+    public final void showOpponent(Long userId, String name, String avatar, byte avatarFrame, String nationality, Cue cue, Long score, Integer rank) {
         // Clears both highlights before rebinding the right card, then calls the onUpdated hook.
         playerSlotLeft.setHighlighted(false);
         playerSlotRight.setHighlighted(false);

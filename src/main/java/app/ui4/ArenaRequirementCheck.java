@@ -33,7 +33,7 @@ public final class ArenaRequirementCheck implements StateHandler {
         // The arena's cost map must contain this resource, because unboxing a missing entry
         // throws.
         int cost = (Integer) costs.get(resource);
-        if (!screen.matchPanel.matchStarted && cost > 0 && ((GameController) session).wallet.balanceOf(resource) < cost) {
+        if (!screen.matchPanel.matchStarted && cost > 0 && ((GameController) session).wallet.getBalance(resource) < cost) {
             screen.goBack();
             AppHelper.closeAllPanels(null);
             AppHelper.showResourceAlert(resource.name());

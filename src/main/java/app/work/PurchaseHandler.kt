@@ -22,8 +22,8 @@ import app.game2.StatisticGoal
 import app.replay.ActionCallback
 import app.replay.ActionCallback2
 import app.ui4.AchievementPage
-import app.ui.CardSource
-import app.ui.RewardDisplay
+import app.ui4.ItemDescriber as CardSource
+import app.ui4.ShopPanel3 as RewardDisplay
 import ads.ProcessMonitor
 import ads.PurchaseStore
 import auth.TokenContinuation
@@ -32,8 +32,8 @@ import authflow.RecaptchaFallback
 import backend.ComponentFactory
 import cache.CacheEntry
 import callback.DoneListener
-import core.AppInstance
-import execution.TaskContext
+import appcore.AppInstance
+import kotlin.coroutines.CoroutineContext as TaskContext
 import functions.TripleFunction
 import game.statistic.Statistic
 import injection.InstanceFactory
@@ -43,17 +43,15 @@ import java.util.HashMap
 import java.util.LinkedList
 import java.util.Locale
 import java.util.concurrent.Executor
-import kotlin.jvm.internal.j_2
-import rewards.RewardResolver
 import sessions.ServiceBinder
 import sessions.SessionService
 import settings.SessionSettings
-import shop.ItemEntry
-import sorting.ItemComparator
+import app.store.ItemEntry
+import app.sort.IndexedComparator as ItemComparator
 import store.EventRepository
 import supply.InstanceSource
 import sync.SyncGuard
-import text.Localizer
+import app.locale.Localizer
 import transport.SchedulerSource
 import upload.UploadInitializer
 import upload.UploadScheduler
@@ -98,8 +96,8 @@ class PurchaseHandler : InstanceFactory, Continuation<Any?, Any?>, DoneListener,
   {
     kind = 4;
     first = target;
-    second = onFirst as j_2?;
-    third = onSecond as j_2?;
+    second = onFirst;
+    third = onSecond;
     fourth = onThird;
   }
 
@@ -299,7 +297,7 @@ class PurchaseHandler : InstanceFactory, Continuation<Any?, Any?>, DoneListener,
     Gdx.app.log("IAP", " - purchase cancelled.");
   }
 
-  override fun describeMission(q: Cue): String
+  override fun describe(q: Cue): String
   {
     val map = HashMap<String, Any?>();
     val schedule = first as Schedule?;
@@ -311,11 +309,11 @@ class PurchaseHandler : InstanceFactory, Continuation<Any?, Any?>, DoneListener,
     val goal = third as StatisticGoal;
     val s = goal.goal;
     map["mission"] = (second as Statistic).describe(s);
-    val reward = RewardResolver.resolve(goal.reward, q)
+    val reward = Localizer.findRewardCue(goal.reward, q)
     // The amount is only placed in the map when the reward resolves for this cue.
     if (reward != null)
     {
-      map["amount"] = reward.describeAmount((fourth as RewardDisplay).list, 1.0f);
+      map["amount"] = reward.describe((fourth as RewardDisplay).controller, 1.0f);
     }
     return Localizer.format(AppHelper.getText("OBTAIN_CARD.FROM_MISSION"), map);
   }
@@ -339,7 +337,7 @@ class PurchaseHandler : InstanceFactory, Continuation<Any?, Any?>, DoneListener,
       val list = panel.achievementList;
       // The selection and detail are only refreshed when a different schedule is requested, to
       // avoid redundant updates.
-      if (list.selected !== select)
+      if (list.selectedKey !== select)
       {
         list.setSelected(select, true);
         panel.updateDetail();

@@ -26,7 +26,7 @@ public final class ArenaClearStatistic extends StateRule {
     @Override
     public final long currentValue(GameSession gs) {
         int n = 0;
-        for (ArenaData ad : (Collection<ArenaData>) ((GameController) gs).chipState.arenas.values()) {
+        for (ArenaData ad : (Collection<ArenaData>) ((GameController) gs).chipState.arenaData.values()) {
             if (ad.cleared) {
                 ++n;
             }

@@ -4,6 +4,16 @@ package com.google.firebase.auth;
 public class FirebaseAuth {
     private static FirebaseAuth instance;
 
+    /** The app this instance belongs to. */
+    public appcore.AppInstance a;
+
+    /** The reCAPTCHA helper, made on first use by the caller. */
+    public authflow.RecaptchaConfig j;
+
+    public authflow.RecaptchaConfig f() {
+        return j;
+    }
+
     protected FirebaseAuth() {
     }
 

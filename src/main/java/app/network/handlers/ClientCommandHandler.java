@@ -90,7 +90,7 @@ public final class ClientCommandHandler implements MessageHandler {
                     }
                     final var pmChannel = _chatPanel.findChannel(channelId);
                     if (pmChannel != null)
-                        pmChannel.entry.channel.participant(senderId).lastReadTime = AppHelper.getServerTime();
+                        pmChannel.entry.channel.findByNumber(senderId).readTime = AppHelper.getServerTime();
                 }
                 break;
             }

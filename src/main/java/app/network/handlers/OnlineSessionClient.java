@@ -163,6 +163,22 @@ public abstract class OnlineSessionClient extends GameController implements Stri
                 requestQueue.clear();
             }
         }
+
+        /** Sends what is queued, if nothing holds the queue. */
+        public void process() {
+            sendNextRequest();
+        }
+
+        /** Drops the queued requests and lifts a hold. */
+        public void reset() {
+            cancelPending();
+            start();
+        }
+    }
+
+    /** Sends ClearData again with the same arguments (the server did not confirm the clear). */
+    public static void requestClearUserData(OnlineSessionClient client, app.progression.ThrowingRunnable action, ThrowingConsumer callback) {
+        client.saveAll(action, callback);
     }
 
     // The server confirmed these requests: the local (GameController) steps run now.

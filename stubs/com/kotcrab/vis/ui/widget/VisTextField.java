@@ -9,7 +9,9 @@
  * - overridable getLeftPad()/getRightPad(), the room left and right of the text, used to lay out, draw
  *   and hit-test the text;
  * - onBlur(), called when the field loses the stage's keyboard focus (the base hides the on-screen keyboard);
- * - hasOwnKeyboard(), false by default; a field that answers true never shows the on-screen keyboard.
+ * - hasOwnKeyboard(), false by default; a field that answers true never shows the on-screen keyboard;
+ * - handleKeyTyped(char), which applies a character as if typed, also without the keyboard focus (the
+ *   input listener types through it).
  * Text shown in the field is laid out and drawn without color markup.
  */
 package com.kotcrab.vis.ui.widget;
@@ -933,6 +935,71 @@ public class VisTextField extends Widget implements Disableable, Focusable, Bord
 		this.ignoreEqualsTextChange = ignoreEqualsTextChange;
 	}
 
+	/** The fork's: applies the character as if typed into the field, whether or not the field has the keyboard focus
+	 * (a pin pad of the field's own types into it this way): tab (and enter, if set) move to the next field,
+	 * backspace and delete remove, other characters are added when the field takes them; a change event is fired
+	 * and the {@link TextFieldListener} is told.
+	 * @return false when the field is disabled or read-only, or ignores the control character. */
+	public boolean handleKeyTyped (char character) {
+		if (disabled || readOnly || !isTypable(character)) return false;
+		if (focusTraversal && (character == TAB || (character == ENTER_ANDROID && enterKeyFocusTraversal)))
+			next(UIUtils.shift());
+		else if (!typeCharacter(character)) return true;
+		if (listener != null) listener.keyTyped(this, character);
+		return true;
+	}
+
+	/** Control characters other than backspace, tab and enter would show as spaces, so they are not typed. */
+	private boolean isTypable (char character) {
+		return character >= 32 || character == BACKSPACE || character == TAB || character == ENTER_ANDROID
+			|| character == ENTER_DESKTOP;
+	}
+
+	/** Applies a typed character: removes the selection or the character before / after the cursor, adds the
+	 * character if taken, fires the change event and remembers the text before for undo (edits less than 750 ms
+	 * apart undo together).
+	 * @return false when the filter or the length limit turned the character away (nothing changes then). */
+	private boolean typeCharacter (char character) {
+		boolean backspace = character == BACKSPACE, delete = character == DELETE;
+		boolean remove = backspace || delete;
+		boolean enter = character == ENTER_DESKTOP || character == ENTER_ANDROID;
+		boolean add = enter ? writeEnters : !onlyFontChars || style.font.getData().hasGlyph(character);
+		if (!add && !remove) return true;
+		if (add && !remove) {
+			if (!enter && filter != null && !filter.acceptChar(this, character)) return false;
+			// The typed character replaces the selection, so the selected characters don't count.
+			int kept = text.length() - (hasSelection ? Math.abs(cursor - selectionStart) : 0);
+			if (!withinMaxLength(kept)) return false;
+		}
+
+		String before = text;
+		int cursorBefore = cursor;
+		if (hasSelection)
+			cursor = delete(false);
+		else if (backspace && cursor > 0) {
+			text = text.substring(0, cursor - 1) + text.substring(cursor);
+			cursor--;
+			renderOffset = 0;
+		} else if (delete && cursor < text.length()) text = text.substring(0, cursor) + text.substring(cursor + 1);
+
+		if (add && !remove) {
+			text = insert(cursor, enter ? "\n" : String.valueOf(character), text);
+			cursor++;
+		}
+
+		if (changeText(before, text)) {
+			long now = System.currentTimeMillis();
+			if (now - 750 > lastChangeTime) {
+				undoText = before;
+				undoCursorPos = getCursorPosition() - 1;
+			}
+			lastChangeTime = now;
+		} else
+			cursor = cursorBefore;
+		updateDisplayText();
+		return true;
+	}
+
 	/** The text field style with VisUI's focus border, error border and hover background. */
 	static public class VisTextFieldStyle extends TextFieldStyle {
 		public Drawable focusBorder;
@@ -1139,64 +1206,11 @@ public class VisTextField extends Widget implements Disableable, Focusable, Bord
 		}
 
 		public boolean keyTyped (InputEvent event, char character) {
-			if (disabled || readOnly) return false;
-			// Control characters other than these would show as spaces.
-			if (character < 32 && character != BACKSPACE && character != TAB && character != ENTER_ANDROID
-				&& character != ENTER_DESKTOP) return false;
+			if (disabled || readOnly || !isTypable(character)) return false;
 			Stage stage = getStage();
 			if (stage == null || stage.getKeyboardFocus() != VisTextField.this) return false;
 			if (UIUtils.isMac && Gdx.input.isKeyPressed(Keys.SYM)) return true;
-
-			if (focusTraversal && (character == TAB || (character == ENTER_ANDROID && enterKeyFocusTraversal)))
-				next(UIUtils.shift());
-			else if (!edit(character)) return true;
-			if (listener != null) listener.keyTyped(VisTextField.this, character);
-			return true;
-		}
-
-		/** Applies a typed character: removes the selection or the character before / after the cursor, adds the
-		 * character if taken, fires the change event and remembers the text before for undo (edits less than 750 ms
-		 * apart undo together).
-		 * @return false when the filter or the length limit turned the character away (nothing changes then). */
-		private boolean edit (char character) {
-			boolean backspace = character == BACKSPACE, delete = character == DELETE;
-			boolean remove = backspace || delete;
-			boolean enter = character == ENTER_DESKTOP || character == ENTER_ANDROID;
-			boolean add = enter ? writeEnters : !onlyFontChars || style.font.getData().hasGlyph(character);
-			if (!add && !remove) return true;
-			if (add && !remove) {
-				if (!enter && filter != null && !filter.acceptChar(VisTextField.this, character)) return false;
-				// The typed character replaces the selection, so the selected characters don't count.
-				int kept = text.length() - (hasSelection ? Math.abs(cursor - selectionStart) : 0);
-				if (!withinMaxLength(kept)) return false;
-			}
-
-			String before = text;
-			int cursorBefore = cursor;
-			if (hasSelection)
-				cursor = delete(false);
-			else if (backspace && cursor > 0) {
-				text = text.substring(0, cursor - 1) + text.substring(cursor);
-				cursor--;
-				renderOffset = 0;
-			} else if (delete && cursor < text.length()) text = text.substring(0, cursor) + text.substring(cursor + 1);
-
-			if (add && !remove) {
-				text = insert(cursor, enter ? "\n" : String.valueOf(character), text);
-				cursor++;
-			}
-
-			if (changeText(before, text)) {
-				long now = System.currentTimeMillis();
-				if (now - 750 > lastChangeTime) {
-					undoText = before;
-					undoCursorPos = getCursorPosition() - 1;
-				}
-				lastChangeTime = now;
-			} else
-				cursor = cursorBefore;
-			updateDisplayText();
-			return true;
+			return handleKeyTyped(character);
 		}
 	}
 }

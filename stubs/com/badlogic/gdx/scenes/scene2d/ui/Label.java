@@ -464,6 +464,11 @@ public class Label extends Widget {
 			this.fontOutlineColor = fontOutlineColor;
 		}
 
+		/** The fork's: the color as RGBA8888. */
+		public LabelStyle (BitmapFont font, int fontColor) {
+			this(font, new Color(fontColor));
+		}
+
 		/** The fork's: colors as RGBA8888. */
 		public LabelStyle (BitmapFont font, int fontColor, int fontOutlineColor) {
 			this(font, new Color(fontColor), new Color(fontOutlineColor));

@@ -1,0 +1,5 @@
+// Stand-in for the Chartboost SDK's internal type (decompiled here as ads.core.PlayerState): only the members that the code calls.
+package ads.core;
+
+public class PlayerState {
+}

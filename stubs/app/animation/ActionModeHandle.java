@@ -1,0 +1,33 @@
+// Stand-in for AndroidX AppCompat's androidx.appcompat.view.ActionMode, under the name the code gives it: a
+// contextual action mode.
+package app.animation;
+
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+
+public abstract class ActionModeHandle {
+    public abstract void setTitle(CharSequence title);
+
+    public abstract void setTitle(int resId);
+
+    public abstract void setSubtitle(CharSequence subtitle);
+
+    public abstract void setSubtitle(int resId);
+
+    public abstract void setCustomView(View view);
+
+    public abstract void invalidate();
+
+    public abstract void finish();
+
+    public abstract Menu getMenu();
+
+    public abstract CharSequence getTitle();
+
+    public abstract CharSequence getSubtitle();
+
+    public abstract View getCustomView();
+
+    public abstract MenuInflater getMenuInflater();
+}

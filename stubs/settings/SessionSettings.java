@@ -1,0 +1,5 @@
+// Stand-in for Firebase Sessions' SessionsSettings (firebase-sessions): type only.
+package settings;
+
+public class SessionSettings {
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Chartboost SDK's named thread factory (threads.NamedThreadFactory): threads named prefix + number: only the members that the code calls.
+package threads;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class NamedThreadFactory implements ThreadFactory {
+    private final String prefix;
+    private final AtomicInteger count = new AtomicInteger();
+
+    public NamedThreadFactory(String prefix) {
+        this.prefix = prefix;
+    }
+
+    @Override
+    public Thread newThread(Runnable runnable) {
+        return new Thread(runnable, prefix + count.incrementAndGet());
+    }
+}
