@@ -3,9 +3,9 @@ package ads.core;
 
 public class ChatSearchField {
     public final AdUnitManager manager;
-    public final AppRequest request;
+    public final Object request;
 
-    public ChatSearchField(AdUnitManager manager, AppRequest request) {
+    public ChatSearchField(AdUnitManager manager, Object request) {
         this.manager = manager;
         this.request = request;
     }

@@ -2,10 +2,10 @@
 package ads.core;
 
 public class EventAction implements Runnable {
-    public final NativeBridge bridge;
+    public final Object bridge;
     public final int kind;
 
-    public EventAction(NativeBridge bridge, int kind) {
+    public EventAction(Object bridge, int kind) {
         this.bridge = bridge;
         this.kind = kind;
     }

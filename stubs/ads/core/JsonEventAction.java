@@ -4,11 +4,11 @@ package ads.core;
 import org.json.JSONObject;
 
 public class JsonEventAction implements Runnable {
-    public final NativeBridge bridge;
+    public final Object bridge;
     public final JSONObject json;
     public final int kind;
 
-    public JsonEventAction(NativeBridge bridge, JSONObject json, int kind) {
+    public JsonEventAction(Object bridge, JSONObject json, int kind) {
         this.bridge = bridge;
         this.json = json;
         this.kind = kind;

@@ -65,6 +65,7 @@ class FacebookSocialPlatform(
     /**
      * Stays empty until assigned; getPlayerName returns it as is.
      */
+    @JvmField
     var userName: String = ""
 
     companion object {

@@ -12,6 +12,17 @@ public class L8 extends android.view.View {
     public static void b(Object p0) {
     }
 
+    public static void a(L8 view, android.media.MediaPlayer player) {
+    }
+
+    public static boolean a(L8 view, android.media.MediaPlayer player, int what, int extra) {
+        return true;
+    }
+
+    public static boolean b(L8 view, android.media.MediaPlayer player, int what, int extra) {
+        return true;
+    }
+
     public static void c(Object p0, Object p1, Object p2, Object p3) {
     }
 }

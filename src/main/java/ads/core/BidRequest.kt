@@ -76,7 +76,7 @@ internal class BidRequest : BaseBidRequest {
 
                 return MultiHolder(headers, body, "application/json", 2)
             }
-            else -> return super.buildRequest()
+            else -> return super.buildRequest() as MultiHolder
         }
     }
 

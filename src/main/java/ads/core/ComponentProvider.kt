@@ -33,10 +33,10 @@ internal class ComponentProvider(private val container: ComponentRegistry, priva
         // The casts assume config and sessionStore hold these exact types; any other type throws
         // ClassCastException.
         1 -> AdRequestFactory(
-                appContext = /* appContext = */ container.appContext(),
-                config = /* config = */ container.config.value as ConfigModel,
-                session = /* session = */ container.sessionStore.value as SessionStore,
-                componentGroup = /* componentGroup = */ container.componentGroup()
+                /* appContext = */ container.appContext(),
+                /* config = */ container.config.value as ConfigModel,
+                /* session = */ container.sessionStore.value as SessionStore,
+                /* componentGroup = */ container.componentGroup()
             )
         2 -> AdCache(
                 /* appContext = */ container.appContext(),
@@ -64,9 +64,9 @@ internal class ComponentProvider(private val container: ComponentRegistry, priva
         // Reading the ad unit first forces the session store's value.
         8 -> (container.sessionStore.value as SessionStore).adUnit.value as AdUnit
         else -> ComponentGroup(
-                appContext = /* appContext = */ lazy(ComponentProvider(/* container = */ container, /* component = */ 6)),
-                requestFactory = /* requestFactory = */ lazy(ComponentProvider(/* container = */ container, /* component = */ 7)),
-                cache = /* cache = */ lazy(ComponentProvider(/* container = */ container, /* component = */ 8))
+                /* appContext = */ lazy(ComponentProvider(/* container = */ container, /* component = */ 6)),
+                /* requestFactory = */ lazy(ComponentProvider(/* container = */ container, /* component = */ 7)),
+                /* cache = */ lazy(ComponentProvider(/* container = */ container, /* component = */ 8))
             )
     }
 }

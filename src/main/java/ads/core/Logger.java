@@ -30,6 +30,10 @@ public final class Logger {
         return false;
     }
 
+    public static void log(String message, Throwable cause) {
+        Log.d("AdSdk", message, cause);
+    }
+
     public static void warn(String message) {
         Log.w("AdSdk", message);
     }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.utils.JsonValue;
 
-import g4.MainThreadTask;
+import app.concurrent.MainThreadTask;
 
 import app.game.UiFactory;
 import app.game.AppHelper;

@@ -4,7 +4,7 @@ import ads.core.ConnectivityChecker
 import ads.core.Logger
 import ads.core.VideoController
 import android.os.Looper
-import kotlin.jvm.internal.j_2
+import kotlin.jvm.internal.FunctionReferenceImpl as j_2
 
 class FunctionInvoker(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, @JvmField val caseIndex: Int) : j_2(arity, receiver, owner, name, signature, flags), Function0<Any?> {
 

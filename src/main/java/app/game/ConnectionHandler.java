@@ -6,7 +6,6 @@ import app.game2.ProgressListener;
 import app.game3.GameController;
 import app.messaging.MessagingSessionHelper;
 import app.network.handlers.OnlineSessionClient;
-import app.replay.ResultCallback;
 
 import ads.FacebookSocialPlatform;
 import ads.GameApplication;
@@ -55,7 +54,7 @@ public final class ConnectionHandler implements ProgressListener {
    }
 
    @Override
-   public final void onStageChanged(ResultCallback callback) {
+   public final void onStageChanged(app.replay.ResultCallback callback) {
       GameApplication app = this.application;
       switch(this.mode) {
          case 0:

@@ -26,7 +26,7 @@ import com.inmobi.unifiedId.InMobiUnifiedIdInterface;
 import com.inmobi.unifiedId.InMobiUnifiedIdService;
 import com.inmobi.unifiedId.InMobiUserDataModel;
 
-import app.deferred.DeferredTask;
+import app.tasks.DeferredTask;
 import app.dispatch.DisposableRegistry;
 import app.messaging.MarkedMapWriter;
 import app.metadata.KeyedValues;
@@ -123,7 +123,7 @@ public final class DispatchRunnable implements Runnable {
         case 23: xd.a((yd) payload); break;
         case 20: r1_2.b((com.inmobi.media.k_2) payload); break;
         // Any kind without its own case is treated as a DeferredTask.
-        default: ((DeferredTask) payload).execute(); break;
+        default: ((DeferredTask) payload).run(); break;
         }
     }
 

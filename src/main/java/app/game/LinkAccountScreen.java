@@ -32,7 +32,7 @@ public final class LinkAccountScreen extends LoginScreen {
                 .add("deviceId", Settings.Secure.getString(((GameApplication) AppHelper.game).launcher.getContentResolver(), "android_id"))
                 .add("locale", AppHelper.game.loadedLocale);
         ResponseHandler handler = new ResponseHandler(saveDataFlags, false, provider, 2);
-        ServerApi.send("LoginDeviceId", requestBody, handler, true);
+        connector.sendCommand("LoginDeviceId", requestBody, handler, true);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class LinkAccountScreen extends LoginScreen {
         providerRow.wrap(!AppHelper.isInactive());
         providerRow.space(8.0F).wrapSpace(8.0F);
         GameApp game = (GameApp) AppHelper.game;
-        LinkedHashMap<String, ProgressListener> providers = game.getAccountProviders();
+        LinkedHashMap<String, ProgressListener> providers = game.getEnvironments();
 
         // The insertion order of the map sets the button order. Disabled providers are skipped, as
         // in LinkAccountDialog.

@@ -6,7 +6,7 @@ import app.ads.dispatch.DispatchTask;
 import app.dispatch.ResultDispatcher;
 import app.network.handlers.PlayerProfile;
 import app.progression.ThrowingConsumer;
-import app.ui4.Credentials;
+import app.ui4.StringPair;
 
 public final class LoginHandler implements ThrowingConsumer {
 
@@ -31,7 +31,7 @@ public final class LoginHandler implements ThrowingConsumer {
             handlePassword((String) result);
 			break;
 		case 1:
-            handleCredentials((Credentials) result);
+            handleCredentials((StringPair) result);
 			break;
 		case 2:
             handleOtpRequest((JsonValue) result);
@@ -47,12 +47,12 @@ public final class LoginHandler implements ThrowingConsumer {
 		loginScreen.login(taskRef, task);
 	}
 
-	private void handleCredentials(Credentials result) {
+	private void handleCredentials(StringPair result) {
         LoginScreen loginScreen = screen;
 		// Popups close before the login starts.
 		AppHelper.closeAllPanels(null);
-		loginScreen.loginName = result.loginName;
-		loginScreen.password = result.password;
+		loginScreen.loginName = result.first;
+		loginScreen.password = result.second;
 		loginScreen.login(taskRef, task);
 	}
 
@@ -76,7 +76,7 @@ public final class LoginHandler implements ThrowingConsumer {
 				.add("otp", otp);
         OtpCallback otpCallback = new OtpCallback(loginScreen, sessionId, secret, loginHandler,
 				task);
-		loginScreen.api.request("LoginOtp", requestData,
+		loginScreen.connector.sendCommand("LoginOtp", requestData,
 				otpCallback, true);
 	}
 

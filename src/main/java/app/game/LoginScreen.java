@@ -13,7 +13,7 @@ import app.dispatch.TextFormat;
 import app.messaging.MessagingSessionHelper;
 import app.network.handlers.OnlineSessionClient;
 import app.progression.ThrowingConsumer;
-import app.replay.ReplyHandler;
+import app.replay.ResponseHandler;
 import app.replay.ResultCallback;
 import app.replay.StartupAction;
 import app.ui.GameMenu;
@@ -92,8 +92,8 @@ public class LoginScreen extends OnlineSessionClient {
    public final void sendLoginPassword(ThrowingConsumer callback, Runnable errorCallback) {
       // Sends the name and password as held in memory, plus the game's loaded locale.
       JsonValue params = (new JsonValue()).add("loginName", this.loginName).add("password", this.password).add("locale", AppHelper.game.loadedLocale);
-      ReplyHandler callback2 = new ReplyHandler(callback, false, errorCallback, 3);
-      this.requestSender.send("LoginPassword", params, callback2, true);
+      ResponseHandler callback2 = new ResponseHandler(callback, false, errorCallback, 3);
+      this.connector.sendCommand("LoginPassword", params, callback2, true);
    }
 
    @Override

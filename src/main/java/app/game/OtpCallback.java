@@ -22,7 +22,7 @@ public final class OtpCallback extends ResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(JsonValue msg) {
+	public void handleResponse(JsonValue msg) {
 		// handleProfile reads sessionId and secret from this message, so they are copied back
 		// before the handler runs.
 		msg.set("sessionId", sessionId);
@@ -34,8 +34,8 @@ public final class OtpCallback extends ResponseHandler {
 	}
 
 	@Override
-	public void onError(JsonValue msg, String msg2) {
-		super.onError(msg, msg2);
+	public void handleError(JsonValue msg, String msg2) {
+		super.handleError(msg, msg2);
 		// msg2 must be non-null. MaxFailCountReached also triggers a shutdown, and the task always
 		// runs afterwards.
 		if (msg2.equals("MaxFailCountReached"))

@@ -1,7 +1,7 @@
 package app.game;
 
 import app.game2.ShopItem;
-import app.items.ItemEntry;
+import app.store.ItemEntry;
 
 public final class PlayerNameInfo extends ShopItem {
     public final ItemEntry profile;
@@ -15,7 +15,7 @@ public final class PlayerNameInfo extends ShopItem {
     public final String getDisplayName() {
         String name = super.getDisplayName();
         // Falls back to the profile's display name when the inherited name is null or empty.
-        return name != null && !name.isEmpty() ? name : this.profile.displayName;
+        return name != null && !name.isEmpty() ? name : this.profile.name;
     }
 
 }

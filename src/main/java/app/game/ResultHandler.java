@@ -38,7 +38,6 @@ import app.game3.GameController;
 import app.game3.TimedTaskScheduler;
 import app.network.handlers.OnlineSessionClient;
 import app.network.handlers.PlayerProfile;
-import app.progression.ResultListener;
 import app.progression.ThrowingConsumer;
 import app.progression.ThrowingRunnable;
 import app.replay.ActionCallback;
@@ -126,7 +125,7 @@ public final class ResultHandler implements ThrowingConsumer {
                 Iterator iterator = ((Collection) result).iterator();
 				while (iterator.hasNext()) {
 					ShopItem item = (ShopItem) iterator.next();
-					if (Shop.findOffer((GameSession) target, (Cue) source, item) != null)
+					if (Shop.getPrice((GameSession) target, (Cue) source, item) != null)
 						((ShopListener) extra).onShopFound((Shop) extra2);
 				}
 				break;
@@ -223,7 +222,7 @@ public final class ResultHandler implements ThrowingConsumer {
         GameController gameController1 = (GameController) extra;
 		gameApp1.player = gameController1;
 		gameApp1.saveUserData();
-		gameController1.showDialog(AppHelper.ballNames[0], null);
+		gameController1.startTimersAndListeners();
         gameController1
 				.openRewardDialog(new RewardHandler(gameApp1, (ThrowingRunnable) extra2, arg1, 0));
 		UserGameData userGameData = gameController1.profile;
@@ -307,10 +306,10 @@ public final class ResultHandler implements ThrowingConsumer {
 		if (bestArea == null)
 			chestReward = null;
 		else
-			chestReward = (Reward) GameData.rewards
+			chestReward = (Reward) GameData.challengeRewards
 					.get(bestArea.intValue());
-		campaignSave.showResult(penetration, bestArea, chestReward,
-				(ResultListener) extra2);
+		campaignSave.finishChallenge(penetration, bestArea, (ChestReward) chestReward,
+				(app.progression.ResultHandler) extra2);
 	}
 
 	private void handlePhotoIcon(Drawable icon) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.HashMap;
 
-import app.game2.Reward;
+import app.game2.ChestReward;
 import app.progression.ThrowingConsumer;
 import app.progression.ThrowingRunnable;
 import app.replay.ActionCallback;
@@ -30,10 +30,10 @@ public final class RewardHandler implements ThrowingConsumer {
             handleMessage((JsonValue) result);
 			break;
 		case 1:
-            handleInviteReward((Reward) result);
+            handleInviteReward((ChestReward) result);
 			break;
 		default:
-            handleGiftReward((Reward) result);
+            handleGiftReward((ChestReward) result);
 		}
 	}
 
@@ -47,7 +47,7 @@ public final class RewardHandler implements ThrowingConsumer {
 		gameApp1.startMatchTransition(value, consumer);
 	}
 
-	private void handleInviteReward(Reward data) {
+	private void handleInviteReward(ChestReward data) {
         GameApp gameApp = app;
         ThrowingRunnable action = callback;
 		// A null or empty reward runs the follow-up at once; otherwise it runs only after the
@@ -60,12 +60,12 @@ public final class RewardHandler implements ThrowingConsumer {
             HashMap args = new HashMap();
 			args.put("reward", data.describe(gameApp.player, 1f));
 			args.put("inviter", inviter);
-			RewardPopup
-					.show(gameApp.player, data, "INVITE_REWARD", args, new DelayedCallback(action, 0));
+			UiFactory
+					.showRewardClaim(gameApp.player, data, "INVITE_REWARD", args, new DelayedCallback(action, 0));
 		}
 	}
 
-	private void handleGiftReward(Reward data) {
+	private void handleGiftReward(ChestReward data) {
         GameApp gameApp = app;
         ThrowingRunnable action = callback;
 		if (data == null || data.isEmpty()) {
@@ -82,8 +82,8 @@ public final class RewardHandler implements ThrowingConsumer {
             HashMap args = new HashMap();
 			args.put("reward", data.describe(gameApp.player, 1f));
 			args.put("inviter", inviter);
-			RewardPopup
-					.show(gameApp.player, data, "FRIEND_GIFT_REWARD",
+			UiFactory
+					.showRewardClaim(gameApp.player, data, "FRIEND_GIFT_REWARD",
 							args, new DelayedCallback(action, 1));
 		}
 	}

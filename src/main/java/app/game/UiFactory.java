@@ -367,7 +367,7 @@ public abstract class UiFactory {
 
       while (iterator.hasNext()) {
         ItemEntry entry = (ItemEntry) iterator.next();
-        if (entry.amount == amount) {
+        if (entry.value == amount) {
           match = entry;
           break;
         }
@@ -654,7 +654,7 @@ public abstract class UiFactory {
    * returns. No button is added when the cue is already in use.
    */
   public static void addUseButton(Cue cue, Group[] groups) {
-    DepotData depot = GameController.currentSession().cueStates;
+    DepotData depot = GameController.currentInstance().cueStates;
     if (depot.getActiveCue() != cue) {
       ModalBackdrop backdrop = (ModalBackdrop) groups[0];
       Table buttons = (Table) groups[1];
@@ -664,7 +664,7 @@ public abstract class UiFactory {
 
   /**
    * Both tables are scaled against the cue's spec at its maximum, non-depleted level; the "from"
-   * table is also given the target spec through updateValues.
+   * table is also given the target spec through showTarget.
    */
   public static void addCueLevelPair(Stack stack, Cue cue, byte fromLevel, boolean fromDepleted, byte toLevel, boolean toDepleted) {
     CueSpec fromSpec = cue.specFor(fromLevel, fromDepleted);
@@ -673,7 +673,7 @@ public abstract class UiFactory {
     String title = AppHelper.getText("CUE.LEVEL");
     title = TextFormat.replaceToken(title, "$level$", String.valueOf(fromLevel));
     AttributeTable fromTable = new AttributeTable(title, fromSpec, maxSpec, "b-medium", true);
-    fromTable.updateValues(toSpec);
+    fromTable.showTarget(toSpec);
     title = AppHelper.getText("CUE.LEVEL");
     title = TextFormat.replaceToken(title, "$level$", String.valueOf(toLevel));
     AttributeTable toTable = new AttributeTable(title, toSpec, maxSpec, "b-medium", true);
@@ -728,7 +728,7 @@ public abstract class UiFactory {
     touchHint.space(16.0F);
     touchHint.addActor(new VisImage("ic_touch_screen"));
     touchHint.addActor(new VisLabel(AppHelper.getText("TOUCH_THE_SCREEN"), "b-large", textColor));
-    GameSession session = GameController.currentSession();
+    GameSession session = GameController.currentInstance();
     Table buttons = new Table();
     buttons.defaults().minWidth(180.0F).space(16.0F);
     // Sharing is offered only when a session exists and is ready.
@@ -790,8 +790,8 @@ public abstract class UiFactory {
   }
 
   public static void showLevelUp(GameSession session, String source, int level) {
-    // level must be a valid index into ExpTable.levelKeys.
-    String levelName = Localizer.localize("LEVEL_NAME.", ExpTable.levelKeys[level]);
+    // level must be a valid index into ExpTable.labels.
+    String levelName = Localizer.localize("LEVEL_NAME.", ExpTable.labels[level]);
     DisposableRegistry registry = new DisposableRegistry();
     Image image = new Image();
     Group title = createTitleGroup(-1326252545, 828888319, "ELO_LEVEL_UP", 1.0F);

@@ -96,11 +96,11 @@ public class ShopItem implements JsonSerializable {
      */
     public ShopItem(ItemEntry itemEntry) {
         JsonValue jsonValue = itemEntry.json;
-        this.code = itemEntry.code;
+        this.code = itemEntry.sku;
         this.icon = jsonValue.getString("icon", null);
         this.bulkPurchase = false;
         this.cost = new LinkedHashMap();
-        this.cost.put(Resource.money, itemEntry.price);
+        this.cost.put(Resource.money, itemEntry.value);
         this.reward = new ChestReward(null, jsonValue.get("reward"));
         this.bonusReward = jsonValue.has("bonus-reward") ? new ChestReward(null, jsonValue.get("bonus-reward")) : null;
         this.firstPurchaseReward = jsonValue.has("first-purchase-reward") ? new ChestReward(null, jsonValue.get("first-purchase-reward")) : null;

@@ -46,10 +46,10 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 class MessagingSessionHelper: Continuation<Any?, Any?>, AccessToken.AccessTokenRefreshCallback {
-    var primary: Any? = null
-    var config: Any? = null
-    var state: Any? = null
-    var handler: Any? = null
+    @JvmField var primary: Any? = null
+    @JvmField var config: Any? = null
+    @JvmField var state: Any? = null
+    @JvmField var handler: Any? = null
 
     companion object {
         @JvmField

@@ -192,7 +192,7 @@ public final class ActionRunnable implements ThrowingRunnable {
                 if (AppHelper.currentScreen instanceof ArenaScreen) {
                     AppHelper.closeAllPanels(null);
                 } else {
-                    new ArenaScreen(scn).show("fade", null, false);
+                    new ArenaScreen(scn).transitionTo("fade", null, false);
                 }
 
                 return;

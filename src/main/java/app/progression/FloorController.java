@@ -17,7 +17,7 @@ import app.game2.TowerFloor;
 import app.game3.DepotData;
 import app.game3.GameController;
 import app.game3.UserTowerData;
-import app.rules.RequirementCodec;
+import app.text.StringFormat;
 import app.task.AbstractPoolMatch;
 import app.ui4.TowerScreen;
 
@@ -106,7 +106,7 @@ public final class FloorController implements ThrowingRunnable {
 
     public final void startFloor(int floorIndex) {
         // Resolve tower configuration and retrieve NPC details
-        TowerFloor floorConfiguration = (TowerFloor) TowerFloor.registry.get(this.floor);
+        TowerFloor floorConfiguration = TowerFloor.floors.get(this.floor);
         Player towerOpponent = (Player) floorConfiguration.owners.get(floorIndex);
 
         // Create the tower scene
@@ -118,8 +118,8 @@ public final class FloorController implements ThrowingRunnable {
         // The turn duration is the largest int value.
         rule.add("turnDuration", Integer.MAX_VALUE);
         rule.add("constants", floorConfiguration.constants);
-        rule.add("callReq", RequirementCodec.encodeCallReq(floorConfiguration.callRequirement));
-        rule.add("cushionReq", RequirementCodec.encodeCushionReq(floorConfiguration.cushionRequirement));
+        rule.add("callReq", StringFormat.formatCallRequirement(floorConfiguration.callRequirement));
+        rule.add("cushionReq", StringFormat.formatCushionRequirement(floorConfiguration.cushionRequirement));
         rule.add("guideline", floorConfiguration.guideline);
 
         // Must come before rules is read below.
@@ -128,7 +128,7 @@ public final class FloorController implements ThrowingRunnable {
         // Seed initial player states and cue modifiers
         AbstractPoolMatch towerRule = towerScene.rules;
         GameController controller = this.client;
-        final DepotData depot = controller.c_states;
+        final DepotData depot = controller.cueStates;
         final Cue playerCue = depot.getActiveCue();
         final CueData playerStats = depot.getCueData(playerCue);
 

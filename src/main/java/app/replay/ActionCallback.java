@@ -25,7 +25,7 @@ import javax.crypto.NoSuchPaddingException;
 import app.ads.AdHolder;
 import ads.GameApplication;
 import ads.ImagePicker;
-import ads.PendingTransaction;
+import ads.ProcessMonitor;
 import ads.PurchaseStore;
 import app.config.ConfigNode;
 import app.dispatch.TextFormat;
@@ -44,7 +44,7 @@ import app.game2.StageGroup;
 import app.game3.DepotData;
 import app.game3.GameController;
 import app.game3.TowerRecord;
-import app.items.ItemEntry;
+import app.store.ItemEntry;
 import app.message2.MessageContent;
 import app.network.handlers.OnlineSessionClient;
 import app.progression.MultiAction;
@@ -178,7 +178,7 @@ public final class ActionCallback implements ThrowingRunnable {
                 }
                 // Restores the awaiting transaction and the saved pending queue while holding the
                 // queue's lock.
-                synchronized (PurchaseStore.queue) {
+                synchronized (PurchaseStore.pendingQueue) {
                     Preferences preferences = Gdx.app.getPreferences("iap.awaitingTransaction");
                     String string = preferences.getString("id", "");
                     String string2 = preferences.getString("requestId", "");
@@ -187,7 +187,7 @@ public final class ActionCallback implements ThrowingRunnable {
                     // An empty or missing id means nothing was awaiting, and current is left
                     // unchanged.
                     if (string != null && !string.isEmpty()) {
-                        PurchaseStore.current = new PendingTransaction(string, string2, string3, string4);
+                        PurchaseStore.current = new ProcessMonitor(string, string2, string3, string4);
                     }
                     Preferences preferences2 = Gdx.app.getPreferences("iap.pendingTransactions");
                     int i = 0;
@@ -201,7 +201,7 @@ public final class ActionCallback implements ThrowingRunnable {
                         String string6 = preferences2.getString("requestId." + i, "");
                         String string7 = preferences2.getString("orderId." + i, "");
                         String string8 = preferences2.getString("data." + i, "");
-                        PurchaseStore.queue.add(new PendingTransaction(string5, string6, string7, string8));
+                        PurchaseStore.pendingQueue.add(new ProcessMonitor(string5, string6, string7, string8));
                         i++;
                     }
                 }

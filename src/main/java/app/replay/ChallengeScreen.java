@@ -127,7 +127,7 @@ implements ChallengeListener, Disposable {
 
 		AbstractPoolMatch matchState = this.game;
 
-		matchState.table.reset(matchState.initialBallPositions);
+		matchState.table.applySnapshot(matchState.initialBallPositions);
 		this.hud.refreshAim();
 
 		this.hud.refresh();
@@ -172,7 +172,7 @@ implements ChallengeListener, Disposable {
 		}
 
 		// The table effects receive the history on every update, not only once the balls stop.
-		this.backdrop.tableFx.setHistory(sim.getHistory());
+		this.backdrop.tableFx.playEvents(sim.getHistory());
 
 	}
 

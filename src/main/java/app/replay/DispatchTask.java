@@ -24,7 +24,7 @@ import app.progression.PlayDialog;
 import app.progression.LevelUpDialog;
 import app.progression.LevelUpController;
 import app.progression.VictoryDialog;
-import app.ads.PurchaseResult;
+import ads.ProcessMonitor;
 import ads.PurchaseStore;
 import ads.GameApplication;
 import app.game.AppHelper;
@@ -57,7 +57,7 @@ import app.ui4.ArenaMatchView;
 import app.ui4.GameScreen;
 import app.ui4.PracticeScreen;
 import app.network.handlers.OnlineSessionClient;
-import products.ItemEntry;
+import app.store.ItemEntry;
 import com.facebook.appevents.m_2;
 
 /**
@@ -77,14 +77,14 @@ public final class DispatchTask implements ThrowingRunnable {
     * processNext always runs at the end, even after any of the three "not found" alerts.
     */
    private final void completePurchase() {
-      PurchaseResult purchase = (PurchaseResult)this.target;
+      ProcessMonitor purchase = (ProcessMonitor)this.target;
       EventBuffer event = new EventBuffer(2);
-      event.pendingEvents = purchase.productId;
+      event.pendingEvents = purchase.id;
       event.hitSound = "hello";
       event.measurementContext = purchase.requestId;
       event.lastEventTime = System.currentTimeMillis();
       event.pendingTimestamps = purchase.orderId;
-      Gdx.app.log("IAP", " - purchased: " + purchase.productId + ", requestId=" + purchase.requestId + ", orderId=" + purchase.orderId + ", data=" + purchase.data);
+      Gdx.app.log("IAP", " - purchased: " + purchase.id + ", requestId=" + purchase.requestId + ", orderId=" + purchase.orderId + ", data=" + purchase.data);
       ItemEntry entry;
       // Clearing current and saving happen together under the pendingQueue lock.
       synchronized(PurchaseStore.pendingQueue) {
@@ -99,7 +99,7 @@ public final class DispatchTask implements ThrowingRunnable {
          String productId = (String)event.pendingEvents;
          // The first product with a matching id is used.
          for (ItemEntry item : (LinkedList<ItemEntry>)PurchaseStore.products) {
-            if (item.productId.equals(productId)) {
+            if (item.sku.equals(productId)) {
                entry = item;
                break;
             }
@@ -131,7 +131,7 @@ public final class DispatchTask implements ThrowingRunnable {
          break;
       case 1:
          ChallengeShareDialog shareDialog = (ChallengeShareDialog)this.target;
-         AppHelper.postToMain(new ChallengeShareAction(shareDialog, 1));
+         AppHelper.postToMain(new VideoGenerationTask(shareDialog, 1));
          break;
       case 2:
          ((BattleScreen)this.target).createRuleScene();
@@ -314,7 +314,7 @@ public final class DispatchTask implements ThrowingRunnable {
          LevelUpDialog levelUpDialog = (LevelUpDialog)this.target;
          levelUpDialog.fadeOut();
          LevelUpController levelUp = levelUpDialog.controller;
-         ((GameController)levelUp.progress.owner).setCueSlot(levelUp.levelTable, levelUp.selectedLevel);
+         ((GameController)levelUp.progress.session).setCueSlot(levelUp.levelTable, levelUp.selectedLevel);
          break;
       // Does nothing; the second constructor creates this kind.
       case 28:

@@ -29,7 +29,6 @@ import app.game.GameApp;
 import app.game.IconSelector;
 import app.game.LevelUpOverlay;
 import app.game.PixmapData;
-import app.game.ShopRefreshHandler;
 import app.game.UiFactory;
 import app.game2.Achievement;
 import app.game2.AchievementGroup;
@@ -38,7 +37,6 @@ import app.game2.Cue;
 import app.game2.GameSession;
 import app.game2.InventoryItem;
 import app.game2.LendingReward;
-import app.game2.PickerCallback;
 import app.game2.Rarity;
 import app.game2.Resource;
 import app.game2.Schedule;
@@ -271,7 +269,7 @@ public final class DispatchTask2 implements ThrowingRunnable {
                 ResultHandler handler = new ResultHandler(1);
 
                 for (Shop shop : (Collection<Shop>) Shop.getAll()) {
-                    ShopRefreshHandler refreshHandler = new ShopRefreshHandler(session, rarity, handler, shop, 4);
+                    app.game.ResultHandler refreshHandler = new app.game.ResultHandler(session, rarity, handler, shop, 4);
                     shop.refresh(session, refreshHandler);
                 }
                 break;
@@ -307,7 +305,7 @@ public final class DispatchTask2 implements ThrowingRunnable {
                 ResultHandler handler = new ResultHandler(2);
 
                 for (Shop shop : (Collection<Shop>) Shop.getAll()) {
-                    ShopRefreshHandler refreshHandler = new ShopRefreshHandler(session, cue, handler, shop, 3);
+                    app.game.ResultHandler refreshHandler = new app.game.ResultHandler(session, cue, handler, shop, 3);
                     shop.refresh(session, refreshHandler);
                 }
                 break;
@@ -422,8 +420,8 @@ public final class DispatchTask2 implements ThrowingRunnable {
                 ChangePhotoDialog r = (ChangePhotoDialog) target;
                 ImagePicker picker = (ImagePicker) payload;
                 r.getClass();
-                String text = ChangePhotoDialog.photoText("FROM_DEVICE.TITLE");
-                PickerCallback cb = new PickerCallback(r, 7);
+                String text = ChangePhotoDialog.localizedTitle("FROM_DEVICE.TITLE");
+                app.game2.CallbackAdapter cb = new app.game2.CallbackAdapter(r, 7);
                 picker.launchPicker(text, false, cb);
                 break;
             }

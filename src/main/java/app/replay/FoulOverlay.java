@@ -28,9 +28,9 @@ public final class FoulOverlay extends PlayerSeatGroup {
         foulMeter.setSize(396.0f, 36.0f);
         for (int i = 0; i < playerSeats.length; i++) {
             playerSeats[i] = new CardStack(owner.wrapIndex(i));
-            addPendingActor(playerSeats[i]);
+            registerActor(playerSeats[i]);
         }
-        addPendingActor(foulMeter);
+        registerActor(foulMeter);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class FoulPanel extends PlayerSeatGroup {
         super(battlescreen);
         for (int i = 0; i < 2; i++) {
             slots[i] = new StarRow(7);
-            addPendingActor(slots[i]);
+            registerActor(slots[i]);
         }
     }
 

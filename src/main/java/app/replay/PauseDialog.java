@@ -25,7 +25,7 @@ public final class PauseDialog extends BaseDialog {
 
     @Override
     public final void populateContent(Table table) {
-        CommonHelpers.host.addContent(table);
+        CommonHelpers.host.buildContent(table);
         table.row();
         Table buttonsTable = this.getButtonsTable();
         // Every button in the row defaults to 200 px wide.

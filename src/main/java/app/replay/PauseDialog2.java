@@ -26,7 +26,7 @@ public final class PauseDialog2 extends BaseDialog {
 
     @Override
     public void populateContent(Table content) {
-        CommonHelpers.host.decorate(content);
+        CommonHelpers.host.buildContent(content);
         content.row();
         Table buttons = this.getButtonsTable();
         // Set before any button is added, so every button in the row gets the same 200-unit width.

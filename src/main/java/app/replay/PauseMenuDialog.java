@@ -21,7 +21,7 @@ public final class PauseMenuDialog extends BaseDialog {
     }
     @Override
     public final void populateContent(Table contentTable) {
-        CommonHelpers.host.attachTo(contentTable);
+        CommonHelpers.host.buildContent(contentTable);
         contentTable.row();
         Table buttonsTable = this.getButtonsTable();
         buttonsTable.defaults().width(198.0F);

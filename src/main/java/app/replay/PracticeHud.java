@@ -36,7 +36,7 @@ public final class PracticeHud extends PlayerSeatGroup {
         gameState = (PracticeMode) screen.rules;
         ballView = new StarProgressBar(this, gameState.shotValues);
 
-        float barH = ballView.bar.getPrefHeight();
+        float barH = ballView.getPrefHeight();
 
         Table barGroup = new VisTable().background("practice_bg");
         barGroup.add(stageLabel).growY().width(136);
@@ -45,7 +45,7 @@ public final class PracticeHud extends PlayerSeatGroup {
         barGroup.pack();
         // The HUD takes the packed size of barGroup, so layout() centres the whole bar.
         setSize(barGroup.getWidth(), barGroup.getHeight());
-        addPendingActor(barGroup);
+        registerActor(barGroup);
         reset();
     }
 
@@ -55,7 +55,7 @@ public final class PracticeHud extends PlayerSeatGroup {
 
     @Override
     public final void layout() {
-        final Actor p = screen.tableView;
+        final Actor p = owner.tableView;
         // Uses the table view's height when AppHelper.isInactive() holds (the branch
         // TutorialPlayScreen treats as landscape), otherwise its width.
         final float s = AppHelper.isInactive() ? p.getHeight() : p.getWidth();
@@ -78,7 +78,7 @@ public final class PracticeHud extends PlayerSeatGroup {
         String remaining = formatTemplate("PRACTICE.REMAIN_SHOT", "$shot$", String.valueOf(gm.remainingShots));
         remainShotLabel.setText(remaining);
 
-        String stage = formatTemplate("PRACTICE.STAGE", "$stage$", gm.stageName);
+        String stage = formatTemplate("PRACTICE.STAGE", "$stage$", gm.name);
         stageLabel.setText(stage);
     }
 
@@ -99,7 +99,7 @@ public final class PracticeHud extends PlayerSeatGroup {
             final PracticeMode gm = this.gameState;
             // Drops the cached frame, as reset does through releaseFrameBuffer, so the new label
             // text is drawn.
-            cachedFrame = null;
+            frameBuffer = null;
             remainShotLabel.setText(formatTemplate("PRACTICE.REMAIN_SHOT", "$shot$", String.valueOf(gm.remainingShots)));
         }
 

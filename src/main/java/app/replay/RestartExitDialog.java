@@ -23,7 +23,7 @@ public final class RestartExitDialog extends BaseDialog {
 
     @Override
     public final void populateContent(Table table2) {
-        CommonHelpers.host.styleTable(table2);
+        CommonHelpers.host.buildContent(table2);
         Table table = getButtonsTable();
         String s = AppHelper.getText("RELOAD");
         table.add(UiFactory.createPaddedImageTextButton("icon_restart", s, "btn_green_glass", new ButtonAction(match, 0)));

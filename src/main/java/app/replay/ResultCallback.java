@@ -32,7 +32,6 @@ import app.dispatch.ResultDispatcher;
 import app.dispatch.TextFormat;
 import app.game.AppHelper;
 import app.game.CloseTask;
-import app.game.ConnectErrorHandler;
 import app.game.ConnectTask;
 import app.game.GameApp;
 import app.game.LoginScreen;
@@ -170,7 +169,7 @@ public final class ResultCallback implements ThrowingConsumer {
                     String version = (String) extra;
                     GameApp g = (GameApp) source;
                     SessionCallback callback = new SessionCallback(g, version, c, 5);
-                    ConnectErrorHandler errorCallback = new ConnectErrorHandler(c, 1);
+                    app.game.ActionCallback errorCallback = new app.game.ActionCallback(c, 1);
 
                     try {
                         g.execute(new ConnectTask(g, c, udsCode, callback, errorCallback));

@@ -7,8 +7,14 @@ import app.game2.Shop;
 import app.progression.ThrowingConsumer;
 import app.ui4.ShopScreen;
 
-public final class ResultHandler implements ThrowingConsumer {
+public final class ResultHandler implements ThrowingConsumer, ShopListener {
     public final int mode;
+
+    // Modes 1 and 2 are told of a shop found by app.game.ResultHandler kinds 3/4.
+    @Override
+    public final void onShopFound(Shop shop) {
+        accept(shop);
+    }
 
     public ResultHandler(int mode) {
         this.mode = mode;

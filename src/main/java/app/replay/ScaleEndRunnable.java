@@ -22,12 +22,12 @@ public final class ScaleEndRunnable implements Runnable {
           switch(kind) {
               case 0 : {
                         this.image.remove();
-                        this.star.bar.owner.endAnimation();
+                        this.star.bar.owner.endBusy();
                         break;
                   }
               default : {
                       this.image.remove();
-                      this.star.bar.owner.endAnimation();
+                      this.star.bar.owner.endBusy();
 
               }
           }

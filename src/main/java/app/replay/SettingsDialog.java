@@ -16,7 +16,7 @@ public final class SettingsDialog extends BaseDialog {
 
    @Override
    public final void populateContent(Table table) {
-      CommonHelpers.host.buildSettings(table);
+      CommonHelpers.host.buildContent(table);
       this.getButtonsTable().add(UiFactory.createPaddedImageTextButton("icon_exit", AppHelper.getText("EXIT"), "btn_red_glass", new MultiAction(new NavigateAction(0), 0)));
    }
 }

@@ -35,8 +35,8 @@ public final class StarImage extends Image {
             var image = new Image(fill ? StarProgressBar.emptyStarDrawable : StarProgressBar.starDrawable);
             image.setOrigin(1);
             image.setPosition(sourcePos.x, sourcePos.y);
-            // Every path from here ends in ScaleEndRunnable, which calls endAnimation.
-            bar.owner.beginAnimation();
+            // Every path from here ends in ScaleEndRunnable, which calls endBusy.
+            bar.owner.beginBusy();
             // Filling grows this star from 0 through 1.25 back to 1 over an empty copy placed
             // behind it. Emptying resets this star and shrinks a filled copy on top to 0.
             if (fill) {

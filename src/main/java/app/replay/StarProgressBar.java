@@ -47,7 +47,7 @@ public final class StarProgressBar extends ProgressBarBase {
             var stars = this.stars;
             var fillActor = this.fill;
             if (! showAnimation) {
-                  this.setValue(toProgress);
+                  this.setProgress(toProgress);
                   // Without animation the fill takes the inner width, which is the bar width less
                   // 3.
                   fillActor.setWidth(this.getWidth () - 3f);
@@ -62,7 +62,7 @@ public final class StarProgressBar extends ProgressBarBase {
             var progressDelta = toProgress - this.progress;
             this.progress = toProgress;
             var starWidth = (this.getWidth() - 3f) / this.total;
-            this.owner.beginAnimation();
+            this.owner.beginBusy();
             var runViewUpdates = new TaskRunner(this, 11);
             var timeout = Actions.sequence(Actions.sizeBy(progressDelta * starWidth, 0.0f, Math.abs (progressDelta) * 0.5f), Actions.run((Runnable)runViewUpdates));
             fillActor.addAction(timeout);

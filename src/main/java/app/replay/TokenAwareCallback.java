@@ -47,7 +47,7 @@ public final class TokenAwareCallback extends ResponseHandler {
          // error.
          if("NotInPrivateMatch".equals(error)) {
             OnlineSessionClient client = this.client;
-            AppHelper.postToMain(new ConfigStore(client, 1));
+            AppHelper.postToMain(new SessionRunnable(client, 1));
          } else {
             super.handleError(data, error);
          }
@@ -61,9 +61,10 @@ public final class TokenAwareCallback extends ResponseHandler {
          if(expired) {
             ThrowingConsumer consumer = (ThrowingConsumer)this.target;
             OnlineSessionClient client = this.client;
-            DeferredTask retry = new DeferredTask(this, client, consumer, onDone, 22);
+            ShareHandler shareHandler = (ShareHandler)this.source;
+            app.game.ResultHandler retry = new app.game.ResultHandler(shareHandler, client, consumer, onDone, 2);
             FirebaseAuth.getInstance().c();
-            retry.run();
+            shareHandler.launcher.execute(retry, onDone);
          } else {
             super.handleError(data, error);
             FirebaseAuth.getInstance().c();

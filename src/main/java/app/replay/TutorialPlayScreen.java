@@ -213,7 +213,7 @@ public abstract class TutorialPlayScreen extends BattleScreen {
         TreeMap ballData = focusData.balls;
         if (ballData != null) {
             // The table keeps its previous balls when a step gives none.
-            rules.table.setBalls(ballData);
+            rules.table.applySnapshot(ballData);
         }
 
         // update current shot

@@ -35,8 +35,8 @@ public abstract class BaseDialog extends VisDialog implements DialogRefresher {
 		resultCallbacks = new HashMap();
 		
 		if (light) {
-			// Adds a DialogCloseListener, only for light dialogs.
-			addListener(new DialogCloseListener(this, 2));
+			// Adds the outside-tap close check, only for light dialogs.
+			addListener(new TouchListener(this, 2));
 		}
 		
 		if (closeButton) {

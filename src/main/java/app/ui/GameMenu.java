@@ -4,11 +4,12 @@ import app.dispatch.DisposableRegistry;
 import app.game.AppHelper;
 import app.game.GameApp;
 import app.game.UiFactory;
-import app.game2.DataSlot;
+import app.game2.ProgressListener;
 import app.game3.GameController;
 import app.network.handlers.OnlineSessionClient;
 import app.progression.NavigateAction;
 import app.progression.OpenPlayerAction;
+import app.progression.ThrowingRunnable;
 import app.replay.ActionCallback2;
 import app.replay.DispatchTask2;
 import app.replay.StartupAction;
@@ -38,7 +39,7 @@ public final class GameMenu extends HorizontalGroup {
 		GameApp game = (GameApp) AppHelper.game;
 
 		if (session != null) {
-			session.attachMenu(this);
+			session.onAdDismissed(this);
 		}
 
 		String deleteLabel = AppHelper.getText("DELETE_DATA");
@@ -59,7 +60,7 @@ public final class GameMenu extends HorizontalGroup {
 		}
 
 		// Si hay mas de 1 dataSlot
-		LinkedHashMap dataSlots = game.getDataSlots();
+		LinkedHashMap dataSlots = game.getEnvironments();
 		// With one slot, the switch button appears only when that slot is completed. dataSlots
 		// must not be empty, or next() throws.
 		if (dataSlots.size() > 1) {
@@ -68,21 +69,21 @@ public final class GameMenu extends HorizontalGroup {
 					AppHelper.getText("SWITCH_DATA"), "btn_orange_glass", startup));
 		} else {
 			Map.Entry entry = (Map.Entry) dataSlots.entrySet().iterator().next();
-			if (((DataSlot) entry.getValue()).isCompleted()) {
+			if (((ProgressListener) entry.getValue()).isCompleted()) {
 				SwitchDataAction switchButton = new SwitchDataAction(game, entry, 0);
 				addActor(UiFactory.createImageTextButton("icon_exit", AppHelper.getText("SWITCH_DATA"), "btn_yellow_glass", switchButton));
 			}
 		}
 	}
 
-	public void logout(TransitionAction screen) {
+	public void logout(ThrowingRunnable screen) {
 		// Saved campaign and arena codes are cleared and flushed before the session unregisters
 		// and the transition starts.
 		Preferences prefs = Gdx.app.getPreferences("setting");
 		prefs.remove("campaignCode");
 		prefs.remove("arenaCode");
 		prefs.flush();
-		session.unregisterAll();
+		session.stopTimersAndListeners();
 		((GameApp) AppHelper.game).startMatchTransition(null, screen);
 	}
 

@@ -24,7 +24,7 @@ public final class RewardCallback implements ThrowingConsumer {
       case 0: {
          Boolean selected = (Boolean)value;
          RewardDialog rewardDialog = this.dialog;
-         rewardDialog.game.game.claimReward(selected, new RewardCallback(rewardDialog, 1));
+         rewardDialog.game.game.claimOnlineBonus(selected, new RewardCallback(rewardDialog, 1));
          break;
       }
       default: {

@@ -22,7 +22,7 @@ import app.text.StringFormat;
 
 public abstract class TextureCache implements Disposable {
     public final HashSet<String> failedPaths = new HashSet<>();
-    public final HashMap<String, List<PopupHandle<TextureRegion>>> pendingLoads = new HashMap<>();
+    public final HashMap<String, List<PopupHandle>> pendingLoads = new HashMap<>();
     public final HashMap<String, CachedRegion> regions = new HashMap<>();
     public final HashMap<String, TextureAtlas> atlases = new HashMap<>();
 

@@ -24,7 +24,7 @@ public final class TransitionAction implements ThrowingRunnable {
         ThrowingRunnable next;
         switch (this.what) {
             case 0:
-                new SplashScreen().show("fade", new TransitionAction(this.game, 1), false);
+                new SplashScreen().transitionTo("fade", new TransitionAction(this.game, 1), false);
                 return;
             case 1:
                 this.game.refresh();

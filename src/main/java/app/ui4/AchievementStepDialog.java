@@ -16,13 +16,12 @@ public final class AchievementStepDialog extends BaseDialog {
 
     /**
      * Entry key must be an Achievement and its value a Long, or populateContent throws
-     * ClassCastException. Fields are set before super so they are ready if the base constructor
-     * calls overridden methods.
+     * ClassCastException.
      */
     public AchievementStepDialog(PlayerProfileView owner, String title, Map.Entry entry) {
+        super(true, title, true, true);
         this.owner = owner;
         this.entry = entry;
-        super(true, title, true, true);
     }
 
     @Override

@@ -12,10 +12,8 @@ public final class ButtonFactory extends ButtonGridTable {
 public final AchievementPage owner;
 
 public ButtonFactory(AchievementPage owner) {
-  // Set before super() so that an overridden createButton reached from the super constructor
-  // already finds it.
-  this.owner = owner;
   super();
+  this.owner = owner;
 }
 
 @Override

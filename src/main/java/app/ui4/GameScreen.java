@@ -24,9 +24,9 @@ import app.progression.MultiAction;
 import app.progression.NavigateAction;
 import app.progression.ThrowingRunnable;
 import app.replay.StartupAction;
+import app.ui.DialogRefresher;
 import app.ui.EntityRegistry;
 import app.locale.Localizer;
-import registry.ActorRegistry;
 
 /**
  * Base screen. Screens form a chain through parent; build creates a fresh stage, and clearViews
@@ -43,7 +43,7 @@ public abstract class GameScreen {
         } else {
             busy = true;
         }
-        if (AppHelper.isPaused()) return;
+        if (AppHelper.isBusy()) return;
         // The root screen has no parent to return to, so it asks whether to exit the game.
         if (parent == null) {
             AppHelper.showConfirm(AppHelper.getText("CONFIRM_EXIT_GAME"), "YES", "NO", new StartupAction(24));
@@ -141,7 +141,7 @@ public abstract class GameScreen {
             // loop.
             final ArrayList<Object> caches = new ArrayList<>(EntityRegistry.entries.values());
             for (Object entry : caches) {
-                ActorRegistry.release(entry);
+                ((DialogRefresher) entry).rebuild(true);
             }
         } catch (Exception e) {
             AppHelper.handleError(true, e);

@@ -294,10 +294,7 @@ public final class HomeScreen extends GameScreen {
 		}
 
 		UserMissionData eventData = this.rankingData;
-		eventData.processMissions(new LinkedList<>(GameData.scheduledMissions.keySet()), hasPrizes -> {
-			setNoticeByKey("quest", hasPrizes);
-			return null;
-		});
+		eventData.processMissions(new LinkedList<>(GameData.scheduledMissions.keySet()), new FlagUpdateCallback(this, 1));
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import app.game.AppHelper;
 import app.game.UiFactory;
 import app.game2.InventoryItem;
 import app.game3.GameController;
-import app.game3.ItemStore;
+import app.game3.TowerSaver;
 import app.ui.BaseDialog;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -19,7 +19,7 @@ import java.util.Collection;
 public final class InventoryDialog extends BaseDialog
 {
 	public final GameController profile;
-	public final ItemStore inventory;
+	public final TowerSaver inventory;
 
 	public VerticalGroup rewardGroup;
 

@@ -88,10 +88,7 @@ public abstract class MissionCard extends VisTable {
         content.add(t3).grow();
         add(content).pad(2).grow();
         add(rewards).fill();
-        
-        // Runs before subclass field initializers, so updateUI must not depend on fields declared
-        // in a subclass.
-        updateUI();
+        // the first updateUI() runs at the end of RewardClaimRow's constructor, once its fields are set
     }
     
     @Override

@@ -14,12 +14,19 @@ public final class OwnPlayerProfileView extends PlayerProfileView {
     public final PlayerProfileDialog profile;
 
     /**
-     * Set before super so overridden build methods can read profile if the base constructor calls
-     * them.
+     * The dialog of the view being built: the base constructor calls buildRules before profile is
+     * set.
      */
+    private static PlayerProfileDialog building;
+
     public OwnPlayerProfileView(PlayerProfileDialog profile, GameController controller) {
+        super(handOver(profile, controller), true);
         this.profile = profile;
-        super(controller, true);
+    }
+
+    private static GameController handOver(PlayerProfileDialog profile, GameController controller) {
+        building = profile;
+        return controller;
     }
 
     @Override
@@ -50,7 +57,7 @@ public final class OwnPlayerProfileView extends PlayerProfileView {
 
     @Override
     public final Table buildRules() {
-        return buildArenaStats(this.profile.profile).background("bg_transparent");
+        return buildArenaStats(building.label).background("bg_transparent");
     }
 
     @Override

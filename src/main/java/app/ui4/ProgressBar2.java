@@ -10,10 +10,9 @@ public final class ProgressBar2 extends ProgressBarFill {
     public final float iconOffsetY;
 
     public ProgressBar2(Drawable background, Drawable glow, Label.LabelStyle labelStyle, long value, long min, long max, Drawable icon, float iconOffsetY) {
-        // Set before super so draw sees the icon if called during construction.
+        super(background, glow, labelStyle, value, min, max);
         this.icon = icon;
         this.iconOffsetY = iconOffsetY;
-        super(background, glow, labelStyle, value, min, max);
     }
 
     @Override

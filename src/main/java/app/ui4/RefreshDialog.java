@@ -11,8 +11,8 @@ public final class RefreshDialog extends BaseDialog {
   public final ShopItemPanel owner;
 
   public RefreshDialog(ShopItemPanel owner, String title) {
-    this.owner = owner;
     super(title, true);
+    this.owner = owner;
   }
 
   @Override

@@ -16,11 +16,11 @@ public final class RewardClaimRow extends MissionCard {
 	public final MissionRewardPanel owner2;
 
 	public RewardClaimRow(MissionRewardPanel owner, StatisticGoal model, LinkedList queue) {
-		// Assigned before super(...) so both are already set while the superclass constructor
-		// runs.
+		super(owner, model);
 		owner2 = owner;
 		rewards = queue;
-		super(owner, model);
+		// MissionCard's constructor leaves the first update to this one, which needs both fields
+		updateUI();
 	}
 
 	@Override

@@ -69,13 +69,15 @@ public TimeLeftLabel(
   long var2,
   VisLabel var4
 ) {
-  // set before the super constructor, which already formats the time
-  this.mode = 2;
   super(var1, var2, var4);
+  this.mode = 2;
+  // the super constructor formatted the time before the mode was set
+  setDisplayedValue(displayedSeconds);
 }
 
 public TimeLeftLabel(long var1, VisLabel var3, int mode) {
-    this.mode = mode;
     super(var1, var3);
+    this.mode = mode;
+    setDisplayedValue(displayedSeconds);
 }
 }

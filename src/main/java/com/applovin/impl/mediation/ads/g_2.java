@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 
 import app.game.AppHelper;
-import app.game.ConnectErrorHandler;
+import app.game.ActionCallback;
 import app.game.ConnectTask;
 import app.game.GameApp;
 import app.game3.GameController;
@@ -46,7 +46,7 @@ public final class g_2 implements Runnable {
         if (c instanceof OnlineSessionClient) {
             ((OnlineSessionClient) c).requestSender.start();
         }
-        ConnectErrorHandler errorCallback = new ConnectErrorHandler(c, 1);
+        ActionCallback errorCallback = new ActionCallback(c, 1);
         try {
             app.execute(new ConnectTask(app, c, code, listener, errorCallback));
         } catch (Exception e) {
