@@ -3,13 +3,13 @@ package ads;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.ftl.game.android.AndroidLauncher;
 
-import app.advert.AdHolder;
+import app.holder.AdHolder;
 import app.arena.ArenaController;
 import app.dispatch.TaggedBoolean;
 import app.game.AppHelper;
 import app.progression.ThrowingConsumer;
 import app.ui.ButtonHolder;
-import app.widgets.IconButton;
+import app.ui.VideoImageTextButton;
 import app.ui.VideoIconButton;
 
 import app.dispatch2.MultiTask;
@@ -49,9 +49,9 @@ public abstract class BaseDialogController {
 
     // Hands the result to the holder's pending callback once, on the main thread.
     public static void finishPending(AdHolder holder, TaggedBoolean result) {
-        ThrowingConsumer callback = (ThrowingConsumer) holder.callback;
+        ThrowingConsumer callback = (ThrowingConsumer) holder.value;
         // Cleared before posting, so a second call for the same holder posts nothing.
-        holder.callback = null;
+        holder.value = null;
         if (callback != null) {
             AppHelper.postToMain(new MultiTask(10, callback, result));
         }
@@ -59,7 +59,7 @@ public abstract class BaseDialogController {
 
     /**
      * Only state 2 enables the buttons; any other value disables them. Kind 0 holds a
-     * VideoIconButton, every other kind must hold an IconButton.
+     * VideoIconButton, every other kind must hold a VideoImageTextButton.
      */
     public void setButtonsEnabled(int state) {
         for (ButtonHolder holder : (LinkedList<ButtonHolder>) this.buttons) {
@@ -71,7 +71,7 @@ public abstract class BaseDialogController {
                     break;
                 }
                 default: {
-                    IconButton btn = (IconButton) button;
+                    VideoImageTextButton btn = (VideoImageTextButton) button;
                     AppHelper.setButtonEnabled(btn, state == 2);
                     break;
                 }

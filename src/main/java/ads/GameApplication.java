@@ -72,6 +72,15 @@ public final class GameApplication extends BaseApp {
         return environments;
     }
 
+    @Override
+    public final String getVersion() {
+        try {
+            return this.launcher.getPackageManager().getPackageInfo(this.launcher.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     // Base64 SHA-1 hashes of the package signing certificates.
     public final LinkedList getKeyHashes() throws PackageManager.NameNotFoundException, NoSuchAlgorithmException {
         PackageManager packageManager = this.launcher.getPackageManager();

@@ -46,7 +46,7 @@ public final class PurchaseStore {
     // Clears the stored keys and writes the pending transactions with indexed keys.
     public static void savePending() {
         Preferences prefs = Gdx.app.getPreferences("iap.pendingTransactions");
-        HashMap<Object, Object> values = new HashMap<Object, Object>();
+        HashMap<String, Object> values = new HashMap<String, Object>();
         // Blanks every stored key first so entries past the new count are overwritten; three
         // stored and one pending leaves indexes 1 and 2 empty.
         for (String key : prefs.get().keySet()) {

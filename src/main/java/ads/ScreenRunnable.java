@@ -24,7 +24,7 @@ public final class ScreenRunnable implements Runnable {
         switch (action) {
             case 0: {
                 final ConnectionHandler owner = this.owner;
-                AndroidLauncher launcher = owner.host.launcher;
+                AndroidLauncher launcher = owner.application.launcher;
                 // The new platform shares the launcher's callbackManager.
                 FacebookSocialPlatform socialPlatform = new FacebookSocialPlatform(launcher, launcher.callbackManager);
                 AppHelper.invokeSafely(this.listener, socialPlatform, true);

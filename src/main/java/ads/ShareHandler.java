@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.ftl.game.android.AndroidLauncher;
 import com.google.firebase.auth.FirebaseAuth;
 
-import app.replay.DispatchTask;
+import app.ads.dispatch.DispatchTask;
 import app.dispatch.ResultDispatcher;
 import app.dispatch.TextFormat;
 import app.game.AppHelper;
@@ -63,7 +63,7 @@ public final class ShareHandler extends OnlineSessionClient {
     @Override
     public void connectWithRetry(boolean allowSignUp, ResultDispatcher signInHandler, DispatchTask retryAction) {
         ResultHandler resultHandler = new ResultHandler(this, null, signInHandler, retryAction, 2);
-        this.launcher.requestCredential(resultHandler, retryAction);
+        this.launcher.requestCredential(resultHandler, retryAction::run);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class ShareScreenRunnable implements Runnable {
         switch (action) {
             case 0: {
                 final ConnectionHandler owner = this.owner;
-                ShareHandler shareHandler = new ShareHandler(owner.host.launcher);
+                ShareHandler shareHandler = new ShareHandler(owner.application.launcher);
                 AppHelper.invokeSafely(this.listener, shareHandler, true);
                 AppHelper.goHome();
                 break;

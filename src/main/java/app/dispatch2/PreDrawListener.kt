@@ -5,6 +5,10 @@ import ads.core.ViewDrawTrackerExceptionHandler
 import ads.core.ViewDrawTrackerTask
 import android.view.ViewTreeObserver
 import com.inmobi.media.w3_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class PreDrawListener(@JvmField val owner: Any, @JvmField val kind: Int) : ViewTreeObserver.OnPreDrawListener {
     /**
@@ -16,12 +20,10 @@ class PreDrawListener(@JvmField val owner: Any, @JvmField val kind: Int) : ViewT
             val tracker = owner as ViewDrawTracker
             // Start the tracking job only once
             if (tracker.job == null) {
-                tracker.job = U8.G_2.x(
-                    U8.G_2.b(Z8.p_2.a),
-                    ViewDrawTrackerExceptionHandler(U8.C_2.a),
-                    0,
-                    ViewDrawTrackerTask(tracker, null),
-                    2
+                @Suppress("UNCHECKED_CAST")
+                tracker.job = CoroutineScope(Dispatchers.Main).launch(
+                    ViewDrawTrackerExceptionHandler(CoroutineExceptionHandler.Key),
+                    block = ViewDrawTrackerTask(tracker, null) as suspend CoroutineScope.() -> Unit
                 )
             }
             // Returning true lets the current draw go ahead.

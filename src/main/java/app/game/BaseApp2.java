@@ -117,6 +117,11 @@ public abstract class BaseApp2 implements ApplicationListener {
         this.usePointerDevice = false;
     }
 
+    /** The app's version name; empty unless the platform knows it. */
+    public String getVersion() {
+        return "";
+    }
+
     public final String getHostUrl() {
         // With no host set, the fixed default domain is used.
         String domain = host == null ? (new String[]{"time.server.example"})[0] : host;

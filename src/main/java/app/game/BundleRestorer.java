@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import app.ads.dispatch.SourceItemWrapper;
 import app.api2.ResponseHandler;
-import app.billing.PurchaseResult;
-import app.billing.PurchaseUpdateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import app.dispatch.ActorFilter;
 import app.errors.TimeoutError;
-import app.format.TextFormat;
+import app.dispatch.TextFormat;
 import app.functional.Transformer;
 import app.media.BundleResult;
 import app.media.ClipConfig;
@@ -32,15 +32,14 @@ import app.media.StreamFormatBuilder;
 import app.media.ThumbRating;
 import app.media.TimelinePeriod;
 import app.media.TimelineWindow;
-import app.media.TrackGroupState;
 import app.media.ads.AdState;
-import app.media.bundle.BundleCreator;
-import app.media.drm.DrmInfo;
-import app.media.meta.MetadataSet;
-import app.media.source.TrackSet;
-import app.media.util.Checks;
-import app.media.util.Consumer;
-import app.media.util.DeviceInfo;
+import app.drm.SchemeInitData;
+import metadata.VorbisCommentList;
+import app.player.TrackGroupState;
+import app.source.PlayerSetMessage;
+import util.Logger;
+import app.event.Consumer;
+import app.util.DisplayUtils;
 import app.media.util.SourceItem;
 import app.media.video.ColorSpec;
 import app.util.ValueHolder;
@@ -57,7 +56,7 @@ import java.util.Objects;
  * One class serves several callback interfaces, and type picks which branch each callback takes.
  * Most methods branch on it, so reuse a type value only with the meaning its switch cases give it.
  */
-public final class BundleRestorer implements PurchaseUpdateListener, ActorFilter, Transformer, Consumer, ResultListener {
+public final class BundleRestorer implements PurchasesUpdatedListener, ActorFilter, Transformer, Consumer, ResultListener {
 
    public final int type;
 
@@ -100,9 +99,10 @@ public final class BundleRestorer implements PurchaseUpdateListener, ActorFilter
             StreamFormatBuilder builder = new StreamFormatBuilder();
             if (bundle != null) {
                // The class loader is set before any getParcelable call below, so the stored
-               // MetadataSet and DrmInfo can be unparceled with the class loader of Checks.
-               ClassLoader classLoader = Checks.class.getClassLoader();
-               int sdkInt = DeviceInfo.sdkInt;
+               // VorbisCommentList and SchemeInitData can be unparceled with the class loader of
+               // Logger.
+               ClassLoader classLoader = Logger.class.getClassLoader();
+               int sdkInt = DisplayUtils.sdkVersion;
                bundle.setClassLoader(classLoader);
             }
             String id = bundle.getString(StreamFormat.KEY_ID);
@@ -121,7 +121,7 @@ public final class BundleRestorer implements PurchaseUpdateListener, ActorFilter
             builder.peakBitrate = bundle.getInt(StreamFormat.KEY_PEAK_BITRATE, defaults.peakBitrate);
             String codecs = bundle.getString(StreamFormat.KEY_CODECS);
             builder.codecs = codecs == null ? defaults.codecs : codecs;
-            MetadataSet metadata = (MetadataSet) bundle.getParcelable(StreamFormat.KEY_METADATA);
+            VorbisCommentList metadata = (VorbisCommentList) bundle.getParcelable(StreamFormat.KEY_METADATA);
             builder.metadata = metadata == null ? defaults.metadata : metadata;
             String containerMimeType = bundle.getString(StreamFormat.KEY_CONTAINER_MIME_TYPE);
             builder.containerMimeType = containerMimeType == null ? defaults.containerMimeType : containerMimeType;
@@ -143,8 +143,8 @@ public final class BundleRestorer implements PurchaseUpdateListener, ActorFilter
                index++;
             }
             builder.initializationData = initializationData;
-            // DrmInfo and projectionData have no default and are null when absent.
-            builder.drmInfo = (DrmInfo) bundle.getParcelable(StreamFormat.KEY_DRM_INFO);
+            // SchemeInitData and projectionData have no default and are null when absent.
+            builder.drmInfo = (SchemeInitData) bundle.getParcelable(StreamFormat.KEY_DRM_INFO);
             builder.subsampleOffsetUs = bundle.getLong(StreamFormat.KEY_SUBSAMPLE_OFFSET_US, defaults.subsampleOffsetUs);
             builder.width = bundle.getInt(StreamFormat.KEY_WIDTH, defaults.width);
             builder.height = bundle.getInt(StreamFormat.KEY_HEIGHT, defaults.height);
@@ -173,7 +173,7 @@ public final class BundleRestorer implements PurchaseUpdateListener, ActorFilter
          case 11:
             // The bundle must carry rating type 0; any other value, or the missing-key value -1,
             // fails the check. A missing or false rated flag gives an unrated HeartRating.
-            Checks.checkArgument(bundle.getInt(Rating.KEY_RATING_TYPE, -1) == 0);
+            Logger.check(bundle.getInt(Rating.KEY_RATING_TYPE, -1) == 0);
             return bundle.getBoolean(HeartRating.KEY_RATED, false)
                   ? new HeartRating(bundle.getBoolean(HeartRating.KEY_IS_HEART, false))
                   : new HeartRating();
@@ -202,12 +202,12 @@ public final class BundleRestorer implements PurchaseUpdateListener, ActorFilter
             ClipConfig defaults = ClipConfig.DEFAULT;
             long startPositionMs = bundle.getLong(ClipConfig.KEY_START_POSITION_MS, defaults.startPositionMs);
             // The start position must be non-negative.
-            Checks.checkArgument(startPositionMs >= 0L);
+            Logger.check(startPositionMs >= 0L);
             builder.startPositionMs = startPositionMs;
             long endPositionMs = bundle.getLong(ClipConfig.KEY_END_POSITION_MS, defaults.endPositionMs);
             // The end position must be either Long.MIN_VALUE or non-negative. Any other negative
             // end, such as -1, fails the check.
-            Checks.checkArgument(endPositionMs == Long.MIN_VALUE || endPositionMs >= 0L);
+            Logger.check(endPositionMs == Long.MIN_VALUE || endPositionMs >= 0L);
             builder.endPositionMs = endPositionMs;
             builder.relativeToLiveWindow = bundle.getBoolean(ClipConfig.KEY_RELATIVE_TO_LIVE_WINDOW, defaults.relativeToLiveWindow);
             builder.relativeToDefaultPosition = bundle.getBoolean(ClipConfig.KEY_RELATIVE_TO_DEFAULT_POSITION, defaults.relativeToDefaultPosition);
@@ -335,7 +335,7 @@ public final class BundleRestorer implements PurchaseUpdateListener, ActorFilter
          case 17: {
             // The bundle must carry rating type 1. A percent of -1, which is also the missing-key
             // value, gives an unrated PercentageRating.
-            Checks.checkArgument(bundle.getInt(Rating.KEY_RATING_TYPE, -1) == 1);
+            Logger.check(bundle.getInt(Rating.KEY_RATING_TYPE, -1) == 1);
             float percent = bundle.getFloat(PercentageRating.KEY_PERCENT, -1.0F);
             return percent == -1.0F ? new PercentageRating() : new PercentageRating(percent);
          }
@@ -364,7 +364,7 @@ public final class BundleRestorer implements PurchaseUpdateListener, ActorFilter
             return rating;
          }
          case 19: {
-            Checks.checkArgument(bundle.getInt(Rating.KEY_RATING_TYPE, -1) == 2);
+            Logger.check(bundle.getInt(Rating.KEY_RATING_TYPE, -1) == 2);
             // Max stars defaults to 5. A star value of -1, which is also the missing-key value,
             // gives an unrated StarRating.
             int maxStars = bundle.getInt(StarRating.KEY_MAX_STARS, 5);
@@ -374,7 +374,7 @@ public final class BundleRestorer implements PurchaseUpdateListener, ActorFilter
          case 20:
             // The bundle must carry rating type 3. A missing or false rated flag gives an unrated
             // ThumbRating.
-            Checks.checkArgument(bundle.getInt(Rating.KEY_RATING_TYPE, -1) == 3);
+            Logger.check(bundle.getInt(Rating.KEY_RATING_TYPE, -1) == 3);
             return bundle.getBoolean(ThumbRating.KEY_RATED, false)
                   ? new ThumbRating(bundle.getBoolean(ThumbRating.KEY_IS_THUMBS_UP, false))
                   : new ThumbRating();
@@ -418,12 +418,12 @@ public final class BundleRestorer implements PurchaseUpdateListener, ActorFilter
             return window;
          }
          default: {
-            BundleCreator trackSetCreator = TrackSet.CREATOR;
+            ResultListener trackSetCreator = PlayerSetMessage.CREATOR;
             Bundle trackSetBundle = bundle.getBundle(TrackGroupState.KEY_TRACK_SET);
             // The track set bundle is required; a missing one throws NullPointerException before
             // any other key is read.
             Objects.requireNonNull(trackSetBundle);
-            TrackSet trackSet = (TrackSet) trackSetCreator.fromBundle(trackSetBundle);
+            PlayerSetMessage trackSet = (PlayerSetMessage) trackSetCreator.fromBundle(trackSetBundle);
             int[] storedSupport = bundle.getIntArray(TrackGroupState.KEY_TRACK_SUPPORT);
             int length = trackSet.length;
             // Missing support or selection arrays become zero-filled arrays sized to the track
@@ -457,7 +457,7 @@ public final class BundleRestorer implements PurchaseUpdateListener, ActorFilter
    }
 
    @Override
-   public void onPurchasesUpdated(PurchaseResult result, List purchases) {
+   public void onPurchasesUpdated(BillingResult result, List purchases) {
       // Type 1 takes one handler, and every other type takes the other.
       switch (type) {
          case 1:

@@ -73,7 +73,7 @@ public final class DialogAction implements ThrowingRunnable {
             params.add("captcha", panel.captchaField.getText());
             params.add("captchaKey", panel.lastRefresh);
             // On error, ResponseHandler kind 0 refreshes this captcha panel.
-            AppHelper.getApi().send("ValidateCaptcha", params, new ResponseHandler(dialog, (TransitionAction)this.fourth, panel, 0), true);
+            AppHelper.getApi().sendCommand("ValidateCaptcha", params, new ResponseHandler(dialog, (TransitionAction)this.fourth, panel, 0), true);
          }
          return;
       }
@@ -178,7 +178,7 @@ public final class DialogAction implements ThrowingRunnable {
 
             // ResponseHandler kind 5 receives the email, so the success path can add it to the
             // response.
-            AppHelper.getApi().send("SendOtpToEmail", fullParams, new ResponseHandler(page, email, panel, 5), true);
+            AppHelper.getApi().sendCommand("SendOtpToEmail", fullParams, new ResponseHandler(page, email, panel, 5), true);
          }
          return;
       }

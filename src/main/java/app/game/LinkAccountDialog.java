@@ -30,7 +30,7 @@ public final class LinkAccountDialog extends BaseDialog {
     public final void populateContent(Table outer) {
         // AppHelper.game must be a GameApp here, or the cast throws.
         GameApp game = (GameApp) AppHelper.game;
-        LinkedHashMap<String, ProgressListener> providers = game.getAccountProviders();
+        LinkedHashMap<String, ProgressListener> providers = game.getEnvironments();
 
         Label title = new VisLabel(AppHelper.getText("LINK_ACCOUNT.MESSAGE"), "b-medium");
         title.setAlignment(Align.center);

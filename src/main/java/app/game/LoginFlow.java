@@ -1,6 +1,6 @@
 package app.game;
 
-import app.callbacks.SessionCallback;
+import app.startup.PostLoginTask;
 import app.game2.ProgressListener;
 import app.game3.GameController;
 import app.network.handlers.OnlineSessionClient;
@@ -24,7 +24,7 @@ public class LoginFlow implements ProgressListener {
       } else {
          final LoginScreen screen = this.createLoginScreen();
          final OnlineSessionClient session = (OnlineSessionClient)resp;
-         SessionCallback callback2 = new SessionCallback(7, callback, screen);
+         PostLoginTask callback2 = new PostLoginTask(7, callback, screen);
          CloseTask runnable = new CloseTask(callback, 0);
          // The register dialog sends through this session. CloseTask kind 0 gives the callback
          // null.

@@ -15,7 +15,7 @@ public final class ModeChangeListener extends ChangeListener {
 
     @Override
     public final void changed(ChangeEvent event, Actor actor) {
-        KeyLabel label = this.selector.getSelected();
+        KeyLabel label = (KeyLabel) this.selector.getSelected();
         // The key is passed to setLocale, so it must be a String.
         String key = (String) label.key;
 
@@ -23,7 +23,7 @@ public final class ModeChangeListener extends ChangeListener {
             // Only when setLocale returns true is the screen refreshed and every top-level
             // LifecycleListener dismissed.
             if (((GameApp) AppHelper.game).setLocale(key, true)) {
-                AppHelper.currentScreen.refresh();
+                AppHelper.currentScreen.reopen();
 
                 for (Actor child : AppHelper.game.stage.getRoot().getChildren()) {
                     if (child instanceof LifecycleListener) {

@@ -8,7 +8,6 @@ import com.kotcrab.vis.ui.widget.VisImageTextButton;
 import java.util.LinkedHashMap;
 
 import ads.FacebookSocialPlatform;
-import app.ads.dispatch.PendingTask;
 import app.api2.ArenaScreen;
 import app.game2.Arena;
 import app.game2.Branch;
@@ -21,7 +20,7 @@ import app.game2.Schedule;
 import app.game2.TimedStock;
 import app.game2.TutorialStage;
 import app.game3.GameController;
-import app.game3.ShopState;
+import app.game3.TimedTaskScheduler;
 import app.network.handlers.ClientCommandHandler;
 import app.network.handlers.OnlineSessionClient;
 import app.network.handlers.PlayerProfile;
@@ -91,7 +90,7 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
          ArenaScreen arenaScreen = (ArenaScreen)this.extra;
          GameScreen screen = (GameScreen)action.value;
          AppHelper.showPanel(new ArenaController(session, arenaScreen, arena, screen, score, rank));
-         PendingTask onDone = (PendingTask)action.params;
+         app.ads.dispatch.DispatchTask onDone = (app.ads.dispatch.DispatchTask)action.params;
          if (onDone != null) {
             onDone.run();
          }
@@ -116,7 +115,7 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
          AppHelper.addClickAction(button, new DispatchTask(panel, 26), false);
          // The play button is added after the panel is built. Clicking it runs DispatchTask kind
          // 26 on the panel.
-         panel.contentTable.add(button).minWidth(180.0F).padTop(82.0F).colspan(2).row();
+         panel.playerPanel.add(button).minWidth(180.0F).padTop(82.0F).colspan(2).row();
          ArenaMatchView view = panel.queuePanel;
          view.titleKey = "PRIVATE_MATCH.TITLE.LET_START";
          view.titleLabel.setText(AppHelper.getText("PRIVATE_MATCH.TITLE.LET_START"));
@@ -181,11 +180,11 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
          OnlineSessionClient session = (OnlineSessionClient)this.target;
          // The wallet is charged first. The new stock then replaces the branch entry, is saved and
          // announced before the callback gets it.
-         session.wallet.applyCounts(cost, 1);
-         ShopState shop = session.shop;
-         shop.stocks.put(branch, stock);
+         session.wallet.deduct(cost, 1);
+         TimedTaskScheduler shop = session.shop;
+         shop.inventory.put(branch, stock);
          shop.save();
-         ((GameController)shop.owner).notifyChange(shop, "inventory", branch, stock);
+         ((GameController)shop.session).notifyListeners(shop, "inventory", branch, stock);
          AppHelper.invokeSafely(callback, stock, true);
          return;
       }

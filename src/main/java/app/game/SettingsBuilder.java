@@ -42,7 +42,6 @@ public final class SettingsBuilder {
         addLanguageSetting(tab);
         addAudioSettings(tab);
         addIconRow(tab, "CONTROL");
-        HashMap registry = UiFactory.registry;
 
         ButtonGridTable ms = new ButtonGridTable();
         Label.LabelStyle ls = new Label.LabelStyle(AppHelper.getFont2("b-x-medium"), Integer.valueOf(-1), Integer.valueOf(-2144596737));
@@ -67,13 +66,13 @@ public final class SettingsBuilder {
         tab.add(ms).growX().pad(-3.0f);
 
         // Tutorial button, hidden during battle.
-        if (!(AppHelper.currentScreen instanceof BattleScreen) && GameController.getTutorialStage() != null) {
+        if (!(AppHelper.currentScreen instanceof BattleScreen) && TutorialStage.stagesByCode.get("shoot") != null) {
             Table btn = new VisButton();
             btn.add(new VisImage("ic_tutorial")).row();
             btn.add(new VisLabel(AppHelper.getText("TUTORIAL"), "b-medium")).padTop(-4);
 
-            // The button always launches the "shoot" stage. getTutorialStage above only decides
-            // whether the button is shown.
+            // The button always launches the "shoot" stage, and is shown only when that stage is
+            // loaded.
             TutorialStage stage = TutorialStage.getByCode("shoot");
 
             MatchAction replayAction = new MatchAction(stage);
@@ -177,7 +176,6 @@ public final class SettingsBuilder {
      * Adds a left-aligned icon + text row and returns it so callers can swap its icon.
      */
     public static IconLabel addIconRow(Table table, String iconName) {
-        float iconSize = IconLabel.iconSize;
         // This is the same lower-casing as updateIcon, so "LANGUAGE" maps to "ic_language".
         String icon = StringFormat.concat("ic_", iconName.toLowerCase(Locale.ENGLISH));
         String key = AppHelper.getText(iconName);

@@ -125,14 +125,14 @@ public class Toast extends VisTable implements ScreenLayer {
     }
 
     public static void showAchievement(Achievement achievement, long threshold) {
-        // threshold is expected to have a stored reward. A missing entry fails on reward.grade.
+        // threshold is expected to have a stored reward. A missing entry fails on reward.label.
         NamedRewardList reward = (NamedRewardList) achievement.rewardByMilestone.get(threshold);
-        String iconName = achievement.statistic.formatGrade(reward.grade);
+        String iconName = achievement.statistic.formatGrade(reward.label);
 
         String description = achievement.getStepName(threshold, reward);
 
         // The frame region is chosen per achievement group.
-        String frame = StringFormat.concat("achievement_frame@", achievement.group.id);
+        String frame = StringFormat.concat("achievement_frame@", achievement.group.code);
 
         showAchievementToast(iconName, frame, AppHelper.getText("ACHIEVEMENT.COMPLETE"), description);
     }

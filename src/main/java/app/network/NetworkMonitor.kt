@@ -7,6 +7,9 @@ import app.callbacks.MonitorCallback
 import app.receivers.MonitorReceiver
 import app.receivers.ReceiverListener
 import com.badlogic.gdx.utils.Array
+import com.esotericsoftware.spine.AnimationState.AnimationStateListener as QueueListener
+import com.esotericsoftware.spine.AnimationState.TrackEntry as AdRequestFactory
+import com.esotericsoftware.spine.Event as QueueEvent
 
 /**
  * The two fields hold different things depending on the constructor. connectivityManager holds a
@@ -92,9 +95,9 @@ class NetworkMonitor {
                 }
                 4 -> {
                     // The entry's own listener, if any, runs before the shared listeners.
-                    arg.listener?.handle()
+                    arg.listener?.complete(arg)
                     for (n in 0 until size) {
-                        (items[n] as QueueListener).handle()
+                        (items[n] as QueueListener).complete(arg)
                     }
                 }
                 5 -> {

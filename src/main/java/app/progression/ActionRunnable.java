@@ -230,7 +230,7 @@ public final class ActionRunnable implements ThrowingRunnable {
             case 17: {
                 MissionRewardPanel dlg = (MissionRewardPanel) data;
                 ResultHandler2 action = new ResultHandler2(dlg, (byte) 0);
-                dlg.controller.fetch(dlg.schedule, action);
+                dlg.scheduler.loadInventory(dlg.schedule, action);
                 return;
             }
             case 18: {
@@ -251,7 +251,7 @@ public final class ActionRunnable implements ThrowingRunnable {
             }
             case 20: {
                 RuleTabsTable dlg = (RuleTabsTable) data;
-                String name = (String) dlg.ruleButtons.value;
+                String name = (String) dlg.ruleButtons.selectedKey;
                 int cueTypeIndex = dlg.tabGroup.getCheckedIndex();
                 byte nav;
                 byte dir;
@@ -278,7 +278,7 @@ public final class ActionRunnable implements ThrowingRunnable {
                         dir = 1;
                     }
                 }
-                new CueType(name, nav, dir).call();
+                new RequestAction(name, nav, dir).call();
                 return;
             }
             case 21: {
@@ -286,7 +286,7 @@ public final class ActionRunnable implements ThrowingRunnable {
                 SimpleFormValidator validator = dlg.validator;
                 validator.validate();
                 if (!validator.isFormInvalid()) {
-                    String _code = dlg.pinField.input.getText();
+                    String _code = dlg.pinField.codeField.getText();
                     validator.validate();
                     if (!validator.isFormInvalid()) {
                         new ServerAction(_code, (byte) 1).call();
@@ -327,7 +327,7 @@ public final class ActionRunnable implements ThrowingRunnable {
                 ShopItemPanel item = dlg.owner;
                 GameController session = item.owner.session;
                 CallbackAdapter callback = new CallbackAdapter(dlg, (byte) 11);
-                session.requestRefresh(item.provider, callback);
+                session.purchaseCollectible(item.provider, callback);
             }
         }
     }

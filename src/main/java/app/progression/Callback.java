@@ -44,11 +44,11 @@ public final class Callback implements ThrowingRunnable, Runnable {
     @Override
     public final void call() {
 
-		// Mode 0 runs the owner's action with a null argument. Any other mode materializes the
+		// Mode 0 closes the owner screen with no follow-up. Any other mode materializes the
 		// stored reward into the session scene.
 		switch (mode) {
 			case 0:
-				owner.runAction(null);
+				owner.close(null);
 				break;
 
 			case 1:

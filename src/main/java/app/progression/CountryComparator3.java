@@ -4,7 +4,7 @@ import app.game.AppHelper;
 
 /**
  * Click action that runs a wrapped action, showing an error dialog instead of throwing; kind only
- * tells the callers apart (0 exit/back of a tower floor, 4 retry).
+ * tells the callers apart (0 exit/back of a tower floor).
  */
 public final class CountryComparator3 implements ThrowingRunnable {
     public final ThrowingRunnable action;

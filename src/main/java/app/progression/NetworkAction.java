@@ -39,7 +39,7 @@ public final class NetworkAction implements ThrowingRunnable {
 			session.logTransaction((String)name,
 			(String)value, (HashMap)params);
 			break;
-		case 1:((GameController)((DepotData)name).controller)
+		case 1:((GameController)((DepotData)name).session)
 			.activateCue((Cue)value, (ActionCallback2)params);
 			break;
 		case 0:
@@ -55,7 +55,7 @@ public final class NetworkAction implements ThrowingRunnable {
 				OnlineSessionClient client = (OnlineSessionClient) controller;
 				Arena price = (Arena) name;
 				// A null arena skips the affordability check and connects directly.
-				if (price == null || client.missionListeners.canAfford(price.cost, 1)) {
+				if (price == null || client.wallet.canAffordAll(price.cost, 1)) {
 					client.ensureConnected(new ResultDispatcher(10, this, client));
 				}
 			}

@@ -34,6 +34,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.JsonValue;
 import com.kotcrab.vis.ui.widget.VisButton;
+import com.kotcrab.vis.ui.widget.VisImageButton;
 import com.kotcrab.vis.ui.widget.VisLabel;
 
 import java.util.LinkedList;
@@ -141,7 +142,7 @@ public final class PracticeStageScreen extends BattleScreen {
                 if (remaining <= 0)
                     action.accept(null);
                 else {
-                    ((GameController) this_t.controller).submitStageResult(level, remaining, new ResultConsumer(this_t, level, remaining, action), callback);
+                    ((GameController) this_t.controller).collectTierRewards(level, remaining, new ResultConsumer(this_t, level, remaining, action), callback);
                 }
             } catch (Exception e) {
                 // On any failure, transitions are resumed so the UI is not left paused. The
@@ -182,7 +183,7 @@ public final class PracticeStageScreen extends BattleScreen {
         players.add(player);
 
         CampaignStage stage = level;
-        applyStageData(stage.data);
+        loadRule(stage.data);
         setRuleData(stage.data, players);
     }
 
@@ -190,9 +191,9 @@ public final class PracticeStageScreen extends BattleScreen {
     public void build() {
         super.build();
 
-        Actor btnBack = UiFactory.createIconButton("icon_back", new MultiAction(new NavigateAction(0), (byte)0));
+        VisImageButton btnBack = UiFactory.createImageButtonByName("icon_back", new MultiAction(new NavigateAction(0), (byte)0));
 
-        addHeaderActor(btnBack);
+        setBackButton(btnBack);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.progression;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.kotcrab.vis.ui.widget.VisLabel;
@@ -85,15 +86,15 @@ public final class ResultConsumer implements ThrowingConsumer {
 
                     final byte newProgress = userData.getRuleValue(campaignId);
                     final TowerScreen screen = owner1.floorScreen;
-                    HashMap<Byte, TowerFloorButton> btns = screen.pageActors;
+                    HashMap<Byte, Actor> btns = screen.pageActors;
 
                     // Refresh button states
-                    for (TowerFloorButton btn : btns.values()) {
-                        btn.updateLockState(newProgress);
+                    for (Actor btn : btns.values()) {
+                        ((TowerFloorButton) btn).updateLockState(newProgress);
                     }
 
                     // Scroll paginated view to the new floor
-                    TowerFloorButton nextBtn = btns.get(newProgress);
+                    TowerFloorButton nextBtn = (TowerFloorButton) btns.get(newProgress);
                     // newProgress boxes to Byte, matching the map key type. The value is null when
                     // no button exists for that floor, and then no scroll happens.
                     if (nextBtn != null) {
@@ -151,7 +152,7 @@ public final class ResultConsumer implements ThrowingConsumer {
                 owner1.unlockedStages.addAll(stage.stages);
 
                 Byte levelObj = newLevel;
-                owner1.progress.results.put(stage.code, levelObj);
+                owner1.progress.stageResults.put(stage.code, levelObj);
                 // Persisted after both the unlock and the result write, so the saved state holds
                 // both.
                 owner1.persist();

@@ -101,12 +101,12 @@ public final class ResultDialog extends ModalBackdrop {
         switch (mode) {
             case 0: {
                 super.stageChanged();
-                // On removal, the "result" asset is unloaded first, then context.b runs. context.b
+                // On removal, the "result" asset is unloaded first, then context.value runs. context.value
                 // must be a ThrowingRunnable.
                 if (getStage() == null) {
                     AppHelper.game.releaseSkeletonData("result");
 
-                    AppHelper.callSafely((ThrowingRunnable) context.b, true);
+                    AppHelper.callSafely((ThrowingRunnable) context.value, true);
                 }
                 return;
             }
@@ -115,7 +115,7 @@ public final class ResultDialog extends ModalBackdrop {
                 if (getStage() == null) {
                     AppHelper.game.releaseSkeletonData("result");
 
-                    AppHelper.callSafely((ThrowingRunnable) context.b, true);
+                    AppHelper.callSafely((ThrowingRunnable) context.value, true);
                 }
                 return;
             }

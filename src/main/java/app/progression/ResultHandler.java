@@ -38,7 +38,7 @@ public final class ResultHandler implements ThrowingConsumer {
 						host.playEntrance();
 					} else {
 						// Trigger fallback action on failure
-						host.runAction(new ActionRunnable(result, 1));
+						host.close(new ActionRunnable(result, 1));
 					}
 				}
 				break;

@@ -49,12 +49,12 @@ public final class RoomCodeDialog extends PrivateMatchPanel {
 		// The pin column is 480 wide when inactive and 360 otherwise. The table is repacked before
 		// the superclass lays it out.
 		pinCell.width(isInactive()?480:360);
-		contentTable.pack();
+		playerPanel.pack();
 		super.onRelayout(portrait);
 	}
 
 	@Override
-	public final void onRule (JsonValue result) {Table c=contentTable;
+	public final void buildContent (JsonValue result) {Table c=playerPanel;
 		c.row();
 		Label.LabelStyle l=new Label.LabelStyle(getFont2("b-medium"),
 				new Color(0x68F77CFF));
@@ -76,7 +76,7 @@ public final class RoomCodeDialog extends PrivateMatchPanel {
 		table.add(roomField).width(180);
 		table.add(copyButton).width(180);
 		c.add(table).growX().row();
-		if (arenaScreen.isInviteEnabled()) {
+		if (service.isReady()) {
 			String l1 = getText("HOME.INVITE");
 			inviteButton = UiFactory.createPaddedImageTextButton("icon_invite_1", l1, "btn_green_glass", new CopyInviteAction(roomField, 1));
 			inviteButton.pad(18, 32, 18, 32);

@@ -116,7 +116,7 @@ public final class TowerPlayScene extends BattleScreen {
             GameController profile = GameController.getInstance();
             Long time = profile.getCurrentTime();
 
-            final DepotData manager = profile.c_states;
+            final DepotData manager = profile.cueStates;
             Cue activeCue = UiFactory.selectCue(manager);
             CueData cueStats = manager.getCueData(activeCue);
 
@@ -218,7 +218,7 @@ public final class TowerPlayScene extends BattleScreen {
 
             // Bind retry button if present
             if (retryBtn != null) {
-                CountryComparator3 retryTask = new CountryComparator3(
+                MultiAction retryTask = new MultiAction(
                         new ResultCallback(onNewRecord, this, view, 7), 4);
 
                 AppHelper.addClickAction(retryBtn, retryTask, false);

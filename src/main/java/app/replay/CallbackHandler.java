@@ -283,8 +283,8 @@ extends ResponseHandler {
                     String cushionReq = result.getString("CushionReq", "none");
                     long firstTurn = result.getLong("firstTurn", 0L);
                     ReplayScreen replay = new ReplayScreen(screen, sessionId, matchId, arenaCode, color, startTime, endTime, reason, shotAnalyses, players2, mode, callReq, cushionReq, firstTurn);
-                    replay.applyState(response2);
-                    replay.initialize();
+                    replay.loadRule(response2);
+                    replay.onReset();
                     replay.transitionTo("fade", new ReplayButtonAction(replay, 3), false);
                     return;
                 }

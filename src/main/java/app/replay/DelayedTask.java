@@ -48,15 +48,15 @@ public final class DelayedTask implements Runnable {
                         task.cancel();
                         matchScreen.turnTimeoutTask = null;
                     }
-                    ApproveShotPanel panel = matchScreen.approvePanel;
+                    ApproveShotPanel panel = matchScreen.menuPanel;
                     if (panel != null) {
-                        panel.waitIndicator.setTimeRange(this.startMillis, this.endMillis);
-                        Group group = matchScreen.contentGroup;
+                        panel.waitIndicator.setRange(this.startMillis, this.endMillis);
+                        Group group = matchScreen.stage;
                         if (group != null) {
-                            group.addActor(matchScreen.approvePanel);
-                            matchScreen.approvePanel.clearActions();
+                            group.addActor(matchScreen.menuPanel);
+                            matchScreen.menuPanel.clearActions();
                             // Fades the panel from invisible to opaque over 0.3 s.
-                            matchScreen.approvePanel.addAction(Actions.sequence(Actions.alpha(0.0f, 0.0f), Actions.alpha(1.0f, 0.3f, Interpolation.fastSlow)));
+                            matchScreen.menuPanel.addAction(Actions.sequence(Actions.alpha(0.0f, 0.0f), Actions.alpha(1.0f, 0.3f, Interpolation.fastSlow)));
                         }
                     }
                     return;

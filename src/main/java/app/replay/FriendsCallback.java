@@ -24,6 +24,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.kotcrab.vis.ui.widget.VisLabel;
 
@@ -47,7 +48,6 @@ import app.game2.ShopItem;
 import app.game2.StageGroup;
 import app.dispatch.IntBox;
 import app.messaging.MessagingSessionHelper;
-import app.messaging.TokenBroadcaster;
 import app.messaging.TokenEntry;
 import app.messaging.TokenStorage;
 import app.progression.ActionRunnable;
@@ -374,7 +374,7 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
                 String itemName = friend.name;
                 GameSession gameSession = (GameSession) this.secondary;
                 StageGroup stageGroup = (StageGroup) this.tertiary;
-                ShopItem shopItem = stageGroup.findItem(gameSession, itemName);
+                ShopItem shopItem = stageGroup.getItem(gameSession, itemName);
                 // An item not found in the stage group is only printed. No count is recorded for
                 // it.
                 if (shopItem == null) {
@@ -398,7 +398,7 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
                 int ballType = friend.getInt("ballType");
                 IntBox intBox = (IntBox) this.tertiary;
                 ArrayList slots = ballSelectPanel.slots;
-                ArrayList rowGroups = ballSelectPanel.rowGroups;
+                ArrayList rowGroups = ballSelectPanel.slots;
                 // Type 0 clears every ball on the current row and nothing else.
                 if (ballType == 0) {
                     int row = intBox.value;
@@ -601,7 +601,7 @@ final public class FriendsCallback implements JsonValue.IterateHandler, SuccessC
         Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
         intent.putExtra("token", token);
 
-        new TokenBroadcaster(firebaseMessaging.b).broadcast(intent);
+        new FcmBroadcastProcessor(firebaseMessaging.b).broadcast(intent);
         return Tasks.forResult(token);
     }
 }

@@ -37,16 +37,16 @@ public final class ReplayButtonAction implements ThrowingRunnable
         HashMap params = new HashMap<>();
         params.put("matchId", String.valueOf(replay.ownerId));
 
-        for (Object item : replay.match.players)
+        for (Object item : replay.rules.players)
         {
           var player = (Player) item;
           // The main player's name goes under "playerName" and any other under "opponentName".
           // With more than two players the last opponent overwrites earlier ones.
-          params.put(player.id == replay.mainPlayerId ? "playerName" : "opponentName", player.name);
+          params.put(player.id == replay.matchId ? "playerName" : "opponentName", player.name);
         }
 
         new OtpRequestAction("REPLAY_MATCH", params,
-          new JsonValue().add("matchId", replay.ownerId).add("mainPlayerId", replay.mainPlayerId), false)
+          new JsonValue().add("matchId", replay.ownerId).add("mainPlayerId", replay.matchId), false)
           .call();
         break;
       }

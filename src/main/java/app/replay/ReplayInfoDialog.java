@@ -176,26 +176,26 @@ public final class ReplayInfoDialog extends BaseDialog
     // order maps a display slot to a player index through wrapIndex. At least two players are
     // required because slots 0 and 1 are read. wrapIndex must give a distinct in-range slot for
     // each player, or slots stay 0 or the write fails.
-    final int[] order = new int[this.replay.match.players.size()];
+    final int[] order = new int[this.replay.rules.players.size()];
 
     for (int i = 0; i < order.length; i++)
     {
       order[this.replay.wrapIndex(i)] = i;
     }
 
-    Player player1 = this.replay.match.getPlayer(order[0]);
-    Player player2 = this.replay.match.getPlayer(order[1]);
+    Player player1 = this.replay.rules.getPlayer(order[0]);
+    Player player2 = this.replay.rules.getPlayer(order[1]);
     Table infoTable = new Table();
     infoTable.defaults().uniformX();
 
-    String ruleNameKey = AppHelper.getText("RULE.".concat(this.replay.match.getName()));
+    String ruleNameKey = AppHelper.getText("RULE.".concat(this.replay.rules.getName()));
     var nameColor = new Color(-2555649);
 
     var nameLabel = new VisLabel(ruleNameKey, "b-medium", nameColor);
 
     nameLabel.setAlignment(1);
 
-    String rulePrefix = StringFormat.concat("RULE.", this.replay.match.getName(), ".");
+    String rulePrefix = StringFormat.concat("RULE.", this.replay.rules.getName(), ".");
     String replayLocale = this.replay.replayRegion;
     String locale = this.replay.replayLocale;
     String localeText;
@@ -216,7 +216,7 @@ public final class ReplayInfoDialog extends BaseDialog
     var localeColor = new Color(-2555649);
     var localeLabel = new VisLabel(localeText, "b-medium", localeColor);
     localeLabel.setAlignment(1);
-    String iconDrawable = "icon_rule_".concat(this.replay.match.getName());
+    String iconDrawable = "icon_rule_".concat(this.replay.rules.getName());
     infoTable.add(new VisImage(iconDrawable)).row();
     infoTable.add(nameLabel).growX().row();
     infoTable.add(localeLabel).growX().row();
@@ -228,7 +228,7 @@ public final class ReplayInfoDialog extends BaseDialog
     VisButton playerButton2 = this.createPlayerButton(player2, this.imageCache);
 
     contentTable.add(playerButton2).expandX().padRight(16.0F).row();
-    String localizedText = Localizer.translate("REPLAY.", "MODE." + this.replay.matchMode);
+    String localizedText = Localizer.translate("REPLAY.", "MODE." + this.replay.mode);
     BitmapFont font = AppHelper.getFont2("b-medium");
     Integer color = 1944579583;
     Integer textShadow = 15359;
@@ -276,7 +276,7 @@ public final class ReplayInfoDialog extends BaseDialog
     // than failing.
     var statsList = new ArrayList<ShotStats>();
 
-    while (statsList.size() < this.replay.match.getPlayerCount())
+    while (statsList.size() < this.replay.rules.getPlayerCount())
     {
       statsList.add(new ShotStats());
     }
@@ -331,7 +331,7 @@ public final class ReplayInfoDialog extends BaseDialog
     UiFactory.loadTextureInto(
       player.avatar, opponentAvatarCallback, registry);
 
-    String ruleName = this.replay.match.getName();
+    String ruleName = this.replay.rules.getName();
     long playerId = player.id;
     AppHelper.addClickAction(button,
       new PlayerRuleAction(playerId, ruleName), false);

@@ -26,7 +26,6 @@ import app.task.AbstractPoolMatch;
 import app.dispatch.TextFormat;
 import billiards.game.Aim;
 import billiards.game.Ball;
-import filters.InsultFilter;
 import geom.Position;
 
 /**
@@ -127,7 +126,7 @@ public final class ReplayScreen extends BattleScreen {
 
    @Override
    public final int findCurrentIndex() {
-      AbstractPoolMatch match = this.match;
+      AbstractPoolMatch match = this.rules;
       // Without a match this falls back to the parent's index. With a match it uses the index of
       // the player found by matchId.
       return match != null ? match.indexOfPlayer(match.findPlayerById(this.matchId)) : super.findCurrentIndex();
@@ -200,14 +199,14 @@ public final class ReplayScreen extends BattleScreen {
       if (this.cachedStates != null) {
          return this.cachedStates;
       } else if (this.turns != null && !this.turns.isEmpty()) {
-         ShotAnalysis turn = (ShotAnalysis)InsultFilter.elementAt(this.turns, 1);
-         // The shot is simulated on the object returned by match.copy(), not on this.match.
-         AbstractPoolMatch simulation = (AbstractPoolMatch)this.match.copy();
-         simulation.table.setBallPositions(turn.ballPositions);
+         ShotAnalysis turn = (ShotAnalysis)this.turns.get(this.turns.size() - 1);
+         // The shot is simulated on the object returned by rules.produce(), not on this.rules.
+         AbstractPoolMatch simulation = (AbstractPoolMatch)this.rules.produce();
+         simulation.table.applySnapshot(turn.ballPositions);
          simulation.getPlayer(simulation.currentPlayerIndex).setCue(turn.cue, turn.ball, turn.bankFlag);
          simulation.simulateShot(turn.aim);
          TreeMap states = new TreeMap();
-         for (Ball ball : (LinkedHashSet<Ball>)simulation.table.getBalls(null, null)) {
+         for (Ball ball : (LinkedHashSet<Ball>)simulation.table.collectNeighbors(null, null)) {
             states.put(ball.number, new Position(ball.position.x, ball.position.y));
          }
 
@@ -241,17 +240,17 @@ public final class ReplayScreen extends BattleScreen {
       if (!this.turns.isEmpty()) {
          long now = AppHelper.getServerTime();
          if (this.turnIndex >= this.turns.size()) {
-            this.match.table.setBallPositions(this.buildStateMap());
+            this.rules.table.applySnapshot(this.buildStateMap());
             this.applyElapsed(now, 0, now, false);
          } else {
             // This shows the state before turn turnIndex. Math.max keeps a negative index at 0.
             ShotAnalysis turn = (ShotAnalysis)this.turns.get(Math.max(this.turnIndex, 0));
-            this.match.table.setBallPositions(turn.ballPositions);
+            this.rules.table.applySnapshot(turn.ballPositions);
             this.applyElapsed(now, turn.player, now + 2147483647L, false);
-            this.match.getPlayer(this.match.currentPlayerIndex).setCue(turn.cue, turn.ball, turn.bankFlag);
+            this.rules.getPlayer(this.rules.currentPlayerIndex).setCue(turn.cue, turn.ball, turn.bankFlag);
          }
 
-         this.contentGroup.clearChildren();
+         this.rootTable.clearChildren();
       }
 
       if (this.turnIndex <= 0) {
@@ -267,7 +266,7 @@ public final class ReplayScreen extends BattleScreen {
 
    public final void playTurn(boolean animate) {
       ++this.updateCount;
-      this.contentGroup.clearChildren();
+      this.rootTable.clearChildren();
       if (!this.turns.isEmpty()) {
          // Replays turns[turnIndex - 1] from its recorded starting positions. Index 0, or animate
          // false, falls back to jumpToCurrent. With no turns, only contentGroup is cleared and no
@@ -275,22 +274,22 @@ public final class ReplayScreen extends BattleScreen {
          if (animate && this.turnIndex > 0) {
             ShotAnalysis turn = (ShotAnalysis)this.turns.get(this.turnIndex - 1);
             long now = AppHelper.getServerTime();
-            this.match.table.setBallPositions(turn.ballPositions);
+            this.rules.table.applySnapshot(turn.ballPositions);
             this.applyElapsed(now, turn.player, now + 2147483647L, false);
-            this.match.getPlayer(this.match.currentPlayerIndex).setCue(turn.cue, turn.ball, turn.bankFlag);
-            this.contentGroup.clearChildren();
+            this.rules.getPlayer(this.rules.currentPlayerIndex).setCue(turn.cue, turn.ball, turn.bankFlag);
+            this.rootTable.clearChildren();
             this.turnStarted = true;
             // updateCount rises twice on this path. generation is the value after both increments.
             long generation = this.updateCount + 1L;
             this.updateCount = generation;
-            this.match.startShotPhase();
+            this.rules.startShotPhase();
             // Each animation step is tagged with the update count and runs one second after the previous one.
             Aim aim = turn.aim;
             float delay = 0.0F;
             // Steps with nothing to show are skipped, so later steps move earlier. Example: if
             // both checks pass, steps 0 to 3 run at 0, 1, 2 and 3 s; if neither passes, steps 2
             // and 3 run at 0 and 1 s.
-            if (aim.position.x != this.match.table.cueBall.position.x || aim.position.y != this.match.table.cueBall.position.y) {
+            if (aim.position.x != this.rules.table.anchor.position.x || aim.position.y != this.rules.table.anchor.position.y) {
                AppHelper.scheduleDelayed(new StatsPublishTask(this, generation, aim, 0), delay);
                ++delay;
             }
@@ -329,7 +328,7 @@ public final class ReplayScreen extends BattleScreen {
 
    @Override
    public final PoolTableView createTableView() {
-      return new RotatedDrawable(this, this.match);
+      return new RotatedDrawable(this, this.rules);
    }
 
    @Override
@@ -357,7 +356,7 @@ public final class ReplayScreen extends BattleScreen {
    @Override
    public final void setPhase(int phase) {
       // The requested phase is ignored; phase 3 is always applied.
-      this.applyPhase(3, false);
+      this.changePhase(3, false);
    }
 
    @Override

@@ -58,7 +58,7 @@ public final class ReplayUpdateTask implements ThrowingRunnable
         var replayScreen = (ReplayScreen) this.target;
         if (this.stamp == replayScreen.updateCount)
         {
-          replayScreen.match.commitShot((Aim) this.data);
+          replayScreen.rules.commitShot((Aim) this.data);
         }
         break;
       }

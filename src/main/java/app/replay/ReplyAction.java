@@ -1,19 +1,18 @@
 package app.replay;
 
 import app.game.AppHelper;
-import app.game.GameApp;
 import app.game.NetworkDialog;
 import app.game.Toast;
-import app.game.UiFactory;
+import app.ui4.LoadingScreen;
 
 /**
  * Runs small app-wide steps on the main thread, chosen by kind:
  * 0 reminds the local player that the shot must reach a cushion;
- * 19 opens the data storage chooser (no storage could be loaded);
+ * 19 shows the storage chooser when the loading screen is still up (a storage load ended);
  * 20 ends the queued action that is running and starts the next one;
  * 21 starts the next queued action;
- * 22 goes home: rebuilds the home screen (as StartupAction 22);
- * 23 ends one busy period: the loading spinner goes once none is left;
+ * 22 (AppHelper.goHome, after a reply) and 23 (the idle timer) end one busy period: the
+ * loading spinner goes once none is left;
  * 24 shows the no-network dialog.
  */
 public final class ReplyAction implements Runnable {
@@ -30,7 +29,9 @@ public final class ReplyAction implements Runnable {
                 Toast.showSimpleToast("", AppHelper.getText("CUSHION_CONTACT_REQUIRED"));
                 return;
             case 19:
-                UiFactory.resetScreen();
+                // After a storage load (or a failed one), the loading screen offers the storages.
+                if (AppHelper.currentScreen instanceof LoadingScreen)
+                    ((LoadingScreen) AppHelper.currentScreen).showMenu();
                 return;
             case 20:
                 synchronized (AppHelper.pendingQueue) {
@@ -43,11 +44,7 @@ public final class ReplyAction implements Runnable {
             case 21:
                 AppHelper.processQueue();
                 return;
-            case 22: {
-                GameApp app = (GameApp) AppHelper.game;
-                app.startMatchTransition(null, null);
-                return;
-            }
+            case 22:
             case 23:
                 synchronized (AppHelper.class) {
                     AppHelper.loadingCounter--;

@@ -168,7 +168,7 @@ public final class ResultCallback implements ThrowingConsumer {
                     }
                     String version = (String) extra;
                     GameApp g = (GameApp) source;
-                    SessionCallback callback = new SessionCallback(g, version, c, 5);
+                    ActionCallback callback = new ActionCallback(g, version, c, 5);
                     app.game.ActionCallback errorCallback = new app.game.ActionCallback(c, 1);
 
                     try {

@@ -3,23 +3,22 @@ package app.task;
 import app.dispatch.ActorFilter;
 import app.messaging.JsonCodec;
 import app.messaging.JsonReader2;
-import app.ui.PlayMode;
+import app.ui.LifecycleListener;
 
 import handlers.ValueHandler;
 
-import codec.JsonCoords;
+import app.math.Angles;
 
 import messages.DepositParams;
-import messages.PlayerListMessage;
-import messages.PlayerSetMessage;
+import app.source.PlayerListMessage;
+import app.source.PlayerSetMessage;
 
-import collections.EmptyList;
-import collections.ParcelList;
+import collections.EmptyCollections;
 
 import items.ItemEntry;
 import items.ItemList;
 
-import tracking.TrackingFlags;
+import app.tracking.TrackingFlags;
 
 import tasks.TaskHandler;
 
@@ -29,7 +28,7 @@ import components.AdHolder;
 import components.ComponentSet;
 import components.ComponentSource;
 
-import json.JsonHandler;
+import app.convert.JsonHandler;
 
 import report.ErrorReporter;
 
@@ -50,8 +49,8 @@ import com.kotcrab.vis.ui.widget.VisTextField;
 
 import bundles.Logger;
 
-import geom.Position2;
-import geom.Vector3;
+import geom.Position;
+import geom.Vector32;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -60,23 +59,22 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import media.BundleResult;
+import app.media.BundleResult;
 import app.media.StreamFormat;
-import media.ResultListener;
+import app.media.ResultListener;
 
 import app.support.MultiHolder;
 
 import app.game2.LendingReward;
-import rewards.Reward;
+import app.game2.Reward;
 import app.game2.RewardFilter;
 
-import sources.ObjectSource;
 
 /**
  * One adapter serves many callers. Every method picks its behaviour from kind, so an instance is
  * meaningful only for the kinds its caller passes.
  */
-public final class TypedAdapter implements JsonValue.CollectionAppender, JsonValue.MapAppender, ValueHandler, RewardFilter, ActorFilter, VisTextField.TextFieldFilter, TaskHandler, Continuation, ObjectSource, JsonHandler, ResultListener, u_2 {
+public final class TypedAdapter implements JsonValue.CollectionAppender, JsonValue.MapAppender, ValueHandler, RewardFilter, ActorFilter, VisTextField.TextFieldFilter, TaskHandler, Continuation, app.components.ValueHandler, JsonHandler, ResultListener, u_2 {
     public final int kind;
 
     public TypedAdapter(int kind) {
@@ -109,10 +107,10 @@ public final class TypedAdapter implements JsonValue.CollectionAppender, JsonVal
                 Ball o = (Ball) value;
                 JsonValue j = new JsonValue()
                         .add("id", o.number);
-                Vector3 p = o.position;
+                Vector32 p = o.position;
                 arrayOut.add(j
-                        .add("x", JsonCoords.round(p.x))
-                        .add("y", JsonCoords.round(p.y)));
+                        .add("x", Angles.round(p.x))
+                        .add("y", Angles.round(p.y)));
         }
     }
 
@@ -121,15 +119,15 @@ public final class TypedAdapter implements JsonValue.CollectionAppender, JsonVal
         Byte id = (Byte) key;
         switch (kind) {
             default:
-                Position2 o = (Position2) value;
-                Vector3 p = new Vector3(o.x, o.y, 0.0);
+                Position o = (Position) value;
+                Vector32 p = new Vector32(o.x, o.y, 0.0);
                 objectOut.add(new JsonValue()
                         .add("id", id)
-                        .add("pos", JsonCoords.toJson(p)));
+                        .add("pos", Angles.vectorToJson(p)));
                 break;
             case 4: {
-                Position2 position2 = (Position2) value;
-                objectOut.add(String.valueOf(id), JsonCoords.toJson(position2));
+                Position position2 = (Position) value;
+                objectOut.add(String.valueOf(id), Angles.vectorToJson(new Vector32(position2.x, position2.y, 0.0)));
                 break;
             }
             case 1: {
@@ -151,10 +149,10 @@ public final class TypedAdapter implements JsonValue.CollectionAppender, JsonVal
     public BundleResult fromBundle(Bundle b) {
         switch (kind) {
             case 26: {
-                ParcelList requests;
+                List requests;
                 ArrayList<Bundle> list = b.getParcelableArrayList(PlayerSetMessage.KEY_REQUESTS);
                 if (list == null) {
-                    requests = EmptyList.EMPTY;
+                    requests = EmptyCollections.EMPTY;
                 } else {
                     requests = Logger.fromBundles(StreamFormat.CREATOR, list);
                 }
@@ -217,7 +215,7 @@ public final class TypedAdapter implements JsonValue.CollectionAppender, JsonVal
 
     @Override
     public boolean matches(Actor a) {
-        return !(a instanceof PlayMode);
+        return !(a instanceof LifecycleListener);
     }
 
     @Override

@@ -70,9 +70,9 @@ public abstract class AnimatedWidget extends Image
 				break;
 			
 			case "move-by-aim-guide":
-				Vector2 p1 = screen.toPoint(step.get("from"));
-				Vector2 p2 = screen.toPoint(step.get("to"));
-				int align = UiFactory.alignmentFromName(step.getString("align", "bottomLeft"));
+				Vector2 p1 = screen.vectorFromParent(step.get("from"));
+				Vector2 p2 = screen.vectorFromParent(step.get("to"));
+				int align = UiFactory.alignFromName(step.getString("align", "bottomLeft"));
 				speed = step.getFloat("speed", 800F);
 				i = UiFactory.interpolationByName(step.getString("i", null));
 				wait = step.getBoolean("wait", true);

@@ -66,7 +66,7 @@ public final class ArenaImage extends Image implements Disposable {
         // bundled atlas.
         if (a.extra) {
             var game = AppHelper.game;
-            String root = game.getAssetRoot();
+            String root = game.getHostUrl();
             String suffix = a.code;
             String url = StringFormat.concat(root, "/pool/arena/", suffix, ".png");
             AppHelper.loadTextureAsync(url, callback, c, 0, 0, false);

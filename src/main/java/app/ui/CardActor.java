@@ -73,7 +73,7 @@ public final class CardActor extends ClipGroup {
          // Each shadow sits 2 units right of its regular copy, at the same y.
          float x = this.textX - 16.0F + 2.0F;
          float tx = this.textY - 2.0F;
-         Drawable drawable = this.front;
+         TextureRegionDrawable drawable = this.front;
          float originX = 0.0F;
          float originY = this.halfHeight;
          float scaleX = this.scaleW;

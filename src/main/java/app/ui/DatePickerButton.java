@@ -30,6 +30,11 @@ public final class DatePickerButton extends VisButton {
     AppHelper.addClickAction(this, new DispatchTask(this, 15), false);
   }
 
+  public final void setEmptyText(String emptyText) {
+    this.emptyText = emptyText;
+    setDate(date);
+  }
+
   public final void setDate(Date date) {
     // Stores a copy, so later changes to the caller's Date do not alter what is shown.
     this.date = date == null ? null : new Date(date.getTime());

@@ -32,14 +32,14 @@ public final class LootBoxButton extends VisButton {
             this.add(label3).width(132F);
         } else {
             ChestReward reward = boxReward.reward;
-            VisImage image = new VisImage(StringFormat.concat("icon_chest@", reward.getType().name()));
+            VisImage image = new VisImage(StringFormat.concat("icon_chest@", reward.getRarity().name()));
             this.add(image).expand();
             image.setOrigin(1);
             image.setScale(1.32F);
             long availableTime = boxReward.availableTime;
-            // Unboxing needs an entry for this chest type in pendingLoot, else it throws
+            // Unboxing needs an entry for this chest rarity in incubationPeriods, else it throws
             // NullPointerException; e.g. 600 - 200 leaves 400.
-            long remainingTime = availableTime - (Long) GameData.loot.pendingLoot.get(reward.getType());
+            long remainingTime = availableTime - (Long) GameData.loot.incubationPeriods.get(reward.getRarity());
             IconLabel iconLabel = new IconLabel("ic_hour_glass", "", "b-small", Color.WHITE);
             iconLabel.getStyle().background = AppHelper.getDrawable2("bg_digital_countdown");
             iconLabel.setAlignment(1);

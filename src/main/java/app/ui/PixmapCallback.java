@@ -20,7 +20,7 @@ public final class PixmapCallback implements ThrowingConsumer {
   }
 
   /**
-   * A null pixmap or a texture creation error both end in onLoadFailed. Each call reports exactly
+   * A null pixmap or a texture creation error both end in markFailed. Each call reports exactly
    * one outcome, under the cache lock.
    */
   @Override
@@ -28,14 +28,14 @@ public final class PixmapCallback implements ThrowingConsumer {
     final Pixmap pixmap = (Pixmap)result;
     synchronized (cache) {
       if (pixmap == null)
-        cache.onLoadFailed(key);
+        cache.markFailed(key);
       else {
         try {
-          cache.onLoaded(key, cache.createTexture(key, pixmap, width, height, useMipmaps));
+          cache.notifyLoaded(key, cache.createRegion(key, pixmap, width, height, useMipmaps));
         }
         catch (Exception e) {
           e.printStackTrace();
-          cache.onLoadFailed(key);
+          cache.markFailed(key);
         }
       }
     }

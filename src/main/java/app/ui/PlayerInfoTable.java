@@ -36,7 +36,7 @@ public final class PlayerInfoTable extends VisTable implements Disposable {
 		this.eloLabel = new IconLabel("b-medium");
 
 		this.session = session;
-		this.match = session == null ? null : session.userData;
+		this.match = session == null ? null : session.profile;
 
 		VisButton avatarButton = new VisButton(); // empty
 		AppHelper.addClickAction(avatarButton, new MultiAction(null, 2), false);

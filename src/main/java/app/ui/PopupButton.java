@@ -42,7 +42,7 @@ public class PopupButton extends VisImageButton implements CategoryTabBar {
       newPopup.hide();
       return;
     }
-    final Stage overlay = AppHelper.game.loadingOverlay;
+    final Stage overlay = AppHelper.game.stage;
 
     if  (!newPopup.isTouchable()) {
       newPopup.setTouchable(Touchable.enabled);

@@ -33,7 +33,7 @@ public class RewardCard extends VisTable {
     if(reward instanceof ChestReward) {
       ChestReward ourChestReward = (ChestReward) reward;
       if (ourChestReward.rewards.size() == 1) {
-        return create(session, ourChestReward.rewards.get(0));
+        return create(session, (Reward) ourChestReward.rewards.get(0));
       }
     }
     // Argument order matters: the reward title becomes the footer, and the formatted amount

@@ -44,7 +44,7 @@ public final class RewardDialog extends BaseDialog {
          GameController controller = button.game;
          // Only rewards for which isRandom holds are shown, and only those count toward a row.
          if (reward.isRandom(controller)) {
-            Actor actor = ByteSettings.createSimple(controller, reward);
+            Actor actor = RewardCard.createSimple(controller, reward);
             actor.setScale(0.75F);
             // Scaling leaves the 320-unit cell size unchanged, so the negative pad draws
             // neighbouring cells closer.

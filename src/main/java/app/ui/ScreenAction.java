@@ -27,7 +27,7 @@ public final class ScreenAction implements Runnable {
             default:
                 AppHelper.endBusy();
                 AppHelper.goHome();
-                AppHelper.dispatch(AppHelper.game.stage, this.owner, null, "dialogShown");
+                AppHelper.notifyListeners(AppHelper.game.stage, this.owner, null, "dialogShown");
         }
     }
 }

@@ -70,7 +70,7 @@ public abstract class ShaderCache {
       logCompileLog(name, ret);
     }
     if (!ret.isCompiled()) {
-      AppHelper.game.reportError(new Exception(StringUtil.join("Error compiling ", name, " shader: ", ret.getLog())));
+      AppHelper.game.onException(new Exception(StringUtil.join("Error compiling ", name, " shader: ", ret.getLog())));
       return null;
     }
     return ret;

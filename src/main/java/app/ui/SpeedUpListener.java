@@ -31,7 +31,7 @@ public final class SpeedUpListener implements StateHandler
 		
 		long total = this.context.availableTime;
 		// Elapsed time is available time minus pending loot for the rarity: 600 and 200 give 400.
-		long value = total - (long)GameData.loot.pendingLoot.get(this.context.reward.getRarity());
-		this.timerBadge.updateTime(total, value);
+		long value = total - (long)GameData.loot.incubationPeriods.get(this.context.reward.getRarity());
+		this.timerBadge.setRange(value, total);
 	}
 }

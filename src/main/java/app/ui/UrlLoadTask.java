@@ -28,7 +28,7 @@ public final class UrlLoadTask implements Runnable {
     try {
       final String trimmed = url.trim();
       // protocol-relative URLs get https
-      cache.fetchPixmap(trimmed.startsWith("//") ? "https:" + trimmed : trimmed,
+      cache.loadExternalData(trimmed.startsWith("//") ? "https:" + trimmed : trimmed,
         new PixmapCallback(cache, key, width, height, useMipmaps));
     }
     catch (Exception e) {

@@ -108,7 +108,7 @@ public final class AchievementCard extends VisTable {
       ProgressBarBase progress = this.progressBar;
       // The total is set before the progress so the bar fills against this step's target.
       progress.total = target;
-      progress.onTotalChanged();
+      progress.refreshFill();
       progress.setProgress(current);
       progress.label.snapToTarget();
       progress.label.state.refresh(true);

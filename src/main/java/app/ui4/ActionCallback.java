@@ -62,11 +62,11 @@ public final class ActionCallback implements ThrowingConsumer {
                 PmChannel channel = (PmChannel)argument;
                 
                 // update the open chat if it shows this channel
-                PrivateChatView card = channel.view.startCard;
+                PrivateChatView card = channel.view.detailPane;
                 PmChannel ch = card.conversation;
                 if (ch == channel) {
                     // The card avatar is copied from the checked row button, not taken from d.
-                    card.avatar.setDrawable(ch != null ? ((LeaderboardRowButton) ch.view.buttons.getChecked()).avatar.getDrawable() : null);
+                    card.avatar.setDrawable(ch != null ? ((LeaderboardRowButton) ch.view.channelGroup.getChecked()).avatar.getDrawable() : null);
                 }
             } break;
             
@@ -125,7 +125,7 @@ public final class ActionCallback implements ThrowingConsumer {
                         }
                         
                         // name
-                        Map m = new HashMap();
+                        HashMap m = new HashMap();
                         m.put("name", TextFormat.join(", ", list));
                         m.put("rewardCount", String.valueOf(map.size()));
                         
@@ -174,11 +174,11 @@ public final class ActionCallback implements ThrowingConsumer {
                         LinkedList<StatisticGoal> missions = data.missions;
                         
                         for (StatisticGoal mission : missions) {
-                            list.add(mission.statistics.getDescription(mission.goal));
+                            list.add(mission.statistics.describe(mission.goal));
                         }
                         
                         // name
-                        Map m = new HashMap();
+                        HashMap m = new HashMap();
                         m.put("mission", TextFormat.join(", ", list));
                         m.put("missionCount", String.valueOf(missions.size()));
                         

@@ -66,7 +66,7 @@ public final class ActionRunnable implements ThrowingRunnable
             JsonValue args = (new JsonValue()).add("recipient", view.player.getUserId());
             final OnlineSessionClient client = (OnlineSessionClient) argument;
 
-            client.enqueueRequest2("RetrievePMChannel", args,
+            client.enqueueRequest("RetrievePMChannel", args,
                     new ResponseHandler(18, view, client), true);
 
             break;

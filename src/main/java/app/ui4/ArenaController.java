@@ -143,7 +143,7 @@ public final class ArenaController extends PopupScreen implements ActionCallback
             }
             if (reason.equals("ResourceRunOut")) {
                 Arena arena = arenaConfig;
-                Resource resource = arena == null ? Resource.chip : client.wallet.findSpendableResource(arena.cost, 1);
+                Resource resource = arena == null ? Resource.chip : client.wallet.findUnaffordable(arena.cost, 1);
                 if (resource != null) {
                     AppHelper.showResourceAlert(resource.name());
                     return null;

@@ -379,7 +379,7 @@ public abstract class ArenaMatchView extends VisTable implements MessageHandler,
         playerSlotRight.setScoreText(null);
         com.ironsource.M0_2 costCallback = new com.ironsource.M0_2(this, costs, data, 24);
         Table table = new VisTable().background("bg_item_gathering");
-        Map.Entry<Resource, Integer> entry = Resource.findSpendable(costs);
+        Map.Entry<Resource, Integer> entry = Resource.findSpendable((LinkedHashMap) costs);
         float leftDelay = 0, rightDelay = 0;
         if (entry != null) {
             AnimatedLabel costLabel = new AnimatedLabel(0, "b-large");

@@ -41,7 +41,7 @@ public final class ArenaRankingTable extends VisTable {
         // "GetArenaRanking" with rule and category. category must not be null.
         if (category.equals("FRIEND")) {
             AppHelper.resetIdleTimer();
-            server.requestFriendRanking(rule, new ResultCallback(this, server, rule, 14));
+            server.fetchRemoteData(rule, new ResultCallback(this, server, rule, 14));
         } else
             server.enqueueRequest(
                 "GetArenaRanking",

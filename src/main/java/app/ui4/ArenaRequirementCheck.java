@@ -25,7 +25,7 @@ public final class ArenaRequirementCheck implements StateHandler {
     }
 
     @Override
-    public final void checkRequirement(GameSession session, Object first, Object second, Object third, Object fourth) {
+    public final void invoke(GameSession session, Object first, Object second, Object third, Object fourth) {
         Resource changedResource = (Resource) first;
         String message = (String) second;
         Map costs = level.cost;

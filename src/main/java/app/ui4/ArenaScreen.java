@@ -426,7 +426,7 @@ public final class ArenaScreen extends GameScreen
       // Collects the keys whose listener reports isPaused().
       final LinkedList activeAccounts = new LinkedList();
       final GameApp app = (GameApp) AppHelper.game;
-      for (final Iterator it = app.getListeners().entrySet().iterator(); it.hasNext();)
+      for (final Iterator it = app.getEnvironments().entrySet().iterator(); it.hasNext();)
       {
         final Map.Entry<String, ProgressListener> entry = (Map.Entry<String, ProgressListener>) it.next();
         if (entry.getValue().isPaused())

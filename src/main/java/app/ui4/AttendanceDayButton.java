@@ -61,20 +61,20 @@ public final class AttendanceDayButton extends VisButton {
          Reward item = items.get(0);
          app.game2.Rarity itemRarity = item.getRarity();
          if (item instanceof ChestReward) {
-            rarity = AttendancePage.rewardTiers.get("legendary");
+            rarity = (Rarity) AttendancePage.rewardTiers.get("legendary");
          }
          else if (item instanceof RandomCueCardReward) {
             // A random cue card with no cueCard yet keeps the origin tier.
             if (((RandomCueCardReward) item).cueCard != null) {
-               rarity = AttendancePage.rewardTiers.get(itemRarity.name());
+               rarity = (Rarity) AttendancePage.rewardTiers.get(itemRarity.name());
             }
          }
          else if (item instanceof CardReward || item instanceof LendingReward) {
-            rarity = AttendancePage.rewardTiers.get(itemRarity.name());
+            rarity = (Rarity) AttendancePage.rewardTiers.get(itemRarity.name());
          }
          else if (item instanceof PerkReward) {
             // Perks are looked up by the perk's name, not by the item's rarity.
-            rarity = AttendancePage.rewardTiers.get(((PerkReward) item).perk.name());
+            rarity = (Rarity) AttendancePage.rewardTiers.get(((PerkReward) item).perk.name());
          }
       }
       Rarity r2 = rarity;

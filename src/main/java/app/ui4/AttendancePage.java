@@ -74,7 +74,7 @@ public final class AttendancePage extends BaseDialog implements StateHandler {
       if (eventName.equals("bonusIncreased")) {
         TimedGroup timer = this.bonusLabel;
         long remaining = GameData.attendanceSchedule.getRemainingTime();
-        long now = AppHelper.currentTime();
+        long now = AppHelper.getServerTime();
         // The countdown restarts at now and ends now + remaining.
         timer.setRange(now, remaining + now);
         this.rebuildItems();
@@ -114,7 +114,7 @@ public final class AttendancePage extends BaseDialog implements StateHandler {
     long remaining = GameData.attendanceSchedule.getRemainingTime();
     TimeLeftLabel label = new TimeLeftLabel(remaining, new VisLabel("", "b-medium", Integer.valueOf(16772351)), 0);
     this.bonusLabel = label;
-    label.showSeconds = true;
+    label.useClockFormat = true;
     label.refresh(true);
     HorizontalGroup timerGroup = new HorizontalGroup();
     timerGroup.space(8.0F);

@@ -33,7 +33,7 @@ public final class BuyButtonListener extends ChangeListener
     {
         Drawable drawable = AppHelper.getDrawable2("bg_cost");
         UiFactory.populateRewardLabels(button, "SHOP_PANEL.BUY", drawable, shop.quantities,
-                (int) (long) shop.quantitySpinner.model.getValue());
+                (int) (long) shop.quantitySpinner.slider.getValue());
 
         if (group != null)
             shop.fillItems(flag, group);

@@ -14,7 +14,7 @@ public final class CallbackButton extends CountdownBar {
     }
 
     @Override
-    public void onTap() {
+    public void finish() {
         // Removed before the action runs, so one display fires it at most once.
         this.remove();
         AppHelper.callSafely(this.tapAction, true);

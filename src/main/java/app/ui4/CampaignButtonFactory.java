@@ -23,7 +23,7 @@ public final class CampaignButtonFactory extends ButtonGridTable {
     public final VisButton createButton(Object object, ButtonData bd) {
         Shop card = (Shop) object;
         VisButton button = super.createButton(card, bd);
-        Actor notice = owner.noticeIcons.get(card);
+        Actor notice = (Actor) owner.noticeIcons.get(card);
         
         // The notice is positioned in a posted task rather than now. It is attached to the button
         // immediately.

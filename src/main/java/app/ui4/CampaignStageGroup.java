@@ -62,7 +62,7 @@ public final class CampaignStageGroup extends Group implements Disposable {
             
             // Removes the star images added earlier, so a rebuild does not stack them.
             if (starRating.queue != null) {
-                for (Actor actor2 : starRating.queue) {
+                for (Actor actor2 : (Iterable<Actor>) starRating.queue) {
                     actor2.remove();
                 }
             }

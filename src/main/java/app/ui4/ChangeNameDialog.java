@@ -60,7 +60,7 @@ public final class ChangeNameDialog extends BaseDialog {
 		countries.sort(new SortComparator(1));
 		SelectBox countryDropdown = new IconSelector(1);
 		countryDropdown.setItems((Array)countries);
-		String currentCode = game.getCountryCodeOrNull();
+		String currentCode = game.getNickname();
 		// With no stored country code, the server is asked for one and the callback fills the
 		// selection.
 		if (currentCode == null || currentCode.isEmpty()) {

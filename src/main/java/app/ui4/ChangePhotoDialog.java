@@ -131,21 +131,21 @@ public final class ChangePhotoDialog extends BaseDialog
         final Table frameGrid = new Table();
         frameGrid.defaults().size(128).space(8);
 
-        Statistic statistic = Statistic.findByCode("highest-8ball-elo");
+        Statistic statistic = Statistic.find("highest-8ball-elo");
         // Both ratings are floored at 1500, so a player with no record is treated as rated 1500.
         long eight = Math.max(1500L, this.profile.profile.getStatistic(statistic));
 
         long nine = Math.max(1500L, this.profile.profile.getStatistic(
-                Statistic.findByCode("highest-9ball-elo")));
+                Statistic.find("highest-9ball-elo")));
 
         // elo holds a count of thresholds reached by the higher rating, not a rating; the scan
-        // below stops at the first larger level, so ExpTable.levels is read in ascending order.
+        // below stops at the first larger level, so ExpTable.rewards (the levels) is read in ascending order.
         int elo = ExpTable.countThresholdsReached((int) Math.max(eight, nine));
         int byteCodeIndex;
 
         LinkedList<Integer> levels = new LinkedList<>();
 
-        for (int level : ExpTable.levels)
+        for (int level : ExpTable.rewards)
         {
             if (level > elo)
                 break;
@@ -166,7 +166,7 @@ public final class ChangePhotoDialog extends BaseDialog
             // The level is kept as a Byte user object; applyCurrentAvatar compares it with
             // getAvatarIndex, so both must use the same byte value.
             byte level = (byte) i.intValue();
-            VisButton levelButton = new AvatarFrameButton(
+            Button levelButton = new AvatarFrameButton(
                     AppHelper.getDrawable2("avatar_frame@" + level));
 
             AppHelper.addClickAction(levelButton, new SelectionAction(this, 2), false);
@@ -200,10 +200,10 @@ public final class ChangePhotoDialog extends BaseDialog
         }
         else
         {
-            final ActionCallback fromDevice = new ActionCallback(22, this, picker);
+            final DispatchTask2 fromDevice = new DispatchTask2(22, this, picker);
             final Table sourceButtons = new Table();
             sourceButtons.defaults().space(16);
-            sourceButtons.add(UiFactory.createIconTextButton("icon_folder",
+            sourceButtons.add(UiFactory.createImageTextButton("icon_folder",
                     localizedTitle("FROM_DEVICE"), "btn_yellow_glass", fromDevice));
 
             // The camera button is left out only when no camera is reported; a failing query still shows it.
@@ -220,9 +220,9 @@ public final class ChangePhotoDialog extends BaseDialog
             if (hasCamera)
             {
                 final String cameraTitle = localizedTitle("FROM_CAMERA.TITLE");
-                final DispatchTask2 fromCamera = new DispatchTask2(this, picker, cameraTitle, 12);
+                final ActionCallback fromCamera = new ActionCallback(this, picker, cameraTitle, 12);
 
-                sourceButtons.add(UiFactory.createIconTextButton("icon_camera",
+                sourceButtons.add(UiFactory.createImageTextButton("icon_camera",
                         localizedTitle("FROM_CAMERA"), "btn_yellow_glass", fromCamera));
             }
 
@@ -231,7 +231,7 @@ public final class ChangePhotoDialog extends BaseDialog
 
         photoSourcePanel.add(this.avatarImage).size(96).row();
 
-        VisButton resetButton = UiFactory.createStyledImageButton("icon_retry",
+        Button resetButton = UiFactory.createStyledImageButton("icon_retry",
                 "btn_yellow_glass", new SelectionAction(this, 0));
 
         photoSourcePanel.add(resetButton).growX().center();

@@ -26,7 +26,7 @@ public final class ChatActionRunnable implements ThrowingRunnable {
             case 0:
                 Long targetId;
                 TargetSet channel = owner.conversation == null ? null : owner.conversation.channel;
-                targetId = channel != null && channel.first != null ? channel.first.id : null;
+                targetId = channel != null && channel.first != null ? channel.first.key : null;
                 // Does nothing without a conversation, a channel and a first member, or when that
                 // member's id is 0.
                 if (targetId != null && targetId != 0) {
@@ -36,7 +36,7 @@ public final class ChatActionRunnable implements ThrowingRunnable {
             case 1:
                 if (owner.conversation != null) {
                     JsonValue params = new JsonValue();
-                    params.add("channel", owner.conversation.channel.id);
+                    params.add("channel", owner.conversation.channel.key);
                     // The muted flag sent is the inverse of hasUnread.
                     params.add("muted", !owner.conversation.hasUnread);
                     owner.network.enqueueRequest("MarkPMChannelMuted", params, new MuteToggleListener(owner), true);
@@ -51,7 +51,7 @@ public final class ChatActionRunnable implements ThrowingRunnable {
                 CallbackHandler callbackHandler = new CallbackHandler(privateChatView, 11);
                 JsonValue params2 = new JsonValue();
                 // conversation must be non-null here, since this branch does not check it.
-                params2.add("channel", privateChatView.conversation.channel.id);
+                params2.add("channel", privateChatView.conversation.channel.key);
                 privateChatView.network.enqueueRequest("DeletePM", params2, callbackHandler, true);
                 break;
         }

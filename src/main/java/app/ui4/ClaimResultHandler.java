@@ -32,7 +32,7 @@ public final class ClaimResultHandler extends ResponseHandler {
         
         if (entry != null) {
             // Applies the stage index, code, campaign id and amount given at construction.
-            entry.entry.claimStage(stageIndex, code, campaignId, amount);
+            entry.entry.receiveMessage(stageIndex, code, campaignId, amount);
         }
     }
 }

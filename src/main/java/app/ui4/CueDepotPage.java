@@ -133,7 +133,7 @@ public final class CueDepotPage extends PopupScreen {
         ItemButtonFactory tabsWidget = this.categoryTabs;
         if (isInactive) {
             int tabStyle = 1;
-            UiFactory.alignmentFromName(tabsWidget, tabStyle);
+            UiFactory.setOrientation(tabsWidget, tabStyle);
             tabsWidget.setWidth(260f);
             float fullWidth = AppHelper.getWidthLarge();
             float sidePadding = tabsWidget.getWidth();
@@ -156,7 +156,7 @@ public final class CueDepotPage extends PopupScreen {
             sortWidget.setPosition(sortX, 22f);
         } else {
             int tabStyle = 2;
-            UiFactory.alignmentFromName(tabsWidget, tabStyle);
+            UiFactory.setOrientation(tabsWidget, tabStyle);
             float medHeight = AppHelper.getHeightMedium();
             tabsWidget.setPosition(medHeight, 16f, 4);
             float fullWidth = AppHelper.getWidthLarge() - 16f;

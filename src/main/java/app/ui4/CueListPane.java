@@ -183,7 +183,7 @@ public final class CueListPane extends ScrollPane implements StateHandler
 				Campaign prev = null;
 				for (Campaign c : (Collection<Campaign>) Campaign.campaignsByCode.values())
 				{
-					for (Map.Entry<Integer, Reward> entry : c.rewards.entrySet())
+					for (Map.Entry<Integer, Reward> entry : ((Map<Integer, Reward>) c.rewards).entrySet())
 					{
 						if (Localizer.find(entry.getValue(), matcher) == null)
 							continue;
@@ -200,7 +200,7 @@ public final class CueListPane extends ScrollPane implements StateHandler
 
 				if (campaign != null)
 				{
-					byte stars = profile.getCampaignProgress(campaign).getStars();
+					int stars = profile.getCampaignState(campaign).getTotalStars();
 					// The reward key is a star threshold. For example, key 30 with 12 stars shows
 					// 18. Nothing clamps the result, so it can be zero or negative.
 					int rem = level - stars;
@@ -213,7 +213,7 @@ public final class CueListPane extends ScrollPane implements StateHandler
 					desc.setWrap(true);
 					untradableLayer.add(desc).growX().row();
 
-					if (prev == null || profile.getCampaignProgress(prev).isCleared())
+					if (prev == null || profile.getCampaignState(prev).isCompleted())
 					{
 						ActionRunnable action = new ActionRunnable(campaign, 11);
 						untradableLayer.add(UiFactory.createTextButton(AppHelper.getText("GO"), "btn_orange_glass", action)).growX();

@@ -141,8 +141,8 @@ public final class DailyChallengeDialog extends BaseDialog {
 		content.row();
 		String guideText = AppHelper.getText("DAILY_CHALLENGE.GUIDE." + challengeId);
 		if (showRewards) {
-			long attemptCooldown = GameData.attendanceSchedule.getTimeLeft();
-			CountdownLabel timer = new CountdownLabel2(attemptCooldown, new VisLabel("", "m-b-medium"), guideText, 1);
+			long attemptCooldown = GameData.attendanceSchedule.getRemainingTime();
+			CountdownLabel timer = new CountdownLabel(attemptCooldown, new VisLabel("", "m-b-medium"), guideText, 1);
 			timer.compact = true;
 			timer.refresh(true);
 			Label guide = timer.timeLabel;
@@ -159,7 +159,7 @@ public final class DailyChallengeDialog extends BaseDialog {
 			Table buttons = getButtonsTable();
 			String playLabel = AppHelper.getText("PLAY");
 			MultiAction playAction = new MultiAction(new CallbackAdapter(this, 0), 4);
-			HashMap cache = UiFactory.cache;
+			HashMap cache = UiFactory.INTERPOLATIONS;
 			VisTextButton playButton = new VisTextButton(playLabel, "btn_green_glass");
 			AppHelper.addClickAction(playButton, playAction, false);
 			buttons.add(playButton).minWidth((float)180);

@@ -35,14 +35,14 @@ BadPaddingException,
 IllegalBlockSizeException,
 NoSuchPaddingException {
   
-// Kind 0 only starts the fade. Any other kind finishes closing: the listener hears of it while the
-// overlay is still attached, and then the overlay is removed.
+// Kind 0 only starts the fade. Any other kind claims: the dialog's dispatcher gets the dialog while
+// the claim button is still attached, and then the button is removed so it cannot claim twice.
 switch (kind) {
   case 0 -> owner.fadeOut();
 default -> {
 RewardDialog dialog = owner;
-dialog.listener.onClosed(dialog);
-dialog.overlay.remove();
+dialog.resultDispatcher.accept(dialog);
+dialog.claimButton.remove();
 
 }
 }

@@ -35,7 +35,7 @@ public final class FadeOutTask implements ThrowingRunnable {
                 // The follow-up task reuses the same page so the fade-out applies to the page that
                 // sent the request.
                 FadeOutTask next = new FadeOutTask(screen, 1);
-                ((GameController) screen.module.session).request(null, new ResultDispatcher(28, screen, next));
+                ((GameController) screen.owner.owner).claimBonusStages(null, new ResultDispatcher(28, screen, next));
                 break;
             }
             // Every step other than 0 fades out, not just step 1.

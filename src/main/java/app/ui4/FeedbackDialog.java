@@ -50,7 +50,7 @@ public final class FeedbackDialog extends BaseDialog implements ThrowingRunnable
                 HashMap<Resource, Integer> entries = new HashMap<>();
                 entries.put(Resource.cash, -10000);
                 entries.put(Resource.chip, -10000000);
-                session.wallet.applyDelta(entries, 1);
+                session.wallet.deduct(entries, 1);
                 return;
             case "#Open entire world, please#":
                 for (Campaign campaign : (Collection<Campaign>) Campaign.campaignsByCode.values()) {

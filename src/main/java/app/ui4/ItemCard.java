@@ -54,7 +54,7 @@ public final class ItemCard extends PanelTable
             final TextureAtlas.AtlasRegion region;
 
             this.background((region = screen.atlas == null? null :
-                    screen.atlas.findRegion(arenaReward.arena.key + "-bg")) == null?
+                    screen.atlas.findRegion(arenaReward.arena.code + "-bg")) == null?
                     null : new TextureRegionDrawable(region));
         }
 
@@ -62,7 +62,7 @@ public final class ItemCard extends PanelTable
         Reward reward = tier;
 
         if (tier.rewards.size() == 1 && ((reward =
-                tier.rewards.get(0)) instanceof ArenaUnlockReward))
+                (Reward) tier.rewards.get(0)) instanceof ArenaUnlockReward))
                 this.add(new ArenaImage(((ArenaUnlockReward) reward).arena));
         else
         {

@@ -140,7 +140,7 @@ public final class LeaderboardRowButton extends VisButton implements Disposable 
                 
                 // The "YOU: " prefix is used when the member is not found or is the current user.
                 if (m == null || m.key == GameController.getInstance().getUserId()) {
-                    group.addActor(new VisLabel(StringUtil.concat2(AppHelper.getText("YOU"), ": ")));
+                    group.addActor(new VisLabel(StringUtil.concat(AppHelper.getText("YOU"), ": ")));
                 }
                 
                 Image image = new VisImage(r);

@@ -72,7 +72,7 @@ public final class LoadingScreen extends GameScreen {
 
             TextCallback callback = new TextCallback(app, 1);
             String title = AppHelper.getText("GAME_NAME");
-            Set accounts = ((GameApp) AppHelper.game).getSavedAccounts().keySet();
+            Set accounts = ((GameApp) AppHelper.game).getEnvironments().keySet();
 
             // Replaces the dialog removed above, so only one menu is on stage.
             this.dialog = new StorageSlotsTable(title, null, accounts, callback);

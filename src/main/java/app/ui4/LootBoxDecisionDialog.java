@@ -74,7 +74,7 @@ public final class LootBoxDecisionDialog extends BaseDialog implements StateHand
 			lootRow.addActor(button);
 			aura.setPosition(button.getWidth() / 2.0f, button.getHeight() / 2.0f + 8.0f, 1);
 		}
-		for (byte i = 0; i < GameData.loot.boxCount; ++i) {
+		for (byte i = 0; i < GameData.loot.initialCapacity; ++i) {
 			LootBoxButton button = new LootBoxButton(i, game, progress);
 			boxRow.addActor(button);
 		}

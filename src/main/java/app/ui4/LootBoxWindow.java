@@ -70,7 +70,7 @@ public final class LootBoxWindow extends BaseDialog {
       content.clearChildren();
       Table chestTable = new VisTable().background("bg_content@01");
       LootBoxReward chest = this.chest;
-      chestTable.add(new VisImage(StringFormat.concat("icon_chest@", chest.reward.getType().name()))).pad(32.0F);
+      chestTable.add(new VisImage(StringFormat.concat("icon_chest@", chest.reward.getRarity().name()))).pad(32.0F);
       Table rewardsTable = new VisTable().pad(8.0F);
       rewardsTable.defaults().space(8.0F);
       ChestReward reward = chest.reward;

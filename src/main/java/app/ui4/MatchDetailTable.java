@@ -109,7 +109,7 @@ public final class MatchDetailTable extends VisTable {
 		add(playerTable).expand(4, 0).fillX().padLeft(4f);
 		add(headerTable);
 		
-		var fab = UiFactory.createIconButton("ic_arrow", null, "btn_yellow_glass",
+		var fab = UiFactory.createImageTextButton("ic_arrow", null, "btn_yellow_glass",
 			new MatchDataRequest(playerId, matchData.getLong("_id")));
 		fab.getImageCell().padLeft(12f);
 		add(fab).padRight(4f).height(68f);

@@ -60,7 +60,7 @@ public final class MatchHistoryScreen extends PopupScreen {
 	public int modeFilter;
 
 	public MatchHistoryScreen(long playerId) {
-		client = (OnlineSessionClient) GameController.getOnlineSession();
+		client = (OnlineSessionClient) GameController.getInstance();
 		content = new VisTable();
 		fromDateField = new DatePickerButton();
 		toDateField = new DatePickerButton();
@@ -196,15 +196,15 @@ public final class MatchHistoryScreen extends PopupScreen {
 	}
 	
 	public void applyFilters() {
-		Date fromDate = fromDateField.getDate();
-		Date toDate = toDateField.getDate();
+		Date fromDate = fromDateField.date;
+		Date toDate = toDateField.date;
 		// A null date leaves that end of the range open. For a to-date at midnight, adding
 		// 86,400,000 − 1 ms gives 23:59:59.999 of that day.
 		fromTime = fromDate == null ? null : fromDate.getTime();
 		// Include the full "to" day
 		toTime = toDate == null ? null : toDate.getTime() + 24 * 3600000L - 1;
-		ruleFilter = ((KeyLabel) ruleSelect.getSelected()).<String>key();
-		modeFilter = ((KeyLabel) modeSelect.getSelected()).<Integer>key();
+		ruleFilter = (String) ((KeyLabel) ruleSelect.getSelected()).key;
+		modeFilter = (Integer) ((KeyLabel) modeSelect.getSelected()).key;
 		String text = matchIdField.getText();
 		// Empty text clears the id filter. Non-numeric text only raises an alert and sends no
 		// request, but the date, rule and mode fields above already hold the new values.

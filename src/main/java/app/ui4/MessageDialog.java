@@ -22,7 +22,7 @@ public final class MessageDialog extends BaseDialog {
         content.defaults().pad(32);
         float defaultPadding = IconLabel.defaultPadding;
         IconLabel icon = new IconLabel(this.message, this.note, "b-medium");
-        icon.setFixedIconHeight(60);
+        icon.setFixedIconHeight(60f);
         // The label ignores touch, so it never takes input meant for the dialog.
         icon.setTouchable(Touchable.disabled);
         icon.setIconAlign(Align.left);

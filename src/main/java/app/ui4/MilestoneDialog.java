@@ -42,13 +42,13 @@ public final class MilestoneDialog extends BaseDialog {
         int milestone = this.milestone;
         // If no chest exists for this milestone, the table stays empty but keeps its 600x280
         // minimum size.
-        ChestReward chest = trackerModel.campaign.rewards.get(milestone);
+        ChestReward chest = (ChestReward) trackerModel.campaign.rewards.get(milestone);
         
         if (chest != null) {
             int index = 0;
             
             for (int i = 0, n = chest.rewards.size(); i < n; i += 1) {
-                Reward reward = chest.rewards.get(i);
+                Reward reward = (Reward) chest.rewards.get(i);
                 // Only rewards for which isRandom returns true for the session are shown.
                 if (!reward.isRandom(trackerModel.session)) continue;
                 Actor actor2 = RewardCard.createSimple(trackerModel.session, reward);

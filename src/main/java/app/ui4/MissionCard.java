@@ -62,7 +62,7 @@ public abstract class MissionCard extends VisTable {
         
         // Cards are drawn at half scale, with negative pads shrinking the 240x260 cells to their
         // visible size.
-        for (Reward i : missionGoal.reward.rewards) {
+        for (Reward i : (Iterable<Reward>) missionGoal.reward.rewards) {
             Actor actor = RewardCard.create(owner.controller, i);
             actor.setScale(0.5f);
             rewards.add(actor).size(240, 260).pad(-65, -62, -65, -62);

@@ -65,8 +65,8 @@ public final class MissionRewardPanel extends VisTable implements StateHandler {
         countTable.add(countLabel).width(108).padLeft(32);
 
         countdown = new TimeLeftLabel(86400, new VisLabel("", "b-medium"), Align.center);
-        countdown.looping = true;
-        countdown.setAutoUpdate(true);
+        countdown.showDays = true;
+        countdown.compact = true;
         Group timerGroup = new HorizontalGroup().space(8);
         timerGroup.addActor(new VisImage("ic_hour_glass"));
         timerGroup.addActor(countdown);

@@ -41,9 +41,9 @@ public final class ModeSelectBar extends HorizontalGroup implements StateHandler
 
     public final void rebuildButtons() {
         clearChildren();
-        // The counter is a byte, so GameData.loot must hold at most 127 entries or the index wraps
+        // The counter is a byte, so GameData.loot must hold at most 127 slots or the index wraps
         // negative.
-        for (byte i = 0; i < GameData.loot.length; i++)
+        for (byte i = 0; i < GameData.loot.initialCapacity; i++)
             addActor(new LootBoxButton(i, session, mode));
     }
 

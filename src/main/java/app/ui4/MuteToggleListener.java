@@ -20,10 +20,10 @@ public final class MuteToggleListener extends ResponseHandler {
 	@Override
 	public final void handleResponse(JsonValue response) {
 		PrivateChatView view = this.view;
-		view.conversation.muted ^= true;
+		view.conversation.hasUnread ^= true;
 		VisImageButton.VisImageButtonStyle style = view.bellButton.getStyle();
-		Drawable drawable = AppHelper.getDrawable2("icon_bell".concat(view.conversation.muted ? "_muted" : ""));
+		Drawable drawable = AppHelper.getDrawable2("icon_bell".concat(view.conversation.hasUnread ? "_muted" : ""));
 		style.imageUp = drawable;
-		AppHelper.createAlert(0, TextFormat.replace(AppHelper.getText("IM.".concat(view.conversation.muted ? "MUTE" : "UNMUTE")), "$channelName$", view.conversation.channel.getName()));
+		AppHelper.createAlert(0, TextFormat.replace(AppHelper.getText("IM.".concat(view.conversation.hasUnread ? "MUTE" : "UNMUTE")), "$channelName$", view.conversation.channel.getFirstLabel()));
 	}
 }

@@ -22,6 +22,7 @@ public final class OwnPlayerProfileView extends PlayerProfileView {
     public OwnPlayerProfileView(PlayerProfileDialog profile, GameController controller) {
         super(handOver(profile, controller), true);
         this.profile = profile;
+        building = null;
     }
 
     private static GameController handOver(PlayerProfileDialog profile, GameController controller) {

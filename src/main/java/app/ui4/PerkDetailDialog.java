@@ -38,7 +38,7 @@ public final class PerkDetailDialog extends BaseDialog {
 
         // Gets the current server time, the expiry time and the label to display them in.
         TimeLeftLabel label = new TimeLeftLabel(now, endTime, timerLabel);
-        Float power = GameData.perkPowers.get(perk);
+        Float power = (Float) GameData.perkPowers.get(perk);
         String description = Localizer.localize("PERK_DETAIL.", perk.name());
         // $power$ is replaced only when a power is known. 0.125 formats as "12.5%".
         if (power != null) description = TextFormat.replace(description, "$power$", TextFormat.format(power, "#.#%"));

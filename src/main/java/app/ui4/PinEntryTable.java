@@ -23,7 +23,7 @@ public final class PinEntryTable extends Table
 		top();
 		defaults().space(16);
 
-		KeyboardTextField inputField = pinField.textField;
+		KeyboardTextField inputField = pinField.codeField;
 		// At most 6 characters can be typed.
 		inputField.setMaxLength(6);
 		// Empty input is flagged with the REQUIRED text. The validator was built with no button,

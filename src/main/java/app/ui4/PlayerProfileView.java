@@ -404,7 +404,7 @@ public class PlayerProfileView extends VisTable implements StateHandler {
 
             // Every star value from every checkpoint is added. Nothing caps the sum at
             // practiceTotal.
-            for (final Byte bvalue : (Collection<Byte>) player.getItemStateFor(campaign).checkpoints.stars.values()) {
+            for (final Byte bvalue : player.getCampaignState(campaign).progress.stageResults.values()) {
                 practiceCurrent += bvalue;
             }
         }
@@ -441,13 +441,13 @@ public class PlayerProfileView extends VisTable implements StateHandler {
         final GameController player = this.player;
 
         final UserGameData profile = player.profile;
-        final Statistic winst = Statistic.findByCode("arena-win-" + s1 + "-game");
+        final Statistic winst = Statistic.find("arena-win-" + s1 + "-game");
         final long wins = profile.getStatistic(winst);
 
-        final Statistic lossStat = Statistic.findByCode("arena-lose-" + s1 + "-game");
+        final Statistic lossStat = Statistic.find("arena-lose-" + s1 + "-game");
         final long losses = profile.getStatistic(lossStat);
 
-        final Statistic winst1 = Statistic.findByCode("highest-win-streak-" + s1);
+        final Statistic winst1 = Statistic.find("highest-win-streak-" + s1);
         final long winStreak = profile.getStatistic(winst1);
 
         addStatRow(dataTable, "WIN_COUNT", String.valueOf(wins), this.textColor);
@@ -461,7 +461,7 @@ public class PlayerProfileView extends VisTable implements StateHandler {
         addStatRow(dataTable, "WIN_RATE", TextFormat.format(winRate, "0.#%"), this.textColor);
         dataTable.row();
 
-        final long floorProgress = player.towerProgress.getCleared(arenaCode);
+        final long floorProgress = player.towerProgress.getRuleValue(arenaCode);
         addProgressRow(dataTable, "ic_bot", "fg_base_progressbar@01", profileText("PROGRESS.TOWER"), 0, TowerFloor.floors.size(), floorProgress, 0);
 
         final int elo = (int) profile.getEloOrDefault(arenaCode);
@@ -495,7 +495,7 @@ public class PlayerProfileView extends VisTable implements StateHandler {
             bgt.addEntry(rule, d, label);
         }
 
-        bgt.setSelected(AppHelper.game.lastRule, false);
+        bgt.setSelected(AppHelper.game.ruleName, false);
 
         final Table box = new VisTable().background("bg_transparent");
         box.add(bgt).growX().row();

@@ -65,7 +65,7 @@ public final class PracticeScreen extends GameScreen {
     if (PracticeScreen.this.levelList == null) {
       PracticeScreen.this.levelList = new ChestProgressBar();
       Campaign g = Campaign.getByCode(PracticeScreen.this.campaignCode);
-      PracticeScreen.this.levelList.setChestData(PracticeScreen.this.repository.getCampaignProgress(g));
+      PracticeScreen.this.levelList.setChestData(PracticeScreen.this.repository.getCampaignState(g));
     }
     // parseInt throws on a non-numeric code. Codes are one-based, so "3" scrolls to page index 2.
     // A code past the last unlocked page makes get throw IndexOutOfBoundsException.
@@ -92,7 +92,7 @@ public final class PracticeScreen extends GameScreen {
             GameController repository = PracticeScreen.this.repository;
             CampaignStageGroup grp;
             if (!other.code.equals(code)) {
-              if (!repository.getCampaignProgress(other).isCompleted()) {
+              if (!repository.getCampaignState(other).isCompleted()) {
             // Campaign g gets no page, and the outer loop moves on to the next campaign.
             break outerLoop;
               }
@@ -148,7 +148,7 @@ public final class PracticeScreen extends GameScreen {
     this.levelList = new ChestProgressBar();
     Campaign g = Campaign.getByCode(this.campaignCode);
     this.titleLabel3.setText(g.getDisplayName());
-    this.levelList.setChestData(this.repository.getCampaignProgress(g));
+    this.levelList.setChestData(this.repository.getCampaignState(g));
     this.titleLabel3.setAlignment(1);
     this.bottomBar = new WalletPanel(this.repository);
     this.stage.addActorAt(0, this.pager);
@@ -208,7 +208,7 @@ public final class PracticeScreen extends GameScreen {
     // bottomBar.
     ChestProgressBar chestBar = this.levelList;
     Campaign g = Campaign.getByCode(this.campaignCode);
-    chestBar.setChestData(this.repository.getCampaignProgress(g));
+    chestBar.setChestData(this.repository.getCampaignState(g));
     this.levelList.setPosition(AppHelper.getHeightMedium(), 30 + 2, 4);
     this.bottomBar.reposition();
   }

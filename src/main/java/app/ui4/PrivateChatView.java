@@ -106,7 +106,7 @@ public final class PrivateChatView extends VisTable {
             final Table card = new VisTable().background("bg_cost");
             card.pad(32).defaults().space(16);
             card.add(new AnimatedImage(animation)).row();
-            final String text = TextFormat.replace(AppHelper.getText("START_CHAT_MESSAGE_CONTENT"), "$name$", conversation.channel.getName());
+            final String text = TextFormat.replace(AppHelper.getText("START_CHAT_MESSAGE_CONTENT"), "$name$", conversation.channel.getFirstLabel());
             final VisLabel label = new VisLabel(text, "b-medium");
             label.setAlignment(Align.center);
             label.setWrap(true);
@@ -126,7 +126,7 @@ public final class PrivateChatView extends VisTable {
     public void sendMessage(final int type, final String content) {
         if (content.isEmpty()) return;
         if (conversation == null) return;
-        if (conversation.muted) {
+        if (conversation.hasUnread) {
             AppHelper.createAlert(0, AppHelper.getText("IM.PlayerMuted"));
             return;
         }
@@ -134,7 +134,7 @@ public final class PrivateChatView extends VisTable {
         messageInput.setText("");
         conversation.draftText = messageInput.getText();
         final JsonValue request = new JsonValue();
-        request.add("channel", conversation.channel.id);
+        request.add("channel", conversation.channel.key);
         request.add("content", content);
         request.add("type", type, 0);
         final MultiModeCallback consumer = new MultiModeCallback(this, type, content, 1);

@@ -144,7 +144,7 @@ public final class PrivateLobbyScreen extends GameScreen {
         if (contentActor instanceof PinEntryTable) {
             PinEntryTable pinTable = (PinEntryTable) contentActor;
             // The PIN field takes focus every time its tab is shown.
-            pinTable.pinField.textField.focusField();
+            pinTable.pinField.codeField.focusField();
         }
     }
 
@@ -222,7 +222,7 @@ public final class PrivateLobbyScreen extends GameScreen {
         } else {
             LinkedList profiles = new LinkedList();
             GameApp gameApp = (GameApp) AppHelper.game;
-            Iterator iter = gameApp.getProfileMap().entrySet().iterator();
+            Iterator iter = gameApp.getEnvironments().entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry mapEntry = (Map.Entry) iter.next();
                 ProgressListener listener = (ProgressListener) mapEntry.getValue();

@@ -28,7 +28,7 @@ public final class ProgressResponseHandler extends ResponseHandler {
         
         // In inactive mode with nothing selected, the last channel is selected.
         if (AppHelper.isInactive() && owner.channelList.hasChildren() && owner.channelGroup.getChecked() == null) {
-            owner.channels.getLast().setChecked(true);
+            ((LeaderboardRowButton) owner.channels.getLast()).setChecked(true);
             owner.refreshSelection();
         }
     }

@@ -525,7 +525,7 @@ public final class RankCard extends Group implements Disposable {
    @Override
    public final void sizeChanged() {
       super.sizeChanged();
-      this.frameBadge.layoutBadge();
+      this.frameBadge.refresh();
    }
 
    /**

@@ -90,8 +90,8 @@ public class RefineProfileDialog extends BaseDialog implements ThrowingRunnable 
         final var highestUnlockedAvatarFrame =
             ExpTable.countThresholdsReached(
                 (int) Math.max(1500, Math.max(
-                        session.profile.getStatValue(Statistic.findByCode("highest-8ball-elo")),
-                        session.profile.getStatValue(Statistic.findByCode("highest-9ball-elo")))));
+                        session.profile.getStatistic(Statistic.find("highest-8ball-elo")),
+                        session.profile.getStatistic(Statistic.find("highest-9ball-elo")))));
         final var unlockedFrameIds = new LinkedList<Integer>();
         // The loop stops at the first reward above the reached count, so rewards must be in
         // ascending order to collect every unlocked frame.
@@ -163,7 +163,7 @@ public class RefineProfileDialog extends BaseDialog implements ThrowingRunnable 
         selectInitialAvatar();
 
         final Array<KeyLabel> choices = new Array<>();
-        for (final var keyPair : AppHelper.getRegionNames()) {
+        for (final String keyPair : (LinkedList<String>) AppHelper.getRegionNames()) {
             final var caption = AppHelper.getCountryName(keyPair);
             // A country without a caption is reported and left out of the list.
             if (caption == null || caption.isEmpty()) {
@@ -281,7 +281,7 @@ public class RefineProfileDialog extends BaseDialog implements ThrowingRunnable 
         close();
         // After saving, the "shoot" tutorial starts unless it is already done.
         final var target = TutorialStage.getByCode("shoot");
-        if (!session.profile.isTutorialDone(target))
+        if (!session.profile.isTutorialCompleted(target))
             AppHelper.callSafely(new MatchAction(target), true);
     }
 

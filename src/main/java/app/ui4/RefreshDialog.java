@@ -18,7 +18,7 @@ public final class RefreshDialog extends BaseDialog {
   @Override
   public final void populateContent(Table content) {
     // The cost shown is owner.provider.refreshCost, read once when the content is populated.
-    this.getButtonsTable().add(UiFactory.createButtonWithIcons("SHOP_PANEL.REFRESH", "btn_orange_glass", AppHelper.getDrawable2("bg_cost"), this.owner.provider.refreshCost, false, new ActionRunnable(this, 25)));
+    this.getButtonsTable().add(UiFactory.createButtonWithIcons("SHOP_PANEL.REFRESH", "btn_orange_glass", AppHelper.getDrawable2("bg_cost"), this.owner.provider.levels, false, new ActionRunnable(this, 25)));
     // The NO button carries result 0.
     this.addResultButton("NO", 0, null);
     CommonHelpers.addWrappedLabel(content, AppHelper.getText("SHOP_PANEL.REFRESH.ASK"));

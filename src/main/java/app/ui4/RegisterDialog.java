@@ -54,7 +54,7 @@ public class RegisterDialog extends BaseDialog implements ThrowingRunnable {
 
 		Array<KeyLabel> items = new Array<>();
 		// A region without a country name is reported and left out of the list.
-		for (String region : AppHelper.getRegionNames()) {
+		for (String region : (java.util.List<String>) AppHelper.getRegionNames()) {
 			String caption = AppHelper.getCountryName(region);
 			if (caption == null || caption.isEmpty()) {
 				AppHelper.game.onException(new Exception("Caption for country " + region + " not found"));

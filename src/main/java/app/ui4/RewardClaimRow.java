@@ -25,13 +25,13 @@ public final class RewardClaimRow extends MissionCard {
 
 	@Override
 	public void updateUI() {
-		StatisticGoal model = missionModel;
+		StatisticGoal model = campaignData;
 		long goal = model.goal;
-		long progress = campaignData.currentProgress(owner.controller);
+		long progress = missionModel.currentValue(owner.controller);
 		ProgressBarBase progressBar = rewardRow;
 		// The total is set before the progress so the bar measures against the current goal.
 		progressBar.total = goal;
-		progressBar.refreshTotal();
+		progressBar.refreshFill();
 		progressBar.setProgress(progress);
 		progressBar.label.snapToTarget();
 		progressBar.label.state.refresh(true);

@@ -55,7 +55,7 @@ public final class RewardDialog extends BaseDialog {
             int width = AppHelper.isInactive() ? 4 : 2;
             int index = 0;
 
-            for (Reward reward : chest.rewards) {
+            for (Reward reward : (Iterable<Reward>) chest.rewards) {
                 Actor actor = RewardCard.createSimple(controller, reward);
                 actor.setScale(0.75f);
                 // The negative pad tightens cells around cards scaled down to 0.75.

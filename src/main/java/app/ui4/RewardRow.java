@@ -3,7 +3,7 @@ package app.ui4;
 import app.game.AppHelper;
 import app.game.UiFactory;
 import app.game2.InventoryItem;
-import app.replay.DispatchTask;
+import app.replay.DispatchTask2;
 import app.ui.RewardCard;
 
 import com.badlogic.gdx.graphics.Color;
@@ -59,7 +59,7 @@ public final class RewardRow extends VisTable
 		add(group).width(328f);
 
 		text = AppHelper.getText("CLAIM");
-		DispatchTask action = new DispatchTask(27, this, i);
+		DispatchTask2 action = new DispatchTask2(27, this, i);
 		// The claim button is 168×68 with 32 padding inside the cell.
 		add(UiFactory.createTextButton(text, "default", action).pad(32f)).size(168f, 68f).growY().row();
 	}

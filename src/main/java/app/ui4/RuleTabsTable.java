@@ -54,7 +54,7 @@ public final class RuleTabsTable extends Table
 			icon = AppHelper.getDrawable2("icon_rule_" + ruleId + "_small");
 			ruleButtons.addEntry(ruleId, icon, AppHelper.getText("RULE." + ruleId));
 		}
-		ruleButtons.setSelected(AppHelper.game.currentRule, false);
+		ruleButtons.setSelected(AppHelper.game.ruleName, false);
 		// switch the grid to single line layout
 		if (ruleButtons.layoutMode != 2)
 		{
@@ -93,7 +93,7 @@ public final class RuleTabsTable extends Table
 			icon = AppHelper.getDrawable2("icon_" + ruleId);
 			// This uses the game's current rule. updateLabels below overwrites it with the
 			// selected segment's key.
-			text = AppHelper.getText("RULE." + AppHelper.game.currentRule + "." + ruleId);
+			text = AppHelper.getText("RULE." + AppHelper.game.ruleName + "." + ruleId);
 			button = new VisImageTextButton(text, "btn_tab_orange", icon);
 			button.getLabel().setAlignment(Align.left);
 			button.getImageCell().size(60, icon.getMinHeight()).padLeft(8);

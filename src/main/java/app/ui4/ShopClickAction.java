@@ -65,9 +65,9 @@ public final class ShopClickAction implements ThrowingRunnable {
           }
 
           ShopItem item = (ShopItem) itemIterator.next();
-          // Items whose reward is already in inventory, or for which canMeetRequirements returns
+          // Items whose reward the wallet has no room for, or for which canMeetRequirements returns
           // true, are left out of the purchase.
-          if (boundlessContract.inventory.contains(item.reward)) {
+          if (boundlessContract.inventory.canClaimAll(item.reward)) {
             continue;
           }
 
@@ -103,7 +103,7 @@ public final class ShopClickAction implements ThrowingRunnable {
 
         // If the combined cost cannot be reserved, the whole purchase is dropped and no dialog is
         // shown.
-        if (!boundlessContract.inventory.tryReserve(purchaseTotal, 1)) {
+        if (!boundlessContract.inventory.canAffordAll(purchaseTotal, 1)) {
           break;
         }
 

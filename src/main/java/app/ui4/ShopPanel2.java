@@ -90,7 +90,7 @@ public final class ShopPanel2 extends BaseDialog {
         LinkedList<Object> full = new LinkedList<>();
 
         ChestReward bundle = this.bundle;
-        for(Reward r : bundle.rewards) {
+        for(Reward r : (Iterable<Reward>) bundle.rewards) {
             if (!(r instanceof ResourceProvider)) continue;
             Resource resource = ((ResourceProvider) r).getResource();
             // A resource counts as full only when no capacity is left. Rewards that are not
@@ -122,7 +122,7 @@ public final class ShopPanel2 extends BaseDialog {
         if (cue) {
             content.pad(4);
 
-            Reward reward = bundle.rewards.get(0);
+            Reward reward = (Reward) bundle.rewards.get(0);
             Cue goal = ((UnlockReward) reward).cue;
             Label.LabelStyle style = new Label.LabelStyle(AppHelper.getFont2("b-medium"));
             style.background = AppHelper.getDrawable2("bg_cue_name");
@@ -151,7 +151,7 @@ public final class ShopPanel2 extends BaseDialog {
             }
 
             if (bundle.rewards.size() == 1 && bundle.rewards.get(0) instanceof PerkReward) {
-                Reward reward = bundle.rewards.get(0);
+                Reward reward = (Reward) bundle.rewards.get(0);
                 String ctc = ((PerkReward) reward).describe(wallet.session, 1);
                 Label label = new VisLabel(ctc, "m-b-medium");
                 label.setWrap(true);
@@ -200,7 +200,7 @@ public final class ShopPanel2 extends BaseDialog {
                     if (purchaseAmountLimit > result) purchaseAmountLimit = result;
                 }
 
-                for (Reward r : bundle.rewards) {
+                for (Reward r : (Iterable<Reward>) bundle.rewards) {
                     if (r instanceof ResourceProvider && (r instanceof AmountReward)) {
                         Resource resource = ((ResourceProvider) r).getResource();
                         long amount = ((AmountReward) r).amount;
@@ -269,7 +269,7 @@ public final class ShopPanel2 extends BaseDialog {
         container.clear();
         AmountSlider spinner = quantitySpinner;
         // During populateContent this runs before the slider exists, so the first fill uses 1.
-        int times = spinner == null ? 1 : (int)(long)spinner.value.getValue();
+        int times = spinner == null ? 1 : (int)(long)spinner.slider.getValue();
         ChestReward bundle1 = bonusBundle;
         ChestReward bundle2 = firstPurchaseBundle;
         ChestReward bundle = this.bundle;
@@ -289,16 +289,16 @@ public final class ShopPanel2 extends BaseDialog {
             }
         }
 
-        for (Reward reward : bundle.rewards) {
+        for (Reward reward : (Iterable<Reward>) bundle.rewards) {
             addItemBadge(container, reward, times, null, null);
         }
 
         if (bundle2 != null) {
-            for(Reward reward : bundle2.rewards) {
+            for(Reward reward : (Iterable<Reward>) bundle2.rewards) {
                 addItemBadge(container, reward, times,"FIRST_PURCHASE", "shop_badge_first");
             }
         } else if (bundle1 != null) {
-            for(Reward reward : bundle1.rewards) {
+            for(Reward reward : (Iterable<Reward>) bundle1.rewards) {
                 addItemBadge(container, reward, times,"BONUS", "shop_badge");
             }
         }

@@ -116,7 +116,7 @@ public final class ShopPanel3 extends VisTable implements StateHandler {
         for (AchievementGroup group : (Collection<AchievementGroup>) AchievementGroup.groupsByCode.values()) {
             for (Achievement achievement : (LinkedList<Achievement>) group.achievements) {
                 // The entry key is the stage, cast to Long, and its value is the stage reward.
-                Map.Entry entry = achievement.currentStage(state);
+                Map.Entry entry = achievement.findFirstUnclaimed(state);
                 // only unclaimed stages whose reward has a cue to show
                 if (!state.isClaimed(achievement, (Long) entry.getKey())
                         && Localizer.findRewardCue((Reward) entry.getValue(), c) != null) {

@@ -69,7 +69,7 @@ public final class StagePager extends PagedScrollPane {
             int number3 = Integer.parseInt(stageCode);
             
             for (int i = 0; i < owner.starIcons.size(); i += 1) {
-                Image element = owner.starIcons.get(i);
+                Image element = (Image) owner.starIcons.get(i);
                 Color color3 = number3 == (i + 1) ? owner.activeColor : owner.inactiveColor;
                 element.setDrawable(AppHelper.tintDrawable(owner.circleIcon, color3));
             }
@@ -86,7 +86,7 @@ public final class StagePager extends PagedScrollPane {
                 CampaignStageGroup stageGroup = (CampaignStageGroup) ((Container) owner.selectedLevel).getActor();
                 CampaignState stageModel = stageGroup.stageModel;
                 
-                for (CampaignStage uiData : stageModel.stages) {
+                for (CampaignStage uiData : stageModel.unlockedStages) {
                     LevelBadgeButton actor = stageGroup.stageActors.get(uiData);
                     
                     if (actor == null) continue;

@@ -52,7 +52,7 @@ public final class TowerScreen extends GameScreen {
         ArrayList floors = TowerFloor.floors;
         // Floor indexes are bytes to match this value and the pageActors keys, so there can be at
         // most 128 floors.
-        byte currentfloor = account.towerProgress.getCurrentFloor(ruleName);
+        byte currentfloor = account.towerProgress.getRuleValue(ruleName);
         Button.ButtonStyle buttonstyle = new Button.ButtonStyle();
         buttonstyle.up = AppHelper.loadRegionDrawable("tower-bg.png", this.textureCache);
         this.pageActors.clear();

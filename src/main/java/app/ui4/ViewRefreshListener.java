@@ -16,7 +16,7 @@ public final class ViewRefreshListener extends ChangeListener {
      */
     public final void changed(ChangeEvent event, Actor actor) {
         ShopScreen shop = view;
-        if (actor == shop.itemList) {
+        if (actor == shop.shopGrid) {
             shop.selectShop(true);
         }
     }

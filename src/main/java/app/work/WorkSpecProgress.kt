@@ -1,11 +1,11 @@
 package app.work
 
-import workdata.WorkData
+import androidx.work.Data
 
 /**
  * Pairs a work spec id with the progress data reported for it.
  */
 class WorkSpecProgress(
     @JvmField val workSpecId: String,
-    @JvmField val progress: WorkData,
+    @JvmField val progress: Data,
 )

@@ -880,6 +880,16 @@ public class JsonValue implements Iterable<JsonValue> {
 		return add(name, out);
 	}
 
+	/** Adds a child of the given array (or object) type holding each map entry as the appender writes it; a null
+	 * map leaves the entry out. */
+	public JsonValue add (String name, Map<?, ?> values, ValueType type, MapAppender appender) {
+		if (values == null) return this;
+		JsonValue out = new JsonValue(type);
+		for (Map.Entry<?, ?> entry : values.entrySet())
+			appender.append(out, entry.getKey(), entry.getValue());
+		return add(name, out);
+	}
+
 	/** Appends the value as it is (keeping its name); null appends nothing. */
 	public JsonValue add (JsonValue value) {
 		if (value != null) addChild(value);

@@ -30,7 +30,7 @@ public final class MultiModeCallback extends ResponseHandler {
                 final var _chatPanel = (PrivateChatView) target;
                 final var conversation = _chatPanel.conversation;
                 final var m = "$recipient$";
-                AppHelper.createAlert((byte) 0, TextFormat.replace(message, m, conversation == null ? "" : conversation.channel.getDisplayName()));
+                AppHelper.createAlert((byte) 0, TextFormat.replace(message, m, conversation == null ? "" : conversation.channel.getFirstLabel()));
                 return;
             default:
                 super.showError(message);

@@ -17,7 +17,7 @@ public final class OpenUrlAction implements ThrowingRunnable {
                 AppHelper.handleDeepLink(url);
                 break;
             default:
-                AppHelper.game.navigateTo(url, false);
+                AppHelper.game.setRule(url, false);
                 var currentScreen = AppHelper.currentScreen;
                 // walk up to the home screen
                 while (currentScreen != null && !currentScreen.name.equals("Home"))

@@ -1,0 +1,115 @@
+// Stand-in for ExoPlayer's (androidx.media3) MediaMetadata: only the members that the code calls.
+package app.media;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import app.game.BundleRestorer;
+
+public final class MediaInfo implements BundleResult {
+    public static final String KEY_TITLE = Integer.toString(0, 36);
+    public static final String KEY_ARTIST = Integer.toString(1, 36);
+    public static final String KEY_ALBUM_TITLE = Integer.toString(2, 36);
+    public static final String KEY_ALBUM_ARTIST = Integer.toString(3, 36);
+    public static final String KEY_DISPLAY_TITLE = Integer.toString(4, 36);
+    public static final String KEY_SUBTITLE = Integer.toString(5, 36);
+    public static final String KEY_DESCRIPTION = Integer.toString(6, 36);
+    public static final String KEY_USER_RATING = Integer.toString(7, 36);
+    public static final String KEY_OVERALL_RATING = Integer.toString(8, 36);
+    public static final String KEY_ARTWORK_DATA = Integer.toString(9, 36);
+    public static final String KEY_ARTWORK_URI = Integer.toString(10, 36);
+    public static final String KEY_TRACK_NUMBER = Integer.toString(11, 36);
+    public static final String KEY_TOTAL_TRACK_COUNT = Integer.toString(12, 36);
+    public static final String KEY_FOLDER_TYPE = Integer.toString(13, 36);
+    public static final String KEY_IS_PLAYABLE = Integer.toString(14, 36);
+    public static final String KEY_RECORDING_YEAR = Integer.toString(15, 36);
+    public static final String KEY_RECORDING_MONTH = Integer.toString(16, 36);
+    public static final String KEY_RECORDING_DAY = Integer.toString(17, 36);
+    public static final String KEY_RELEASE_YEAR = Integer.toString(18, 36);
+    public static final String KEY_RELEASE_MONTH = Integer.toString(19, 36);
+    public static final String KEY_RELEASE_DAY = Integer.toString(20, 36);
+    public static final String KEY_WRITER = Integer.toString(21, 36);
+    public static final String KEY_COMPOSER = Integer.toString(22, 36);
+    public static final String KEY_CONDUCTOR = Integer.toString(23, 36);
+    public static final String KEY_DISC_NUMBER = Integer.toString(24, 36);
+    public static final String KEY_TOTAL_DISC_COUNT = Integer.toString(25, 36);
+    public static final String KEY_GENRE = Integer.toString(26, 36);
+    public static final String KEY_COMPILATION = Integer.toString(27, 36);
+    public static final String KEY_STATION = Integer.toString(28, 36);
+    public static final String KEY_MEDIA_TYPE = Integer.toString(29, 36);
+    public static final String KEY_IS_BROWSABLE = Integer.toString(30, 36);
+    public static final String KEY_ARTWORK_DATA_TYPE = Integer.toString(31, 36);
+    public static final String KEY_EXTRAS = Integer.toString(32, 36);
+    public static final MediaInfo EMPTY = new MediaInfo(new MediaInfoBuilder());
+    public static final BundleRestorer CREATOR = new BundleRestorer(16);
+
+    public final CharSequence title;
+    public final CharSequence artist;
+    public final CharSequence albumTitle;
+    public final CharSequence albumArtist;
+    public final CharSequence displayTitle;
+    public final CharSequence subtitle;
+    public final CharSequence description;
+    public final Rating userRating;
+    public final Rating overallRating;
+    public final byte[] artworkData;
+    public final Integer artworkDataType;
+    public final Uri artworkUri;
+    public final Integer trackNumber;
+    public final Integer totalTrackCount;
+    public final Integer folderType;
+    public final Boolean isBrowsable;
+    public final Boolean isPlayable;
+    public final Integer recordingYear;
+    public final Integer recordingMonth;
+    public final Integer recordingDay;
+    public final Integer releaseYear;
+    public final Integer releaseMonth;
+    public final Integer releaseDay;
+    public final CharSequence writer;
+    public final CharSequence composer;
+    public final CharSequence conductor;
+    public final Integer discNumber;
+    public final Integer totalDiscCount;
+    public final CharSequence genre;
+    public final CharSequence compilation;
+    public final CharSequence station;
+    public final Integer mediaType;
+    public final Bundle extras;
+
+    public MediaInfo(MediaInfoBuilder builder) {
+        this.title = builder.title;
+        this.artist = builder.artist;
+        this.albumTitle = builder.albumTitle;
+        this.albumArtist = builder.albumArtist;
+        this.displayTitle = builder.displayTitle;
+        this.subtitle = builder.subtitle;
+        this.description = builder.description;
+        this.userRating = builder.userRating;
+        this.overallRating = builder.overallRating;
+        this.artworkData = builder.artworkData;
+        this.artworkDataType = builder.artworkDataType;
+        this.artworkUri = builder.artworkUri;
+        this.trackNumber = builder.trackNumber;
+        this.totalTrackCount = builder.totalTrackCount;
+        this.folderType = builder.folderType;
+        this.isBrowsable = builder.isBrowsable;
+        this.isPlayable = builder.isPlayable;
+        this.recordingYear = builder.recordingYear;
+        this.recordingMonth = builder.recordingMonth;
+        this.recordingDay = builder.recordingDay;
+        this.releaseYear = builder.releaseYear;
+        this.releaseMonth = builder.releaseMonth;
+        this.releaseDay = builder.releaseDay;
+        this.writer = builder.writer;
+        this.composer = builder.composer;
+        this.conductor = builder.conductor;
+        this.discNumber = builder.discNumber;
+        this.totalDiscCount = builder.totalDiscCount;
+        this.genre = builder.genre;
+        this.compilation = builder.compilation;
+        this.station = builder.station;
+        this.mediaType = builder.mediaType;
+        this.extras = builder.extras;
+    }
+}
