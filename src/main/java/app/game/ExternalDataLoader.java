@@ -55,7 +55,7 @@ public final class ExternalDataLoader extends TextureCache {
                   closeException.printStackTrace();
                }
             }
-            AppHelper.postRunnable(new DeferredTask(13, handler, array));
+            AppHelper.postToMain(new DeferredTask(13, handler, array));
          }
       } else {
          Gdx.app.log("APP", "Loading external data ".concat(key));

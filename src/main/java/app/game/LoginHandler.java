@@ -44,7 +44,7 @@ public final class LoginHandler implements ThrowingConsumer {
 	private void handlePassword(String password) {
         LoginScreen loginScreen = screen;
 		loginScreen.password = password;
-		loginScreen.login(taskRef, task);
+		loginScreen.sendLoginPassword(taskRef, task);
 	}
 
 	private void handleCredentials(StringPair result) {
@@ -53,7 +53,7 @@ public final class LoginHandler implements ThrowingConsumer {
 		AppHelper.closeAllPanels(null);
 		loginScreen.loginName = result.first;
 		loginScreen.password = result.second;
-		loginScreen.login(taskRef, task);
+		loginScreen.sendLoginPassword(taskRef, task);
 	}
 
 	private void handleLogin(JsonValue msg) {

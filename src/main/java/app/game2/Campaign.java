@@ -10,7 +10,7 @@ import app.text.StringFormat;
 
 public final class Campaign {
 	public final String code;
-	public final String title;
+	public final String nextCampaignCode;
 	public final LinkedHashMap rewards;
 	public final LinkedHashSet startingStages;
 	public final LinkedHashMap unlockRules;
@@ -20,7 +20,7 @@ public final class Campaign {
 			, LinkedHashSet startingStages
 			, LinkedHashMap uRules) {
 		this.code = name;
-		this.title = cl;
+		this.nextCampaignCode = cl;
 
 		this.rewards = rs;
 		this.startingStages = startingStages;

@@ -12,6 +12,8 @@ import app.game3.GameController;
  */
 public abstract class LootData extends SaveableModule {
     public final ArrayList slots;
+    /** Boxes waiting for a free slot (read by LootBoxDecisionDialog); nothing adds to it in this build. */
+    public final ArrayList pending = new ArrayList();
 
     public LootData(GameController controller) {
         super(controller);

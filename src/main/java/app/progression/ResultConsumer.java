@@ -56,7 +56,9 @@ public final class ResultConsumer implements ThrowingConsumer {
     }
 
     @Override
-    public final void accept(Object arg) {
+    public final void accept(Object arg) throws java.io.IOException, java.security.InvalidAlgorithmParameterException,
+            java.security.InvalidKeyException, java.security.NoSuchAlgorithmException, javax.crypto.BadPaddingException,
+            javax.crypto.IllegalBlockSizeException, javax.crypto.NoSuchPaddingException {
         switch (mode) {
             case 0: {
                 final ChestReward reward = (ChestReward) arg;

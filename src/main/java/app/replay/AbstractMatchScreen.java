@@ -27,7 +27,7 @@ import app.api2.ArenaScreen;
 import app.api2.MessageHandler;
 import app.message2.ContentCallback;
 import app.network.handlers.OnlineSessionClient;
-import app.ui4.CallbackButton;
+import app.ui4.TurnGauge;
 import app.ui4.GameScreen;
 import app.ui4.RankCard;
 import app.ui.ChatPanelBuilder;
@@ -79,7 +79,7 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
 
     public TurnPanel turnPanel;
 
-    public CallbackButton overlay;
+    public TurnGauge overlay;
 
     public abstract void showPlayerHeader(VisButton scoreboard, long rankDelta, String rewardPanel, String reward);
 

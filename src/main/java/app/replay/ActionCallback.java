@@ -22,7 +22,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import app.ads.AdHolder;
+import app.holder.AdHolder;
 import ads.GameApplication;
 import ads.ImagePicker;
 import ads.ProcessMonitor;
@@ -54,7 +54,7 @@ import app.progression.ResultDialog;
 import app.progression.ScreenRefreshAction;
 import app.progression.ThrowingRunnable;
 import app.progression.TowerPlayScene;
-import app.progression.TowerSceneAction;
+import app.progression.NavigationAction;
 import app.ui.ChatPanelBuilder;
 import app.ui.ModalBackdrop;
 import app.ui.Popup;
@@ -62,7 +62,7 @@ import app.ui4.ArenaScreen;
 import app.ui4.ChangePhotoDialog;
 import app.ui4.DailyChallengeDialog;
 import app.ui4.PlayerProfileView;
-import app.ui4.ProfileEntryDialog;
+import app.ui4.AchievementStepDialog;
 import app.ui4.RefineProfileDialog;
 
 /**
@@ -99,7 +99,7 @@ public final class ActionCallback implements ThrowingRunnable {
         purchaseStore.getClass();
         // Products are keyed by code. A later product with a repeated code replaces the earlier
         // value but keeps the earlier position.
-        for (ItemEntry itemEntry : PurchaseStore.products) {
+        for (ItemEntry itemEntry : (Iterable<ItemEntry>) PurchaseStore.products) {
             ShopItem shopItem = new PlayerNameInfo(itemEntry, itemEntry);
             linkedHashMap.put(shopItem.code, shopItem);
         }
@@ -247,22 +247,22 @@ public final class ActionCallback implements ThrowingRunnable {
                 // Cases 7 to 10 store the next action on the AdHolder, then fade out the result
                 // dialog.
                 PracticeStageScreen practiceStageScreen = (PracticeStageScreen) this.arg;
-                ((AdHolder) this.owner).action = new ScreenRefreshAction(practiceStageScreen, 1);
+                ((AdHolder) this.owner).value = new ScreenRefreshAction(practiceStageScreen, 1);
                 ((ResultDialog) this.extra).fadeOut();
                 return;
             case 8:
-                ((AdHolder) this.owner).action = (MultiAction) this.arg;
+                ((AdHolder) this.owner).value = (MultiAction) this.arg;
                 ((ResultDialog) this.extra).fadeOut();
                 return;
             case 9:
                 TowerPlayScene towerPlayScene = (TowerPlayScene) this.arg;
                 // A null scene fails here, before any action is stored.
                 Objects.requireNonNull(towerPlayScene);
-                ((AdHolder) this.owner).action = new TowerSceneAction(towerPlayScene, 1);
+                ((AdHolder) this.owner).value = new NavigationAction(towerPlayScene, 1);
                 ((ResultDialog) this.extra).fadeOut();
                 return;
             case 10:
-                ((AdHolder) this.owner).action = (MultiAction) this.arg;
+                ((AdHolder) this.owner).value = (MultiAction) this.arg;
                 ((ResultDialog) this.extra).fadeOut();
                 return;
             // The dialog closes only when tryApply succeeds. Otherwise it stays open unchanged.
@@ -271,7 +271,7 @@ public final class ActionCallback implements ThrowingRunnable {
                 dailyChallengeDialog.getClass();
                 TowerRecord towerRecord = (TowerRecord) this.arg;
                 Map map = (Map) this.extra;
-                if (towerRecord.tryApply(map, 1)) {
+                if (towerRecord.canAffordAll(map, 1)) {
                     dailyChallengeDialog.callbacks.accept(2);
                     // returnScreen is cleared before close() runs.
                     dailyChallengeDialog.returnScreen = null;
@@ -298,7 +298,7 @@ public final class ActionCallback implements ThrowingRunnable {
                 playerProfileView.getClass();
                 Map.Entry entry = (Map.Entry) this.extra;
                 String str4 = (String) this.arg;
-                AppHelper.showDialog(new ProfileEntryDialog(playerProfileView, str4, entry));
+                AppHelper.showDialog(new AchievementStepDialog(playerProfileView, str4, entry));
                 return;
             case 15:
                 RefineProfileDialog refineProfileDialog = (RefineProfileDialog) this.owner;

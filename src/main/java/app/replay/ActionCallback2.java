@@ -100,8 +100,8 @@ public final class ActionCallback2 implements ThrowingConsumer {
    private void applyMusicVolume(Object value) {
       MusicPlayer player = (MusicPlayer) this.target;
       float volume = (Float) value / 100.0F;
-      if (player.archVolume != volume) {
-         player.archVolume = volume;
+      if (player.volume != volume) {
+         player.volume = volume;
          Preferences preferences = Gdx.app.getPreferences("setting");
           // Preferences are written and flushed only when the key is absent or holds a different
           // value.
@@ -140,24 +140,24 @@ public final class ActionCallback2 implements ThrowingConsumer {
    public void accept(Object value) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
       switch(this.kind) {
       case 0:
-         ((ArenaPlayScreen)this.target).refresh(null);
+         ((ArenaPlayScreen)this.target).close(null);
          break;
       case 1: {
          byte[] imageBytes = (byte[])value;
-         CueRequirement requirement = (CueRequirement)this.target;
+         ChallengeShareDialog requirement = (ChallengeShareDialog)this.target;
          // The raw image bytes are sent Base64-encoded under the "base64Image" key.
          char[] encoded = Base64Coder.encode(imageBytes);
          HashMap params = androidx.recyclerview.widget.e0_2.o("base64Image", new String(encoded));
          (new OtpRequestAction("CHALLENGE_SHOT", params, null, false)).call();
          requirement.fadeOut();
-         AppHelper.callSafely(requirement.callback, true);
+         AppHelper.callSafely(requirement.listener, true);
          // Cleared after the call so this requirement holds no further reference to the callback.
-         requirement.callback = null;
+         requirement.listener = null;
          break;
       }
       case 2: {
          Drawable drawable = (Drawable)value;
-         Image image = ((Renderer)this.target).image;
+         Image image = ((Renderer)this.target).ball;
          // A null drawable keeps the old one, but the image is still repositioned.
          if (drawable != null) {
             image.setDrawable(drawable);
@@ -166,7 +166,7 @@ public final class ActionCallback2 implements ThrowingConsumer {
 
          // Align value 16 is right, so the right edge sits one and a half scaled ball radii left
          // of the origin.
-         image.setPosition((float) (-Physics.RADIUS * Physics.SCALE * 1.5), 0.0F, 16);
+         image.setPosition((float) (-Physics.RADIUS * Physics.SPEED_LIMIT * 1.5), 0.0F, 16);
          break;
       }
       case 3: {
@@ -178,15 +178,15 @@ public final class ActionCallback2 implements ThrowingConsumer {
       }
       case 4: {
          Boolean confirmed = (Boolean)value;
-         LoginAction action = (LoginAction)this.target;
+         PauseDialog action = (PauseDialog)this.target;
          if (confirmed) {
-            PracticeStageScreen stage = action.stage;
-            AbstractPoolMatch match = stage.match;
+            PracticeStageScreen stage = action.level;
+            AbstractPoolMatch match = stage.ruleSnapshot;
             if (match != null) {
-               // The same snapshot feeds restoreState and then setRuleData, in that order. The
+               // The same snapshot feeds loadRule and then setRuleData, in that order. The
                // dialog closes on confirmation even when there is no match.
                JsonValue json = match.toJson();
-               stage.restoreState(json);
+               stage.loadRule(json);
                stage.setRuleData(json, null);
             }
 
@@ -355,7 +355,7 @@ public final class ActionCallback2 implements ThrowingConsumer {
       case 23: {
          TowerPlayScene scene = (TowerPlayScene)this.target;
          GameScreen current = AppHelper.currentScreen;
-         GameScreen floorScreen = scene.floorController.screen;
+         GameScreen floorScreen = scene.floorController.floorScreen;
          // The transition runs only when the floor screen is not already current.
          if (current != floorScreen) {
             floorScreen.transitionTo("fade", null, false);

@@ -73,7 +73,7 @@ public final class ActionDispatcher implements StateHandler {
                 long previous = achievement.progress;
                 // The progress field is assigned first and then tested; completion unsubscribes,
                 // but the milestone loop below still runs for this update.
-                if (achievement.isCompleted(achievement.progress = achievement.statistic.currentValue(session))) {
+                if (achievement.hasReachedAll(achievement.progress = achievement.statistic.currentValue(session))) {
                     achievement.unsubscribe(session);
                 }
                 // Example: progress going from 40 to 120 with milestones 50, 100 and 200 shows

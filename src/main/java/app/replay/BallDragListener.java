@@ -43,7 +43,7 @@ public final class BallDragListener extends com.facebook.appevents.m_2 {
         } else if (action == 2) {
             double touchY = y;
             TutorialPlayScreen owner = this.owner;
-            Vector32 cuePosition = owner.cueBall.position;
+            Vector32 cuePosition = owner.currentShot.position;
             double deltaY = touchY - cuePosition.y;
             double touchX = x;
             // Angle in radians from the cue ball to the touch point. The hit test below uses the
@@ -53,14 +53,14 @@ public final class BallDragListener extends com.facebook.appevents.m_2 {
             if (AppHelper.getServerTime() - this.lastDownTime <= 500L) {
                 // A tap more than one ball radius from the target ball re-emphasises the guide. A
                 // tap within it aims the cue at the touch point.
-                if (owner.table.balls.findBall(this.ballId).position.distanceToXY(touchX, touchY) > Physics.RADIUS) {
+                if (owner.rules.table.findParticleById(this.ballId).position.distanceToXY(touchX, touchY) > Physics.RADIUS) {
                     for (Actor actor : (LinkedList<Actor>) owner.guideActors) {
-                        if (actor instanceof EntryListener) {
-                            ((EntryListener) actor).trigger("Tutorial.Guide.clickOnBall.emphasize");
+                        if (actor instanceof RewardCardTable) {
+                            ((RewardCardTable) actor).updateMessage("Tutorial.Guide.clickOnBall.emphasize");
                         }
                     }
                 } else {
-                    owner.setAimAngle(angle);
+                    owner.rotateCue(angle);
                     owner.selectDeviceFocus();
                 }
             }

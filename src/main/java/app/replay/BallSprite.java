@@ -98,8 +98,8 @@ public final class BallSprite extends Actor {
         color2.set(color);
         float alpha = color2.a;
         double s = shape.position.z;
-        double d = BallState.FADE_DEPTH;
-        // The factor is 1 at z=0, 0.5 at z=-FADE_DEPTH/2, and 0 at or below -FADE_DEPTH. Positive
+        double d = BallState.MAX_OFFSET;
+        // The factor is 1 at z=0, 0.5 at z=-MAX_OFFSET/2, and 0 at or below -MAX_OFFSET. Positive
         // z gives a factor above 1.
         double a = Math.max((s + d) / d, 0);
         color2.a = alpha * (float) a;

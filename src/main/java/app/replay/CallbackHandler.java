@@ -76,7 +76,7 @@ extends ResponseHandler {
                 ChangePasswordDialog2 dialog = (ChangePasswordDialog2)target;
                 dialog.fadeOut();
                 boolean checked = dialog.rememberMeBox.isChecked();
-                VisTextField passwordField = dialog.passwordField;
+                VisTextField passwordField = dialog.newPasswordField;
                 if (checked) {
                     Preferences prefs = Gdx.app.getPreferences("login");
                     MessagingSessionHelper encryption = AppHelper.getAudioManager();
@@ -114,11 +114,11 @@ extends ResponseHandler {
             case 11: {
                 PmChannel channel = ((PrivateChatView)target).conversation;
                 if (channel == null) return;
-                long channelId = channel.channel.id;
+                long channelId = channel.channel.key;
                 ChatPanel chatView = channel.view;
                 // The button is looked up and removed by channel id first. If none is registered,
                 // the rest is skipped, so a repeated close does nothing.
-                LeaderboardRowButton button = chatView.channelsById.remove(channelId);
+                LeaderboardRowButton button = (LeaderboardRowButton)chatView.channelsById.remove(channelId);
                 if (button == null) return;
                 button.remove();
                 button.dispose();
@@ -128,7 +128,7 @@ extends ResponseHandler {
                 // the list still has children and nothing is checked. In that case the last
                 // remaining channel is picked.
                 if (AppHelper.isInactive() && chatView.channelList.hasChildren() && chatView.channelGroup.getChecked() == null) {
-                    chatView.channels.getLast().setChecked(true);
+                    ((LeaderboardRowButton)chatView.channels.getLast()).setChecked(true);
                 }
                 chatView.refreshSelection();
                 return;
@@ -160,7 +160,7 @@ extends ResponseHandler {
                 OnlineDurationChecker checker = (OnlineDurationChecker)target;
                 // getInt without a default throws if "onlineBonusIndex" is missing. The getClass
                 // call after it throws if bonusData is null.
-                checker.bonusData.bonusIndex = value.getInt("onlineBonusIndex");
+                checker.bonusData.onlineBonusIndex = value.getInt("onlineBonusIndex");
                 checker.bonusData.getClass();
                 checker.resetTimer();
                 checker.afterLoad();
@@ -306,11 +306,11 @@ extends ResponseHandler {
                 // The panel is removed before the match continues, and the continuation is a
                 // DispatchTask of kind 3.
                 Runnable afterReply = new DispatchTask(this, 3);
-                panel.match.continueWith(afterReply);
+                AppHelper.postToMain(afterReply);
                 return;
             }
             case 0: {
-                ((ArenaPlayScreen)target).setupFade();
+                ((ArenaPlayScreen)target).returnToArenaList();
                 return;
             }
             case 14: {
@@ -395,14 +395,14 @@ extends ResponseHandler {
                 return;
             }
             case 2: {
-                ((AbstractMatchScreen)target).onRequestFailed();
+                ((AbstractMatchScreen)target).releaseCachedAssets();
                 return;
             }
             case 1: {
                 if (errorMessage.startsWith("No handler for ")) {
                     TurnPanel panel = (TurnPanel)target;
                     panel.remove();
-                    panel.match.cancelPending();
+                    panel.match.resetMatchUi();
                     return;
                 }
                 if (errorMessage.startsWith("Not in pending state")) return;
@@ -414,7 +414,7 @@ extends ResponseHandler {
             case 0: 
         }
         if (errorMessage.startsWith("No handler for")) {
-            ((ArenaPlayScreen)target).setupFade();
+            ((ArenaPlayScreen)target).returnToArenaList();
             return;
         }
         if (errorMessage.startsWith("Currently playing")) {

@@ -60,9 +60,9 @@ public class CardStack extends HorizontalGroup {
         sequenceaction.addAction(Actions.removeActor());
         image.clearActions();
         image.addAction(sequenceaction);
-        // The card is moved into the game's overlay group so it can animate outside the stack's
+        // The card is moved onto the game's stage so it can animate outside the stack's
         // bounds.
-        AppHelper.game.overlayGroup.addActor(image);
+        AppHelper.game.stage.addActor(image);
     }
 
     public final void setCardCount(int i, TaskRunner taskrunner) {

@@ -54,7 +54,7 @@ public final class ChallengeGuideActor extends PlayerSeatGroup {
             // drawn with reward pointers. In portrait, only the centred text is drawn.
             label.setAlignment(16);
             label.setPosition(getWidth() / 2.0F - 16.0F, 0.0F, 16);
-            ChallengePlayScreen challenge = (ChallengePlayScreen)this.screen;
+            ChallengePlayScreen challenge = (ChallengePlayScreen)this.owner;
             Group rings = challenge.ringGroup;
             // The ring group's position belongs to the play screen. It is borrowed for this draw
             // and restored at the end.
@@ -67,8 +67,8 @@ public final class ChallengeGuideActor extends PlayerSeatGroup {
             for(Map.Entry entry : (Set<Map.Entry>)markers.entrySet()) {
                double radius = (Double)entry.getKey();
                // Middle of the band between the previous radius and this one. Radii 0.1 and 0.2
-               // give 0.05 and 0.15 times Physics.scale.
-               double middle = ((radius - previous) / 2.0 + previous) * Physics.scale;
+               // give 0.05 and 0.15 times Physics.SPEED_LIMIT.
+               double middle = ((radius - previous) / 2.0 + previous) * Physics.SPEED_LIMIT;
                top = Math.max((float)(Math.sin(0.9424777960769379) * middle), top);
                previous = radius;
             }
@@ -76,14 +76,14 @@ public final class ChallengeGuideActor extends PlayerSeatGroup {
             // Shifts the rings up by half the highest pointer offset.
             rings.setPosition(-offsetX, top * 0.5F);
             rings.draw(batch, 1.0F);
-            Drawable line = AppHelper.getDrawable("line_s01");
-            Drawable dot = AppHelper.getDrawable("circle48");
+            Drawable line = AppHelper.getDrawable2("line_s01");
+            Drawable dot = AppHelper.getDrawable2("circle48");
             int index = 0;
             double lastRadius = 0.0;
             // One pointer line with a dot and the reward icon per ring band.
             for(Map.Entry entry : (Set<Map.Entry>)markers.entrySet()) {
                double radius = (Double)entry.getKey();
-               double middle = ((radius - lastRadius) / 2.0 + lastRadius) * Physics.scale;
+               double middle = ((radius - lastRadius) / 2.0 + lastRadius) * Physics.SPEED_LIMIT;
                double groupX = rings.getX();
                float lineX = (float)(Math.cos(0.9424777960769379) * middle + groupX);
                float lineY = (float)(rings.getY() - Math.sin(0.9424777960769379) * middle);

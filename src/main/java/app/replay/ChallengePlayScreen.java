@@ -80,7 +80,7 @@ public abstract class ChallengePlayScreen extends BattleScreen {
          }
 
          Actor ring = new VisImage(ringDrawable);
-         float diameter = (float)(radiusValue * Physics.scale) * 2.0F;
+         float diameter = (float)(radiusValue * Physics.SPEED_LIMIT) * 2.0F;
          float size = 20.0F * diameter / innerWidth + diameter;
          ring.setSize(size, size);
          ring.setOrigin(1);
@@ -103,10 +103,10 @@ public abstract class ChallengePlayScreen extends BattleScreen {
       // Practice uses the bank-shot matcher; every other rule set uses the plain one.
       this.shotPlanner = !rules.getName().equals("practice") ? new ShotMatcher(rules) : new BankShotMatcher(rules);
       this.eventBus = androidx.datastore.preferences.protobuf.p0_2.g(this.rules.getName(), this.assets);
-      Group content = this.content;
+      Group content = this.stage;
       if(content != null) {
          content.addActorAt(1, this.tableView);
-         this.content.addActorAt(1, this.messageLayer);
+         this.stage.addActorAt(1, this.messageLayer);
          this.layoutContent(true);
       }
 
@@ -121,7 +121,7 @@ public abstract class ChallengePlayScreen extends BattleScreen {
          id = userId.longValue();
       }
 
-      players.add(new Player(id, controller.getNickname(), controller.getAvatar(), controller.getFrame(), controller.getLevel(), controller.getCountry(), 0L, 0, 1, Cue.DEFAULT, (byte)0, false));
+      players.add(new Player(id, controller.getName(), controller.getPhotoId(), controller.getAvatarIndex(), controller.getPlayerId(), controller.getNickname(), 0L, 0, 1, Cue.DEFAULT, (byte)0, false));
       this.rules.setPlayers(players);
       // Players must be set before the first turn starts.
       this.rules.startNextTurn();

@@ -184,12 +184,10 @@ public final class ChallengeShareDialog extends BaseDialog {
         // the backdrop is rotated 90 degrees, giving a portrait image.
         if(AppHelper.isInactive()) {
             Pixmap.Format format = Pixmap.Format.RGB565;
-            HashMap sharedData = UiFactory.sharedData;
             this.frameBuffer = new ScaledFrameBuffer(format, (int)(width * 0.5F), (int)(0.5F * height), false);
             camera = new OrthographicCamera(width, height);
         } else {
             Pixmap.Format format = Pixmap.Format.RGB565;
-            HashMap sharedData = UiFactory.sharedData;
             this.frameBuffer = new ScaledFrameBuffer(format, (int)(height * 0.5F), (int)(0.5F * width), false);
             camera = new OrthographicCamera(height, width);
         }

@@ -14,8 +14,8 @@ import ads.AdHolder;
 import adevents.AdDispatcher;
 import app.ads.dispatch.CacheKey;
 import app.ads.dispatch.StatsRecorder;
-import adentries.AdEntry;
-import bundles.BundleMap;
+import app.collect.FixedList;
+import app.model.CacheValue;
 
 public final class DelayedTask implements Runnable {
     public final int kind;
@@ -34,7 +34,7 @@ public final class DelayedTask implements Runnable {
 
     @Override
     public void run() {
-        AdEntry adEntry = null;
+        CacheValue adEntry = null;
         Object obj = this.owner;
         switch (this.kind) {
             case 0:
@@ -68,20 +68,20 @@ public final class DelayedTask implements Runnable {
                 AdSessionContext adSessionContext = adDispatcher.session;
                 // adEntry is the last bundle entry, or stays null when there are no bundles. It
                 // reaches createKey either way.
-                boolean bundlesNonEmpty = !((BundleMap) adSessionContext.bundles).isEmpty();
+                boolean bundlesNonEmpty = !((FixedList) adSessionContext.bundles).isEmpty();
                 if (bundlesNonEmpty) {
-                    BundleMap bundleMap = (BundleMap) adSessionContext.bundles;
+                    FixedList bundleMap = (FixedList) adSessionContext.bundles;
                     if (bundleMap instanceof List) {
                         if (bundleMap.isEmpty()) {
                             throw new NoSuchElementException();
                         }
-                        adEntry = (AdEntry) bundleMap.get(bundleMap.size() - 1);
+                        adEntry = (CacheValue) bundleMap.get(bundleMap.size() - 1);
                     } else {
                         Iterator iterator = bundleMap.iterator();
                         // For a non-list collection, the loop walks to the last element. The
                         // emptiness check above guarantees that next() succeeds at least once.
                         while (true) {
-                            adEntry = (AdEntry) iterator.next();
+                            adEntry = (CacheValue) iterator.next();
                             if (!iterator.hasNext()) break;
                         }
                     }

@@ -64,13 +64,19 @@ import com.facebook.appevents.m_2;
  * One runnable type for many UI actions. kind selects the branch and the type target is cast to,
  * so a target of another type throws ClassCastException in call.
  */
-public final class DispatchTask implements ThrowingRunnable {
+public final class DispatchTask implements ThrowingRunnable, Runnable {
    public final int kind;
    public final Object target;
 
    public DispatchTask(Object target, int kind) {
       this.kind = kind;
       this.target = target;
+   }
+
+   // Run as a plain Runnable (e.g. a popup's onClose), an exception is shown by callSafely.
+   @Override
+   public final void run() {
+      AppHelper.callSafely(this, true);
    }
 
    /**
@@ -108,12 +114,12 @@ public final class DispatchTask implements ThrowingRunnable {
          if (entry == null) {
             AppHelper.createAlert(0, "Product " + (String)event.pendingEvents + " not found");
          } else {
-            Shop shop = Shop.get("money");
+            Shop shop = Shop.getByCode("money");
             ShopItem shopItem = shop.getItem(controller, (String)event.pendingEvents);
             if (shopItem == null) {
                AppHelper.createAlert(0, "ShopItem " + (String)event.pendingEvents + " not found");
             } else {
-               controller.buy(shopItem, 1, event, new ResultCallback(controller, shopItem, shop, 12));
+               controller.claimReward(shopItem, 1, event, new ResultCallback(controller, shopItem, shop, 12));
             }
          }
       } else {
@@ -137,7 +143,7 @@ public final class DispatchTask implements ThrowingRunnable {
          ((BattleScreen)this.target).createRuleScene();
          break;
       case 3:
-         ((TurnPanel)((CallbackHandler)this.target).target).view.refresh();
+         ((TurnPanel)((CallbackHandler)this.target).target).match.resetMatchUi();
          break;
       case 4:
          ReconnectDialog reconnectDialog = (ReconnectDialog)this.target;
@@ -172,17 +178,17 @@ public final class DispatchTask implements ThrowingRunnable {
          break;
       case 7:
          PauseDialog pauseDialog = (PauseDialog)this.target;
-         pauseDialog.level.buildStateMap();
+         pauseDialog.level.initState();
          pauseDialog.fadeOut();
          break;
       case 8:
          PauseDialog2 pauseDialog2 = (PauseDialog2)this.target;
-         pauseDialog2.game.tabs.select(0);
+         pauseDialog2.game.floorController.startFloor(0);
          pauseDialog2.fadeOut();
          break;
       case 9:
          PauseDialog3 pauseDialog3 = (PauseDialog3)this.target;
-         pauseDialog3.owner.updateTurnLabel();
+         pauseDialog3.tutorial.loadTutorial();
          pauseDialog3.fadeOut();
          break;
       case 10:
@@ -283,7 +289,7 @@ public final class DispatchTask implements ThrowingRunnable {
          }
          break;
       case 21:
-         ((AlertDialog)this.target).parent.router.open(null, null, true);
+         ((AlertDialog)this.target).parent.player.runRewardedAd(null, null, true);
          break;
       case 22:
          ((CaptchaDialog)this.target).close();
@@ -305,7 +311,7 @@ public final class DispatchTask implements ThrowingRunnable {
          this.completePurchase();
          break;
       case 26:
-         ArenaMatchView matchView = ((PlayDialog)this.target).matchView;
+         ArenaMatchView matchView = ((PlayDialog)this.target).queuePanel;
          if (matchView != null) {
             matchView.screen.request("AcceptMatch", null, new CallbackHandler(matchView, 13), true);
          }

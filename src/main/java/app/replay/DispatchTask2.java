@@ -212,7 +212,7 @@ public final class DispatchTask2 implements ThrowingRunnable {
 
                 // A pending stage start takes precedence. The attendance page is shown only when
                 // nothing is pending, so at most one of the two ever runs.
-                if (save.progress.pending > 0) {
+                if (save.progress.freeChallenge > 0) {
                     new StageStartAction(save, 1).call();
                 } else if (save.isAttendanceDue()) {
                     AppHelper.showDialog(new AttendancePage(save));
@@ -252,12 +252,12 @@ public final class DispatchTask2 implements ThrowingRunnable {
 
             case 9: {
                 app.game.ConnectFailDialog r = (app.game.ConnectFailDialog) target;
-                ResultCallback callback = (ResultCallback) payload;
+                app.game.ResultCallback callback = (app.game.ResultCallback) payload;
                 r.getClass();
                 // The idle timer is reset before the owner gets the result, so the follow-up
                 // action starts with a fresh idle period.
                 AppHelper.resetIdleTimer();
-                r.owner.onResult(callback);
+                r.owner.onAchievement(callback);
                 break;
             }
 
@@ -313,15 +313,15 @@ public final class DispatchTask2 implements ThrowingRunnable {
 
             case 14: {
                 ConnectFailDialog r = (ConnectFailDialog) target;
-                ResultCallback callback = (ResultCallback) payload;
-                r.owner.onResult(callback);
+                app.game.ResultCallback callback = (app.game.ResultCallback) payload;
+                r.owner.onAchievement(callback);
                 break;
             }
 
             case 15: {
                 ShareConnectFailDialog r = (ShareConnectFailDialog) target;
-                ResultCallback callback = (ResultCallback) payload;
-                r.owner.onResult(callback);
+                app.game.ResultCallback callback = (app.game.ResultCallback) payload;
+                r.owner.onAchievement(callback);
                 break;
             }
 
@@ -351,7 +351,7 @@ public final class DispatchTask2 implements ThrowingRunnable {
                 final int dispatchKind = 25;
                 ResultDispatcher dispatcher = new ResultDispatcher(dispatchKind, r, action);
                 ResultDispatcher callback = dispatcher;
-                r.game.claimAchievement(group, null, callback);
+                r.game.claimAchievements(group, null, callback);
                 break;
             }
 
@@ -379,7 +379,7 @@ public final class DispatchTask2 implements ThrowingRunnable {
                     final int dispatchKind = 25;
                     ResultDispatcher dispatcher = new ResultDispatcher(dispatchKind, r, action);
                     ResultDispatcher callback = dispatcher;
-                    r.game.claimAchievement(group, achievementCode, callback);
+                    r.game.claimAchievements(group, achievementCode, callback);
                 }
                 break;
             }
@@ -455,7 +455,7 @@ public final class DispatchTask2 implements ThrowingRunnable {
                 // With no checked row, an empty channel name is substituted into the confirmation
                 // text.
                 PmChannel c = selected == null ? null : selected.entry;
-                String channelName = c == null ? "" : c.channel.getName();
+                String channelName = c == null ? "" : c.channel.getFirstLabel();
                 String message = AppHelper.getText("IM.RECENT_MESSAGE_DELETE_CONFIRM");
                 String text = TextFormat.replace(message, "$channelName$", channelName);
                 String yesCaption = "YES";
@@ -481,7 +481,7 @@ public final class DispatchTask2 implements ThrowingRunnable {
                 InventoryDialog d = r.dialog;
                 d.getClass();
                 ActionCallback callback = new ActionCallback(1, d, null);
-                d.profile.useItem(key, callback);
+                d.profile.claimItemRewards(key, callback);
                 break;
             }
 
@@ -492,7 +492,7 @@ public final class DispatchTask2 implements ThrowingRunnable {
                 r.getClass();
                 LootBoxCallback callback = new LootBoxCallback(r, 0);
                 GameController c = r.game;
-                c.openChest(r.chestType, resource, callback);
+                c.speedUpConstruction(r.chestType, resource, callback);
                 break;
             }
 

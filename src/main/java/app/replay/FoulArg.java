@@ -1,7 +1,6 @@
 package app.replay;
 
 import app.error.StringUtil;
-import app.scene.ActorRegistry;
 
 public final class FoulArg {
     public final String reason;
@@ -15,6 +14,6 @@ public final class FoulArg {
     @Override
     public final String toString() {
         // A null arg prints as "null" because String.valueOf is used.
-        return StringUtil.finishField(ActorRegistry.concat("FoulArg{arg=", String.valueOf(arg), ", reason='"), reason, "'}");
+        return StringUtil.finishField(new StringBuilder("FoulArg{arg=").append(String.valueOf(arg)).append(", reason='"), reason, "'}");
     }
 }

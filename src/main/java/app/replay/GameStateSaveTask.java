@@ -43,7 +43,7 @@ public final class GameStateSaveTask implements Runnable {
                 var stance = this.game;
                 PendingShotState aimBuffer = stance.pendingInput;
                 synchronized(aimBuffer) {
-                    boolean hasValues = stance.pendingInput.hasValues();
+                    boolean hasValues = stance.pendingInput.hasPending();
                     if(hasValues) {
                         long nowMs = AppHelper.getServerTime();
                         // lastUpdateTime2 holds the earliest time the next update may be sent, not

@@ -39,7 +39,7 @@ public final class GroupTask implements ThrowingRunnable {
                     // Only a positive id is reported to the rules action. Zero or negative ids
                     // fall back to a game check.
                     if (playerId > 0) {
-                        PlayerRuleAction action = new PlayerRuleAction(playerId, owner.rules.getMatchId());
+                        PlayerRuleAction action = new PlayerRuleAction(playerId, owner.rules.getName());
                         AppHelper.callSafely(action, true);
                     } else {
                         AppHelper.checkGame();
@@ -51,7 +51,7 @@ public final class GroupTask implements ThrowingRunnable {
                 ReplayResultDialog dialog = (ReplayResultDialog) group;
                 // The dialog closes first, then replay resumes from the chosen turn.
                 dialog.close();
-                ReplayScreen replayData = dialog.replayData;
+                ReplayScreen replayData = dialog.data;
                 replayData.turnIndex = value;
                 replayData.stepForward();
                 break;
@@ -62,7 +62,7 @@ public final class GroupTask implements ThrowingRunnable {
                 int sectionId = value;
                 float x = StringFormat.toX(sectionId);
                 float y = StringFormat.toY(sectionId);
-                com.facebook.appevents.m_2 listener = wheel.owner.game.aimListener;
+                com.facebook.appevents.m_2 listener = wheel.owner.owner.tracker;
 
                 // The wheel hides even when there is no listener to receive the chosen point.
                 if (listener != null) {
@@ -75,7 +75,7 @@ public final class GroupTask implements ThrowingRunnable {
                 PinPadDialog pinPad = (PinPadDialog) group;
                 // value must be 0 to 9 to type one digit, for example 7 gives '7'. Larger values
                 // type non-digit characters.
-                pinPad.textField.handleKeyTyped((char) ('0' + value));
+                pinPad.codeField.handleKeyTyped((char) ('0' + value));
                 break;
         }
     }

@@ -28,7 +28,7 @@ implements ThrowingConsumer {
 				MessageContent content = (MessageContent) object;
 
 				AbstractMatchScreen world = this.target;
-				world.room.addMessage(content);
+				world.turnPanel.sendChatMessage(content);
 
 				break;
 

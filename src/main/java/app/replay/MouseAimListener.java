@@ -34,7 +34,7 @@ public final class MouseAimListener extends m_2 {
 		final Vector2 aimTarget = target.stageToLocalCoordinates(new Vector2(Gdx.input.getX() / (game == null ? 1f : game.scale) - (game == null ? 0f : game.offsetX), AppHelper.getHeightLarge() - Gdx.input.getY() / (game == null ? 1f : game.scale) - (game == null ? 0f : game.offsetY)));
 		aimTarget.sub(o.ballAnchor((byte) 0));
 
-		o.setAimAngle(aimTarget.angleRad());
+		o.rotateCue(aimTarget.angleRad());
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public final class MouseAimListener extends m_2 {
 				aimActive = false;
 				final Vector32 cuePos = ctx.currentShot.position;
 				double a = Math.atan2(y - cuePos.y, x - cuePos.x);
-				ctx.setAimAngle(a);
+				ctx.rotateCue(a);
 			}
 		} else if (4 == type) {
 			final Vector32 cuePos = ctx.currentShot.position;
@@ -80,10 +80,10 @@ public final class MouseAimListener extends m_2 {
 			final double target = targetAngle;
 			// snap to the target angle once the pointer sweeps across it
 			if (a1 >= target && deg <= target && a1 < 0 || a1 <= target && deg >= target && a1 * deg > 0) {
-				ctx.setAimAngle(target);
-				ctx.confirmAim();
+				ctx.rotateCue(target);
+				ctx.selectDeviceFocus();
 			} else {
-				ctx.setAimAngle(deg);
+				ctx.rotateCue(deg);
 			}
 		}
 	}

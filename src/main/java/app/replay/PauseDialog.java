@@ -33,7 +33,7 @@ public final class PauseDialog extends BaseDialog {
         AppHelper.checkGame();
         // Retry is offered only when the level has a saved retry state. Otherwise the row shows
         // restart and exit only.
-        if (this.level.retryState != null) {
+        if (this.level.ruleSnapshot != null) {
             String text = AppHelper.getText("RETRY");
             MultiAction multiAction = new MultiAction(new ActionCallback2(this, 4), 4);
             Table videoIconButton = new VideoIconButton();
@@ -41,7 +41,7 @@ public final class PauseDialog extends BaseDialog {
             AppHelper.addClickAction(videoIconButton, multiAction, false);
             buttonsTable.add(videoIconButton);
         }
-        buttonsTable.add(UiFactory.iconButton("icon_restart", AppHelper.getText("RESTART"), "btn_green_glass", new DispatchTask(this, 7)));
-        buttonsTable.add(UiFactory.iconButton("icon_exit", AppHelper.getText("EXIT"), "btn_red_glass", new MultiAction(new NavigateAction(0), 0)));
+        buttonsTable.add(UiFactory.createPaddedImageTextButton("icon_restart", AppHelper.getText("RESTART"), "btn_green_glass", new DispatchTask(this, 7)));
+        buttonsTable.add(UiFactory.createPaddedImageTextButton("icon_exit", AppHelper.getText("EXIT"), "btn_red_glass", new MultiAction(new NavigateAction(0), 0)));
     }
 }

@@ -36,14 +36,14 @@ public final class PauseDialog2 extends BaseDialog {
 
         // --- Retry Button ---
         // Only offered while a match exists and fewer than two restarts were made
-        if (game.match != null && game.restartCount < 2) {
+        if (game.rules != null && game.restartCount < 2) {
             String retryText = AppHelper.getText("RETRY");
             // The retry click goes through ActionCallback2 kind 5. It restarts the match and
             // closes this dialog only when the value it receives is true.
             MultiAction retryAction = new MultiAction(new ActionCallback2(this, 5), 4);
             Table retryButton = new VideoIconButton();
             retryButton.add(new IconLabel(retryText, "icon_retry", "b-medium"));
-            AppHelper.attachClickAction(retryButton, retryAction, false);
+            AppHelper.addClickAction(retryButton, retryAction, false);
             buttons.add(retryButton);
         }
 
@@ -52,7 +52,7 @@ public final class PauseDialog2 extends BaseDialog {
                 "icon_restart",
                 AppHelper.getText("RESTART"),
                 "btn_green_glass",
-                new BallClickListener(this, 8)
+                new DispatchTask(this, 8)
         ));
 
         // --- Exit Button ---

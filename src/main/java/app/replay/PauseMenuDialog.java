@@ -38,6 +38,6 @@ public final class PauseMenuDialog extends BaseDialog {
             buttonsTable.add(selectCueButton);
         }
         // Called whether or not the cue button was added.
-        AppHelper.showCueSelect();
+        AppHelper.checkGame();
     }
 }

@@ -93,7 +93,7 @@ public final class PendingTask implements Runnable {
          try {
             playScreen = new PrivateMatchScreen("PrivatePlay", screen, client, arena, data);
          } catch (Exception ex) {
-            AppHelper.reportError(true, ex);
+            AppHelper.handleError(true, ex);
             arena.hideLoading(false);
             return;
          }
@@ -122,8 +122,8 @@ public final class PendingTask implements Runnable {
          ToastNotifier notifier = (ToastNotifier)this.first;
          AbstractPoolMatch match = (AbstractPoolMatch)this.second;
          Object payload = this.third;
-         Actor toast = notifier.createToast(match, message, payload, state);
-         notifier.showToast(toast, match, message, payload, state, (Runnable)this.fifth);
+         Actor toast = notifier.createView(match, message, payload, state);
+         notifier.show(toast, match, message, payload, state, (Runnable)this.fifth);
          AppHelper.game.stage.addActor(toast);
          return;
       }

@@ -386,7 +386,7 @@ public abstract class PlayerSeatGroup extends Group implements Disposable {
 		if (this.pileInfo != null) {
 			final String title1 = TextFormat.formatAmount(pileInfo.amount);
 			final IconLabel label = new IconLabel(title1, StringUtil.concat(pileInfo.kind.name(), "_pile"), "b-large");
-			label.setFixedIconHeight(50);
+			label.setFixedIconHeight(50f);
 			this.drawPileLabel(batch, label);
 		} else {
 			final TextureAtlas.AtlasRegion ruleIcon = AppHelper.findRegion2("icon_rule_" + getName());

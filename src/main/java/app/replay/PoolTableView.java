@@ -69,7 +69,7 @@ public class PoolTableView extends Group implements Disposable {
 
 	public final ArrayList<Actor> cushionHighlights = new ArrayList<>();
 	public final LinkedHashMap<Byte, List<Actor>> highlightsBySide = new LinkedHashMap<>();
-	public final VisImage turnMarker = new VisImage(AppHelper.getDrawable("Big_Pockets@4"));
+	public final VisImage turnMarker = new VisImage(AppHelper.getDrawable2("Big_Pockets@4"));
 
 	public final float ballSize;
 	public final float halfWidth;
@@ -190,8 +190,8 @@ public class PoolTableView extends Group implements Disposable {
 		turnMarker.setScale(0);
 	}
 
-	public static final Drawable ballShade = AppHelper.getDrawable("ball_shade");
-	public static final Drawable ballShadow = AppHelper.getDrawable("ball_shadow");
+	public static final Drawable ballShade = AppHelper.getDrawable2("ball_shade");
+	public static final Drawable ballShadow = AppHelper.getDrawable2("ball_shadow");
 
 	public final void resetBalls() {
 		for (final BallSprite ball : balls) {
@@ -587,7 +587,7 @@ public class PoolTableView extends Group implements Disposable {
 
 				arg.draw(batch, 1);
 
-				final Drawable s = AppHelper.getDrawable("gradient_v_separator");
+				final Drawable s = AppHelper.getDrawable2("gradient_v_separator");
 
 				float width = (float) (-tableB.halfLength * Physics.SPEED_LIMIT);
 				// With halfLength times SPEED_LIMIT = 400, pcX is -201, so the 2-pixel separator
@@ -733,8 +733,8 @@ public class PoolTableView extends Group implements Disposable {
 	public final void updateNotice(final Aim shot) {
 		// The label is built once and reused after it has been removed.
 		if(notice == null) {
-			Label.LabelStyle style = new Label.LabelStyle(AppHelper.getFont("b-medium"));
-			style.background = AppHelper.getDrawable("bg_notice");
+			Label.LabelStyle style = new Label.LabelStyle(AppHelper.getFont2("b-medium"));
+			style.background = AppHelper.getDrawable2("bg_notice");
 
 			VisLabel label = new VisLabel("", style);
 			label.setAlignment(Align.center);

@@ -30,7 +30,7 @@ extends AnimatedWidget {
         // and y -5 gives (110, 45), and only then is it aligned.
         Vector2 targetVec = this.tutorial.resolveAnchor(pointDef, pointDef.getString("from", "value"));
         if (targetVec != null) {
-            int align = UiFactory.alignmentFromName(pointDef.getString("align", "bottomLeft"));
+            int align = UiFactory.alignFromName(pointDef.getString("align", "bottomLeft"));
             Vector2 total = new Vector2(targetVec.x + offsetX, targetVec.y + offsetY);
             this.alignPosition(align, total);
             return total;
@@ -71,7 +71,7 @@ extends AnimatedWidget {
             }
         }
         // Alignment defaults to bottomLeft when "align" is absent.
-        int align = UiFactory.alignmentFromName(pointDef.getString("align", "bottomLeft"));
+        int align = UiFactory.alignFromName(pointDef.getString("align", "bottomLeft"));
         Vector2 total = new Vector2(posX, posY);
         this.alignPosition(align, total);
         return total;

@@ -86,19 +86,19 @@ public final class PrivateMatchCallback extends ResponseHandler {
       default: {
          long channel = data.getLong("channel");
          ChatPanel panel = (ChatPanel)this.owner;
-         long userId = panel.account.getUserId();
+         long userId = panel.connection.getUserId();
          long playerId = this.playerId;
          // The ordered id pair is computed but not used.
          Math.min(playerId, userId);
-         Math.max(playerId, panel.account.getUserId().longValue());
+         Math.max(playerId, panel.connection.getUserId().longValue());
          // A missing name or photo falls back to an empty string.
          String name = data.getString("name", "");
          String photo = data.getString("photo", "");
          long time = AppHelper.getServerTime();
          Set members = Collections.singleton(new AnalyticsEvent(name, photo, this.playerId, time));
          // The new channel is selected before the panel refreshes.
-         panel.addChannel(new TargetSet(channel, members)).setChecked(true);
-         panel.refresh();
+         panel.getOrAddChannel(new TargetSet(channel, members)).setChecked(true);
+         panel.refreshSelection();
       }
       }
 

@@ -36,6 +36,14 @@ public final class PrivateMatchScreen extends AbstractMatchScreen {
         super.close(thinkAction);
     }
 
+    /**
+     * Lets the ExitPrivateMatch response close through the base class directly, skipping the
+     * message that the overriding close sends first.
+     */
+    public final void superClose(ThrowingRunnable callback) {
+        super.close(callback);
+    }
+
     @Override
     public final boolean isFinished() {
         // Always reports finished.

@@ -60,7 +60,7 @@ public final class ReplayInfoDialog extends BaseDialog
     var resultLabel = new VisLabel(AppHelper.getText("REPLAY.".concat(labelKey)), titleStyle);
     resultLabel.setAlignment(1);
 
-    var gradient = AppHelper.getTintedDrawableByName(
+    var gradient = AppHelper.tintNamedDrawable(
       "bg_title_gradient", new Color(913806591));
 
     var rowTable = new VisTable().background(gradient);
@@ -117,7 +117,7 @@ public final class ReplayInfoDialog extends BaseDialog
   {
     Table buttonsTable = dialog.getButtonsTable();
     
-    GameSession session = GameController.getSession();
+    GameSession session = GameController.getInstance();
     
     if (session != null && session.isReady())
     {
@@ -159,7 +159,7 @@ public final class ReplayInfoDialog extends BaseDialog
       .replay.startTick) / 1000L;
     Date date = new Date(this.replay.startTick);
     
-    Table statsTable = new Table().background(AppHelper.getTintedDrawableByName(
+    Table statsTable = new Table().background(AppHelper.tintNamedDrawable(
       "bg_title_gradient", new Color(913806591)));
 
     statsTable.defaults().space(32.0F).uniformX();

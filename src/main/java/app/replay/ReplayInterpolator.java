@@ -93,7 +93,7 @@ public final class ReplayInterpolator implements Runnable
           {
             double angle = Angles.angleOf(
               replayTable.rules.getPlayer(replayTable.rules.currentPlayerIndex).shot.aim);
-            replayTable.rightSlider.showShot((float) preview.power, (float) angle);
+            replayTable.rightSlider.updateValue((float) preview.power, (float) angle);
           }
 
           if (replayTable.powerBar != null)

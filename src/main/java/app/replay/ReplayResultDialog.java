@@ -8,7 +8,6 @@ import app.game.UiFactory;
 import app.locale.Localizer;
 import app.progression.PlayerRuleAction;
 import app.shot.ShotAnalysis;
-import app.strings.Builders;
 import app.text.StringFormat;
 import app.ui.AvatarWidget;
 import app.ui.BaseDialog;
@@ -37,7 +36,7 @@ import java.util.LinkedHashMap;
 
 public final class ReplayResultDialog extends BaseDialog {
 	public final DisposableRegistry disposables = new DisposableRegistry();
-	public final ReplayData data;
+	public final ReplayScreen data;
 	public final ArrayList shots;
 	public Player winner = null;
 	public Player loser = null;
@@ -45,7 +44,7 @@ public final class ReplayResultDialog extends BaseDialog {
 	/**
 	 * Both player fields stay null until populateContent runs.
 	 */
-	public ReplayResultDialog(final ReplayData data) {
+	public ReplayResultDialog(final ReplayScreen data) {
 		super(true,AppHelper.getText("REPLAY.RESULT"),true,true);
 		this.data=data;
 		shots=data.turns;
@@ -57,7 +56,7 @@ public final class ReplayResultDialog extends BaseDialog {
 		final LinkedHashMap<Long,Byte> players = data.metadata;
 		// A metadata value of 1 marks the winner. Any other value makes that player the loser, so
 		// with more than two players the last non-winner seen is kept.
-		for(Player p:(ArrayList<Player>) data.lineup.players) {
+		for(Player p:(ArrayList<Player>) data.rules.players) {
 			final byte state=players.get(p.id);
 			if(state==1) winner=p;
 			else loser=p;
@@ -90,7 +89,7 @@ public final class ReplayResultDialog extends BaseDialog {
 				final Label label = new VisLabel(String.valueOf(i+1),"b-medium",new Color(0xE8AE45FF));
 				label.setAlignment(Align.center);
 				
-				final Player actor=data.lineup.findPlayer(shot.player);
+				final Player actor=data.rules.getPlayer(shot.player);
 				// Only the first shot uses the break keys, e.g. "BREAK_SHOT"; every later shot
 				// uses "NORMAL_SHOT".
 				final String id = (i==0 ? "BREAK" : "NORMAL").concat("_SHOT");
@@ -129,13 +128,13 @@ public final class ReplayResultDialog extends BaseDialog {
 				final Button.ButtonStyle style = new Button.ButtonStyle();
 				// The background colour follows the same rule as resultId: green for success, red
 				// for foul, grey otherwise.
-				style.up = AppHelper.getTintedDrawableByName("bg_title_gradient", new Color(shot.isSuccessful() ? 0x42B38FFF : (shot.state==-9 ? 0xFB4A4AFF : 0x918D92FF)));
+				style.up = AppHelper.tintNamedDrawable("bg_title_gradient", new Color(shot.isSuccessful() ? 0x42B38FFF : (shot.state==-9 ? 0xFB4A4AFF : 0x918D92FF)));
 				
 				//按钮
 				final VisButton button = new VisButton(style);
 				button.pad(8).defaults().space(8);
 				// The shot index is passed so that the click acts on this row's shot.
-				AppHelper.click(button, new ReplayDialogAction(this, i, 1), false);
+				AppHelper.addClickAction(button, new GroupTask(this, i, 1), false);
 				button.add(label).width(40);
 				button.add(content).growX();
 				button.add(new VisImage(icon)).width(icon.getMinWidth()).padRight(8);
@@ -144,8 +143,8 @@ public final class ReplayResultDialog extends BaseDialog {
 				++i;
 			}
 			
-			// Takes 60% of the base height: 300 in compact layout, 432 otherwise.
-			shotHeight = (float) ((AppHelper.isCompact() ? 500 : 720) * 0.6);
+			// Takes 60% of the base height: 300 in landscape, 432 otherwise.
+			shotHeight = (float) ((AppHelper.isInactive() ? 500 : 720) * 0.6);
 			final ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
 			scrollStyle.background = AppHelper.getDrawable2("bg_content@04");
 			shotTable = new ScrollPane(contents, scrollStyle);
@@ -158,7 +157,7 @@ public final class ReplayResultDialog extends BaseDialog {
 			group.space(8);
 			
 			// The key looks up "REASON.<gameType>.<title>" under the "REPLAY." prefix.
-			final String reason=Localizer.translate("REPLAY.",Builders.start("REASON.",data.lineup.getGameType(),".").append(data.title).toString());
+			final String reason=Localizer.translate("REPLAY.",StringFormat.concat("REASON.",data.rules.getName(),".",data.title));
 			String c=reason;
 			c= TextFormat.replace(c, "$loser$",loser.name);
 			c= TextFormat.replace(c, "$winner$",winner.name);
@@ -170,8 +169,8 @@ public final class ReplayResultDialog extends BaseDialog {
 			resultText=TextFormat.replace(resultText,"$playerName$",winner.name);
 			final BitmapFont font = AppHelper.getFont2("b-medium");
 			final IconLabel resultLabel=new IconLabel("ic_speaker",resultText,new Label.LabelStyle(font,Integer.valueOf(0xA9F82EFF),Integer.valueOf(0x216B2A66)));
-			resultLabel.setIconAlignment(Align.left);
-			resultLabel.setIconSpace(16);
+			resultLabel.setIconAlign(Align.left);
+			resultLabel.setIconPadding(16);
 			resultLabel.setAlignment(Align.center);
 			group.addActor(resultLabel);
 			
@@ -182,7 +181,7 @@ public final class ReplayResultDialog extends BaseDialog {
 		t.add(shotTable).minWidth(640).height(shotHeight).growX().row();
 		t.add(descTable).growX();
 		
-		ReplayScreenHelper.addReplayButtons(this,data);
+		ReplayInfoDialog.addReplayButtons(this,data);
 	}
 	
 	/**
@@ -198,12 +197,12 @@ public final class ReplayResultDialog extends BaseDialog {
 		
 		// The avatar load is registered with d, so its resources are released when this dialog
 		// leaves the stage.
-		UiFactory.loadAvatar(player.avatar,c,d);
+		UiFactory.loadTextureInto(player.avatar,c,d);
 		
 		final VisButton button = new VisButton();
 		button.defaults().space(12);
-		final String gameType = data.lineup.getGameType();
-		AppHelper.click(button, new PlayerRuleAction(player.id,gameType), false);
+		final String gameType = data.rules.getName();
+		AppHelper.addClickAction(button, new PlayerRuleAction(player.id,gameType), false);
 		
 		button.add(avatar).size(96).pad(8).padBottom(12).row();
 

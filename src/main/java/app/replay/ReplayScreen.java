@@ -1,5 +1,6 @@
 package app.replay;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -108,9 +109,9 @@ public final class ReplayScreen extends BattleScreen {
    }
 
    @Override
-   public final void setupTopBar(boolean animate) {
-      this.setBackButton(AppHelper.isInactive() ? UiFactory.createIconButton("icon_back", new MultiAction(new NavigateAction(0), 0)) : null);
-      super.setupTopBar(animate);
+   public final void layout(boolean animate) {
+      this.setBackButton(AppHelper.isInactive() ? UiFactory.createImageButtonByName("icon_back", new MultiAction(new NavigateAction(0), 0)) : null);
+      super.layout(animate);
    }
 
    @Override
@@ -135,27 +136,27 @@ public final class ReplayScreen extends BattleScreen {
    @Override
    public final void layoutContent(boolean animate) {
       super.layoutContent(animate);
-      if (this.controlAnchor != null) {
-         float x = this.controlAnchor.getX() + this.controlAnchor.getWidth() / 2.0F;
-         float y = this.controlAnchor.getY() + 62.0F;
+      if (this.tableView != null) {
+         float x = this.tableView.getX() + this.tableView.getWidth() / 2.0F;
+         float y = this.tableView.getY() + 62.0F;
          // When inactive, the controls shift 266 units right. Otherwise they drop by half the
-         // amount the anchor is wider than it is tall.
+         // amount the table is wider than it is tall.
          if (AppHelper.isInactive()) {
             x += 266.0F;
          } else {
-            y -= (this.controlAnchor.getWidth() - this.controlAnchor.getHeight()) / 2.0F;
+            y -= (this.tableView.getWidth() - this.tableView.getHeight()) / 2.0F;
          }
 
          int align = 1;
          this.controls.setPosition(x, y, 1);
          if (this.shareButton != null) {
-            x = this.shareAnchor.getX() + this.shareAnchor.getWidth() / 2.0F;
-            y = this.shareAnchor.getY() - 8.0F;
+            x = this.cueButton.getX() + this.cueButton.getWidth() / 2.0F;
+            y = this.cueButton.getY() - 8.0F;
             if (AppHelper.isInactive()) {
-               y = this.sideAnchor.getY() + this.sideAnchor.getHeight() / 2.0F;
+               y = this.rightSlider.getY() + this.rightSlider.getHeight() / 2.0F;
             } else {
                // Align 2 is top in libGDX. The share button then hangs with its top edge 8 units
-               // below shareAnchor.
+               // below the cue button.
                align = 2;
             }
 
@@ -168,9 +169,9 @@ public final class ReplayScreen extends BattleScreen {
    @Override
    public final void build() {
       super.build();
-      this.placeholder.remove();
-      // Controls and share button are added to the stage itself, not to contentGroup, so clearing
-      // contentGroup leaves them in place.
+      this.cueButton.remove();
+      // Controls and share button are added to the stage itself, not to rootTable, so clearing
+      // rootTable leaves them in place.
       this.stage.addActor(this.controls);
       if (this.shareButton != null) {
          this.stage.addActor(this.shareButton);
@@ -269,7 +270,7 @@ public final class ReplayScreen extends BattleScreen {
       this.rootTable.clearChildren();
       if (!this.turns.isEmpty()) {
          // Replays turns[turnIndex - 1] from its recorded starting positions. Index 0, or animate
-         // false, falls back to jumpToCurrent. With no turns, only contentGroup is cleared and no
+         // false, falls back to jumpToCurrent. With no turns, only rootTable is cleared and no
          // dialog appears.
          if (animate && this.turnIndex > 0) {
             ShotAnalysis turn = (ShotAnalysis)this.turns.get(this.turnIndex - 1);
@@ -368,6 +369,6 @@ public final class ReplayScreen extends BattleScreen {
    @Override
    public final void applyPendingInput(PendingShotState state) {
       super.applyPendingInput(state);
-      RenderRequest.request();
+      Gdx.graphics.requestRendering();
    }
 }

@@ -19,8 +19,8 @@ import app.game2.Resource;
 import app.game2.Schedule;
 import app.game2.TimedStock;
 import app.game3.CampaignSave;
-import app.game3.DailyBonus;
 import app.game3.GameController;
+import app.game3.SnapshotResetter;
 import app.network.handlers.OnlineSessionClient;
 import app.network.handlers.PlayerProfile;
 import app.progression.ThrowingConsumer;
@@ -75,7 +75,7 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
             ThrowingRunnable step = (ThrowingRunnable)this.payload;
 
             try {
-               ArenaPlayScreen.callSuperPauseSecond((ArenaPlayScreen)this.context, step);
+               ((ArenaPlayScreen)this.context).superClose(step);
             } catch (Exception e) {
                AppHelper.handleError(true, e);
             }
@@ -85,7 +85,7 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
             ThrowingRunnable step = (ThrowingRunnable)this.payload;
 
             try {
-               PrivateMatchScreen.callBaseExitSecond((PrivateMatchScreen)this.context, step);
+               ((PrivateMatchScreen)this.context).superClose(step);
             } catch (Exception e) {
                AppHelper.handleError(true, e);
             }
@@ -142,10 +142,10 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
                AppHelper.invokeSafely(dispatchTask, null, true);
             } else {
                ChestReward materialized = chest.materialize(session, 1.0F);
-               CampaignSave profile = session.profile;
+               SnapshotResetter profile = session.profile;
                // The flag is written and afterLoad runs before the callback, so the callback sees
                // the updated profile.
-               profile.putString("rateAppClaimed", "true");
+               profile.setAttribute("rateAppClaimed", "true");
                profile.afterLoad();
                AppHelper.invokeSafely(dispatchTask, materialized, true);
             }
@@ -166,7 +166,7 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
          case 10: {
             JsonValue jReward = response.get("reward");
             ChestReward reward = new ChestReward(null, jReward);
-            ((OnlineSessionClient)this.context).onlineBonus.grantReward(reward, (RewardCallback)this.payload);
+            ((OnlineSessionClient)this.context).onlineBonus.claimBonus(reward, (RewardCallback)this.payload);
             break;
          }
          case 11: {
@@ -175,16 +175,16 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
             try {
                GameController session = (OnlineSessionClient)this.context;
                JsonValue claimResult = response.get("claimResult");
-               DailyBonus dailyBonus = session.dailyBonus;
-               // Only days that dailyBonus.canClaim accepts are marked claimed locally. They are
+               CampaignSave dailyBonus = session.dailyBonus;
+               // Only days that dailyBonus.isBonusClaimable accepts are marked claimed locally. They are
                // marked before finishBonusClaim runs.
                CalendarState target = new CalendarState(claimResult);
                Iterator iterator = target.days.iterator();
 
                while (iterator.hasNext()) {
                   int index = (Integer)iterator.next();
-                  if (dailyBonus.canClaim(index)) {
-                     dailyBonus.state.claimedDays.add(index);
+                  if (dailyBonus.isBonusClaimable(index)) {
+                     dailyBonus.claimed.days.add(index);
                   }
                }
 
@@ -218,7 +218,7 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
             try {
                JsonValue jValue = response.get("claimedReward");
                ChestReward rewardx = new ChestReward(null, jValue);
-               ((OnlineSessionClient)this.context).grantLevelReward(rewardx, callbackx);
+               ((OnlineSessionClient)this.context).grantTrophyReward(rewardx, callbackx);
             } catch (Exception e) {
                AppHelper.handleError(true, e);
             }
@@ -277,7 +277,7 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
             // A missing or empty reward shows nothing and invokes no callback.
             if (reward != null && !reward.isEmpty()) {
                reward.materialize((OnlineSessionClient)this.payload, 1.0F);
-               Map<String, Object> vars = new HashMap();
+               HashMap vars = new HashMap();
                vars.put("reward", reward.describe((OnlineSessionClient)this.payload, 1.0F));
                UiFactory.showRewardClaim(
                   (OnlineSessionClient)this.payload, reward, "GIFT_CODE_REWARD", vars, new DispatchTask((GiftTarget)this.context, 13)
@@ -314,7 +314,7 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
                ThrowingRunnable step = (ThrowingRunnable)this.payload;
 
                try {
-                  ArenaPlayScreen.callSuperPauseFirst((ArenaPlayScreen)this.context, step);
+                  ((ArenaPlayScreen)this.context).superClose(step);
                } catch (Exception e) {
                   AppHelper.handleError(true, e);
                }
@@ -328,7 +328,7 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
                ThrowingRunnable step = (ThrowingRunnable)this.payload;
 
                try {
-                  PrivateMatchScreen.callBaseExitFirst((PrivateMatchScreen)this.context, step);
+                  ((PrivateMatchScreen)this.context).superClose(step);
                } catch (Exception e) {
                   AppHelper.handleError(true, e);
                }

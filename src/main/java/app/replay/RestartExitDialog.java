@@ -15,10 +15,8 @@ public final class RestartExitDialog extends BaseDialog {
     public final AbstractMatchScreen match;
 
     public RestartExitDialog(AbstractMatchScreen matchscreen, String s) {
-        match = matchscreen;
-        // match is assigned before super so that it is already set if the BaseDialog constructor
-        // calls populateContent.
         super(true, s, true, true);
+        match = matchscreen;
     }
 
     @Override

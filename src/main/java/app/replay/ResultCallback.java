@@ -76,7 +76,7 @@ import app.ui4.GameScreen;
 import app.ui4.PlayerInfo;
 import app.ui4.SortComparator;
 import app.ui4.StringPair;
-import app.util.AdHolder;
+import app.holder.AdHolder;
 import billiards.game.Player;
 import ui.applaud.ApplaudManager;
 
@@ -301,9 +301,9 @@ public final class ResultCallback implements ThrowingConsumer {
                 // Saving, notifying and updating timers happen outside the lock, after the
                 // inventory is consistent.
                 missionData.save();
-                GameController controller = (GameController) missionData.controller;
+                GameController controller = (GameController) missionData.session;
                 controller.notifyListeners(missionData, "missionsRefreshed", schedule, nextBatch);
-                missionData.updateTimers();
+                missionData.reload();
 
                 if (callback != null) {
                     callback.accept(nextBatch);
@@ -345,7 +345,7 @@ public final class ResultCallback implements ThrowingConsumer {
                     Shop currentShop = (Shop) extra;
                     params.put("shop", currentShop.getDisplayName());
                     String mapId = "ITEM_BOUGHT";
-                    UiFactory.showReward(controller, reward, mapId, params, null);
+                    UiFactory.showRewardClaim(controller, reward, mapId, params, null);
 
                     JsonValue.PrettyPrintSettings settings = AppHelper.prettyPrintSettings;
                 } else {
@@ -371,7 +371,7 @@ public final class ResultCallback implements ThrowingConsumer {
                     resetter.getClass();
                     String mapId = "TROPHY_REWARD";
                     DispatchTask callback = new DispatchTask(resetter, 3);
-                    UiFactory.showReward(session, reward, mapId, params, callback);
+                    UiFactory.showRewardClaim(session, reward, mapId, params, callback);
                 }
                 break;
             }
@@ -458,7 +458,7 @@ public final class ResultCallback implements ThrowingConsumer {
 
                     // Items whose reward is already claimed or already held in the depot do not
                     // count.
-                    if (record.isClaimed(reward)) {
+                    if (record.canClaimAll(reward)) {
                         continue;
                     }
                     ChestReward depotReward = s.reward;

@@ -9,8 +9,8 @@ import com.kotcrab.vis.ui.widget.VisButton;
 import com.kotcrab.vis.ui.widget.VisLabel;
 
 /**
- * A backdrop that lays out the match result view and action buttons, and navigates to "result"
- * when removed.
+ * A backdrop that lays out the match result view and action buttons, and releases the "result"
+ * animation data when removed.
  */
 public final class ResultDialog extends ModalBackdrop {
     public final Group contentGroup;
@@ -25,6 +25,7 @@ public final class ResultDialog extends ModalBackdrop {
     public final Image titleImage;
 
     public ResultDialog(AbstractMatchScreen matchscreen, PopupButton popupbutton, VisButton visbutton, VisButton visbutton1, VisButton visbutton2, VisButton visbutton3, VisButton visbutton4, Image image, Group group, VisLabel vislabel) {
+        super();
         match = matchscreen;
         panel = popupbutton;
         firstButton = visbutton;
@@ -35,9 +36,6 @@ public final class ResultDialog extends ModalBackdrop {
         titleImage = image;
         contentGroup = group;
         hintLabel = vislabel;
-        // All fields are set before super so they are available if the base constructor triggers
-        // rebuild.
-        super();
     }
 
     @Override
@@ -88,11 +86,11 @@ public final class ResultDialog extends ModalBackdrop {
     @Override
     public final void stageChanged() {
         super.stageChanged();
-        // A null stage means the dialog was removed. The turn panel is disposed before navigating
-        // away.
+        // A null stage means the dialog was removed. The turn panel is disposed before the
+        // "result" animation data is released.
         if (getStage() == null) {
             match.turnPanel.dispose();
-            AppHelper.game.navigate("result");
+            AppHelper.game.releaseSkeletonData("result");
         }
     }
 }

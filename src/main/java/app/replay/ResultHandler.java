@@ -43,10 +43,10 @@ public final class ResultHandler implements ThrowingConsumer, ShopListener {
                 } else {
                     // Selection compares by reference. A null or already selected shop leaves the
                     // open screen unchanged.
-                    if (parameter == null || shopScreen.itemList.selectedKey == parameter) {
+                    if (parameter == null || shopScreen.shopGrid.selectedKey == parameter) {
                         return;
                     }
-                    shopScreen.itemList.setSelected(parameter, true);
+                    shopScreen.shopGrid.setSelected(parameter, true);
                     shopScreen.selectShop(false);
                     return;
                 }
@@ -61,10 +61,10 @@ public final class ResultHandler implements ThrowingConsumer, ShopListener {
                     AppHelper.showPanel(new ShopScreen(parameter2));
                     return;
                 } else {
-                    if (parameter2 == null || shopScreen2.itemList.selectedKey == parameter2) {
+                    if (parameter2 == null || shopScreen2.shopGrid.selectedKey == parameter2) {
                         return;
                     }
-                    shopScreen2.itemList.setSelected(parameter2, true);
+                    shopScreen2.shopGrid.setSelected(parameter2, true);
                     shopScreen2.selectShop(false);
                     return;
                 }

@@ -56,7 +56,7 @@ public final class ResultRevealTask implements Runnable {
     @Override
     public final void run() {
         var server = screen;
-        server.turnPanel.spinner.setVisible(false);
+        server.turnPanel.titleLabel.setVisible(false);
         var turnPanel = server.turnPanel;
         var stage = this.stage;
         stage.addActor(turnPanel);
@@ -68,11 +68,11 @@ public final class ResultRevealTask implements Runnable {
         if(isLocalPlayer) {
             // For a local-player match the panel counts down to expireTime and then runs
             // ButtonAction mode 1.
-            server.overlay = server.turnPanel.startCountdown(time, expireTime, new ButtonAction(server, 1));
+            server.overlay = server.turnPanel.showTurnGauge(time, expireTime, new ButtonAction(server, 1));
         } else {
             // Panel state is 0 only for a "win" result. Any other value, null included, gives 1.
             int mode = (!"win".equals(result)) ? 1 : 0;
-            server.turnPanel.setPanelState(mode);
+            server.turnPanel.updateLeader(mode);
         }
         var primaryButton = this.primaryButton;
         var secondaryButton = this.secondaryButton;
@@ -112,7 +112,7 @@ public final class ResultRevealTask implements Runnable {
                 OnlineSessionClient client = server.session;
                 var summary = primaryChest.describe(client, 1.0F);
                 metadata.put("reward", summary);
-                var opponentName = server.turnPanel.opponentInfo.name;
+                var opponentName = server.turnPanel.playerSlotRight.playerName;
                 metadata.put("opponentName", opponentName);
                 var visuals = primaryChest.materialize(client, 1.0F);
                 server.showScoreboard(metadata, visuals, secondaryChest, runnable);

@@ -28,7 +28,7 @@ public final class RewardCardTable extends VisTable {
       super();
       this.owner = owner;
       this.position = position;
-      this.align = UiFactory.alignmentFromName(alignName);
+      this.align = UiFactory.alignFromName(alignName);
       this.defaults().pad(8.0F);
       this.background(UiFactory.createCallOut(this.align));
       if (title != null && !title.isEmpty()) {

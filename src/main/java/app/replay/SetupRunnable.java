@@ -91,7 +91,7 @@ implements Runnable {
 		// shareButton may be null. Then no player header is shown, but the null is still passed on
 		// to layoutResultButtons.
 		if (this.shareButton != null) {
-			String firstName = surface.room.localPlayer.name;
+			String firstName = surface.turnPanel.playerSlotRight.playerName;
 			String matchId = this.matchId;
 			surface.showPlayerHeader(this.shareButton, this.delay, firstName, matchId);
 		}
@@ -118,7 +118,7 @@ implements Runnable {
 		if (this.elapsed != 0 || this.wins != 0 || this.losses != 0) {
 
 			AppHelper.postToMain(
-				new ComponentGroup(
+				new EloChangeAction(
 					surface,
 					this.elapsed,
 					this.wins,

@@ -34,7 +34,7 @@ public final class ShotTask implements Runnable {
 			
 			// Velocity must be assigned before this call because the acceleration is computed from
 			// b.velocity. The offset is cloned so the aim's own vector is not the one passed in.
-			final Vector32 acceleration=engine.workspace.computeAcceleration(shot.offset.clone(),b.velocity);
+			final Vector32 acceleration=engine.workspace.applySpin(shot.offset.clone(),b.velocity);
 			b.acceleration.assign(acceleration);
 			return;
 		}
@@ -46,7 +46,7 @@ public final class ShotTask implements Runnable {
 			v.scale(shot.power);
 			b.velocity.assign(v);
 			
-			final Vector32 acceleration=engine.workspace.computeAcceleration(shot.offset.clone(),b.velocity);
+			final Vector32 acceleration=engine.workspace.applySpin(shot.offset.clone(),b.velocity);
 			b.acceleration.assign(acceleration);
 			return;
 		}

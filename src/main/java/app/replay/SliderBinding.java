@@ -60,7 +60,7 @@ public final class SliderBinding extends com.facebook.appevents.m_2 {
          } else {
             this.target.setPowerValue(power, maxPower);
             TutorialPlayScreen target = this.target;
-            target.fire(target.currentShot);
+            target.restoreState(target.currentShot);
          }
       }
    }

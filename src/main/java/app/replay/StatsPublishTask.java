@@ -28,20 +28,20 @@ public final class StatsPublishTask implements Runnable
          // Each kind sends one field of payload as pending input. The stamp check drops it if
          // owner.updateCount changed after scheduling.
          if (stamp == owner.updateCount)
-            owner.applyPendingInput(new AlphaAction2(payload.position.x, payload.position.y, null, null, null, null, null));
+            owner.applyPendingInput(new PendingShotState(payload.position.x, payload.position.y, null, null, null, null, null));
          return;
       case 2:
          if (stamp == owner.updateCount)
-            owner.applyPendingInput(new AlphaAction2(null, null, payload.angle, null, null, null, null));
+            owner.applyPendingInput(new PendingShotState(null, null, payload.angle, null, null, null, null));
          return;
       case 1:
          if (stamp == owner.updateCount)
-            owner.applyPendingInput(new AlphaAction2(null, null, null, null, payload.offset.x, payload.offset.y, null));
+            owner.applyPendingInput(new PendingShotState(null, null, null, null, payload.offset.x, payload.offset.y, null));
          return;
       default:
          if (stamp == owner.updateCount)
          {
-            owner.applyPendingInput(new AlphaAction2(null, null, null, payload.power, null, null, null));
+            owner.applyPendingInput(new PendingShotState(null, null, null, payload.power, null, null, null));
 
             // Timer delays are in seconds: a follow-up with the same stamp runs one second later.
             Timer.schedule(new DelayedCallTask(new ReplayUpdateTask(owner, this.stamp, payload, 1)), 1);

@@ -88,7 +88,7 @@ public final class TouchSteerHandler extends m_2
          lockedPointId = null;
          if (gameWorld.isStarted())
          {
-            for (BallState ball : gameWorld.bounds.balls)
+            for (BallState ball : gameWorld.bounds.cushions)
             {
                // The hit tolerance is 0.6 * RADIUS beyond the ball's own radius. The first ball in
                // list order wins.
@@ -146,7 +146,7 @@ public final class TouchSteerHandler extends m_2
          if (lockedPointId != null)
          {
             boolean ballPotted = false;
-            for (BallState ball : model.table.bounds.balls)
+            for (BallState ball : model.table.bounds.cushions)
             {
                if (ball.position.distanceToXY(x, y) <= 0.6f * Physics.RADIUS + ball.radius && lockedPointId != null && lockedPointId == ball.ballId)
                {
@@ -161,11 +161,11 @@ public final class TouchSteerHandler extends m_2
                if (game.canAcceptInput())
                {
                   game.currentShot.pocket = potByte;
-                  AlphaAction2 pending = game.pendingInput;
+                  PendingShotState pending = game.pendingInput;
                   // The pot choice is written while holding pendingInput's monitor.
                   synchronized (pending)
                   {
-                     pending.pot = potByte;
+                     pending.pocket = potByte;
                   }
                   game.onStateUpdated();
                   if (game.tableView != null)

@@ -104,7 +104,7 @@ public abstract class TutorialPlayScreen extends BattleScreen {
 
     @Override
     public final void createRuleScene() {
-        AppHelper.showDialog(new InfoPanel(this));
+        AppHelper.showDialog(new PauseDialog3(this));
     }
 
     @Override
@@ -136,7 +136,7 @@ public abstract class TutorialPlayScreen extends BattleScreen {
         if (userId == null) {
             userId = 0L;
         }
-        players.add(new Player(userId, ctrl.getUserName(), ctrl.getAvatar(), ctrl.getLevel(), ctrl.getBalance(), ctrl.getTitle(), 0L, 0, 1, Cue.DEFAULT, (byte) 0, false));
+        players.add(new Player(userId, ctrl.getName(), ctrl.getPhotoId(), ctrl.getAvatarIndex(), ctrl.getPlayerId(), ctrl.getNickname(), 0L, 0, 1, Cue.DEFAULT, (byte) 0, false));
         // A null focus makes layoutContent treat the next layout as the first scene.
         currentFocus = null;
 
@@ -349,7 +349,7 @@ public abstract class TutorialPlayScreen extends BattleScreen {
                     pos.y += cy;
                 }
                 // create button(s)
-                List buttons = new LinkedList();
+                LinkedList buttons = new LinkedList();
                 value.iterate("button", new ChoiceParser(buttons, 1));
                 // create UI
                 RewardCardTable ui = new RewardCardTable(
@@ -360,7 +360,7 @@ public abstract class TutorialPlayScreen extends BattleScreen {
                         buttons,
                         pos
                 );
-                this.root.addActor(ui);
+                this.stage.addActor(ui);
                 // save to remove later
                 tutorialUI.add(ui);
             }
@@ -418,7 +418,7 @@ public abstract class TutorialPlayScreen extends BattleScreen {
                 ui.setTouchable(Touchable.disabled);
                 ui.setPosition(anchor.x, anchor.y);
                 ui.setRotation(anchor2.cpy().sub(anchor).angleDeg());
-                root.addActor(ui);
+                stage.addActor(ui);
                 tutorialUI.add(ui);
             }
         }
@@ -433,7 +433,7 @@ public abstract class TutorialPlayScreen extends BattleScreen {
                     continue;
                 }
                 AnimatedWidget actor = new PositionResolver(this, value.get("animation"));
-                this.root.addActor(actor);
+                this.stage.addActor(actor);
                 tutorialUI.add(actor);
                 // start
                 actor.start();
@@ -536,14 +536,14 @@ public abstract class TutorialPlayScreen extends BattleScreen {
      * </pre>
      */
     public final Vector2 ballAnchor(final byte ballNumber) {
-        Ball ball = this.rules.table.getBall(ballNumber);
+        Ball ball = this.rules.table.findParticleById(ballNumber);
         Vector32 pos = ball.position;
         PoolTableView virtual = tableView;
         float screenX = virtual.toScreenX(pos.x);
         float screenY = virtual.toScreenY(pos.y);
         Vector2 actor = new Vector2(screenX, screenY);
         // table view coordinate -> root coordinate
-        return virtual.localToAscendantCoordinates(this.root, actor);
+        return virtual.localToAscendantCoordinates(this.stage, actor);
     }
 
     @Override

@@ -50,10 +50,10 @@ implements ThrowingConsumer {
         actor.setPosition(posX, posY, 4);
         // Timeline: slide down by offset in 0.3 s, wait 0.7 s, run the callback, hold 2 s, then
         // fade in 0.25 s and remove. That is about 3.25 s in total.
-        actor.addAction(Actions.sequence(Actions.moveBy(0.0f, -this.offset, 0.3f), Actions.delay(0.7f), Actions.run(runnable), Actions.delay(2.0f), Actions.alpha(0.0f, 0.25f), Actions.run(() -> actor.addAction(Actions.removeActor())), Actions.removeActor()));
+        actor.addAction(Actions.sequence(Actions.moveBy(0.0f, -this.offset, 0.3f), Actions.delay(0.7f), Actions.run(runnable), Actions.delay(2.0f), Actions.alpha(0.0f, 0.25f), Actions.run(() -> Toast.pendingToasts.remove(actor)), Actions.removeActor()));
         // Toasts already pending move down by offset so the new one does not cover them. The new
         // toast joins the list only afterwards, so it is not moved twice.
-        for (Toast pt : Toast.pendingToasts) {
+        for (Toast pt : (Iterable<Toast>) Toast.pendingToasts) {
             pt.addAction(Actions.moveBy(0.0f, -this.offset, 0.15f));
         }
         AppHelper.game.stage.addActor(actor);

@@ -179,6 +179,6 @@ class ApplaudManager {
         if (sfx != null && !sfx.isEmpty()) {
             AppHelper.playSound(sfx);
         }
-        AppHelper.game.overlay.addActor(popup);
+        AppHelper.game.stage.addActor(popup);
     }
 }

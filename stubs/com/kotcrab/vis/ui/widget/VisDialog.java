@@ -2,7 +2,8 @@
  * Stand-in for the maker's VisUI fork of com.kotcrab.vis.ui.widget.VisDialog (vis-ui 1.5.2), written anew
  * from VisUI's documented behaviour. Keeps every member of the published class that the jar's other classes
  * use (Dialogs and its dialogs) and adds the fork's getContentCell() and getButtonsCell(): the dialog's
- * cells holding the content table and the button table, so that subclasses can pad them.
+ * cells holding the content table and the button table, so that subclasses can pad them, and the fork's
+ * fillButtonTable() hook, which adds the button table's row while the dialog is built.
  */
 package com.kotcrab.vis.ui.widget;
 
@@ -69,9 +70,8 @@ public class VisDialog extends VisWindow {
 		defaults().space(6);
 		contentTable = new Table(skin);
 		contentCell = add(contentTable).expand().fill();
-		row();
 		buttonTable = new Table(skin);
-		buttonsCell = add(buttonTable);
+		fillButtonTable();
 		contentTable.defaults().space(2).padLeft(3).padRight(3);
 		buttonTable.defaults().space(6).padBottom(3);
 
@@ -136,6 +136,13 @@ public class VisDialog extends VisWindow {
 	/** The fork's: the dialog's cell holding the button table. */
 	public Cell<Table> getButtonsCell () {
 		return buttonsCell;
+	}
+
+	/** The fork's: called while the dialog is built, puts the button table in a new row below the content.
+	 * A subclass may add a row of its own before calling it. */
+	public void fillButtonTable () {
+		row();
+		buttonsCell = add(buttonTable);
 	}
 
 	/** Adds a label in the skin's default label style to the content table. */
