@@ -1,0 +1,85 @@
+package com.ftl.game.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.math.Vector2;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** Test helper: starts AndroidLauncher under Robolectric and turns the main looper while the game runs. */
+final class GameRun {
+    final AndroidLauncher launcher;
+
+    GameRun() {
+        launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+    }
+
+    /** Turns the main looper until the condition holds on the game's thread, or fails after the timeout. */
+    void waitFor(String what, int seconds, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            if (onGl(condition::getAsBoolean)) return;
+            idle(100);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Runs the call on the game's thread between frames and returns its result. */
+    <T> T onGl(Callable<T> call) throws Exception {
+        while (Gdx.app == null) idle(50);
+        FutureTask<T> task = new FutureTask<>(call);
+        Gdx.app.postRunnable(task);
+        while (true) {
+            try {
+                return task.get(50, TimeUnit.MILLISECONDS);
+            } catch (java.util.concurrent.TimeoutException e) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    /** A tap on the actor's centre, as the player's finger would give it. */
+    static void tap(Actor actor) {
+        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+            InputEvent event = new InputEvent();
+            event.setType(type);
+            event.setStage(actor.getStage());
+            event.setStageX(at.x);
+            event.setStageY(at.y);
+            event.setPointer(0);
+            event.setButton(0);
+            actor.fire(event);
+        }
+    }
+
+    /** Turns the main looper until the window has been closed. */
+    void runUntilClosed() {
+        while (!launcher.isFinishing()) idle(20);
+    }
+
+    void close() throws Exception {
+        if (Gdx.app != null) Gdx.app.exit();
+        long end = System.currentTimeMillis() + 10000;
+        while (!launcher.isFinishing() && System.currentTimeMillis() < end) idle(20);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
