@@ -85,7 +85,7 @@ public final class Cue {
             this.levels[i] = spec;
             costs.add(levelJson.has("cost") ? Resource.parseCountsAt(levelJson, "cost") : new LinkedHashMap<>());
         }
-        this.costTable = new CostTable(costs);
+        this.costTable = new CostTable(costs, this.rarity);
         this.baseCosts = json.has("recharge-cost") ? Resource.parseCountsAt(json, "recharge-cost") : new LinkedHashMap<>();
     }
 
@@ -191,7 +191,11 @@ public final class Cue {
     public static Cue findByCode(String code) { return byCode(code); }
     public static Cue findCue(String code) { return byCode(code); }
     public static Cue find(String code) { return byCode(code); }
-    public static Cue fromKey(String code) { return byCode(code); }
+    /** The "cue" field of a player's JSON: the code, or the id that the tower and the server send. */
+    public static Cue fromKey(String key) {
+        Cue cue = byCode(key);
+        return cue != null || !key.matches("\\d+") ? cue : cuesById.get(Integer.valueOf(key));
+    }
     public static Cue fromCode(String code) { return byCode(code); }
     public static Cue forId(String code) { return byCode(code); }
     public static Cue fromId(String code) { return byCode(code); }
@@ -202,12 +206,20 @@ public final class Cue {
     public static final class CostTable {
         public final ArrayList<LinkedHashMap<Resource, Integer>> costs;
 
-        public CostTable(ArrayList<LinkedHashMap<Resource, Integer>> costs) {
+        public final Rarity rarity;
+
+        public CostTable(ArrayList<LinkedHashMap<Resource, Integer>> costs, Rarity rarity) {
             this.costs = costs;
+            this.rarity = rarity;
         }
 
         public final LinkedHashMap<Resource, Integer> getCosts(int level) {
-            return level >= 0 && level < costs.size() ? costs.get(level) : new LinkedHashMap<>();
+            if (level < 0 || level >= costs.size()) return new LinkedHashMap<>();
+            // A level without a "cost" of its own costs what Setting.dat's level-up-cost gives the
+            // rarity (Rarity.valuesAt; GameData sets the increments when it loads).
+            if (costs.get(level).isEmpty() && GameData.loot != null && rarity.increments != null)
+                return new LinkedHashMap<>(rarity.valuesAt(level));
+            return costs.get(level);
         }
     }
 }

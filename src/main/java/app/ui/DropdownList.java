@@ -29,6 +29,8 @@ public final class DropdownList extends List {
 
     @Override
     public final float getPrefWidth() {
+        // List's constructor asks for the size before the pane is set.
+        if (this.pane == null) return super.getPrefWidth();
         float width = this.pane.owner.getWidth();
         Drawable background = this.background;
         if (background != null) {

@@ -16,7 +16,7 @@ public final class IconSelectBoxPane extends SelectBox.SelectBoxScrollPane {
     @Override
     public final List newList() {
         Drawable background = this.getStyle().background;
-        DropdownList list = new DropdownList(this, this.owner.getStyle().listStyle, background);
+        DropdownList list = new DropdownList(this, this.getSelectBox().getStyle().listStyle, background);
         return list;
     }
 }

@@ -3,6 +3,7 @@ package com.applovin.impl;
 import app.game.AppHelper;
 import app.progression.ThrowingRunnable;
 import app.ui4.GameScreen;
+import app.ui4.ScreenSwitchTask;
 
 /**
  * The game's screen tasks, picked by kind: 9 shows a screen with a transition style ("left",
@@ -27,7 +28,7 @@ public final class T_2 implements Runnable {
     public final void run() {
         switch (kind) {
             case 9:
-                AppHelper.changeScreen((GameScreen) target, (String) text, (ThrowingRunnable) callback);
+                AppHelper.callSafely(new ScreenSwitchTask((GameScreen) target, (String) text, (ThrowingRunnable) callback, flag), true);
                 return;
             default:
                 throw new IllegalArgumentException("kind " + kind);
