@@ -9,8 +9,9 @@ public final class NamedAtlas extends TextureAtlas {
 	public final String name;
 
 	public NamedAtlas(FileHandle packFile, String name) {
-		super(packFile);
+		// The pages load once the name is set, as load() reads it.
 		this.name = name;
+		load(new TextureAtlas.TextureAtlasData(packFile, packFile.parent(), false));
 	}
 
 

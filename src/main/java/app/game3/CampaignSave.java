@@ -131,11 +131,12 @@ public class CampaignSave extends SaveableModule {
     }
 
     /**
-     * Keeps the best ring a challenge shot reached, saves, and hands the shot result (distance,
-     * ring, reward) to the callback; the reward is applied when the result screen claims it.
+     * Keeps the best ring (the innermost, lowest index) a challenge shot reached, saves, and hands
+     * the shot result (distance, ring, reward) to the callback; the reward is applied when the
+     * result screen claims it.
      */
     public final void finishChallenge(double distance, Integer result, ChestReward reward, ResultHandler callback) {
-        if (result != null && (progress.challengeResult == null || result > progress.challengeResult))
+        if (result != null && (progress.challengeResult == null || result < progress.challengeResult))
             progress.challengeResult = result;
         save();
         AppHelper.invokeSafely(callback, new Object[]{distance, result, reward}, true);

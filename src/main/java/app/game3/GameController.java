@@ -857,12 +857,12 @@ public abstract class GameController implements GameSession, Disposable {
 		Iterator iterator = days.iterator();
 		while (iterator.hasNext()) {
 			Integer bonusDay = (Integer) iterator.next();
-			AttendanceReward attendanceReward = AttendanceReward.getByDay(bonusDay);
-			// Unclaimable days are skipped. Each claimed day is recorded before finishBonusClaim
-			// saves them together.
+			// Unclaimable days (and days the calendar lacks) are skipped. Each claimed day is
+			// recorded before finishBonusClaim saves them together.
 			if (!dailyBonus.isBonusClaimable(bonusDay)) {
 				continue;
 			}
+			AttendanceReward attendanceReward = AttendanceReward.getByDay(bonusDay);
 			dailyBonus.claimed.days.add(bonusDay);
 			claimedDays.add(bonusDay);
 			reward.addAllRewards(attendanceReward.reward.rewards);
