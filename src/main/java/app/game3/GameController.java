@@ -661,7 +661,7 @@ public abstract class GameController implements GameSession, Disposable {
 			} while (current < threshold || achievementState.isClaimed(achievement, threshold));
 			if (entry != null) {
 				progress.claimedAchievements.put(achievement, (Long) entry.getKey());
-				progress.claimedReward.merge(((MilestoneReward) entry.getValue()).resolve(this, 1.0F));
+				progress.claimedReward.merge(((ChestReward) entry.getValue()).resolve(this, 1.0F));
 			}
 		}
 		// Runs even when nothing qualified, so the state is saved and the dispatcher is always

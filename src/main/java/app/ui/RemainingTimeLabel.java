@@ -14,7 +14,9 @@ public final class RemainingTimeLabel extends AnimatedLabel {
 
     @Override
     public final String formatValue(long value) {
-        long total = this.owner.total;
+        // The first call comes from AnimatedLabel's constructor, before owner is set; ProgressBar2
+        // starts with a total of 0 then.
+        long total = this.owner == null ? 0L : this.owner.total;
         if (value >= total) {
             return AppHelper.getText("COMPLETED");
         } else {

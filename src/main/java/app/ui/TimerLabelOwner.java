@@ -14,6 +14,8 @@ public final class TimerLabelOwner extends AnimatedLabel {
     * Formatting is delegated to the owning bar, so the label matches its progress format.
     */
    public final String formatValue(long value) {
+      // AnimatedLabel's constructor shows the value before owner is set.
+      if (this.owner == null) return super.formatValue(value);
       return this.owner.formatProgress(value);
    }
 }

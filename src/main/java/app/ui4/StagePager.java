@@ -34,6 +34,8 @@ public final class StagePager extends PagedScrollPane {
     public final void layout() {
         super.layout();
         PracticeScreen owner = this.owner;
+        // ScrollPane's constructor sizes the pane, and so lays it out, before owner is set.
+        if (owner == null) return;
         
         // Re-applies the selected page after every layout and syncs the visual scroll, so a resize
         // does not leave the view between pages.
@@ -48,6 +50,7 @@ public final class StagePager extends PagedScrollPane {
     public final void scrollToPage(Actor page, boolean isImmediately) {
         super.scrollToPage(page, isImmediately);
         PracticeScreen owner = this.owner;
+        if (owner == null) return;
         // The selection is recorded even for pages that are not Containers.
         owner.selectedLevel = page;
         

@@ -25,6 +25,8 @@ public class AndroidApplication extends Activity {
 		window.setTitle(getClass().getSimpleName());
 		window.setWindowedMode(WIDTH, HEIGHT);
 		window.setForegroundFPS(60);
+		// Preferences live in the app's own data folder, as Android's SharedPreferences do.
+		window.setPreferencesConfig(new java.io.File(getFilesDir(), "prefs").getAbsolutePath() + "/", com.badlogic.gdx.Files.FileType.Absolute);
 		Thread glThread = new Thread(new Runnable() {
 			public void run () {
 				try {

@@ -1,0 +1,384 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.dispatch.ResultDispatcher;
+import app.game2.AchievementGroup;
+import app.game2.Campaign;
+import app.game2.CampaignStage;
+import app.game2.ChestReward;
+import app.game2.Cue;
+import app.game2.CueData;
+import app.game2.LootBoxReward;
+import app.game2.MilestoneReward;
+import app.game2.MissionBatch;
+import app.game2.Resource;
+import app.game2.Schedule;
+import app.game2.Shop;
+import app.game2.ShopItem;
+import app.game2.StageGroup;
+import app.game2.StatisticGoal;
+import app.game3.CampaignSave;
+import app.game3.CampaignState;
+import app.progression.FloorController;
+import app.progression.ResultConsumer;
+import app.task.NineBallRule;
+import app.ui4.AttendancePage;
+import app.ui4.RewardSummaryPanel;
+import app.ui4.TowerScreen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.JsonReader;
+import com.ftl.game.android.AndroidLauncher;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The jobs of the LOCAL data storage, on the PlayerProfile the running game builds (LOCAL storage:
+ * ConnectionHandler 0 → j_2 kind 27 → ResultDispatcher 20 loads user/default/<key>.json →
+ * ResultHandler.handleGameData). Each test starts from an empty user folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerProfileTest {
+    static AndroidLauncher launcher;
+    PlayerProfile p;
+
+    @Before
+    public void freshProfile() throws Exception {
+        if (launcher == null) {
+            launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+            while (AppHelper.game == null) idle(50);
+        }
+        idle(700); // saves the previous profile scheduled (0.5 s) are written first
+        onGl(() -> Gdx.files.local("user").deleteDirectory());
+        assertFalse(new File("user/default").exists());
+        p = loadLocal(onGl(() -> ((GameApp) AppHelper.game).player));
+    }
+
+    @AfterClass
+    public static void closeGame() {
+        if (launcher == null) return;
+        Gdx.app.exit();
+        for (long end = System.currentTimeMillis() + 10000; !launcher.isFinishing() && System.currentTimeMillis() < end; ) idle(20);
+        launcher = null;
+    }
+
+    /** Loads the LOCAL storage as the game does and waits for the new profile. */
+    static PlayerProfile loadLocal(Object old) throws Exception {
+        onGl(() -> { ((GameApp) AppHelper.game).loadUserDataStorage("LOCAL", false, false, null, null); return null; });
+        for (int i = 0; i < 200; i++) {
+            Object player = onGl(() -> ((GameApp) AppHelper.game).player);
+            if (player instanceof PlayerProfile && player != old) return (PlayerProfile) player;
+            idle(50);
+        }
+        throw new AssertionError("no LOCAL profile");
+    }
+
+    static <T> T onGl(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        Gdx.app.postRunnable(task);
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
+            try {
+                return task.get(50, TimeUnit.MILLISECONDS);
+            } catch (TimeoutException e) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        throw new AssertionError("the game's thread did not run the call");
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try { Thread.sleep(millis); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+    }
+
+    /** Grants a reward through the game's reward path. */
+    void give(String json) {
+        new ChestReward(null, new JsonReader().parse(json)).materialize(p, 1.0F);
+    }
+
+    long chip() { return p.wallet.getBalance(Resource.chip); }
+    long cash() { return p.wallet.getBalance(Resource.cash); }
+
+    @Test
+    public void shopPurchaseDeductsPriceGrantsItemAndRefusesShortWallet() throws Exception {
+        onGl(() -> {
+            ShopItem item = ((StageGroup) Shop.getByCode("chip")).items.get("chip-1"); // 10 cash → 1000 chips
+            long cash = cash(), chip = chip();
+            Object[] got = new Object[1];
+            p.shop.purchase(item, 3, r -> got[0] = r);
+            assertNotNull(got[0]);
+            assertEquals(cash - 30, cash());
+            assertEquals(chip + 3000, chip());
+            assertEquals(3, p.shop.getPurchaseCount(item));
+            // 70 cash left: 8 units cost 80 → refused, nothing changes.
+            got[0] = null;
+            p.shop.purchase(item, 8, r -> got[0] = r);
+            assertNull(got[0]);
+            assertEquals(cash - 30, cash());
+            assertEquals(chip + 3000, chip());
+            assertEquals(3, p.shop.getPurchaseCount(item));
+            return null;
+        });
+    }
+
+    @Test
+    public void cueDepotEquipsOnlyOwnedCue() throws Exception {
+        onGl(() -> {
+            Cue rookie = Cue.byCode("rookie");
+            assertSame(Cue.DEFAULT, p.cueStates.getActiveCue());
+            give("{cue-card: {cue: rookie, amount: 1}}"); // a card, but the cue is still locked
+            p.setActiveCue(rookie, null);
+            assertSame(Cue.DEFAULT, p.cueStates.getActiveCue());
+            give("{chip: 2000}");
+            p.shop.purchase(((StageGroup) Shop.getByCode("cue")).items.get("rookie"), 1, null);
+            assertTrue(p.cueStates.getCueData(rookie).isAvailable());
+            p.setActiveCue(rookie, null);
+            assertSame(rookie, p.cueStates.getActiveCue());
+            return null;
+        });
+    }
+
+    @Test
+    public void cueLevelUpSpendsCardsAndChipsOrRefuses() throws Exception {
+        onGl(() -> {
+            Cue newbie = Cue.byCode("newbie"); // common: level 0→1 costs 100 chips + 2 cards, 1→2 160 + 3
+            CueData data = p.cueStates.getCueData(newbie);
+            give("{cue-card: {cue: newbie, amount: 1}}");
+            long chip = chip();
+            p.setCueSlot(newbie, (byte) 1); // one card short
+            assertEquals(0, data.level);
+            assertEquals(chip, chip());
+            give("{cue-card: {cue: newbie, amount: 1}}");
+            p.setCueSlot(newbie, (byte) 1);
+            assertEquals(1, data.level);
+            assertEquals(chip - 100, chip());
+            assertEquals(0, data.numberOfCard);
+            // Enough cards, too few chips.
+            give("{cue-card: {cue: newbie, amount: 3}}");
+            p.wallet.deduct(java.util.Collections.singletonMap(Resource.chip, (int) chip() - 100), 1);
+            p.setCueSlot(newbie, (byte) 2);
+            assertEquals(1, data.level);
+            assertEquals(3, data.numberOfCard);
+            assertEquals(100, chip());
+            return null;
+        });
+    }
+
+    @Test
+    public void attendanceClaimsEachOpenDayOnce() throws Exception {
+        onGl(() -> {
+            CampaignSave bonus = p.dailyBonus;
+            AttendancePage page = new AttendancePage(bonus);
+            page.rebuild(true); // its day buttons, as shown
+            ResultDispatcher shown = new ResultDispatcher(28, page, (app.progression.ThrowingRunnable) () -> { });
+            assertTrue(bonus.isBonusClaimable(1));
+            assertFalse(bonus.isBonusClaimable(2)); // opens tomorrow
+            long chip = chip();
+            p.claimBonusStages(null, shown);
+            assertEquals(chip + 100, chip());
+            p.claimBonusStages(1, shown);
+            p.claimBonusStages(null, shown);
+            assertEquals(chip + 100, chip());
+            bonus.startTime -= CampaignSave.DAY; // a day later
+            p.claimBonusStages(null, shown);
+            assertEquals(chip + 300, chip());
+            assertFalse(bonus.hasPendingBonus());
+            return null;
+        });
+    }
+
+    @Test
+    public void achievementClaimsReachedMilestoneOnce() throws Exception {
+        onGl(() -> {
+            AchievementGroup group = AchievementGroup.getByCode("collection");
+            ResultDispatcher shown = new ResultDispatcher(25, new RewardSummaryPanel(new com.badlogic.gdx.graphics.g2d.TextureAtlas(Gdx.files.internal("skin/achievement.atlas")), group), (app.progression.ThrowingRunnable) () -> { });
+            long cash = cash();
+            p.claimAchievements(group, "earn-chip", shown); // 0 chips earned: nothing to claim
+            assertEquals(cash, cash());
+            give("{chip: 1500}"); // earn-chip milestone 1000 → 5 cash
+            p.claimAchievements(group, "earn-chip", shown);
+            assertEquals(cash + 5, cash());
+            p.claimAchievements(group, "earn-chip", shown);
+            assertEquals(cash + 5, cash());
+            return null;
+        });
+    }
+
+    @Test
+    public void missionProgressesAndClaimsOnce() throws Exception {
+        onGl(() -> {
+            Schedule daily = Schedule.getByCode("daily");
+            MissionBatch[] batch = new MissionBatch[1];
+            p.missionState.loadInventory(daily, b -> batch[0] = (MissionBatch) b);
+            StatisticGoal spend = null;
+            for (Object o : batch[0].missions) {
+                if (((StatisticGoal) o).statistics.code.equals("spend-chip")) spend = (StatisticGoal) o;
+            }
+            assertNotNull(spend);
+            assertFalse(spend.isGoalReached(p));
+            long cash = cash();
+            Object[] got = new Object[1];
+            p.claimMissions(daily, spend.statistics, r -> got[0] = r);
+            assertEquals(cash, cash());
+            // Spend the goal's chips in the perk shop (400 chips each).
+            give("{chip: 2000}");
+            ShopItem watch = ((StageGroup) Shop.getByCode("perk")).items.get("stopWatch");
+            p.shop.purchase(watch, (int) (spend.goal + 399) / 400, null);
+            assertTrue(spend.isGoalReached(p));
+            p.claimMissions(daily, spend.statistics, r -> got[0] = r);
+            assertTrue(spend.claimed);
+            assertTrue(cash() > cash);
+            long after = cash();
+            p.claimMissions(daily, spend.statistics, r -> got[0] = r);
+            assertEquals(after, cash());
+            return null;
+        });
+    }
+
+    @Test
+    public void lootBoxWaitsInBuildQueueUntilSpedUpOrDone() throws Exception {
+        onGl(() -> {
+            give("{loot-box: {reward: {chip: 1500}}}"); // common: opens in 900 s
+            LootBoxReward box = p.buildQueue.getLootBox((byte) 0);
+            assertNotNull(box);
+            long chip = chip();
+            p.collectBuild((byte) 0, null); // not ready yet
+            assertSame(box, p.buildQueue.getLootBox((byte) 0));
+            // Speed-up costs one cash per 600 s started: 2 cash; refused with 1.
+            p.wallet.deduct(java.util.Collections.singletonMap(Resource.cash, (int) cash() - 1), 1);
+            Object[] got = new Object[1];
+            p.speedUpConstruction((byte) 0, Resource.cash, r -> got[0] = r);
+            assertEquals(0, got[0]);
+            assertEquals(1, cash());
+            give("{cash: 1}");
+            p.speedUpConstruction((byte) 0, Resource.cash, r -> got[0] = r);
+            assertEquals(2, got[0]);
+            assertEquals(0, cash());
+            p.collectBuild((byte) 0, null);
+            assertNull(p.buildQueue.getLootBox((byte) 0));
+            assertEquals(chip + 1500, chip());
+            return null;
+        });
+    }
+
+    @Test
+    public void trophyRoadClaimsReachedRewardOnce() throws Exception {
+        onGl(() -> {
+            assertEquals(50, MilestoneReward.thresholds.get(0).threshold); // 300 chips
+            long chip = chip();
+            give("{trophy: 60}");
+            assertEquals(chip + 300, chip());
+            assertEquals(1, p.profile.data.trophyReward);
+            try {
+                p.claimTrophyReward(r -> { }); // next needs 100 trophies
+                fail();
+            } catch (Exception expected) {
+                assertEquals("TrophyReward not available", expected.getMessage());
+            }
+            assertEquals(chip + 300, chip());
+            return null;
+        });
+    }
+
+    @Test
+    public void campaignResultKeepsBestStarsAndUnlocksNextStage() throws Exception {
+        onGl(() -> {
+            Campaign c1 = Campaign.getByCode("1");
+            CampaignState state = p.getCampaignState(c1);
+            CampaignStage s1 = (CampaignStage) c1.unlockRules.get("1-1"), s2 = (CampaignStage) c1.unlockRules.get("1-2");
+            assertFalse(state.unlockedStages.contains(s2));
+            long chip = chip();
+            p.collectTierRewards(s1, (byte) 2, new ResultConsumer(state, s1, (byte) 2, r -> { }), null);
+            p.cancelPendingReward(s1, false); // first time: 150 + stage reward 60
+            assertEquals(chip + 210, chip());
+            assertEquals(2, (byte) state.getStars(s1));
+            assertTrue(state.unlockedStages.contains(s2));
+            p.collectTierRewards(s1, (byte) 1, new ResultConsumer(state, s1, (byte) 1, r -> { }), null);
+            p.cancelPendingReward(s1, true); // replay: stage reward only, doubled
+            assertEquals(chip + 330, chip());
+            assertEquals(2, (byte) state.getStars(s1));
+            // A locked stage gives nothing.
+            CampaignStage s3 = (CampaignStage) c1.unlockRules.get("1-3");
+            p.collectTierRewards(s3, (byte) 3, null, null);
+            assertTrue(p.pendingReward.isEmpty());
+            return null;
+        });
+    }
+
+    @Test
+    public void towerWinPaysAndUnlocksNextFloorOnlyFromTheTop() throws Exception {
+        onGl(() -> {
+            try {
+                p.selectFloor("nineBall", (byte) 1, null);
+                fail();
+            } catch (IllegalArgumentException expected) {
+            }
+            long chip = chip();
+            FloorController floor0 = new FloorController(new TowerScreen(null), "nineBall", (byte) 0);
+            FloorController.playFloor(floor0, new NineBallRule(null, null), (byte) 2);
+            p.cancelFloorReward("nineBall", (byte) 0, false);
+            assertEquals(chip + 300, chip());
+            assertEquals(1, p.towerProgress.getRuleValue("nineBall"));
+            assertEquals(0, p.towerProgress.getRuleValue("eightBall"));
+            p.selectFloor("nineBall", (byte) 1, null);
+            // Replaying a lower floor neither pays nor advances.
+            FloorController.playFloor(floor0, new NineBallRule(null, null), (byte) 3);
+            assertNull(p.pendingFloorReward);
+            assertEquals(1, p.towerProgress.getRuleValue("nineBall"));
+            return null;
+        });
+    }
+
+    @Test
+    public void newProfileReadsBackWhatThePreviousSaved() throws Exception {
+        Object[] saved = onGl(() -> {
+            p.shop.purchase(((StageGroup) Shop.getByCode("chip")).items.get("chip-1"), 2, null);
+            Campaign c1 = Campaign.getByCode("1");
+            CampaignStage s1 = (CampaignStage) c1.unlockRules.get("1-1");
+            p.collectTierRewards(s1, (byte) 3, new ResultConsumer(p.getCampaignState(c1), s1, (byte) 3, r -> { }), null);
+            p.setName("Tester");
+            give("{cue-card: {cue: newbie, amount: 2}}");
+            p.setCueSlot(Cue.DEFAULT, (byte) 1);
+            return new Object[] {chip(), cash()};
+        });
+        idle(1000);
+        assertTrue(new File("user/default/wallet.json").exists());
+        PlayerProfile old = p;
+        p = loadLocal(old);
+        assertNotSame(old, p);
+        onGl(() -> {
+            assertEquals(saved[0], chip());
+            assertEquals(saved[1], cash());
+            assertEquals(2, p.shop.getPurchaseCount(((StageGroup) Shop.getByCode("chip")).items.get("chip-1")));
+            Campaign c1 = Campaign.getByCode("1");
+            CampaignState state = p.getCampaignState(c1);
+            assertEquals(3, (byte) state.getStars((CampaignStage) c1.unlockRules.get("1-1")));
+            assertTrue(state.unlockedStages.contains(c1.unlockRules.get("1-2")));
+            assertEquals("Tester", p.getName());
+            assertEquals(1, p.cueStates.getCueData(Cue.DEFAULT).level);
+            return null;
+        });
+    }
+}

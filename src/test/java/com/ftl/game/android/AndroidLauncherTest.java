@@ -1,0 +1,83 @@
+package com.ftl.game.android;
+
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.game.AppHelper;
+import app.game.GameApp;
+import app.game.PlayerProfile;
+import app.game.VersionDialog;
+import app.ui4.HomeScreen;
+import app.ui4.ProfileCardButton;
+import app.ui4.LoadingScreen;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start: AndroidLauncher loads the game; with no server it offers the storages; LOCAL opens the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AndroidLauncherTest {
+
+    @Test
+    public void startLandsOnTheStorageChooserAndLocalStorageOpensHome() throws Exception {
+        GameRun run = new GameRun();
+        try {
+            run.waitFor("the first settings dialog or the storage chooser", 120, () -> firstRunDialog() != null || chooser() != null);
+            VersionDialog settings = run.onGl(AndroidLauncherTest::firstRunDialog);
+            if (settings != null) run.onGl(() -> tapButton(settings, AppHelper.getText("OK")));
+            run.waitFor("the storage chooser", 120, () -> chooser() != null && chooser().getStage() != null);
+
+            run.onGl(() -> {
+                List<String> storages = new ArrayList<>(((GameApp) AppHelper.game).getEnvironments().keySet());
+                List<TextButton> slots = new ArrayList<>();
+                collect(chooser(), slots, AppHelper.getText("NEW_GAME"), AppHelper.getText("CONTINUE"));
+                GameRun.tap(slots.get(storages.indexOf("LOCAL")));
+                return null;
+            });
+            run.waitFor("the home screen with its mode buttons", 120, () -> AppHelper.currentScreen instanceof HomeScreen
+                    && count(AppHelper.game.stage.getRoot(), ProfileCardButton.class) >= 4);
+            assertTrue(run.onGl(() -> ((GameApp) AppHelper.game).player) instanceof PlayerProfile);
+        } finally {
+            run.close();
+        }
+    }
+
+    private static VersionDialog firstRunDialog() {
+        for (Actor actor : AppHelper.game.stage.getActors())
+            if (actor instanceof VersionDialog) return (VersionDialog) actor;
+        return null;
+    }
+
+    private static Group chooser() {
+        return AppHelper.currentScreen instanceof LoadingScreen ? ((LoadingScreen) AppHelper.currentScreen).dialog : null;
+    }
+
+    private static Object tapButton(Group root, String text) {
+        List<TextButton> found = new ArrayList<>();
+        collect(root, found, text);
+        GameRun.tap(found.get(0));
+        return null;
+    }
+
+    private static int count(Group root, Class<?> type) {
+        int n = 0;
+        for (Actor child : root.getChildren())
+            n += type.isInstance(child) ? 1 : child instanceof Group ? count((Group) child, type) : 0;
+        return n;
+    }
+
+    private static void collect(Group root, List<TextButton> found, String... texts) {
+        for (Actor child : root.getChildren()) {
+            if (child instanceof TextButton && java.util.Arrays.asList(texts).contains(((TextButton) child).getText().toString()))
+                found.add((TextButton) child);
+            else if (child instanceof Group)
+                collect((Group) child, found, texts);
+        }
+    }
+}
