@@ -814,7 +814,7 @@ class TaskRunner(val target: Any?, val kind: Int) : Runnable {
         val now = AppHelper.getServerTime()
         val s = t.screen
 
-        val snap = s.ruleSnapshot
+        val snap = s.rules
         val table = snap?.table
 
         if (table != null) {

@@ -77,8 +77,10 @@ public class PlayerProfileTest {
     }
 
     @AfterClass
-    public static void closeGame() {
+    public static void closeGame() throws Exception {
         if (launcher == null) return;
+        idle(700);
+        onGl(() -> Gdx.files.local("user").deleteDirectory()); // leaves no saved storage behind
         Gdx.app.exit();
         for (long end = System.currentTimeMillis() + 10000; !launcher.isFinishing() && System.currentTimeMillis() < end; ) idle(20);
         launcher = null;
