@@ -69,8 +69,8 @@ public final class ReplenishDialog extends BaseDialog implements StateHandler {
 
         // The prefix is uppercased with Locale.ENGLISH so the key does not depend on the device
         // locale, for example "energy" becomes "REPLENISH.ENERGY".
-        String key = Localizer.concat("REPLENISH.", prefix.toUpperCase(Locale.ENGLISH));
-        // With null or empty params the key is used as is. Otherwise it goes through TextFormat
+        String key = Localizer.translate("REPLENISH.", prefix.toUpperCase(Locale.ENGLISH));
+        // With null or empty params the text is used as is. Otherwise it goes through TextFormat
         // with the params.
         key = params == null || params.isEmpty() ? key : TextFormat.format(key, params);
 

@@ -30,7 +30,7 @@ public final class StarStatistic extends CampaignFinishRule {
         if (str2 == null || str2.isEmpty()) {
             str2 = AppHelper.getText("STATISTICS_DESC." + str + "." + b);
         }
-        return TextFormat.format(str2 == null || str2.isEmpty() ? Localizer.concat("STATISTICS_DESC.", str) : str2, buildParams(j));
+        return TextFormat.format(str2 == null || str2.isEmpty() ? Localizer.translate("STATISTICS_DESC.", str) : str2, buildParams(j));
     }
 
     @Override
