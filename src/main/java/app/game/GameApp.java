@@ -335,6 +335,7 @@ public abstract class GameApp extends BaseApp2 {
 		skin.add("room_code", style, VisTextField.VisTextFieldStyle.class);
 
 		Slider.SliderStyle slider = new Slider.SliderStyle();
+		slider.background = skin.getDrawable("base_slider_s_gray");
 		slider.knob = skin.getDrawable("slider_knob");
 		slider.knobBefore = skin.getDrawable("base_slider_s_green");
 		slider.knobAfter = skin.getDrawable("base_slider_s_gray");

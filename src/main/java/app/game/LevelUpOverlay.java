@@ -25,10 +25,13 @@ public final class LevelUpOverlay extends ModalBackdrop {
         this.ribbon = ribbon;
         this.sparkles = sparkles;
         this.contentTable = contentTable;
+        sizeChanged();
     }
 
     @Override
     public final void sizeChanged() {
+        // ModalBackdrop's constructor sizes the backdrop before the fields are set; the constructor lays out again.
+        if (icon == null) return;
         super.sizeChanged();
         float centerX = getWidth() / 2.0F;
         // Align 1 is Align.center, so each element is placed by its center. E.g. height 720 gives

@@ -337,11 +337,8 @@ public final class PlayerProfile extends GameController {
         if ((bytes != null) || (avatarIndex.byteValue() != getAvatarIndex())) {
             Map cost = GameData.getActionCosts("change-photo");
             // A null or empty cost makes the change free. If spending fails, nothing is saved and
-            // the callback gets FALSE.
-            if (cost != null && !cost.isEmpty() && !wallet.canAffordAll(cost, 1)) {
-                invokeSafely(callback, Boolean.FALSE, true);
-                return;
-            }
+            // canAffordAll's not-enough alert is all that shows.
+            if (cost != null && !cost.isEmpty() && !wallet.canAffordAll(cost, 1)) return;
             saveAvatar(bytes, avatarIndex, cost);
             invokeSafely(callback, Boolean.TRUE, true);
             return;

@@ -556,20 +556,21 @@ public abstract class GameController implements GameSession, Disposable {
 			reward.addAllRewards(item.reward.rewards);
 		}
 
-		ChestReward bonusReward = item.bonusReward;
+		ChestReward firstPurchaseReward = item.firstPurchaseReward;
 		int remaining;
-		// the bonus replaces one unit of the extra reward on the first purchase
-		if (bonusReward != null && this.shop.getPurchaseCount(item) == 0) {
-			reward.addAllRewards(bonusReward.rewards);
+		// the first-purchase reward replaces one unit of the bonus on the first purchase, as the
+		// shop's dialog shows (ShopPanel2.fillItems)
+		if (firstPurchaseReward != null && this.shop.getPurchaseCount(item) == 0) {
+			reward.addAllRewards(firstPurchaseReward.rewards);
 			remaining = count - 1;
 		} else {
 			remaining = count;
 		}
 
-		ChestReward firstPurchaseReward = item.firstPurchaseReward;
-		if (firstPurchaseReward != null) {
+		ChestReward bonusReward = item.bonusReward;
+		if (bonusReward != null) {
 			for (; index < remaining; index++) {
-				reward.addAllRewards(firstPurchaseReward.rewards);
+				reward.addAllRewards(bonusReward.rewards);
 			}
 		}
 
@@ -785,10 +786,8 @@ public abstract class GameController implements GameSession, Disposable {
 		Map cost = GameData.getActionCosts("change-photo");
 		if (cost != null && !cost.isEmpty()) {
 			WalletData wallet = this.wallet;
-			if (!wallet.canAffordAll(cost, 1)) {
-				AppHelper.invokeSafely(callback, Boolean.FALSE, true);
-				return;
-			}
+			// canAffordAll has shown the not-enough alert; the dialog stays open without another.
+			if (!wallet.canAffordAll(cost, 1)) return;
 		}
 
 		this.applyProfileUpdate(photoId, avatarIndex, cost);

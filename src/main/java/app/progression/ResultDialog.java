@@ -39,10 +39,13 @@ public final class ResultDialog extends ModalBackdrop {
         this.restartButton = btnOK;
         this.exitButton = btnCancel;
         this.reasonLabel = reasonLabel;
+        sizeChanged();
     }
 
     @Override
     public void sizeChanged() {
+        // ModalBackdrop's constructor sizes the backdrop before the fields are set; the constructor lays out again.
+        if (icon == null) return;
         switch (mode) {
             case 0: {
                 super.sizeChanged();

@@ -21,10 +21,13 @@ public final class ResultLayout extends ModalBackdrop {
 		this.icon = image;
 		this.group = group2;
 		this.table = contentGroup2;
+		sizeChanged();
 	}
 
 	@Override
 	public final void sizeChanged () {
+		// ModalBackdrop's constructor sizes the backdrop before the fields are set; the constructor lays out again.
+		if (icon == null) return;
 		// Icon and group sit at the horizontal centre, 32 and 96 above the vertical centre. At
 		// height 720 they land at y 392 and 456.
 		Actor a;VisTable g;float w,h;super.sizeChanged();w=getWidth()*.5f;h=getHeight()*.5f;

@@ -35,10 +35,13 @@ public final class VictoryDialog extends ModalBackdrop
         this.buttons = _buttonsTbl;
         this.caption = _debugLabel;
         this.callback = callback;
+        sizeChanged();
     }
 
     @Override
     public void sizeChanged() {
+        // ModalBackdrop's constructor sizes the backdrop before the fields are set; the constructor lays out again.
+        if (icon == null) return;
         switch (mode) {
             case 0: {
                 super.sizeChanged();

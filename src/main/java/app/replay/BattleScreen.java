@@ -1348,7 +1348,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
         // Pairs with onBeforeClose, which removes the same gameListener.
         GameController controller = GameController.current();
         if (controller != null) {
-            controller.addListener(controller.listeners, gameListener);
+            controller.addListener(controller.cueStates, gameListener);
         }
     }
 
@@ -1433,7 +1433,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
     public void onBeforeClose() {
         GameController controller = GameController.current();
         if (controller != null) {
-            controller.removeListener(controller.listeners, gameListener);
+            controller.removeListener(controller.cueStates, gameListener);
         }
     }
 

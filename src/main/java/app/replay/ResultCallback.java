@@ -448,7 +448,7 @@ public final class ResultCallback implements ThrowingConsumer {
             }
 
             case 15: {
-                Iterator iterator = ((Collection) data).iterator();
+                Iterator iterator = ((TimedStock) data).items.iterator();
                 boolean foundValidItem = false;
 
                 while (iterator.hasNext()) {

@@ -34,8 +34,8 @@ import app.locale.Localizer;
  */
 public abstract class GameScreen {
     /**
-     * busy is set before the pause and root checks, so those early returns leave it set;
-     * transitionTo clears it.
+     * busy is set while the screen closes; transitionTo clears it. The pause and root checks
+     * return before closing, so they clear it again.
      */
     public void close(final ThrowingRunnable onComplete) {
         if (busy) {
@@ -43,9 +43,13 @@ public abstract class GameScreen {
         } else {
             busy = true;
         }
-        if (AppHelper.isBusy()) return;
+        if (AppHelper.isBusy()) {
+            busy = false;
+            return;
+        }
         // The root screen has no parent to return to, so it asks whether to exit the game.
         if (parent == null) {
+            busy = false;
             AppHelper.showConfirm(AppHelper.getText("CONFIRM_EXIT_GAME"), "YES", "NO", new StartupAction(24));
             return;
         }

@@ -25,8 +25,9 @@ public class AndroidApplication extends Activity {
 		window.setTitle(getClass().getSimpleName());
 		window.setWindowedMode(WIDTH, HEIGHT);
 		window.setForegroundFPS(60);
-		// Preferences live in the app's own data folder, as Android's SharedPreferences do.
-		window.setPreferencesConfig(new java.io.File(getFilesDir(), "prefs").getAbsolutePath() + "/", com.badlogic.gdx.Files.FileType.Absolute);
+		// Preferences live in the game's local folder beside its saved files (Robolectric makes the
+		// app's data folder anew for each start), so both stay across starts, as on a phone.
+		window.setPreferencesConfig("prefs/", com.badlogic.gdx.Files.FileType.Local);
 		Thread glThread = new Thread(new Runnable() {
 			public void run () {
 				try {

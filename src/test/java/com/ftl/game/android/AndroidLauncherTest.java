@@ -1,5 +1,7 @@
 package com.ftl.game.android;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -26,7 +28,7 @@ public class AndroidLauncherTest {
 
     @Test
     public void startLandsOnTheStorageChooserAndLocalStorageOpensHome() throws Exception {
-        GameRun run = new GameRun();
+        GameRun run = GameRun.firstStart();
         try {
             run.waitFor("the first settings dialog or the storage chooser", 120, () -> firstRunDialog() != null || chooser() != null);
             VersionDialog settings = run.onGl(AndroidLauncherTest::firstRunDialog);
@@ -46,6 +48,17 @@ public class AndroidLauncherTest {
         } finally {
             run.close();
         }
+        // A second start reads its settings where the saved game stays, in the game's local folder.
+        assertEquals("1", savedSettings("setting").getProperty("menuDisplayed"));
+        assertNotNull(savedSettings("UserDataStorage").getProperty("LOCAL"));
+    }
+
+    private static java.util.Properties savedSettings(String name) throws java.io.IOException {
+        java.util.Properties settings = new java.util.Properties();
+        try (java.io.InputStream in = new java.io.FileInputStream("prefs/" + name)) {
+            settings.loadFromXML(in);
+        }
+        return settings;
     }
 
     private static VersionDialog firstRunDialog() {

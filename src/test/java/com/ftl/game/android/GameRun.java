@@ -24,6 +24,18 @@ final class GameRun {
         launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
     }
 
+    /** A first start, as on a new phone: the settings and saved games of earlier starts are removed. */
+    static GameRun firstStart() throws java.io.IOException {
+        for (String folder : new String[] {"prefs", "user"}) {
+            java.nio.file.Path path = java.nio.file.Paths.get(folder);
+            if (java.nio.file.Files.exists(path))
+                try (java.util.stream.Stream<java.nio.file.Path> walk = java.nio.file.Files.walk(path)) {
+                    walk.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(java.io.File::delete);
+                }
+        }
+        return new GameRun();
+    }
+
     /** Turns the main looper until the condition holds on the game's thread, or fails after the timeout. */
     void waitFor(String what, int seconds, BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
@@ -72,6 +84,7 @@ final class GameRun {
         if (Gdx.app != null) Gdx.app.exit();
         long end = System.currentTimeMillis() + 10000;
         while (!launcher.isFinishing() && System.currentTimeMillis() < end) idle(20);
+        Gdx.app = null; // a later start's calls wait for its own application
     }
 
     static void idle(long millis) {
