@@ -65,14 +65,15 @@ public final class SettingsBuilder {
         // The negative pad lets the control reach 3 px past its cell on every side.
         tab.add(ms).growX().pad(-3.0f);
 
-        // Tutorial button, hidden during battle.
-        if (!(AppHelper.currentScreen instanceof BattleScreen) && TutorialStage.stagesByCode.get("shoot") != null) {
+        // Tutorial button, hidden during battle and while no storage is open: the tutorial plays
+        // as the current controller's player.
+        if (!(AppHelper.currentScreen instanceof BattleScreen) && GameController.current() != null && TutorialStage.stagesByCode.get("shoot") != null) {
             Table btn = new VisButton();
             btn.add(new VisImage("ic_tutorial")).row();
             btn.add(new VisLabel(AppHelper.getText("TUTORIAL"), "b-medium")).padTop(-4);
 
             // The button always launches the "shoot" stage, and is shown only when that stage is
-            // loaded.
+            // loaded and a session is open.
             TutorialStage stage = TutorialStage.getByCode("shoot");
 
             MatchAction replayAction = new MatchAction(stage);

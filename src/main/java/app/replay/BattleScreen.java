@@ -578,10 +578,11 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
 
     public final void arrangePanels(boolean animated) {
         if (tableView == null) return;
-        // Phases 0 and 1 slide both panels away. Phase 2 docks both sliders. Phase 3 docks the top
-        // slider and hides the side panel. Phase 4 docks the bottom slider and hides the top
+        // The phases count from 1 (watch aim, watch shot, none, aim, shot); state counts from 0.
+        // States 0 and 1 slide both panels away. State 2 docks both sliders. State 3 docks the top
+        // slider and hides the side panel. State 4 docks the bottom slider and hides the top
         // panel.
-        int state = phase;
+        int state = phase - 1;
         if (state != 0 && state != 1) {
             if (state == 2) {
                 positionTopSlider(animated);

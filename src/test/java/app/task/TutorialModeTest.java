@@ -16,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import app.game2.StageDefinition;
 import app.game2.TutorialStage;
 import billiards.game.Physics;
-import geom.Vector32;
 import java.util.Arrays;
 import java.util.Collections;
 import org.junit.Test;
@@ -44,7 +43,13 @@ public class TutorialModeTest {
             StageDefinition shot = (StageDefinition) stage.steps.get(aim.next.replace("$device$", device));
             assertEquals("shot", shot.focus);
             assertNull(shot.next); // the last step: the shot ends the tutorial
+            assertEquals("mouse".equals(device) ? "mouseShoot" : "rulerShoot", shot.controller.getString("type"));
         }
+        assertEquals("rulerAim", aim.controller.getString("type"));
+        // Each call-out takes a side that UiFactory.createCallOut draws.
+        for (Object step : stage.steps.values())
+            for (Object callOut : ((StageDefinition) step).callOut)
+                assertTrue(Arrays.asList("top", "bottom", "left", "right").contains(((com.badlogic.gdx.utils.JsonValue) callOut).getString("type")));
     }
 
     @Test
@@ -63,11 +68,8 @@ public class TutorialModeTest {
         assertTrue(m.table.anchor.isOnTable());
         assertEquals(-0.55, m.table.anchor.position.x, Physics.RADIUS);
 
-        // Cut ball 1 into the top-right pocket: the table is cleared.
-        Vector32 b = ball(m, 1).position;
-        Vector32 pocket = m.table.bounds.topRightSegment.cushion.position;
-        double away = Math.atan2(pocket.y - b.y, pocket.x - b.x);
-        play(m, aim(m, MatchFixture.angleTo(m, b.x - Math.cos(away) * Physics.ballDiameter, b.y - Math.sin(away) * Physics.ballDiameter), 3.0));
+        // The aim step's ruler target cuts ball 1 into the top-right pocket: the table is cleared.
+        play(m, aim(m, ((StageDefinition) stage().steps.get("aim")).controller.getDouble("target"), 3.0));
         assertResult(m, 0, -1, "Cleared");
     }
 }

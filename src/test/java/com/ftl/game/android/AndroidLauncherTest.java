@@ -1,9 +1,11 @@
 package com.ftl.game.android;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.util.ArrayList;
@@ -30,7 +32,11 @@ public class AndroidLauncherTest {
         try {
             run.waitFor("the first settings dialog or the storage chooser", 120, () -> firstRunDialog() != null || chooser() != null);
             VersionDialog settings = run.onGl(AndroidLauncherTest::firstRunDialog);
-            if (settings != null) run.onGl(() -> tapButton(settings, AppHelper.getText("OK")));
+            if (settings != null) {
+                // No storage is open yet: there is no player to play the tutorial, so no button for it.
+                assertFalse(run.onGl(() -> hasLabel(settings, AppHelper.getText("TUTORIAL"))));
+                run.onGl(() -> tapButton(settings, AppHelper.getText("OK")));
+            }
             run.waitFor("the storage chooser", 120, () -> chooser() != null && chooser().getStage() != null);
 
             run.onGl(() -> {
@@ -63,6 +69,13 @@ public class AndroidLauncherTest {
         collect(root, found, text);
         GameRun.tap(found.get(0));
         return null;
+    }
+
+    private static boolean hasLabel(Group root, String text) {
+        for (Actor child : root.getChildren())
+            if (child instanceof Label ? ((Label) child).getText().toString().equals(text) : child instanceof Group && hasLabel((Group) child, text))
+                return true;
+        return false;
     }
 
     private static int count(Group root, Class<?> type) {
