@@ -1170,7 +1170,7 @@ public abstract class GameController implements GameSession, Disposable {
 			AppHelper.invokeSafely(callback, Boolean.FALSE, true);
 			return;
 		}
-		CueData data = cueStates.getCueData(cue);
+		CueData data = cueStates.getOrCreateCueData(cue);
 		if (!data.isAvailable() && !data.isLending()) {
 			AppHelper.invokeSafely(callback, Boolean.FALSE, true);
 			return;

@@ -234,7 +234,8 @@ public final class CueCard extends VisTable implements Disposable, StateHandler 
 
 	public final void refresh(boolean animate) {
 		Cue ct = cue;
-		CueData s = profile.getCueData(ct);
+		// A cue never held has no data yet: it gets its locked record, as a card reward would.
+		CueData s = profile.getOrCreateCueData(ct);
 		levelLabel.setText(TextFormat.replace(AppHelper.getText("CUE.LEVEL"), "$level$", s.getEffectiveLevel() + ""));
 		CueSpec spec = ct.getSpec(s.getEffectiveLevel(), s.isEnergyDepleted());
 		statsBox.powerBar.fillValue = spec.power;
