@@ -1,9 +1,11 @@
 package app.game3;
 
+import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.Timer;
 
 import java.util.HashSet;
+import java.util.Map;
 
 import app.dispatch.ResultDispatcher;
 import app.game.AppHelper;
@@ -12,14 +14,18 @@ import app.game2.ChallengeProgress;
 import app.game2.GameSession;
 import app.game2.SaveableModule;
 import app.game2.ChestReward;
+import app.game2.GameData;
+import app.game2.WalletData;
 import app.progression.ResultHandler;
+import app.task.ActionScript;
 import billiards.game.Aim;
+import geom.XorShiftRandom;
 
 /**
  * The daily bonus (attendance calendar) and daily challenge module, saved as "dailyBonus". The
  * calendar starts on the first day the player plays: day n of it opens n - 1 days later, and each
- * day's reward can be claimed once. The daily challenge needs the server: ChallengeService
- * (online) serves it; this local module has none.
+ * day's reward can be claimed once. The daily challenge: ChallengeService (online) asks the server
+ * for it; this local module makes it and judges the shot itself.
  */
 public class CampaignSave extends SaveableModule {
     /** 24 hours in ms. */
@@ -121,13 +127,37 @@ public class CampaignSave extends SaveableModule {
         }, untilNextDay / 1000.0F);
     }
 
-    /** The daily challenge comes from the server only. */
+    /**
+     * The local challenge, drawn from the day's number so that it stays the same all day: the cue
+     * ball in the left half, ball 1 near the middle, the target in the right half, and one ring for
+     * each challenge reward.
+     */
     public void loadChallenge(ResultDispatcher callback) {
-        throw new IllegalArgumentException("Not supported");
+        XorShiftRandom random = new XorShiftRandom();
+        random.setSeed(AppHelper.getServerTime() / DAY);
+        String json = "{cueBall:{x:" + (int) (-900000 + random.nextDouble() * 400000) + ",y:" + (int) (random.nextDouble() * 800000 - 400000)
+                + "},ball:{id:1,pos:{x:" + (int) (random.nextDouble() * 300000 - 150000) + ",y:" + (int) (random.nextDouble() * 600000 - 300000)
+                + "}},target:{x:" + (int) (400000 + random.nextDouble() * 400000) + ",y:" + (int) (random.nextDouble() * 700000 - 350000) + "},radii:[";
+        for (int i = 0; i < GameData.challengeRewards.size(); i++)
+            json += (i == 0 ? "" : ",") + 50000 * (1 << i);
+        AppHelper.invokeSafely(callback, new ActionScript(new JsonReader().parse(json + "]}")), true);
     }
 
+    /**
+     * The local shot: a paid try (mode 2) spends the challenge's cost first; the shot is judged
+     * here (app.game.ResultHandler kind 5) against the best ring so far.
+     */
     public void conquerChallenge(Aim aim, int mode, ResultHandler callback) {
-        throw new IllegalArgumentException("Not supported");
+        WalletData wallet = ((GameController) session).wallet;
+        Map costs = GameData.getActionCosts("challenge");
+        if (mode == 2 && costs != null) {
+            if (!wallet.canAffordAll(costs, 1)) {
+                AppHelper.invokeSafely(callback, null, true);
+                return;
+            }
+            wallet.deduct(costs, 1);
+        }
+        AppHelper.invokeSafely(new app.game.ResultHandler(this, aim, progress.challengeResult, callback, 5), progress.challengeShape, true);
     }
 
     /**

@@ -18,6 +18,7 @@ import app.game2.Campaign;
 import app.game2.CampaignStage;
 import app.game2.ChestReward;
 import app.game2.Cue;
+import app.game2.GameData;
 import app.game2.CueData;
 import app.game2.LootBoxReward;
 import app.game2.MilestoneReward;
@@ -32,11 +33,14 @@ import app.game3.CampaignSave;
 import app.game3.CampaignState;
 import app.progression.FloorController;
 import app.progression.ResultConsumer;
+import app.task.ActionScript;
 import app.task.NineBallRule;
 import app.ui4.AttendancePage;
+import app.ui4.CueListPane;
 import app.ui4.RewardSummaryPanel;
 import app.ui4.TowerScreen;
 
+import billiards.game.Aim;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.JsonReader;
 import com.ftl.game.android.AndroidLauncher;
@@ -158,6 +162,51 @@ public class PlayerProfileTest {
             assertTrue(p.cueStates.getCueData(rookie).isAvailable());
             p.setActiveCue(rookie, null);
             assertSame(rookie, p.cueStates.getActiveCue());
+            return null;
+        });
+    }
+
+    @Test
+    public void cueDepotShowsCuesNeverHeldAndOffersTheShopOnes() throws Exception {
+        onGl(() -> {
+            Cue master = Cue.byCode("master");
+            assertNull(p.cueStates.getCueData(master)); // never held
+            CueListPane all = new CueListPane(p, "ALL", null, false);
+            int shopCues = 0;
+            for (com.badlogic.gdx.scenes.scene2d.Actor card : all.contentTable.getChildren()) {
+                Cue cue = (Cue) card.getUserObject();
+                if (cue.getShopItem(p) != null && !p.cueStates.getCueData(cue).isAvailable()) { // how to get it: BUY at the least
+                    assertTrue(((app.ui.CueCard) card).footer.hasChildren());
+                    shopCues++;
+                }
+            }
+            assertTrue(shopCues > 0);
+            p.setActiveCue(master, null); // the ChangeCue link to a cue never held
+            assertSame(Cue.DEFAULT, p.cueStates.getActiveCue());
+            return null;
+        });
+    }
+
+    @Test
+    public void dailyChallengeIsMadeAndAPaidShotJudgedOnThisDevice() throws Exception {
+        onGl(() -> {
+            CampaignSave daily = p.dailyBonus;
+            Object[] got = new Object[1];
+            daily.loadChallenge(new ResultDispatcher(16, daily, (app.progression.ThrowingConsumer) s -> got[0] = s));
+            ActionScript script = daily.progress.challengeShape;
+            assertSame(script, got[0]);
+            assertEquals(GameData.challengeRewards.size(), script.thresholds.size()); // a ring for each reward
+            // A shot straight through ball 1 at full power, paid for with the challenge's cost.
+            Aim aim = new Aim();
+            aim.setPosition(script.firstBall.position.x, script.firstBall.position.y);
+            aim.setAngle(Math.atan2(script.secondBall.position.y - script.firstBall.position.y, script.secondBall.position.x - script.firstBall.position.x));
+            aim.setPower(1.0, 3.4);
+            long chip = chip();
+            daily.conquerChallenge(aim, 2, null);
+            assertEquals(chip - 200, chip());
+            p.wallet.deduct(java.util.Collections.singletonMap(Resource.chip, (int) chip() - 100), 1);
+            daily.conquerChallenge(aim, 2, null); // 100 chips: refused
+            assertEquals(100, chip());
             return null;
         });
     }
