@@ -124,7 +124,7 @@ public abstract class BaseApp2 implements ApplicationListener {
 
     public final String getHostUrl() {
         // With no host set, the fixed default domain is used.
-        String domain = host == null ? (new String[]{"time.server.example"})[0] : host;
+        String domain = host == null ? (new String[]{System.getProperty("game.server", "time.server.example")})[0] : host;
         return StringFormat.prefixWith("https://", domain);
     }
 
@@ -636,7 +636,7 @@ public abstract class BaseApp2 implements ApplicationListener {
             pendingFallbacks = new LinkedList();
             pendingRuns.add(onReady);
             pendingFallbacks.add(onFailure);
-            fetchTimeFromHosts(new String[]{"time.server.example"}, 0, new CallbackDrainer(this, 0), new CallbackDrainer(this, 1));
+            fetchTimeFromHosts(new String[]{System.getProperty("game.server", "time.server.example")}, 0, new CallbackDrainer(this, 0), new CallbackDrainer(this, 1));
         }
     }
 

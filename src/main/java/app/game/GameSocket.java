@@ -52,7 +52,7 @@ public final class GameSocket extends ArenaScreen {
 		String host = AppHelper.game.host;
 		// Falls back to a fixed host when the game has none configured.
 		if (host == null) {
-			String[] hosts = new String[] { "ws.host.example" };
+			String[] hosts = new String[] { System.getProperty("game.server", "ws.host.example") };
 			host = hosts[0];
 		}
 		builder.url("wss://" + host + "/ws/");

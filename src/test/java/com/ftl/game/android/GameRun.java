@@ -21,6 +21,9 @@ final class GameRun {
     final AndroidLauncher launcher;
 
     GameRun() {
+        // The device's ANDROID_ID, which Robolectric leaves unset: -Dandroid.id, else a new one a start.
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, System.getProperty("android.id", Long.toHexString(new java.util.Random().nextLong())));
         launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
     }
 

@@ -1,0 +1,61 @@
+package com.ftl.game.android;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import java.io.File;
+import java.util.function.Predicate;
+
+import app.game.AppHelper;
+import app.game.VersionDialog;
+import server.GameServer;
+
+/**
+ * Test helper for the online jobs: starts the game server's stand-in on a free loopback port and
+ * gives the game what its start command gives (the setting game.server and the trust store), then
+ * starts the game and closes the first-run settings dialog.
+ */
+final class OnlineRun {
+    final GameServer server;
+    final GameRun game;
+
+    OnlineRun() throws Exception {
+        server = new GameServer().start(0);
+        File trust = new File("game-server-trust.p12");
+        GameServer.writeTrustStore(trust, "changeit");
+        System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("game.server", server.address());
+        game = new GameRun();
+        game.waitFor("the first settings dialog", 120, () -> find(AppHelper.game.stage.getRoot(), VersionDialog.class::isInstance) != null);
+        game.onGl(() -> tap(find(AppHelper.game.stage.getRoot(), VersionDialog.class::isInstance), AppHelper.getText("OK")));
+    }
+
+    void close() throws Exception {
+        game.close();
+        server.stop();
+    }
+
+    /** The first actor under root, depth first, that passes the test. */
+    static Actor find(Actor root, Predicate<Actor> test) {
+        if (test.test(root)) return root;
+        if (root instanceof Group)
+            for (Actor child : ((Group) root).getChildren()) {
+                Actor found = find(child, test);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the button under root whose label reads text (the label's parent is the button). */
+    static Object tap(Actor root, String text) {
+        GameRun.tap(find(root, a -> a instanceof Label && text.equals(((Label) a).getText().toString())).getParent());
+        return null;
+    }
+
+    /** Whether some label on the stage shows the text. */
+    static boolean shows(String text) {
+        return find(AppHelper.game.stage.getRoot(), a -> a instanceof Label && ((Label) a).getText().toString().contains(text)) != null;
+    }
+}
