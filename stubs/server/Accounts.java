@@ -54,7 +54,7 @@ public final class Accounts {
     }
 
     /** A session or a one-time code: whose it is and the secret that goes with it. */
-    static final class Ticket {
+    public static final class Ticket {
         final Account account;
         final long secret;
         final String code;
@@ -68,7 +68,7 @@ public final class Accounts {
 
     final SecureRandom random = new SecureRandom();
     public final Map<Long, Account> players = new ConcurrentHashMap<>();
-    final Map<Long, Ticket> sessions = new ConcurrentHashMap<>();
+    public final Map<Long, Ticket> sessions = new ConcurrentHashMap<>();
     final Map<Long, Ticket> otps = new ConcurrentHashMap<>();
     /** Captcha key to its text. */
     public final Map<Long, String> captchas = new ConcurrentHashMap<>();
@@ -297,7 +297,8 @@ public final class Accounts {
     }
 
     WalletData wallet(Account account) {
-        WalletData wallet = new WalletData(null) {
+        // The LOCAL controller hears the balance changes; nothing is saved on this side.
+        WalletData wallet = new WalletData(new PlayerProfile()) {
             @Override
             public void afterLoad() {
             }
