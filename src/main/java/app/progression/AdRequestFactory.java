@@ -19,7 +19,7 @@ public final class AdRequestFactory implements ThrowingConsumer {
     public final void accept(Object reward) {
         ChestReward chest = (ChestReward) reward;
         if (chest != null && !chest.isEmpty()) {
-            UiFactory.showRewardClaim(launcher.session, chest, "STAGE_REWARD", null, null);
+            UiFactory.showRewardClaim(launcher.session, chest, "STAGE_REWARD", new java.util.HashMap(), null);
         }
     }
 }

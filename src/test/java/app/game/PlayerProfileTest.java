@@ -150,6 +150,69 @@ public class PlayerProfileTest {
     }
 
     @Test
+    public void shopBonusComesWithEveryUnitAndTheFirstPurchaseRewardOnce() throws Exception {
+        onGl(() -> {
+            ShopItem item = ((StageGroup) Shop.getByCode("chip")).items.get("chip-2"); // 45 cash → 5000 chips, bonus 500
+            long chip = chip();
+            p.shop.purchase(item, 2, r -> { });
+            assertEquals(chip + 2 * (5000 + 500), chip()); // as the shop's dialog shows: 1,000 bonus for ×2
+            give("{cash: 80}");
+            ShopItem first = ((StageGroup) Shop.getByCode("chip")).items.get("chip-3"); // 10000, bonus 2000, first: a spin
+            long spins = p.wallet.getBalance(Resource.woodenSpin);
+            p.shop.purchase(first, 1, r -> { });
+            assertEquals(spins + 1, p.wallet.getBalance(Resource.woodenSpin));
+            assertEquals(chip + 11000 + 10000, chip()); // the first purchase's unit takes the spin instead of the bonus
+            return null;
+        });
+    }
+
+    @Test
+    public void photoChangeWithTooLittleCashShowsTheNotEnoughAlertAlone() throws Exception {
+        onGl(() -> {
+            java.util.HashMap<Resource, Integer> all = new java.util.HashMap<>();
+            all.put(Resource.cash, (int) cash());
+            p.wallet.deduct(all, 1);
+            p.updateProfileIfChanged(null, (byte) (p.getAvatarIndex() + 1), new app.ui4.ResultHandler(null, 0));
+            return null;
+        });
+        idle(300);
+        assertTrue(onGl(() -> find(AppHelper.game.stage.getRoot(), RechargeDialog.class)));
+        assertFalse(onGl(() -> hasText(AppHelper.game.stage.getRoot(), AppHelper.getText("PHOTO_AND_FRAME_NOT_CHANGED"))));
+    }
+
+    @Test
+    public void shopOpensAndCountsItsNoticesWithoutAnError() throws Exception {
+        java.util.List<Throwable> handled = new java.util.ArrayList<>();
+        onGl(() -> {
+            com.badlogic.gdx.ApplicationLogger logger = Gdx.app.getApplicationLogger();
+            Gdx.app.setApplicationLogger(new com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationLogger() {
+                @Override public void error(String tag, String message, Throwable exception) {
+                    if ("handleException".equals(tag)) handled.add(exception);
+                    logger.error(tag, message, exception);
+                }
+            });
+            AppHelper.showPanel(new app.ui4.ShopScreen(null));
+            return null;
+        });
+        idle(500);
+        onGl(() -> null);
+        assertTrue(handled.toString(), handled.isEmpty());
+    }
+
+    static boolean find(com.badlogic.gdx.scenes.scene2d.Group root, Class<?> type) {
+        for (com.badlogic.gdx.scenes.scene2d.Actor child : root.getChildren())
+            if (type.isInstance(child) || child instanceof com.badlogic.gdx.scenes.scene2d.Group && find((com.badlogic.gdx.scenes.scene2d.Group) child, type)) return true;
+        return false;
+    }
+
+    static boolean hasText(com.badlogic.gdx.scenes.scene2d.Group root, String text) {
+        for (com.badlogic.gdx.scenes.scene2d.Actor child : root.getChildren())
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.ui.Label && text.contentEquals(((com.badlogic.gdx.scenes.scene2d.ui.Label) child).getText())
+                    || child instanceof com.badlogic.gdx.scenes.scene2d.Group && hasText((com.badlogic.gdx.scenes.scene2d.Group) child, text)) return true;
+        return false;
+    }
+
+    @Test
     public void cueDepotEquipsOnlyOwnedCue() throws Exception {
         onGl(() -> {
             Cue rookie = Cue.byCode("rookie");

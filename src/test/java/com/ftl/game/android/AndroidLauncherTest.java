@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -14,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.game.AppHelper;
+import app.game.ConfirmDialog;
+import com.kotcrab.vis.ui.widget.VisSlider;
 import app.game.GameApp;
 import app.game.PlayerProfile;
 import app.game.VersionDialog;
@@ -37,6 +41,14 @@ public class AndroidLauncherTest {
             if (settings != null) {
                 // No storage is open yet: there is no player to play the tutorial, so no button for it.
                 assertFalse(run.onGl(() -> hasLabel(settings, AppHelper.getText("TUTORIAL"))));
+                // A finger on the sound slider moves it.
+                assertTrue(run.onGl(() -> {
+                    VisSlider sound = find(settings, VisSlider.class);
+                    float before = sound.getValue();
+                    for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchDragged, InputEvent.Type.touchUp})
+                        touch(sound, type, sound.getWidth() * 0.8f);
+                    return sound.getValue() > before;
+                }));
                 run.onGl(() -> tapButton(settings, AppHelper.getText("OK")));
             }
             run.waitFor("the storage chooser", 120, () -> chooser() != null && chooser().getStage() != null);
@@ -51,6 +63,14 @@ public class AndroidLauncherTest {
             run.waitFor("the home screen with its mode buttons", 120, () -> AppHelper.currentScreen instanceof HomeScreen
                     && count(AppHelper.game.stage.getRoot(), ProfileCardButton.class) >= 4);
             assertTrue(run.onGl(() -> ((GameApp) AppHelper.game).player) instanceof PlayerProfile);
+            // Back on the home screen asks whether to exit; after No, back asks again.
+            run.waitFor("the home screen settled", 60, () -> !AppHelper.isBusy());
+            for (int i = 0; i < 2; i++) {
+                run.onGl(() -> { AppHelper.currentScreen.close(null); return null; });
+                run.waitFor("the exit question", 30, () -> find(AppHelper.game.stage.getRoot(), ConfirmDialog.class) != null);
+                run.onGl(() -> tapButton(find(AppHelper.game.stage.getRoot(), ConfirmDialog.class), AppHelper.getText("NO")));
+                run.waitFor("the exit question closed", 30, () -> find(AppHelper.game.stage.getRoot(), ConfirmDialog.class) == null);
+            }
         } finally {
             run.close();
         }
@@ -89,6 +109,25 @@ public class AndroidLauncherTest {
             if (child instanceof Label ? ((Label) child).getText().toString().equals(text) : child instanceof Group && hasLabel((Group) child, text))
                 return true;
         return false;
+    }
+
+    private static <T> T find(Group root, Class<T> type) {
+        for (Actor child : root.getChildren()) {
+            if (type.isInstance(child)) return type.cast(child);
+            T found = child instanceof Group ? find((Group) child, type) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void touch(Actor actor, InputEvent.Type type, float x) {
+        Vector2 at = actor.localToStageCoordinates(new Vector2(x, actor.getHeight() / 2));
+        InputEvent event = new InputEvent();
+        event.setType(type);
+        event.setStage(actor.getStage());
+        event.setStageX(at.x);
+        event.setStageY(at.y);
+        actor.fire(event);
     }
 
     private static int count(Group root, Class<?> type) {

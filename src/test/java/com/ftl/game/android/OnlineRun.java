@@ -27,7 +27,7 @@ final class OnlineRun {
         System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("game.server", server.address());
-        game = new GameRun();
+        game = GameRun.firstStart();
         game.waitFor("the first settings dialog", 120, () -> find(AppHelper.game.stage.getRoot(), VersionDialog.class::isInstance) != null);
         game.onGl(() -> tap(find(AppHelper.game.stage.getRoot(), VersionDialog.class::isInstance), AppHelper.getText("OK")));
     }
