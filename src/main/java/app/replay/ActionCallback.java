@@ -251,7 +251,7 @@ public final class ActionCallback implements ThrowingRunnable {
                 ((ResultDialog) this.extra).fadeOut();
                 return;
             case 8:
-                ((AdHolder) this.owner).value = (MultiAction) this.arg;
+                ((AdHolder) this.owner).value = (ThrowingRunnable) this.arg;
                 ((ResultDialog) this.extra).fadeOut();
                 return;
             case 9:
@@ -262,7 +262,7 @@ public final class ActionCallback implements ThrowingRunnable {
                 ((ResultDialog) this.extra).fadeOut();
                 return;
             case 10:
-                ((AdHolder) this.owner).value = (MultiAction) this.arg;
+                ((AdHolder) this.owner).value = (ThrowingRunnable) this.arg;
                 ((ResultDialog) this.extra).fadeOut();
                 return;
             // The dialog closes only when tryApply succeeds. Otherwise it stays open unchanged.
