@@ -57,7 +57,7 @@ public final class Accounts {
     public static final class Ticket {
         final Account account;
         final long secret;
-        final String code;
+        public final String code;
 
         Ticket(Account account, long secret, String code) {
             this.account = account;
@@ -69,7 +69,8 @@ public final class Accounts {
     final SecureRandom random = new SecureRandom();
     public final Map<Long, Account> players = new ConcurrentHashMap<>();
     public final Map<Long, Ticket> sessions = new ConcurrentHashMap<>();
-    final Map<Long, Ticket> otps = new ConcurrentHashMap<>();
+    /** One-time codes by their key (the code is also printed on the console). */
+    public final Map<Long, Ticket> otps = new ConcurrentHashMap<>();
     /** Captcha key to its text. */
     public final Map<Long, String> captchas = new ConcurrentHashMap<>();
     /** Uploaded photos by their path relative to the host. */

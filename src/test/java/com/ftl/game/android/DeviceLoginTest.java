@@ -13,12 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The default storage DEVICE: the first start logs in by device id and opens the home screen; KeepSessionAlive keeps the session. */
+/**
+ * The default storage DEVICE: the first start logs in by device id and opens the home screen;
+ * KeepSessionAlive keeps the session; the next start on the same device signs in to the same player.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLoginTest {
 
     @Test
-    public void firstStartLogsInByDeviceIdAndOpensHomeWithThePlayersNameAndWallet() throws Exception {
+    public void firstStartLogsInByDeviceIdAndOpensHomeAndTheNextStartFindsTheSamePlayer() throws Exception {
         OnlineRun run = new OnlineRun();
         try {
             run.game.waitFor("the home screen of the signed-in player", 120, () -> AppHelper.currentScreen instanceof HomeScreen
@@ -29,6 +32,14 @@ public class DeviceLoginTest {
             assertEquals(1000L, (long) run.game.onGl(() -> player().wallet.getBalance(Resource.chip)));
             assertTrue(run.game.onGl(() -> OnlineRun.shows("1,000") || OnlineRun.shows("1000") || OnlineRun.shows("1K")));
             run.game.waitFor("a KeepSessionAlive", 40, () -> run.server.accounts.received.contains("KeepSessionAlive"));
+            assertEquals(1, run.server.accounts.players.size());
+
+            // The next start on this phone signs in to the same player (the device keeps its id).
+            String playerId = run.game.onGl(() -> player().getPlayerId());
+            run.restart();
+            run.game.waitFor("the same player's home screen", 120, () -> AppHelper.currentScreen instanceof HomeScreen
+                    && player() != null && player().profile2 != null);
+            assertEquals(playerId, run.game.onGl(() -> player().getPlayerId()));
             assertEquals(1, run.server.accounts.players.size());
         } finally {
             run.close();

@@ -21,10 +21,26 @@ final class GameRun {
     final AndroidLauncher launcher;
 
     GameRun() {
-        // The device's ANDROID_ID, which Robolectric leaves unset: -Dandroid.id, else a new one a start.
         android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, System.getProperty("android.id", Long.toHexString(new java.util.Random().nextLong())));
+                android.provider.Settings.Secure.ANDROID_ID, deviceId());
         launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+    }
+
+    /**
+     * The device's ANDROID_ID, which Robolectric leaves unset: -Dandroid.id (another device), else
+     * the one made at the first start and kept beside prefs/ and user/, as a phone keeps its own.
+     */
+    static String deviceId() {
+        String given = System.getProperty("android.id");
+        if (given != null) return given;
+        java.nio.file.Path file = java.nio.file.Paths.get("android.id");
+        try {
+            if (!java.nio.file.Files.exists(file))
+                java.nio.file.Files.write(file, Long.toHexString(new java.util.Random().nextLong()).getBytes());
+            return new String(java.nio.file.Files.readAllBytes(file));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** A first start, as on a new phone: the settings and saved games of earlier starts are removed. */

@@ -18,7 +18,7 @@ import server.GameServer;
  */
 final class OnlineRun {
     final GameServer server;
-    final GameRun game;
+    GameRun game;
 
     OnlineRun() throws Exception {
         server = new GameServer().start(0);
@@ -27,9 +27,15 @@ final class OnlineRun {
         System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("game.server", server.address());
-        game = new GameRun();
+        game = GameRun.firstStart();
         game.waitFor("the first settings dialog", 120, () -> find(AppHelper.game.stage.getRoot(), VersionDialog.class::isInstance) != null);
         game.onGl(() -> tap(find(AppHelper.game.stage.getRoot(), VersionDialog.class::isInstance), AppHelper.getText("OK")));
+    }
+
+    /** Closes the game and starts it again on the same device, as the player does; its settings stay. */
+    void restart() throws Exception {
+        game.close();
+        game = new GameRun();
     }
 
     void close() throws Exception {
