@@ -39,13 +39,13 @@ import app.game2.WalletData;
 public final class Accounts {
 
     /** One player's account and data. */
-    static final class Account {
+    public static final class Account {
         final long id;
         String deviceId, loginName, password, email, facebookId, googleId;
         String name, photo = "", nationality = "";
         byte photoFrame;
         boolean refined;
-        JsonValue data = new JsonValue(JsonValue.ValueType.object);
+        public JsonValue data = new JsonValue(JsonValue.ValueType.object);
 
         Account(long id) {
             this.id = id;
@@ -194,8 +194,15 @@ public final class Accounts {
             case "CheckOnlineDurationPeriodChange":
                 // The index the player's saved onlineDuration module holds (app/game3/OnlineDurationBonus).
                 return new JsonValue().add("onlineBonusIndex", account.data.has("onlineDuration") ? account.data.get("onlineDuration").getInt("onlineBonusIndex", 0) : 0);
-            case "GetPlayerData":
-                return new JsonValue().add("data", copy(account.data));
+            case "GetPlayerData": {
+                // Another player's (playerId): the profile fields that HumanPlayer reads beside the modules.
+                if (!request.has("playerId"))
+                    return new JsonValue().add("data", copy(account.data));
+                Account other = players.get(request.getLong("playerId"));
+                if (other == null)
+                    return error("No player " + request.getLong("playerId"));
+                return new JsonValue().add("data", profile(other, copy(other.data)).add("id", other.id));
+            }
             case "ChangePassword":
                 if (!captchaPassed(request))
                     return error("CAPTCHA");

@@ -13,8 +13,18 @@ public final class FacebookSdk {
         applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /** The application context (null before sdkInitialize). */
+    /**
+     * The application context: the one given to sdkInitialize, else the running application's (the
+     * SDK sets itself up at the application's start through its own content provider).
+     */
     public static Context a() {
+        if (applicationContext == null) {
+            try {
+                applicationContext = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+        }
         return applicationContext;
     }
 

@@ -37,8 +37,7 @@ public class DeviceLoginTest {
             // The next start on this phone signs in to the same player (the device keeps its id).
             String playerId = run.game.onGl(() -> player().getPlayerId());
             run.restart();
-            run.game.waitFor("the same player's home screen", 120, () -> AppHelper.currentScreen instanceof HomeScreen
-                    && player() != null && player().profile2 != null);
+            run.home();
             assertEquals(playerId, run.game.onGl(() -> player().getPlayerId()));
             assertEquals(1, run.server.accounts.players.size());
         } finally {

@@ -9,6 +9,7 @@ import java.util.function.Predicate;
 
 import app.game.AppHelper;
 import app.game.VersionDialog;
+import app.ui4.HomeScreen;
 import server.GameServer;
 
 /**
@@ -30,6 +31,12 @@ final class OnlineRun {
         game = GameRun.firstStart();
         game.waitFor("the first settings dialog", 120, () -> find(AppHelper.game.stage.getRoot(), VersionDialog.class::isInstance) != null);
         game.onGl(() -> tap(find(AppHelper.game.stage.getRoot(), VersionDialog.class::isInstance), AppHelper.getText("OK")));
+    }
+
+    /** Waits for the home screen of a signed-in online player. */
+    void home() throws Exception {
+        game.waitFor("the signed-in home screen", 120, () -> AppHelper.currentScreen instanceof HomeScreen
+                && DeviceLoginTest.player() != null && DeviceLoginTest.player().profile2 != null);
     }
 
     /** Closes the game and starts it again on the same device, as the player does; its settings stay. */

@@ -20,7 +20,6 @@ import app.ui4.ChangePasswordDialog;
 import app.ui4.ChangePasswordDialog2;
 import app.ui4.LoginDialog;
 import app.ui4.OtpLoginDialog;
-import app.ui4.HomeScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,8 +37,7 @@ public class PasswordAccountTest {
     public void registerLogInResetAndChangeThePassword() throws Exception {
         OnlineRun run = new OnlineRun();
         try {
-            run.game.waitFor("the signed-in home screen", 120, () -> AppHelper.currentScreen instanceof HomeScreen
-                    && DeviceLoginTest.player() != null && DeviceLoginTest.player().profile2 != null);
+            run.home();
             RegisterRequest dialog = run.game.onGl(() -> {
                 RegisterRequest register = new RegisterRequest(null, DeviceLoginTest.player());
                 AppHelper.showDialog(register);

@@ -5,26 +5,52 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
 
+import com.badlogic.gdx.utils.JsonValue;
+
 import app.game.AppHelper;
 import app.game2.GameData;
 import app.game2.Resource;
 import app.network.handlers.OnlineSessionClient;
 import app.network.handlers.PendingRequest;
-import app.ui4.HomeScreen;
+import app.progression.MultiAction;
+import app.ui.KeyLabel;
+import app.ui4.PlayerProfileDialog;
+import app.ui4.RefineProfileDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Own profile online: ChangeName pays the table's cost from the wallet; a request refused as InvalidSession is queued again. */
+/**
+ * Own profile online: RefineProfile with the country from GetCountryCode; ChangeName and ChangePhoto
+ * pay the table's cost from the wallet; another player's profile comes by GetPlayerData; a request
+ * refused as InvalidSession is queued again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileOnlineTest {
 
     @Test
-    public void changeNamePaysItsCostAndAnInvalidSessionQueuesTheRequestAgain() throws Exception {
+    public void refineChangeNameAndPhotoSeeAnotherPlayerAndQueueAnInvalidSessionAgain() throws Exception {
         OnlineRun run = new OnlineRun();
         try {
-            run.game.waitFor("the signed-in home screen", 120, () -> AppHelper.currentScreen instanceof HomeScreen
-                    && DeviceLoginTest.player() != null && DeviceLoginTest.player().profile2 != null);
+            run.home();
+            // RefineProfile: the dialog asks the server for the country (GetCountryCode) and sends the new name.
+            RefineProfileDialog refine = run.game.onGl(() -> {
+                RefineProfileDialog shown = new RefineProfileDialog();
+                AppHelper.showDialog(shown);
+                return shown;
+            });
+            String country = java.util.Locale.getDefault().getCountry();
+            run.game.waitFor("the country from the server", 30, () -> refine.countrySelect.getSelected() != null
+                    && country.equals(((KeyLabel) refine.countrySelect.getSelected()).key) && refine.frameGroup.getChecked() != null);
+            run.game.onGl(() -> {
+                refine.nameField.setText("Dora");
+                refine.call();
+                return null;
+            });
+            run.game.waitFor("the refined profile", 30, () -> "Dora".equals(DeviceLoginTest.player().getName()) && DeviceLoginTest.player().profile2.profileRefined);
+            assertTrue(run.server.accounts.received.contains("GetCountryCode"));
+            assertEquals(country, run.game.onGl(() -> DeviceLoginTest.player().getNickname()));
+
             run.game.onGl(() -> {
                 DeviceLoginTest.player().changeName("Bob", "FR", null);
                 return null;
@@ -34,6 +60,26 @@ public class ProfileOnlineTest {
             long cash = 100L - (cost == null ? 0 : cost.getOrDefault(Resource.cash, 0));
             assertEquals(cash, (long) run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.cash)));
             assertEquals("FR", run.game.onGl(() -> DeviceLoginTest.player().getNickname()));
+
+            // ChangePhoto: a new frame, paid with the table's cost.
+            run.game.onGl(() -> {
+                DeviceLoginTest.player().updateProfileIfChanged(null, (byte) 2, null);
+                return null;
+            });
+            run.game.waitFor("the new frame", 30, () -> DeviceLoginTest.player().getAvatarIndex() == 2);
+            Map<Resource, Integer> photoCost = GameData.getActionCosts("change-photo");
+            assertEquals(cash - (photoCost == null ? 0 : photoCost.getOrDefault(Resource.cash, 0)),
+                    (long) run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.cash)));
+
+            // GetPlayerData: another player's profile opened by its id shows that player's name.
+            long other = run.server.accounts.handle(new JsonValue().add("c", "LoginDeviceId").add("deviceId", "another-phone")).getLong("playerId");
+            run.game.onGl(() -> {
+                new MultiAction(other, 2).call();
+                return null;
+            });
+            run.game.waitFor("the other player's profile", 30, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), PlayerProfileDialog.class::isInstance) != null
+                    && OnlineRun.shows("Player " + other));
+
 
             // The server forgets the session (as after its restart): the next request comes back to the queue's head.
             run.server.accounts.sessions.clear();
