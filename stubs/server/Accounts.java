@@ -39,13 +39,13 @@ import app.game2.WalletData;
 public final class Accounts {
 
     /** One player's account and data. */
-    static final class Account {
+    public static final class Account {
         final long id;
         String deviceId, loginName, password, email, facebookId, googleId;
         String name, photo = "", nationality = "";
         byte photoFrame;
         boolean refined;
-        JsonValue data = new JsonValue(JsonValue.ValueType.object);
+        public JsonValue data = new JsonValue(JsonValue.ValueType.object);
 
         Account(long id) {
             this.id = id;
@@ -57,7 +57,7 @@ public final class Accounts {
     public static final class Ticket {
         final Account account;
         final long secret;
-        final String code;
+        public final String code;
 
         Ticket(Account account, long secret, String code) {
             this.account = account;
@@ -69,7 +69,8 @@ public final class Accounts {
     final SecureRandom random = new SecureRandom();
     public final Map<Long, Account> players = new ConcurrentHashMap<>();
     public final Map<Long, Ticket> sessions = new ConcurrentHashMap<>();
-    final Map<Long, Ticket> otps = new ConcurrentHashMap<>();
+    /** One-time codes by their key (the code is also printed on the console). */
+    public final Map<Long, Ticket> otps = new ConcurrentHashMap<>();
     /** Captcha key to its text. */
     public final Map<Long, String> captchas = new ConcurrentHashMap<>();
     /** Uploaded photos by their path relative to the host. */
@@ -193,8 +194,15 @@ public final class Accounts {
             case "CheckOnlineDurationPeriodChange":
                 // The index the player's saved onlineDuration module holds (app/game3/OnlineDurationBonus).
                 return new JsonValue().add("onlineBonusIndex", account.data.has("onlineDuration") ? account.data.get("onlineDuration").getInt("onlineBonusIndex", 0) : 0);
-            case "GetPlayerData":
-                return new JsonValue().add("data", copy(account.data));
+            case "GetPlayerData": {
+                // Another player's (playerId): the profile fields that HumanPlayer reads beside the modules.
+                if (!request.has("playerId"))
+                    return new JsonValue().add("data", copy(account.data));
+                Account other = players.get(request.getLong("playerId"));
+                if (other == null)
+                    return error("No player " + request.getLong("playerId"));
+                return new JsonValue().add("data", profile(other, copy(other.data)).add("id", other.id));
+            }
             case "ChangePassword":
                 if (!captchaPassed(request))
                     return error("CAPTCHA");
