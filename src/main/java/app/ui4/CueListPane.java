@@ -315,12 +315,12 @@ public final class CueListPane extends ScrollPane implements StateHandler
 	}
 
 	/**
-	 * Only these field names are handled, and for them newValue must be a CueData. Every child is
+	 * Only these field names are handled, and for them the value must be a CueData. Every child is
 	 * a CueCard because the constructor adds nothing else. Only the first card for the cue is
 	 * refreshed.
 	 */
 	@Override
-	public final void invoke(GameSession session, Object source, Object fieldId, Object oldValue, Object newValue)
+	public final void invoke(GameSession session, Object source, Object fieldId, Object value, Object extra)
 	{
 		String field = (String)fieldId;
 		if (field == null)
@@ -332,7 +332,7 @@ public final class CueListPane extends ScrollPane implements StateHandler
 		case "cueUnlocked":
 		case "cueEnergy":
 		case "cueAutoReplenish":
-			CueData newCueState = (CueData)newValue;
+			CueData newCueState = (CueData)value;
 			Cue cue = newCueState.cueType;
 			for (Actor a : contentTable.getChildren())
 			{

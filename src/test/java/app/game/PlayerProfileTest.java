@@ -182,6 +182,18 @@ public class PlayerProfileTest {
 
     @Test
     public void shopOpensAndCountsItsNoticesWithoutAnError() throws Exception {
+        java.util.List<Throwable> handled = handledErrors();
+        onGl(() -> {
+            AppHelper.showPanel(new app.ui4.ShopScreen(null));
+            return null;
+        });
+        idle(500);
+        onGl(() -> null);
+        assertTrue(handled.toString(), handled.isEmpty());
+    }
+
+    /** The errors that the game handles (and shows as a notice) from now on. */
+    static java.util.List<Throwable> handledErrors() throws Exception {
         java.util.List<Throwable> handled = new java.util.ArrayList<>();
         onGl(() -> {
             com.badlogic.gdx.ApplicationLogger logger = Gdx.app.getApplicationLogger();
@@ -191,12 +203,9 @@ public class PlayerProfileTest {
                     logger.error(tag, message, exception);
                 }
             });
-            AppHelper.showPanel(new app.ui4.ShopScreen(null));
             return null;
         });
-        idle(500);
-        onGl(() -> null);
-        assertTrue(handled.toString(), handled.isEmpty());
+        return handled;
     }
 
     static boolean find(com.badlogic.gdx.scenes.scene2d.Group root, Class<?> type) {
@@ -214,7 +223,9 @@ public class PlayerProfileTest {
 
     @Test
     public void cueDepotEquipsOnlyOwnedCue() throws Exception {
+        java.util.List<Throwable> handled = handledErrors();
         onGl(() -> {
+            new CueListPane(p, "ALL", null, false); // the depot's list follows the cue states
             Cue rookie = Cue.byCode("rookie");
             assertSame(Cue.DEFAULT, p.cueStates.getActiveCue());
             give("{cue-card: {cue: rookie, amount: 1}}"); // a card, but the cue is still locked
@@ -227,6 +238,7 @@ public class PlayerProfileTest {
             assertSame(rookie, p.cueStates.getActiveCue());
             return null;
         });
+        assertTrue(handled.toString(), handled.isEmpty());
     }
 
     @Test
