@@ -172,11 +172,20 @@ public class PlayerProfileTest {
             java.util.HashMap<Resource, Integer> all = new java.util.HashMap<>();
             all.put(Resource.cash, (int) cash());
             p.wallet.deduct(all, 1);
-            p.updateProfileIfChanged(null, (byte) (p.getAvatarIndex() + 1), new app.ui4.ResultHandler(null, 0));
+            AppHelper.showDialog(new app.ui4.ChangePhotoDialog());
             return null;
         });
-        idle(300);
+        idle(1000);
+        onGl(() -> {
+            app.ui4.ChangePhotoDialog dialog = (app.ui4.ChangePhotoDialog) findActor(AppHelper.game.stage.getRoot(), app.ui4.ChangePhotoDialog.class);
+            for (com.badlogic.gdx.scenes.scene2d.ui.Button frame : dialog.frameGroup.getButtons())
+                if (!frame.isChecked()) { frame.setChecked(true); break; }
+            new app.ui4.SelectionAction(dialog, 1).call(); // Update
+            return null;
+        });
+        idle(1500);
         assertTrue(onGl(() -> find(AppHelper.game.stage.getRoot(), RechargeDialog.class)));
+        assertTrue(onGl(() -> find(AppHelper.game.stage.getRoot(), app.ui4.ChangePhotoDialog.class)));
         assertFalse(onGl(() -> hasText(AppHelper.game.stage.getRoot(), AppHelper.getText("PHOTO_AND_FRAME_NOT_CHANGED"))));
     }
 
@@ -206,6 +215,17 @@ public class PlayerProfileTest {
             return null;
         });
         return handled;
+    }
+
+    static com.badlogic.gdx.scenes.scene2d.Actor findActor(com.badlogic.gdx.scenes.scene2d.Group root, Class<?> type) {
+        for (com.badlogic.gdx.scenes.scene2d.Actor child : root.getChildren()) {
+            if (type.isInstance(child)) return child;
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+                com.badlogic.gdx.scenes.scene2d.Actor found = findActor((com.badlogic.gdx.scenes.scene2d.Group) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static boolean find(com.badlogic.gdx.scenes.scene2d.Group root, Class<?> type) {
