@@ -28,11 +28,6 @@ import javax.imageio.ImageIO;
 
 import app.game.PlayerProfile;
 import app.game2.GameData;
-import app.game2.MissionBatch;
-import app.game2.Schedule;
-import app.game2.Shop;
-import app.game2.TimedStock;
-import app.game3.GameController;
 import app.game2.Resource;
 import app.game2.WalletData;
 
@@ -168,29 +163,18 @@ public final class Accounts {
             if (session == null || session.secret != request.getLong("secret", 0))
                 return error("InvalidSession");
             return play(session.account, command, request);
-        } catch (IllegalArgumentException e) {
-            // A field the command needs is missing from the request.
+        } catch (Exception e) {
+            // A field the command needs is missing from the request, or the game's rule refuses it.
             return error(e.getMessage());
         }
     }
 
     /** The commands of a signed-in player. */
-    JsonValue play(Account account, String command, JsonValue request) {
+    JsonValue play(Account account, String command, JsonValue request) throws Exception {
         switch (command) {
             case "KeepSessionAlive":
             case "Login":
                 return new JsonValue();
-            case "RetrieveShopInventory": {
-                JsonValue[] stock = new JsonValue[1];
-                local(account).purchase((app.game2.Branch) Shop.getByCode(request.getString("shop")), v -> stock[0] = ((TimedStock) v).toJson());
-                return new JsonValue().add("shopInventory", stock[0]);
-            }
-            case "RetrieveMissionInventory": {
-                // No missions are dealt here: an empty batch until the schedule's next period.
-                Schedule schedule = Schedule.getByCode(request.getString("schedule"));
-                long expires = schedule.getNextResetTime(System.currentTimeMillis()) + schedule.period;
-                return new JsonValue().add("missionInventory", new MissionBatch(expires, new java.util.LinkedList<>()).toJson());
-            }
             case "CheckOnlineDurationPeriodChange":
                 // The index the player's saved onlineDuration module holds (app/game3/OnlineDurationBonus).
                 return new JsonValue().add("onlineBonusIndex", account.data.has("onlineDuration") ? account.data.get("onlineDuration").getInt("onlineBonusIndex", 0) : 0);
@@ -237,14 +221,7 @@ public final class Accounts {
                 return new JsonValue().add("photo", account.photo).add("photoFrame", account.photoFrame).add("cost", cost);
             }
         }
-        return error("No handler for " + command);
-    }
-
-    /** The LOCAL storage's controller over the player's data: its rules make shop and mission stock. */
-    PlayerProfile local(Account account) {
-        PlayerProfile local = new PlayerProfile();
-        GameController.loadModule(local.cueStates, account.data);
-        return local;
+        return Economy.play(account, command, request);
     }
 
     Account create() {

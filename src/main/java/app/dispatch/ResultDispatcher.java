@@ -647,7 +647,12 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
             ((app.progression.ThrowingRunnable) payload).call();
             break;
 
-        // Every kind outside 0 to 28 lands here.
+        case 29:
+            // The value goes on to the consumer in target (the game server's stand-in keeps it for its reply).
+            ((app.progression.ThrowingConsumer) target).accept(arg);
+            break;
+
+        // Every kind outside 0 to 29 lands here.
         default:
             RewardDialog success = (RewardDialog) arg;
             AttendanceDayButton btn = (AttendanceDayButton) target;

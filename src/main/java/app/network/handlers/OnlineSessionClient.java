@@ -460,7 +460,7 @@ public abstract class OnlineSessionClient extends GameController implements Stri
         JsonValue payload = new JsonValue();
         payload.add("campaign", campaign.code);
         payload.add("stage", stage.code);
-        this.enqueueRequest("StartCampaignStage", payload, new CallbackHandler(callback, 6), true);
+        this.enqueueRequest("StartCampaignStage", payload, new CallbackHandler(callback, 5), true);
     }
 
     @Override
@@ -476,7 +476,7 @@ public abstract class OnlineSessionClient extends GameController implements Stri
 
     @Override
     public final void selectFloor(String rule, byte floor, FloorExitHandler callback) {
-        this.enqueueRequest("StartTowerFloor", new JsonValue().add("rule", rule).add("floor", floor), new CallbackHandler(callback, 5), true);
+        this.enqueueRequest("StartTowerFloor", new JsonValue().add("rule", rule).add("floor", floor), new CallbackHandler(callback, 6), true);
     }
 
     @Override
