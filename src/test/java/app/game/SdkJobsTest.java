@@ -1,0 +1,182 @@
+package app.game;
+
+import static app.game.PlayerProfileTest.idle;
+import static app.game.PlayerProfileTest.onGl;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.ftl.game.android.AndroidLauncher;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.replay.DispatchTask2;
+import app.ui4.AchievementPage;
+import app.ui4.AttendancePage;
+import app.ui4.ChangeNameDialog;
+import app.ui4.ChangePhotoDialog;
+import app.ui4.CueDepotPage;
+import app.ui4.InventoryDialog;
+import app.ui4.PracticeScreen;
+import app.ui4.ProfileScreen;
+import app.ui4.ShopScreen;
+import app.ui4.TowerScreen;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The jobs that run to an SDK's stand-in or to Android (Robolectric) and back into the game, on
+ * the LOCAL storage of one running game.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkJobsTest {
+    static AndroidLauncher launcher;
+    PlayerProfile p;
+
+    @Before
+    public void localProfileAtHome() throws Exception {
+        if (launcher == null) {
+            launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+            PlayerProfileTest.launcher = launcher;
+            while (AppHelper.game == null) idle(50);
+            p = PlayerProfileTest.loadLocal(onGl(() -> ((GameApp) AppHelper.game).player));
+        } else {
+            p = (PlayerProfile) onGl(() -> ((GameApp) AppHelper.game).player);
+        }
+        closeDialogs();
+    }
+
+    /** Closes what is open: dialogs one by one, then panels. */
+    static void closeDialogs() throws Exception {
+        waitFor(() -> {
+            if (AppHelper.getTopDialog() == null) AppHelper.closeAllPanels(null);
+            else AppHelper.closeTopDialog();
+            return AppHelper.getTopDialog() == null;
+        });
+    }
+
+    static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            if (onGl(condition::getAsBoolean)) return;
+            idle(50);
+        }
+        throw new AssertionError("timed out on " + onGl(() -> AppHelper.currentScreen + " " + AppHelper.getTopDialog()));
+    }
+
+    static Actor find(Actor root, Class<?> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof Group)
+            for (Actor child : ((Group) root).getChildren()) {
+                Actor found = find(child, type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    static boolean shows(Class<?> type) {
+        return type.isInstance(AppHelper.currentScreen) || find(AppHelper.game.stage.getRoot(), type) != null;
+    }
+
+    /** Follows the link as the game does and waits for its screen or dialog. */
+    void follow(String link, Class<?> target) throws Exception {
+        onGl(() -> { AppHelper.handleDeepLink(link); return null; });
+        waitFor(() -> shows(target));
+        closeDialogs();
+    }
+
+    @Test
+    public void deepLinksReachTheirScreensAndWebPagesOpenOutside() throws Exception {
+        follow("vh://OpenCampaign", PracticeScreen.class);
+        follow("vh://OpenTower", TowerScreen.class);
+        follow("vh://ShowShop", ShopScreen.class);
+        follow("vh://OpenInventory", InventoryDialog.class);
+        follow("vh://ShowAchievement", AchievementPage.class);
+        follow("vh://ManageCue", CueDepotPage.class);
+        follow("vh://OpenDailyBonus", AttendancePage.class);
+        follow("vh://OpenPlayerProfile", ProfileScreen.class);
+        follow("vh://ChangeName", ChangeNameDialog.class);
+        onGl(() -> { AppHelper.handleDeepLink("vh://ChangeRule/nineBall"); return null; });
+        assertEquals("nineBall", onGl(() -> AppHelper.game.ruleName));
+
+        // A web page in the launcher's web view dialog, on Android's UI thread.
+        onGl(() -> { AppHelper.handleDeepLink("vh://openWebView/https://example.com/news?a=1,b=2"); return null; });
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) idle(50);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("https://example.com/news?a=1,b=2", shadowOf(firstWebView(dialog)).getLastLoadedUrl());
+        dialog.dismiss();
+
+        // Any other address goes to the system's browser through libGDX.
+        List<String> opened = new ArrayList<>();
+        Net net = Gdx.net;
+        Gdx.net = (Net) java.lang.reflect.Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class},
+                (proxy, method, args) -> method.getName().equals("openURI") && opened.add((String) args[0]));
+        try {
+            onGl(() -> { AppHelper.handleDeepLink("https://example.com/help"); return null; });
+        } finally {
+            Gdx.net = net;
+        }
+        assertEquals(List.of("https://example.com/help"), opened);
+    }
+
+    static android.webkit.WebView firstWebView(android.app.Dialog dialog) {
+        return (android.webkit.WebView) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void aPhotoFromTheDeviceBecomesTheProfilePhoto() throws Exception {
+        onGl(() -> { new app.game2.ChestReward(null, new com.badlogic.gdx.utils.JsonReader().parse("{cash: 1000}")).materialize(p, 1.0F); return null; });
+        onGl(() -> { AppHelper.handleDeepLink("vh://ChangePhoto"); return null; });
+        waitFor(() -> shows(ChangePhotoDialog.class));
+        ChangePhotoDialog dialog = onGl(() -> (ChangePhotoDialog) find(AppHelper.game.stage.getRoot(), ChangePhotoDialog.class));
+        // "From device": the picker asks Android for an image.
+        onGl(() -> { new DispatchTask2(22, dialog, ((ads.GameApplication) AppHelper.game).secondaryImagePicker).call(); return null; });
+        ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, asked.intent.getAction());
+        assertEquals("image/*", ((Intent) asked.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+        // The gallery answers with the content Uri of a 300x200 PNG.
+        byte[] png = onGl(() -> {
+            Pixmap image = new Pixmap(300, 200, Pixmap.Format.RGBA8888);
+            image.setColor(0.2F, 0.6F, 0.9F, 1F);
+            image.fill();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            PixmapIO.PNG writer = new PixmapIO.PNG();
+            writer.write(out, image);
+            image.dispose();
+            return out.toByteArray();
+        });
+        Uri uri = Uri.parse("content://com.android.providers.downloads.documents/document/42");
+        shadowOf(launcher.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png));
+        shadowOf(launcher).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        waitFor(() -> dialog.avatarBytes != null);
+        byte[] photo = dialog.avatarBytes; // the thumbnail of the picked image, made from its scaled JPEG
+        assertEquals(128, (int) onGl(() -> { Pixmap thumb = new Pixmap(photo, 0, photo.length); thumb.dispose(); return thumb.getWidth(); }));
+
+        // UPDATE saves it on this device as the profile's photo.
+        onGl(() -> { new app.ui4.SelectionAction(dialog, 1).call(); return null; });
+        assertEquals("local://avatar.png", onGl(() -> p.getPhotoId()));
+        assertArrayEquals(photo, onGl(() -> Gdx.files.local("avatar.png").readBytes()));
+    }
+}
