@@ -328,10 +328,10 @@ public final class ActionCallback2 implements ThrowingConsumer {
          break;
       }
       case 20: {
-         ThrowingRunnable payload = (ThrowingRunnable)((MultiAction)this.target).payload;
-         // A missing payload makes this a no-op.
+         ThrowingConsumer payload = (ThrowingConsumer)((MultiAction)this.target).payload;
+         // A missing payload makes this a no-op; the payload hears whether the video was watched.
          if (payload != null) {
-            payload.call();
+            payload.accept(value);
          }
          break;
       }

@@ -21,11 +21,12 @@ public final class AdSessionConfig {
     public Object seeker;
 
     /**
-     * The launcher's ad manager. No rewarded video controller is set up here, so none is offered.
+     * The launcher's ad manager; its rewarded video starts loading at once.
      */
     public AdSessionConfig(AndroidLauncher launcher) {
         this.kind = 0;
         this.launcher = launcher;
+        this.rewardedVideo = new ads.RewardedVideoController(launcher, this);
     }
 
     public AdSessionConfig(Object creativeType, boolean isolated, Object impressionOwner, int kind) {

@@ -179,4 +179,20 @@ public class SdkJobsTest {
         assertEquals("local://avatar.png", onGl(() -> p.getPhotoId()));
         assertArrayEquals(photo, onGl(() -> Gdx.files.local("avatar.png").readBytes()));
     }
+
+    @Test
+    public void aWatchedRewardedAdGivesTheDailyChallengesFreePlay() throws Exception {
+        ads.RewardedVideoController video = onGl(() -> (ads.RewardedVideoController) ((ads.GameApplication) AppHelper.game).adManager.rewardedVideo);
+        waitFor(video::isLoaded);
+        long cash = onGl(() -> p.wallet.getBalance(app.game2.Resource.cash));
+        onGl(() -> { new app.progression.StageStartAction(p.dailyBonus, 1).call(); return null; });
+        waitFor(() -> shows(app.ui4.DailyChallengeDialog.class));
+        onGl(() -> { // the green PLAY without a price: a video for the try
+            app.ui4.DailyChallengeDialog dialog = (app.ui4.DailyChallengeDialog) find(AppHelper.game.stage.getRoot(), app.ui4.DailyChallengeDialog.class);
+            com.ftl.game.android.GameRun.tap(dialog.getButtonsTable().getChildren().first());
+            return null;
+        });
+        waitFor(() -> AppHelper.currentScreen instanceof app.replay.ChallengePlayScreen);
+        assertEquals(cash, (long) onGl(() -> p.wallet.getBalance(app.game2.Resource.cash)));
+    }
 }

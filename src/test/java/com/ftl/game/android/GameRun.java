@@ -17,7 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
 /** Test helper: starts AndroidLauncher under Robolectric and turns the main looper while the game runs. */
-final class GameRun {
+public final class GameRun {
     final AndroidLauncher launcher;
 
     GameRun() {
@@ -64,7 +64,7 @@ final class GameRun {
     }
 
     /** A tap on the actor's centre, as the player's finger would give it. */
-    static void tap(Actor actor) {
+    public static void tap(Actor actor) {
         Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
             InputEvent event = new InputEvent();
