@@ -18,8 +18,9 @@ public final class PurchaseStore {
 
     public static final LinkedList pendingQueue = new LinkedList();
 
-    // Store products (ItemEntry) of the money shop, from the GGPlayListProduct reply.
-    public static final LinkedList products = new LinkedList();
+    // Store products (ItemEntry) of the money shop: the listings queue holds, as the store's
+    // install gave them (PurchaseHandler.handleInstall).
+    public static final LinkedList products = queue;
 
     public static ProcessMonitor current;
 

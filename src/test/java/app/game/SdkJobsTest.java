@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the LOCAL storage of one running game.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // the photo first: after a challenge play Robolectric records no picker
 public class SdkJobsTest {
     static AndroidLauncher launcher;
     PlayerProfile p;
@@ -152,7 +153,8 @@ public class SdkJobsTest {
         ChangePhotoDialog dialog = onGl(() -> (ChangePhotoDialog) find(AppHelper.game.stage.getRoot(), ChangePhotoDialog.class));
         // "From device": the picker asks Android for an image.
         onGl(() -> { new DispatchTask2(22, dialog, ((ads.GameApplication) AppHelper.game).secondaryImagePicker).call(); return null; });
-        ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = null;
+        for (int i = 0; i < 100 && asked == null; i++, idle(20)) asked = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, asked.intent.getAction());
         assertEquals("image/*", ((Intent) asked.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
@@ -194,5 +196,56 @@ public class SdkJobsTest {
         });
         waitFor(() -> AppHelper.currentScreen instanceof app.replay.ChallengePlayScreen);
         assertEquals(cash, (long) onGl(() -> p.wallet.getBalance(app.game2.Resource.cash)));
+    }
+
+    /** The billing stand-in as a test sets it to paid: each purchase of a listed product is paid. */
+    static final class PaidBilling extends com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling {
+        PaidBilling(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        protected com.badlogic.gdx.pay.Transaction completePurchase(String identifier) {
+            com.badlogic.gdx.pay.Transaction paid = new com.badlogic.gdx.pay.Transaction();
+            paid.setIdentifier(identifier);
+            paid.setOrderId("order-" + identifier);
+            paid.setRequestId("request-" + identifier);
+            paid.setTransactionData("{\"productId\": \"" + identifier + "\"}"); // the purchase record Google Play hands back
+            return paid;
+        }
+    }
+
+    /** The product ids of the GGPlayListProduct reply go to the store; its listings build the money shop. */
+    app.game2.ShopItem listProducts() throws Exception {
+        onGl(() -> {
+            GameApp game = (GameApp) AppHelper.game;
+            new ads.StoreInstaller(new app.replay.ActionCallback(game, ((ads.GameApplication) game).purchaseStore,
+                    new ConnectTask(game, p, "LOCAL", null, null), 4), null).accept(new com.badlogic.gdx.utils.JsonReader().parse("[chips_99]"));
+            return null;
+        });
+        waitFor(() -> !ads.PurchaseStore.products.isEmpty()); // the store installed, the money shop built
+        return onGl(() -> app.game2.Shop.getByCode("money").getItem(p, "chips_99"));
+    }
+
+    @Test
+    public void theMoneyShopSellsTheStoresProductsAndCreditsOnlyAPaidPurchase() throws Exception {
+        onGl(() -> { // no purchase of an earlier start waits
+            for (String saved : new String[] {"iap.awaitingTransaction", "iap.pendingTransactions"}) { Gdx.app.getPreferences(saved).clear(); Gdx.app.getPreferences(saved).flush(); }
+            return null;
+        });
+        app.game2.ShopItem item = listProducts();
+        assertEquals(99, (int) (Integer) item.cost.get(app.game2.Resource.money));
+        assertEquals("USD", ((app.store.ItemEntry) ads.PurchaseStore.products.getFirst()).currency);
+
+        // The stand-in answers unpaid: the purchase is cancelled and nothing is credited.
+        int bought = onGl(() -> p.shop.getPurchaseCount(item));
+        onGl(() -> { p.shop.startPurchase(item, 1, null); return null; });
+        idle(500);
+        assertEquals(bought, (int) onGl(() -> p.shop.getPurchaseCount(item)));
+
+        onGl(() -> { ((ads.GameApplication) AppHelper.game).purchaseManager = new PaidBilling(launcher); return null; });
+        app.game2.ShopItem paidItem = listProducts();
+        onGl(() -> { p.shop.startPurchase(paidItem, 1, null); return null; });
+        waitFor(() -> p.shop.getPurchaseCount(paidItem) == bought + 1);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for gdx-pay's Google Play billing backend (gdx-pay-android-googlebilling,
 // com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling), which no registry here serves.
 // It never reaches Google Play and never takes money: it lists the offers the game installs, each with a
-// fixed stand-in price, restores no purchases, and ends every purchase in the observer's cancel path
+// fixed stand-in price (its value in the description), restores no purchases, and ends every purchase in the observer's cancel path
 // (or its error path for an unknown product). Only a subclass that overrides completePurchase can make a
 // purchase pay.
 package com.badlogic.gdx.pay.android.googlebilling;
@@ -57,11 +57,11 @@ public class PurchaseManagerGoogleBilling implements PurchaseManager {
         });
     }
 
-    /** The listing of one offer: "id (stand-in)" as its name, an empty JSON object as its description. */
+    /** The listing of one offer: "id (stand-in)" as its name; its description is the JSON the game reads, with the price in cents as its value. */
     private static Information describe(Offer offer) {
         return Information.newBuilder()
                 .localName(offer.getIdentifier() + " (stand-in)")
-                .localDescription("{}")
+                .localDescription("{\"value\": 99}")
                 .localPricing("$0.99")
                 .priceCurrencyCode(STAND_IN_CURRENCY)
                 .priceInCents(99)
@@ -129,11 +129,13 @@ public class PurchaseManagerGoogleBilling implements PurchaseManager {
         }
     }
 
+    /** The observer hears the store's answers on the game's (render) thread, after Android's UI thread. */
     private void onUiThread(Runnable action) {
+        Runnable onGame = com.badlogic.gdx.Gdx.app == null ? action : () -> com.badlogic.gdx.Gdx.app.postRunnable(action);
         if (activity == null) {
-            action.run();
+            onGame.run();
         } else {
-            activity.runOnUiThread(action);
+            activity.runOnUiThread(onGame);
         }
     }
 
