@@ -248,4 +248,13 @@ public class SdkJobsTest {
         onGl(() -> { p.shop.startPurchase(paidItem, 1, null); return null; });
         waitFor(() -> p.shop.getPurchaseCount(paidItem) == bought + 1);
     }
+
+    @Test
+    public void theScreensVisitedAreLoggedToAnalytics() throws Exception {
+        org.robolectric.shadows.ShadowLog.clear();
+        follow("vh://OpenTower", TowerScreen.class);
+        follow("vh://OpenCampaign", PracticeScreen.class); // leaving the tower logs the stay there
+        String logged = org.robolectric.shadows.ShadowLog.getLogsForTag("FA").toString();
+        assertTrue(logged, logged.contains("pathStay") && logged.contains("Tower"));
+    }
 }

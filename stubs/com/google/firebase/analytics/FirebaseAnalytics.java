@@ -19,8 +19,6 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        if (Log.isLoggable("FA", Log.DEBUG)) {
-            Log.d("FA", "Logging event (stand-in, not sent): " + name + ", " + params);
-        }
+        Log.i("FA", "Logging event (stand-in, not sent): " + name + ", " + params);
     }
 }
