@@ -56,16 +56,23 @@ public class SdkJobsTest {
     PlayerProfile p;
 
     @Before
-    public void localProfileAtHome() throws Exception {
+    public void localProfile() throws Exception {
         if (launcher == null) {
             launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
             PlayerProfileTest.launcher = launcher;
             while (AppHelper.game == null) idle(50);
-            p = PlayerProfileTest.loadLocal(onGl(() -> ((GameApp) AppHelper.game).player));
-        } else {
-            p = (PlayerProfile) onGl(() -> ((GameApp) AppHelper.game).player);
+            PlayerProfileTest.loadLocal(onGl(() -> ((GameApp) AppHelper.game).player));
         }
         closeDialogs();
+        p = (PlayerProfile) onGl(() -> ((GameApp) AppHelper.game).player);
+    }
+
+    @AfterClass
+    public static void closeGame() throws Exception {
+        PlayerProfileTest.closeGame();
+        launcher = null;
+        // leaves no settings behind (closing the first-run dialog marked it shown for later starts)
+        for (java.io.File saved : new java.io.File("prefs").listFiles()) saved.delete();
     }
 
     /** Closes what is open: dialogs one by one, then panels. */
@@ -147,10 +154,11 @@ public class SdkJobsTest {
 
     @Test
     public void aPhotoFromTheDeviceBecomesTheProfilePhoto() throws Exception {
-        onGl(() -> { new app.game2.ChestReward(null, new com.badlogic.gdx.utils.JsonReader().parse("{cash: 1000}")).materialize(p, 1.0F); return null; });
         onGl(() -> { AppHelper.handleDeepLink("vh://ChangePhoto"); return null; });
         waitFor(() -> shows(ChangePhotoDialog.class));
         ChangePhotoDialog dialog = onGl(() -> (ChangePhotoDialog) find(AppHelper.game.stage.getRoot(), ChangePhotoDialog.class));
+        app.game3.GameController me = dialog.profile;
+        onGl(() -> { new app.game2.ChestReward(null, new com.badlogic.gdx.utils.JsonReader().parse("{cash: 1000}")).materialize(me, 1.0F); return null; });
         // "From device": the picker asks Android for an image.
         onGl(() -> { new DispatchTask2(22, dialog, ((ads.GameApplication) AppHelper.game).secondaryImagePicker).call(); return null; });
         ShadowActivity.IntentForResult asked = null;
@@ -178,7 +186,7 @@ public class SdkJobsTest {
 
         // UPDATE saves it on this device as the profile's photo.
         onGl(() -> { new app.ui4.SelectionAction(dialog, 1).call(); return null; });
-        assertEquals("local://avatar.png", onGl(() -> p.getPhotoId()));
+        assertEquals("local://avatar.png", onGl(() -> me.getPhotoId()));
         assertArrayEquals(photo, onGl(() -> Gdx.files.local("avatar.png").readBytes()));
     }
 
