@@ -62,6 +62,7 @@ public final class Accounts {
     }
 
     final SecureRandom random = new SecureRandom();
+    public final Social social = new Social(this);
     public final Map<Long, Account> players = new ConcurrentHashMap<>();
     public final Map<Long, Ticket> sessions = new ConcurrentHashMap<>();
     /** One-time codes by their key (the code is also printed on the console). */
@@ -155,6 +156,11 @@ public final class Accounts {
                     }
                     return login(account);
                 }
+                case "FeedBack": {
+                    // A player without a session (LOCAL) sends feedback too.
+                    Ticket session = sessions.get(request.getLong("sid", 0));
+                    return social.play(session == null ? null : session.account, command, request);
+                }
                 case "Logout":
                     sessions.remove(request.getLong("sid", 0));
                     return new JsonValue();
@@ -221,7 +227,8 @@ public final class Accounts {
                 return new JsonValue().add("photo", account.photo).add("photoFrame", account.photoFrame).add("cost", cost);
             }
         }
-        return Economy.play(account, command, request);
+        JsonValue social = this.social.play(account, command, request);
+        return social != null ? social : Economy.play(account, command, request);
     }
 
     Account create() {

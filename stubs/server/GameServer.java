@@ -81,6 +81,7 @@ public final class GameServer extends Dispatcher {
     }
 
     public void stop() throws Exception {
+        accounts.social.online.values().forEach(socket -> socket.close(1001, null));
         web.shutdown();
     }
 
@@ -109,7 +110,9 @@ public final class GameServer extends Dispatcher {
             JsonValue message = codec.decode(bytes.toByteArray());
             if (message == null || "PONG".equals(message.getString("c", null)))
                 return;
-            JsonValue reply = "PING".equals(message.getString("c", null)) ? new JsonValue().add("c", "PONG") : accounts.handle(message);
+            JsonValue reply = "PING".equals(message.getString("c", null)) ? new JsonValue().add("c", "PONG") : accounts.social.heard(message, socket);
+            if (reply == null)
+                return;
             if (message.has("reqId"))
                 reply.add("resId", message.getShort("reqId"));
             socket.send(ByteString.of(codec.encode(reply)));
@@ -131,6 +134,10 @@ public final class GameServer extends Dispatcher {
         writeTrustStore(trust, "changeit");
         System.out.println("Game server stand-in on https://" + server.address() + "/ ; start the game with -Dgame.server="
                 + server.address() + " -Djavax.net.ssl.trustStore=" + trust.getAbsolutePath() + " -Djavax.net.ssl.trustStorePassword=changeit");
+        // Console commands (Social.console), e.g. push <playerId> <Command> <json>, until the input ends.
+        java.io.BufferedReader console = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+        for (String line; (line = console.readLine()) != null; )
+            server.accounts.social.console(line);
         Thread.currentThread().join();
     }
 }
