@@ -169,8 +169,9 @@ public final class Accounts {
             if (session == null || session.secret != request.getLong("secret", 0))
                 return error("InvalidSession");
             return play(session.account, command, request);
-        } catch (Exception e) {
+        } catch (Exception | Error e) {
             // A field the command needs is missing from the request, or the game's rule refuses it.
+            System.out.println(command + " refused: " + e);
             return error(e.getMessage());
         }
     }
