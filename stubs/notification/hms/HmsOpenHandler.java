@@ -1,4 +1,4 @@
-// Stand-in for OneSignal's Huawei notification-open processor (com.onesignal.notifications.internal.open.INotificationOpenedProcessorHMS): there is no push here, so it does nothing.
+// Stand-in for OneSignal's Huawei notification-open processor interface (com.onesignal.notifications.internal.open.INotificationOpenedProcessorHMS); com.onesignal.notifications.internal.NotificationsManager implements it.
 package notification.hms;
 
 import android.app.Activity;

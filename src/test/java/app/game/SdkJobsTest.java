@@ -102,6 +102,12 @@ public class SdkJobsTest {
         return null;
     }
 
+    static boolean labelWith(Actor root, String text) {
+        if (root instanceof com.badlogic.gdx.scenes.scene2d.ui.Label && ((com.badlogic.gdx.scenes.scene2d.ui.Label) root).getText().toString().contains(text)) return true;
+        if (root instanceof Group) for (Actor child : ((Group) root).getChildren()) if (labelWith(child, text)) return true;
+        return false;
+    }
+
     static boolean shows(Class<?> type) {
         return type.isInstance(AppHelper.currentScreen) || find(AppHelper.game.stage.getRoot(), type) != null;
     }
@@ -264,5 +270,28 @@ public class SdkJobsTest {
         follow("vh://OpenCampaign", PracticeScreen.class); // leaving the tower logs the stay there
         String logged = org.robolectric.shadows.ShadowLog.getLogsForTag("FA").toString();
         assertTrue(logged, logged.contains("pathStay") && logged.contains("Tower"));
+    }
+
+    /** A notification with this data tapped on the device: the SDK opens its activity with the push payload. */
+    static void tapNotification(String data) {
+        Robolectric.buildActivity(com.onesignal.NotificationOpenedActivityHMS.class,
+                new Intent().putExtra("custom", "{\"i\": \"n1\", \"a\": " + data + "}")).setup();
+    }
+
+    @Test
+    public void aTappedFriendGiftOrInviteRewardIsClaimedWhenThePlayersDataLoads() throws Exception {
+        onGl(() -> { p.profile.setAttribute("challengeBonusClaimDay", "0"); p.profile.setAttribute("inviteRewardClaimed", null); p.profile.save(); return null; });
+        tapNotification("{type: FRIEND_GIFT, time: 86400000, playerName: Ann}");
+        waitFor(() -> Gdx.app.getPreferences("setting").getString("entryData").contains("FRIEND_GIFT"));
+        p = PlayerProfileTest.loadLocal(p);
+        waitFor(() -> labelWith(AppHelper.game.stage.getRoot(), "Ann")); // the friend's gift, claimed
+
+        closeDialogs();
+
+        tapNotification("{type: INVITE_REWARD}");
+        waitFor(() -> Gdx.app.getPreferences("setting").getString("entryData").contains("INVITE_REWARD"));
+        p = PlayerProfileTest.loadLocal(p);
+        waitFor(() -> AppHelper.getTopDialog() != null); // the invite reward, claimed
+        closeDialogs();
     }
 }

@@ -19,7 +19,7 @@ public class AndroidApplication extends Activity {
 	/** Window size in pixels: a landscape phone screen. */
 	static final int WIDTH = 1280, HEIGHT = 720;
 
-	/** Starts the listener in its window on a new "GLThread"; returns at once. */
+	/** Starts the listener in its window on a new "GLThread"; returns when the window's application is Gdx.app. */
 	public void initialize (final ApplicationListener listener, AndroidApplicationConfiguration config) {
 		final Lwjgl3ApplicationConfiguration window = new Lwjgl3ApplicationConfiguration();
 		window.setTitle(getClass().getSimpleName());
@@ -41,6 +41,9 @@ public class AndroidApplication extends Activity {
 				}
 			}
 		}, "GLThread");
+		com.badlogic.gdx.Gdx.app = null;
 		glThread.start();
+		// Gdx.app is this window's when initialize returns, as in libGDX's Android backend.
+		while (com.badlogic.gdx.Gdx.app == null && glThread.isAlive()) java.util.concurrent.locks.LockSupport.parkNanos(1000000);
 	}
 }

@@ -12,10 +12,12 @@ import android.util.Log;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.Gdx;
 import com.facebook.internal.CallbackManagerImpl;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.onesignal.notifications.INotificationsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -27,10 +29,11 @@ import app.game.AppHelper;
 import app.game2.CallbackAdapter;
 import app.progression.ThrowingConsumer;
 import app.progression.ThrowingRunnable;
+import notification.onesignal.ServiceLocator;
 
 /**
  * The start: builds the game and hands it to libGDX, and carries what the game asks of the
- * activity (picked photos, sign-in and the Facebook callback manager).
+ * activity (picked photos, sign-in, the Facebook callback manager and tapped notifications).
  */
 public class AndroidLauncher extends AndroidApplication {
 
@@ -53,6 +56,12 @@ public class AndroidLauncher extends AndroidApplication {
         callbackManager = new CallbackManagerImpl();
         GameApplication game = new GameApplication(this);
         initialize(game, new AndroidApplicationConfiguration());
+        // A tapped notification's data waits in the settings for the game, which reads it when a player's data is loaded.
+        ServiceLocator.initialize(this);
+        ServiceLocator.getServiceProvider().getService(INotificationsManager.class).addClickListener(event -> {
+            String data = String.valueOf(event.getNotification().getAdditionalData());
+            AppHelper.postToMain(() -> Gdx.app.getPreferences("setting").putString("entryData", data).flush());
+        });
     }
 
     @Override
