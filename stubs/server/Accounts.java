@@ -78,6 +78,7 @@ public final class Accounts {
     /** The commands received, in order (what the console shows). */
     public final java.util.List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     long nextId = 1000;
+    public final Matches matches = new Matches(this);
 
     public synchronized JsonValue handle(JsonValue request) {
         String command = request.getString("c", "");
@@ -237,7 +238,8 @@ public final class Accounts {
                 return new JsonValue().add("photo", account.photo).add("photoFrame", account.photoFrame).add("cost", cost);
             }
         }
-        return error("No handler for " + command);
+        JsonValue match = matches.handle(account, command, request);
+        return match != null ? match : error("No handler for " + command);
     }
 
     /** The LOCAL storage's controller over the player's data: its rules make shop and mission stock. */
@@ -267,6 +269,7 @@ public final class Accounts {
                 .add("profileRefined", account.refined).add("sessionId", sid).add("secret", secret)
                 .add("data", copy(account.data));
         if (account.loginName != null) reply.add("loginName", account.loginName);
+        matches.resume(account, reply);
         return profile(account, reply);
     }
 

@@ -81,6 +81,7 @@ public final class GameServer extends Dispatcher {
     }
 
     public void stop() throws Exception {
+        accounts.matches.logins.keySet().forEach(socket -> socket.close(1001, null));
         web.shutdown();
     }
 
@@ -109,6 +110,7 @@ public final class GameServer extends Dispatcher {
             JsonValue message = codec.decode(bytes.toByteArray());
             if (message == null || "PONG".equals(message.getString("c", null)))
                 return;
+            accounts.matches.bind(message, socket);
             JsonValue reply = "PING".equals(message.getString("c", null)) ? new JsonValue().add("c", "PONG") : accounts.handle(message);
             if (message.has("reqId"))
                 reply.add("resId", message.getShort("reqId"));

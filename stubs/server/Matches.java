@@ -1,0 +1,380 @@
+/*
+ * The match commands of the game server's stand-in (GameServer, Accounts): the arena queue, private
+ * rooms, the matches with their watchers, finished matches (history, replay) and the ranking, in
+ * memory for the run. A match's state is made and carried forward by the project's own rules
+ * (app/task EightBallRule, NineBallRule) from what the players' clients send: the shot (CommitShot)
+ * and its outcome as the shooter's table ended it (AuditShot). The table is not simulated here; aims,
+ * decisions and cue changes are relayed to the other side. A player left alone in an arena's queue
+ * is matched with an opponent that carries a zombieLevel (Arena.dat's zombie levels); the player's
+ * own client plays it with the game's bot code (BattleScreen). Entry fees, prizes and trophies come
+ * from data/pool/Arena.dat and are taken with the project's wallet (WalletData).
+ */
+package server;
+
+import com.badlogic.gdx.utils.JsonValue;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import app.game.AppHelper;
+import app.game2.Arena;
+import app.game2.Resource;
+import app.game2.WalletData;
+import app.replay.ChoiceParser;
+import app.task.AbstractPoolMatch;
+import app.task.EightBallRule;
+import app.task.NineBallRule;
+import billiards.game.Aim;
+import cache.SetBackedBase;
+import geom.Position;
+import okhttp3.WebSocket;
+import okio.ByteString;
+import server.Accounts.Account;
+
+public final class Matches {
+
+    /** One match: its players (seat 1 may be a zombie), the rules that carry its state, its shots and watchers. */
+    public static final class Match {
+        final int id;
+        final Arena arena;
+        final String code;
+        final Account[] players = new Account[2];
+        public Integer zombieLevel;
+        AbstractPoolMatch rules;
+        JsonValue start;
+        public final List<JsonValue> shots = new ArrayList<>();
+        final LinkedHashSet<Long> watchers = new LinkedHashSet<>();
+        long startTime, endTime;
+        public int winner = -1;
+
+        Match(int id, Arena arena, String code) {
+            this.id = id;
+            this.arena = arena;
+            this.code = code;
+        }
+
+        int seat(Account account) {
+            return players[0] == account ? 0 : players[1] == account ? 1 : -1;
+        }
+    }
+
+    final Accounts accounts;
+    /** The codec and Arena.dat, read at the first use (the server sets up libGDX's files first). */
+    SetBackedBase codec;
+    JsonValue arenas;
+    final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "matches");
+        thread.setDaemon(true);
+        return thread;
+    });
+    final Map<Long, WebSocket> sockets = new ConcurrentHashMap<>();
+    final Map<WebSocket, long[]> logins = new ConcurrentHashMap<>();
+    /** The player waiting in each arena's queue, by arena code and rule. */
+    final Map<String, Account> queue = new LinkedHashMap<>();
+    public final Map<Integer, Match> open = new LinkedHashMap<>();
+    final Map<String, Match> rooms = new LinkedHashMap<>();
+    public final List<Match> finished = new ArrayList<>();
+    /** Each rule's ELO of the players who played it. */
+    final Map<String, Map<Long, Long>> elo = new ConcurrentHashMap<>();
+    /** How long a player waits alone before a zombie is found (Arena.dat's wait-ms, 10 s by default). */
+    public long zombieWaitMillis = -1;
+    int nextMatchId = 1;
+
+    Matches(Accounts accounts) {
+        this.accounts = accounts;
+    }
+
+    /**
+     * The socket's Login names its player: pushes to that player go to this socket, and the later
+     * messages on it carry that session.
+     */
+    public void bind(JsonValue message, WebSocket socket) {
+        Accounts.Ticket session = accounts.sessions.get(message.getLong("sid", 0));
+        if ("Login".equals(message.getString("c", null)) && session != null) {
+            sockets.put(session.account.id, socket);
+            logins.put(socket, new long[] {message.getLong("sid"), message.getLong("secret")});
+        } else if (!message.has("sid") && logins.containsKey(socket))
+            message.add("sid", logins.get(socket)[0]).add("secret", logins.get(socket)[1]);
+    }
+
+    /** The login response offers an open match back. */
+    void resume(Account account, JsonValue reply) {
+        Match match = matchOf(account);
+        if (match == null) return;
+        reply.add(match.arena != null ? "arenaMatch" : "privateMatch", match.id);
+        if (match.zombieLevel != null) reply.add("zombieLevel", match.zombieLevel);
+    }
+
+    /** The match commands; null for any other command. */
+    JsonValue handle(Account account, String command, JsonValue request) {
+        if (arenas == null) arenas = AppHelper.parseJsonBytes(AppHelper.readFileBytes("data/pool/Arena.dat"));
+        Match match = matchOf(account);
+        switch (command) {
+            case "EnterArena": {
+                String rule = request.getString("rule", "eightBall");
+                Arena arena = request.getString("arena", null) == null ? Arena.first : Arena.getByCode(request.getString("arena"));
+                if (wallet(account).findUnaffordable(arena.cost, 1) != null)
+                    return Accounts.error("ResourceRunOut").add("resource", wallet(account).findUnaffordable(arena.cost, 1).name());
+                String key = arena.code + "/" + rule;
+                Account waiting = queue.remove(key);
+                if (waiting != null && waiting != account)
+                    begin(new Match(nextMatchId++, arena, null), rule, waiting, account, null);
+                else {
+                    queue.put(key, account);
+                    long wait = zombieWaitMillis >= 0 ? zombieWaitMillis : arenas.get(arena.code).getLong("wait-ms", 10000L);
+                    timer.schedule(() -> zombie(key, account, arena, rule), wait, TimeUnit.MILLISECONDS);
+                }
+                return new JsonValue().add("score", score(rule, account)).add("rank", rank(rule, account));
+            }
+            case "ExitArena":
+                if (!queue.values().remove(account))
+                    return Accounts.error("InvalidMatchState");
+                push(account, new JsonValue().add("c", "mm.cancelled").add("reason", ""));
+                return new JsonValue();
+            case "GetArenaRanking":
+                return ranking(request.getString("rule", "eightBall"));
+        }
+        if (match == null || match.rules == null)
+            return command.equals("CommitShot") || command.equals("AuditShot") || command.equals("Surrender") ? Accounts.error("InvalidMatchState") : null;
+        AbstractPoolMatch rules = match.rules;
+        int seat = match.seat(account);
+        switch (command) {
+            case "CommitShot": {
+                // The player on turn, or its client for a zombie on turn, commits the shot.
+                int turn = rules.currentPlayerIndex;
+                if (rules.turnAction != 1 || !(turn == seat || turn == 1 && match.zombieLevel != null))
+                    return Accounts.error("OutOfSync");
+                Aim aim = new Aim(request.get("aim"));
+                rules.commitShot(aim);
+                long player = rules.getPlayer(turn).id;
+                match.shots.add(new JsonValue().add("playerId", player).add("time", System.currentTimeMillis()).add("aim", aim));
+                relay(match, account, new JsonValue().add("c", "CommitShot").add("playerId", player).add("aim", aim));
+                return new JsonValue();
+            }
+            case "AuditShot": {
+                // The first outcome of a committed shot stands; the other side is corrected to it.
+                if (rules.turnAction != 2)
+                    return new JsonValue();
+                LinkedList outcomes = new LinkedList<>();
+                request.iterate("outcomes", new ChoiceParser(outcomes, 0));
+                TreeMap<Byte, Position> positions = new TreeMap<>();
+                JsonValue ballPositions = new JsonValue(JsonValue.ValueType.object);
+                for (JsonValue ball = request.get("balls").child; ball != null; ball = ball.next) {
+                    positions.put((byte) ball.getInt("id"), new Position(ball.getDouble("x"), ball.getDouble("y")));
+                    ballPositions.addChild(String.valueOf(ball.getInt("id")), new JsonValue().add("x", ball.getDouble("x")).add("y", ball.getDouble("y")));
+                }
+                synchronized (rules.table) {
+                    rules.table.eventHistory.clear();
+                    rules.table.eventHistory.addAll(outcomes);
+                }
+                rules.table.applySnapshot(positions);
+                rules.applyPlayerBalls(outcomes);
+                relay(match, account, new JsonValue().add("c", "CorrectAudit").add("outcomes", request.get("outcomes")).add("ballPositions", ballPositions));
+                relay(match, null, new JsonValue().add("c", "ApproveShot"));
+                if (rules.finished)
+                    finish(match, rules.winner, rules.reason);
+                else
+                    timeout(match);
+                return new JsonValue();
+            }
+            case "CommitDecision":
+                rules.rejectDecision(request.getByte("decision"));
+                relay(match, account, new JsonValue().add("c", "CommitDecision").add("decision", request.getByte("decision")));
+                return new JsonValue();
+            case "UpdateAim":
+            case "UpdateBallPositions":
+                relay(match, account, request);
+                return new JsonValue();
+            case "ChangeCue": {
+                app.game2.Cue cue = accounts.local(account).cueStates.getActiveCue();
+                relay(match, account, new JsonValue().add("c", "ChangeCue").add("playerId", account.id).add("cue", cue == null ? null : cue.code));
+                return new JsonValue();
+            }
+            case "Surrender":
+                if (seat < 0)
+                    return Accounts.error("InvalidMatchState");
+                finish(match, 1 - seat, "Surrender");
+                return new JsonValue();
+        }
+        return null;
+    }
+
+    /** After the arena's wait, a player still alone gets an opponent with a zombieLevel. */
+    void zombie(String key, Account account, Arena arena, String rule) {
+        synchronized (accounts) {
+            if (queue.get(key) != account) return;
+            queue.remove(key);
+            JsonValue data = arenas.get(arena.code);
+            int min = data.getInt("zombieMinLevel", 0), max = data.getInt("zombieMaxLevel", 99);
+            // Another player, not in a match now, is the zombie; a new one when there is none.
+            Account other = accounts.find(a -> a != account && matchOf(a) == null);
+            if (other == null) other = accounts.create();
+            begin(new Match(nextMatchId++, arena, null), rule, account, other, min + accounts.random.nextInt(max - min + 1));
+        }
+    }
+
+    /** Starts the match: the rules deal the first turn, the fee is taken and both sides hear mm.started. */
+    void begin(Match match, String rule, Account first, Account second, Integer zombieLevel) {
+        match.players[0] = first;
+        match.players[1] = second;
+        match.zombieLevel = zombieLevel;
+        JsonValue data = match.arena == null ? new JsonValue() : arenas.get(match.arena.code);
+        JsonValue state = new JsonValue().add("name", rule).add("turnDuration", (long) (data.getFloat("turnDuration", 30) * 1000))
+                .add("callReq", data.getString("call-req", "none")).add("cushionReq", data.getString("cushion-req", "none"))
+                .add("guideline", data.getBoolean("guideline", true));
+        if (data.has("constants")) state.add("constants", Accounts.copy(data.get("constants")));
+        AbstractPoolMatch rules = rule.equals("nineBall") ? new NineBallRule(null, null) : new EightBallRule(null, null);
+        rules.loadState(state);
+        List players = new LinkedList<>();
+        for (int i = 0; i < 2; i++) {
+            JsonValue player = player(rule, match.players[i]).add("position", i);
+            if (i == 1 && zombieLevel != null) player.add("zombieLevel", zombieLevel);
+            players.add(rules.createPlayer(player));
+        }
+        rules.setPlayers(players);
+        rules.applyUpdate(new JsonValue());
+        rules.startShotPhase();
+        match.rules = rules;
+        match.start = rules.toJson();
+        if (zombieLevel != null) match.start.get("players").get(1).add("zombieLevel", zombieLevel);
+        match.startTime = System.currentTimeMillis();
+        open.put(match.id, match);
+        for (int i = 0; i < 2; i++) {
+            if (i == 1 && zombieLevel != null) break;
+            if (match.arena != null) pay(match.players[i], match.arena.cost, -1);
+            JsonValue started = new JsonValue().add("c", "mm.started").add("matchId", match.id).add("rule", Accounts.copy(match.start))
+                    .add("opponent", player(rule, match.players[1 - i]));
+            if (match.arena != null) started.add("arenaCode", match.arena.code).add("cost", Accounts.copy(data.get("cost")));
+            push(match.players[i], started);
+        }
+        timeout(match);
+    }
+
+    /** A turn not played by its end time is timed out on every side and in the rules. */
+    void timeout(Match match) {
+        AbstractPoolMatch rules = match.rules;
+        int action = rules.actionCount;
+        timer.schedule(() -> {
+            synchronized (accounts) {
+                if (rules.finished || rules.actionCount != action || rules.turnAction != 1) return;
+                relay(match, null, new JsonValue().add("c", "HandleTurnTimeout"));
+                rules.checkTurnTimeout();
+                if (rules.finished) finish(match, rules.winner, rules.reason);
+                else timeout(match);
+            }
+        }, Math.max(0, rules.turnEndTime - AppHelper.getServerTime()) + 500, TimeUnit.MILLISECONDS);
+    }
+
+    /** Ends the match: ELO and trophies move by the arena's reward, the winner gets the prize, each side hears MatchFinished. */
+    void finish(Match match, int winner, String reason) {
+        if (match.winner >= 0) return;
+        match.winner = winner;
+        match.endTime = System.currentTimeMillis();
+        if (!match.rules.finished) match.rules.finishMatch(winner, 1 - winner, reason);
+        open.remove(match.id);
+        if (match.code != null) rooms.remove(match.code);
+        finished.add(0, match);
+        String rule = match.rules.getName();
+        JsonValue data = match.arena == null ? null : arenas.get(match.arena.code);
+        long[] delta = new long[2];
+        JsonValue[] sides = new JsonValue[2];
+        for (int i = 0; i < 2; i++) {
+            Account account = match.players[i];
+            int rankBefore = rank(rule, account);
+            JsonValue reward = i == winner && data != null ? Accounts.copy(data.get("reward")) : new JsonValue(JsonValue.ValueType.object);
+            if (data != null) {
+                long cost = data.get("cost").getLong("trophy", 0);
+                delta[i] = i == winner ? reward.getLong("trophy", 0) - cost : -cost;
+                elo.computeIfAbsent(rule, r -> new ConcurrentHashMap<>()).put(account.id, Math.max(0, score(rule, account) + delta[i]));
+                if (i == winner) pay(account, Resource.parseCountsAt(data, "reward"), 1);
+            }
+            sides[i] = player(rule, account).add("matchScore", i == winner ? 1 : 0).add("deltaScore", delta[i])
+                    .add("rankDelta", rankBefore == 0 ? 0 : rankBefore - rank(rule, account)).add("reward", reward);
+        }
+        for (int i = 0; i < 2; i++) {
+            if (i == 1 && match.zombieLevel != null) break;
+            push(match.players[i], new JsonValue().add("c", "MatchFinished").add("matchId", match.id).add("state", i == winner ? "win" : "lose")
+                    .add("reason", reason).add("deltaScore", delta[i]).add("score", score(rule, match.players[i])).add("rank", rank(rule, match.players[i]))
+                    .add("rankDelta", sides[i].getInt("rankDelta")).add("matchScore", i == winner ? 1 : 0).add("reward", sides[i].get("reward"))
+                    .add("opponent", Accounts.copy(sides[1 - i])));
+        }
+        JsonValue watched = new JsonValue().add("c", "MatchFinished").add("matchId", match.id).add("reason", reason)
+                .add("winner", sides[winner]).add("loser", sides[1 - winner]);
+        for (long watcher : match.watchers)
+            push(accounts.players.get(watcher), Accounts.copy(watched));
+    }
+
+    /** The player as the rules and the match screens read it. */
+    JsonValue player(String rule, Account account) {
+        app.game2.Cue cue = accounts.local(account).cueStates.getActiveCue();
+        return new JsonValue().add("id", account.id).add("name", account.name).add("avatar", account.photo).add("avatarFrame", account.photoFrame)
+                .add("locale", String.valueOf(account.id)).add("nationality", account.nationality).add("score", score(rule, account))
+                .add("rank", rank(rule, account)).add("win", 0).add("cue", cue == null ? null : cue.code).add("cueLevel", 0);
+    }
+
+    long score(String rule, Account account) {
+        return elo.getOrDefault(rule, Map.of()).getOrDefault(account.id, 0L);
+    }
+
+    /** The place among the rule's ranked players, from 1; 0 for one who has not played it. */
+    int rank(String rule, Account account) {
+        Map<Long, Long> scores = elo.getOrDefault(rule, Map.of());
+        if (!scores.containsKey(account.id)) return 0;
+        long own = scores.get(account.id);
+        int rank = 1;
+        for (long other : scores.values())
+            if (other > own) rank++;
+        return rank;
+    }
+
+    JsonValue ranking(String rule) {
+        JsonValue list = new JsonValue(JsonValue.ValueType.array);
+        elo.getOrDefault(rule, Map.of()).entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue()))
+                .forEach(e -> list.addChild(player(rule, accounts.players.get(e.getKey()))));
+        return new JsonValue().add("ranking", list);
+    }
+
+    Match matchOf(Account account) {
+        for (Match match : open.values())
+            if (match.seat(account) >= 0 && (match.rules != null || match.code != null)) return match;
+        return null;
+    }
+
+    /** Adds (sign 1) or takes (sign -1) the counts in the player's wallet. */
+    void pay(Account account, Map cost, int sign) {
+        WalletData wallet = wallet(account);
+        if (sign < 0) wallet.deduct(cost, 1);
+        else for (Object entry : cost.entrySet())
+            // Straight into the balance: the wallet's trophy check belongs to the client's profile.
+            ((app.game2.WalletEntry) wallet.balances.get(((Map.Entry) entry).getKey())).balance += ((Number) ((Map.Entry) entry).getValue()).longValue();
+        account.data.remove(wallet.getStorageKey());
+        account.data.addChild(wallet.getStorageKey(), wallet.toJson());
+    }
+
+    public WalletData wallet(Account account) {
+        return accounts.wallet(account);
+    }
+
+    /** Sends the message to every side of the match but the sender (null: to all): players, then watchers. */
+    void relay(Match match, Account sender, JsonValue message) {
+        for (Account player : match.players)
+            if (player != sender) push(player, Accounts.copy(message));
+        for (long watcher : match.watchers)
+            push(accounts.players.get(watcher), Accounts.copy(message));
+    }
+
+    void push(Account account, JsonValue message) {
+        WebSocket socket = account == null ? null : sockets.get(account.id);
+        if (codec == null) codec = new SetBackedBase(AppHelper.keywords) { };
+        if (socket != null) socket.send(ByteString.of(codec.encode(message)));
+    }
+}
