@@ -195,7 +195,7 @@ public final class Matches {
                 relay(match, account, request);
                 return new JsonValue();
             case "ChangeCue": {
-                app.game2.Cue cue = accounts.local(account).cueStates.getActiveCue();
+                app.game2.Cue cue = cue(account);
                 relay(match, account, new JsonValue().add("c", "ChangeCue").add("playerId", account.id).add("cue", cue == null ? null : cue.code));
                 return new JsonValue();
             }
@@ -315,7 +315,7 @@ public final class Matches {
 
     /** The player as the rules and the match screens read it. */
     JsonValue player(String rule, Account account) {
-        app.game2.Cue cue = accounts.local(account).cueStates.getActiveCue();
+        app.game2.Cue cue = cue(account);
         return new JsonValue().add("id", account.id).add("name", account.name).add("avatar", account.photo).add("avatarFrame", account.photoFrame)
                 .add("locale", String.valueOf(account.id)).add("nationality", account.nationality).add("score", score(rule, account))
                 .add("rank", rank(rule, account)).add("win", 0).add("cue", cue == null ? null : cue.code).add("cueLevel", 0);
@@ -358,6 +358,13 @@ public final class Matches {
             ((app.game2.WalletEntry) wallet.balances.get(((Map.Entry) entry).getKey())).balance += ((Number) ((Map.Entry) entry).getValue()).longValue();
         account.data.remove(wallet.getStorageKey());
         account.data.addChild(wallet.getStorageKey(), wallet.toJson());
+    }
+
+    /** The player's cue, from the player's model (Economy). */
+    app.game2.Cue cue(Account account) {
+        Economy model = Economy.models.computeIfAbsent(account, Economy::new);
+        model.load();
+        return model.cueStates.getActiveCue();
     }
 
     public WalletData wallet(Account account) {

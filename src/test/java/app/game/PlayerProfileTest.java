@@ -172,16 +172,37 @@ public class PlayerProfileTest {
             java.util.HashMap<Resource, Integer> all = new java.util.HashMap<>();
             all.put(Resource.cash, (int) cash());
             p.wallet.deduct(all, 1);
-            p.updateProfileIfChanged(null, (byte) (p.getAvatarIndex() + 1), new app.ui4.ResultHandler(null, 0));
+            AppHelper.showDialog(new app.ui4.ChangePhotoDialog());
             return null;
         });
-        idle(300);
+        idle(1000);
+        onGl(() -> {
+            app.ui4.ChangePhotoDialog dialog = (app.ui4.ChangePhotoDialog) findActor(AppHelper.game.stage.getRoot(), app.ui4.ChangePhotoDialog.class);
+            for (com.badlogic.gdx.scenes.scene2d.ui.Button frame : dialog.frameGroup.getButtons())
+                if (!frame.isChecked()) { frame.setChecked(true); break; }
+            new app.ui4.SelectionAction(dialog, 1).call(); // Update
+            return null;
+        });
+        idle(1500);
         assertTrue(onGl(() -> find(AppHelper.game.stage.getRoot(), RechargeDialog.class)));
+        assertTrue(onGl(() -> find(AppHelper.game.stage.getRoot(), app.ui4.ChangePhotoDialog.class)));
         assertFalse(onGl(() -> hasText(AppHelper.game.stage.getRoot(), AppHelper.getText("PHOTO_AND_FRAME_NOT_CHANGED"))));
     }
 
     @Test
     public void shopOpensAndCountsItsNoticesWithoutAnError() throws Exception {
+        java.util.List<Throwable> handled = handledErrors();
+        onGl(() -> {
+            AppHelper.showPanel(new app.ui4.ShopScreen(null));
+            return null;
+        });
+        idle(500);
+        onGl(() -> null);
+        assertTrue(handled.toString(), handled.isEmpty());
+    }
+
+    /** The errors that the game handles (and shows as a notice) from now on. */
+    static java.util.List<Throwable> handledErrors() throws Exception {
         java.util.List<Throwable> handled = new java.util.ArrayList<>();
         onGl(() -> {
             com.badlogic.gdx.ApplicationLogger logger = Gdx.app.getApplicationLogger();
@@ -191,12 +212,20 @@ public class PlayerProfileTest {
                     logger.error(tag, message, exception);
                 }
             });
-            AppHelper.showPanel(new app.ui4.ShopScreen(null));
             return null;
         });
-        idle(500);
-        onGl(() -> null);
-        assertTrue(handled.toString(), handled.isEmpty());
+        return handled;
+    }
+
+    static com.badlogic.gdx.scenes.scene2d.Actor findActor(com.badlogic.gdx.scenes.scene2d.Group root, Class<?> type) {
+        for (com.badlogic.gdx.scenes.scene2d.Actor child : root.getChildren()) {
+            if (type.isInstance(child)) return child;
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+                com.badlogic.gdx.scenes.scene2d.Actor found = findActor((com.badlogic.gdx.scenes.scene2d.Group) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static boolean find(com.badlogic.gdx.scenes.scene2d.Group root, Class<?> type) {
@@ -214,7 +243,9 @@ public class PlayerProfileTest {
 
     @Test
     public void cueDepotEquipsOnlyOwnedCue() throws Exception {
+        java.util.List<Throwable> handled = handledErrors();
         onGl(() -> {
+            new CueListPane(p, "ALL", null, false); // the depot's list follows the cue states
             Cue rookie = Cue.byCode("rookie");
             assertSame(Cue.DEFAULT, p.cueStates.getActiveCue());
             give("{cue-card: {cue: rookie, amount: 1}}"); // a card, but the cue is still locked
@@ -227,6 +258,7 @@ public class PlayerProfileTest {
             assertSame(rookie, p.cueStates.getActiveCue());
             return null;
         });
+        assertTrue(handled.toString(), handled.isEmpty());
     }
 
     @Test
