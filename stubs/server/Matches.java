@@ -6,7 +6,8 @@
  * and its outcome as the shooter's table ended it (AuditShot). The table is not simulated here; aims,
  * decisions and cue changes are relayed to the other side. A player left alone in an arena's queue
  * is matched with an opponent that carries a zombieLevel (Arena.dat's zombie levels); the player's
- * own client plays it with the game's bot code (BattleScreen). Entry fees, prizes and trophies come
+ * client shows it aiming with the game's bot code (BattleScreen) and its shot is made here by the
+ * rules' own bot (computeAiAim). Entry fees, prizes and trophies come
  * from data/pool/Arena.dat and are taken with the project's wallet (WalletData).
  */
 package server;
@@ -49,7 +50,7 @@ public final class Matches {
         final String code;
         final Account[] players = new Account[2];
         public Integer zombieLevel;
-        AbstractPoolMatch rules;
+        public AbstractPoolMatch rules;
         JsonValue start;
         public final List<JsonValue> shots = new ArrayList<>();
         final LinkedHashSet<Long> watchers = new LinkedHashSet<>();
@@ -87,6 +88,8 @@ public final class Matches {
     final Map<String, Map<Long, Long>> elo = new ConcurrentHashMap<>();
     /** How long a player waits alone before a zombie is found (Arena.dat's wait-ms, 10 s by default). */
     public long zombieWaitMillis = -1;
+    /** How long the zombie takes before its shot; the player's client shows its aim meanwhile. */
+    long zombieThinkMillis = 4000;
     int nextMatchId = 1;
 
     Matches(Accounts accounts) {
@@ -149,9 +152,9 @@ public final class Matches {
         int seat = match.seat(account);
         switch (command) {
             case "CommitShot": {
-                // The player on turn, or its client for a zombie on turn, commits the shot.
+                // Only the player on turn commits a shot (the zombie's shot is made here).
                 int turn = rules.currentPlayerIndex;
-                if (rules.turnAction != 1 || !(turn == seat || turn == 1 && match.zombieLevel != null))
+                if (rules.turnAction != 1 || turn != seat)
                     return Accounts.error("OutOfSync");
                 Aim aim = new Aim(request.get("aim"));
                 rules.commitShot(aim);
@@ -259,10 +262,12 @@ public final class Matches {
         timeout(match);
     }
 
-    /** A turn not played by its end time is timed out on every side and in the rules. */
+    /** A turn not played by its end time is timed out on every side and in the rules; a zombie's turn is played. */
     void timeout(Match match) {
         AbstractPoolMatch rules = match.rules;
         int action = rules.actionCount;
+        if (match.zombieLevel != null && rules.currentPlayerIndex == 1 && rules.turnAction == 1)
+            timer.schedule(() -> zombieShot(match, action), zombieThinkMillis, TimeUnit.MILLISECONDS);
         timer.schedule(() -> {
             synchronized (accounts) {
                 if (rules.finished || rules.actionCount != action || rules.turnAction != 1) return;
@@ -272,6 +277,27 @@ public final class Matches {
                 else timeout(match);
             }
         }, Math.max(0, rules.turnEndTime - AppHelper.getServerTime()) + 500, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * The zombie's shot: the rules' own bot (computeAiAim, on a copy so that the match stays open
+     * to the other commands meanwhile) aims it, and it is committed and pushed as the player's
+     * CommitShot; the player's client shows the zombie aiming with the game's bot code.
+     */
+    void zombieShot(Match match, int action) {
+        AbstractPoolMatch copy;
+        synchronized (accounts) {
+            copy = (AbstractPoolMatch) match.rules.produce();
+        }
+        Aim aim = copy.computeAiAim(1, copy.table.phase == 2).aim;
+        synchronized (accounts) {
+            AbstractPoolMatch rules = match.rules;
+            if (rules.finished || rules.actionCount != action || rules.turnAction != 1) return;
+            rules.commitShot(aim);
+            long player = rules.getPlayer(1).id;
+            match.shots.add(new JsonValue().add("playerId", player).add("time", System.currentTimeMillis()).add("aim", aim));
+            relay(match, null, new JsonValue().add("c", "CommitShot").add("playerId", player).add("aim", aim));
+        }
     }
 
     /** Ends the match: ELO and trophies move by the arena's reward, the winner gets the prize, each side hears MatchFinished. */
@@ -373,8 +399,8 @@ public final class Matches {
 
     /** Sends the message to every side of the match but the sender (null: to all): players, then watchers. */
     void relay(Match match, Account sender, JsonValue message) {
-        for (Account player : match.players)
-            if (player != sender) push(player, Accounts.copy(message));
+        for (int i = 0; i < 2; i++)
+            if (match.players[i] != sender && !(i == 1 && match.zombieLevel != null)) push(match.players[i], Accounts.copy(message));
         for (long watcher : match.watchers)
             push(accounts.players.get(watcher), Accounts.copy(message));
     }

@@ -129,9 +129,8 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
         if (currentId != null) {
             long id = currentId;
             AbstractPoolMatch rules = this.rules;
-            // only the player whose turn it is may commit a shot, or its client that plays the
-            // opponent with a zombieLevel (BattleScreen's bot code ends in here)
-            if (id == rules.getPlayer(rules.currentPlayerIndex).id || rules.getPlayer(rules.currentPlayerIndex).zombieLevel != null) {
+            // only the player whose turn it is may commit a shot
+            if (id == rules.getPlayer(rules.currentPlayerIndex).id) {
                 ArenaScreen connection = this.connection;
                 // When disconnected this returns before super.shoot, so the shot is not played
                 // locally either.

@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The online matches through the game server's stand-in: the arena's quick match takes the entry
- * fee, a player left alone meets an opponent with a zombieLevel, the game's bot code plays it and
- * the match ends with MatchFinished (ELO, trophies, prize).
+ * fee, a player left alone meets an opponent with a zombieLevel whose shots come from the stand-in,
+ * and the match ends with MatchFinished.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesTest {
@@ -39,13 +39,24 @@ public class MatchesTest {
             assertNotNull(match.zombieLevel);
             long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
             assertEquals(chips - 100, run.server.accounts.matches.wallet(run.server.accounts.players.get(player)).getBalance(Resource.chip));
-            // The game's bot code plays the zombie in the player's client: its aim reaches the stand-in.
-            run.game.waitFor("the zombie's aim", 90, () -> run.server.accounts.received.contains("UpdateAim"));
+            // The player shoots through the screen's own shot (as its power slider does) until the
+            // zombie's shot comes back from the stand-in and the player's table has played it.
+            run.game.waitFor("the zombie's shot played", 120, () -> {
+                ArenaPlayScreen screen = (ArenaPlayScreen) AppHelper.currentScreen;
+                app.task.AbstractPoolMatch rules = screen.rules;
+                if (rules.turnAction == 1 && rules.getPlayer(rules.currentPlayerIndex).id == player) {
+                    double top = app.math.Angles.powerFor(rules.getPlayer(rules.currentPlayerIndex).shot.aim);
+                    screen.setPowerValue(top / 2, top);
+                    screen.restoreState(screen.currentShot);
+                }
+                return match.shots.stream().anyMatch(shot -> shot.getLong("playerId") != player)
+                        && rules.actionCount == match.rules.actionCount && rules.turnAction == 1;
+            });
             run.game.onGl(() -> {
-                ((ArenaPlayScreen) AppHelper.currentScreen).connection.send("Surrender", null, null, false);
+                new app.replay.SurrenderAction(new app.replay.PauseMenuDialog((ArenaPlayScreen) AppHelper.currentScreen), 2).call();
                 return null;
             });
-            run.game.waitFor("the result", 60, () -> run.server.accounts.matches.finished.contains(match));
+            run.game.waitFor("the result", 60, () -> ((ArenaPlayScreen) AppHelper.currentScreen).finished);
             assertEquals(1, match.winner);
             assertTrue(run.server.accounts.received.contains("Surrender"));
         } finally {
