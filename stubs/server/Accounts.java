@@ -74,6 +74,7 @@ public final class Accounts {
     /** The commands received, in order (what the console shows). */
     public final java.util.List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     long nextId = 1000;
+    public final Matches matches = new Matches(this);
 
     public synchronized JsonValue handle(JsonValue request) {
         String command = request.getString("c", "");
@@ -228,6 +229,8 @@ public final class Accounts {
                 return new JsonValue().add("photo", account.photo).add("photoFrame", account.photoFrame).add("cost", cost);
             }
         }
+        JsonValue match = matches.handle(account, command, request);
+        if (match != null) return match;
         JsonValue social = this.social.play(account, command, request);
         return social != null ? social : Economy.play(account, command, request);
     }
@@ -252,6 +255,7 @@ public final class Accounts {
                 .add("profileRefined", account.refined).add("sessionId", sid).add("secret", secret)
                 .add("data", copy(account.data));
         if (account.loginName != null) reply.add("loginName", account.loginName);
+        matches.resume(account, reply);
         return profile(account, reply);
     }
 

@@ -82,6 +82,7 @@ public final class GameServer extends Dispatcher {
 
     public void stop() throws Exception {
         accounts.social.online.values().forEach(socket -> socket.close(1001, null));
+        accounts.matches.logins.keySet().forEach(socket -> socket.close(1001, null));
         web.shutdown();
     }
 
@@ -110,6 +111,7 @@ public final class GameServer extends Dispatcher {
             JsonValue message = codec.decode(bytes.toByteArray());
             if (message == null || "PONG".equals(message.getString("c", null)))
                 return;
+            accounts.matches.bind(message, socket);
             JsonValue reply = "PING".equals(message.getString("c", null)) ? new JsonValue().add("c", "PONG") : accounts.social.heard(message, socket);
             if (reply == null)
                 return;
