@@ -182,9 +182,6 @@ public final class Accounts {
             case "KeepSessionAlive":
             case "Login":
                 return new JsonValue();
-            case "CheckOnlineDurationPeriodChange":
-                // The index the player's saved onlineDuration module holds (app/game3/OnlineDurationBonus).
-                return new JsonValue().add("onlineBonusIndex", account.data.has("onlineDuration") ? account.data.get("onlineDuration").getInt("onlineBonusIndex", 0) : 0);
             case "GetPlayerData": {
                 // Another player's (playerId): the profile fields that HumanPlayer reads beside the modules.
                 if (!request.has("playerId"))

@@ -26,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
  * Progress and economy on an online storage (DEVICE), through the game server's stand-in: a
  * practice stage (StartCampaignStage, FinishCampaignStage), a tower floor (StartTowerFloor,
  * FinishTowerFloor), the tutorial's reward (FinishTutorial), the attendance bonus
- * (ClaimAttendanceRewards) and the shop (BuyShopItem, refused without the money); the next start
- * shows what the server kept.
+ * (ClaimAttendanceRewards) and the shop (BuyShopItem, refused without the money); the online-time
+ * chest (CheckOnlineDurationPeriodChange, ClaimOnlineBonusChest), an inventory item
+ * (ClaimInventoryItem), a loot box (ClaimLootBox) and the daily challenge (GetChallenge,
+ * ConquerChallenge); the next start shows what the server kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EconomyOnlineTest {
@@ -99,6 +101,79 @@ public class EconomyOnlineTest {
             assertEquals(1, (byte) run.game.onGl(() -> player.towerProgress.getRuleValue(rule)));
             assertTrue(run.game.onGl(() -> player.profile.isTutorialCompleted(tutorial)));
             assertTrue(run.game.onGl(() -> !player.dailyBonus.claimed.days.isEmpty()));
+            assertEquals(wallet, run.game.onGl(() -> balances(player)));
+        } finally {
+            run.close();
+        }
+    }
+
+    @Test
+    public void onlineChestInventoryLootBoxAndChallengeAreKeptByTheServer() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            run.game.waitFor("the online bonus's period checked", 30, () -> run.server.accounts.received.contains("CheckOnlineDurationPeriodChange"));
+            long chips = run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.chip));
+
+            // The online chest, after a cycle online (its button opens it: ChestProgressButton).
+            run.game.onGl(() -> {
+                OnlineSessionClient player = DeviceLoginTest.player();
+                player.onlineBonus.savedSeconds = player.onlineBonus.cycleSeconds;
+                player.onlineBonus.bonusData.onlineBonusIndex = 1 - player.onlineBonus.bonusData.onlineBonusIndex;
+                player.claimOnlineBonus(false, null);
+                return null;
+            });
+            run.game.waitFor("the online chest", 30, () -> DeviceLoginTest.player().onlineBonus.bonusData.onlineBonusIndex < 0);
+
+            // An inventory item and a loot box given by the server (pushed), claimed; the box sped up with cash first.
+            long own = run.game.onGl(() -> DeviceLoginTest.player().profile2.playerId);
+            run.game.onGl(() -> {
+                DeviceLoginTest.player().ensureConnected(null);
+                return null;
+            });
+            run.game.waitFor("the WebSocket", 60, () -> run.server.accounts.social.online.containsKey(own));
+            SocialOnlineTest.push(run, own, "AddInventoryItem", "{id:7,title:Kept,reward:{chip:11}}");
+            SocialOnlineTest.push(run, own, "ClaimReward", "{code:GIFT_CODE_REWARD,reward:{cash:500,loot-box:{reward:{chip:7}}}}");
+            run.game.waitFor("the item and the box", 30, () -> DeviceLoginTest.player().itemStore.items.containsKey(7L)
+                    && DeviceLoginTest.player().buildQueue.getLootBox((byte) 0) != null);
+            Object[] spedUp = new Object[1];
+            run.game.onGl(() -> {
+                DeviceLoginTest.player().claimItemRewards(7L, null);
+                DeviceLoginTest.player().speedUpConstruction((byte) 0, Resource.cash, v -> spedUp[0] = v);
+                return null;
+            });
+            run.game.waitFor("the box sped up", 30, () -> spedUp[0] != null);
+            run.game.onGl(() -> {
+                DeviceLoginTest.player().collectBuild((byte) 0, null);
+                return null;
+            });
+            run.game.waitFor("the item and the box claimed", 30, () -> DeviceLoginTest.player().itemStore.items.isEmpty()
+                    && DeviceLoginTest.player().buildQueue.getLootBox((byte) 0) == null);
+
+            // The day's challenge from the server, and a shot at it.
+            Object[] challenge = new Object[1];
+            run.game.onGl(() -> {
+                app.game3.CampaignSave daily = DeviceLoginTest.player().dailyBonus;
+                daily.loadChallenge(new ResultDispatcher(16, daily, (app.progression.ThrowingConsumer) v -> challenge[0] = v));
+                return null;
+            });
+            run.game.waitFor("the challenge", 30, () -> challenge[0] != null);
+            run.game.onGl(() -> {
+                DeviceLoginTest.player().dailyBonus.conquerChallenge(new billiards.game.Aim(), 1, null);
+                return null;
+            });
+            run.game.waitFor("the shot judged", 30, () -> run.server.accounts.received.contains("ConquerChallenge")
+                    && run.server.accounts.received.indexOf("ConquerChallenge") < run.server.accounts.received.size() - 1);
+            String shape = ((app.task.ActionScript) challenge[0]).toJson().toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json);
+            assertTrue(run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.chip)) > chips + 11 + 7);
+
+            String wallet = run.game.onGl(() -> balances(DeviceLoginTest.player()));
+            run.restart();
+            run.home();
+            GameController player = DeviceLoginTest.player();
+            assertTrue(run.game.onGl(() -> player.onlineBonus.bonusData.onlineBonusIndex) < 0);
+            assertTrue(run.game.onGl(() -> player.itemStore.items.isEmpty() && player.buildQueue.getLootBox((byte) 0) == null));
+            assertEquals(shape, run.game.onGl(() -> player.dailyBonus.progress.challengeShape.toJson().toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json)));
             assertEquals(wallet, run.game.onGl(() -> balances(player)));
         } finally {
             run.close();
