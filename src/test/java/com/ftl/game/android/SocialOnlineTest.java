@@ -123,7 +123,7 @@ public class SocialOnlineTest {
                 return null;
             });
             run.game.waitFor("the gifts, the rating's reward and the feedback", 30, () -> DeviceLoginTest.player().wallet.getBalance(Resource.chip) == chips + 250 + 1000 + 100 + 2000
-                    && DeviceLoginTest.player().wallet.getBalance(Resource.cash) == cash + 20 + 10 && dismissUntil(app.ui4.RateDialog.localize("FEEDBACK_RESPONSE")));
+                    && DeviceLoginTest.player().wallet.getBalance(Resource.cash) == cash + 20 + 10 && dismissUntil(app.ui4.RateDialog.localize("FEEDBACK_RESPONSE")) && !run.server.accounts.social.feedback.isEmpty());
             assertEquals("The cushions feel slow", run.server.accounts.social.feedback.get(0).getString("content"));
             run.game.onGl(() -> {
                 ((GameApp) AppHelper.game).handleNotification(new JsonValue().add("type", "INVITE_REWARD"), () -> { });
