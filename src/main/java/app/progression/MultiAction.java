@@ -22,7 +22,7 @@ import java.util.Iterator;
  * 2 opens a profile: the own one for a null or own player id, else the player's profile dialog;
  * 3 opens the quest page, preselecting the payload schedule or achievement group;
  * 4 plays the rewarded video and runs the payload runnable once it was watched;
- * 6 opens the profile of the friend in payload;
+ * 6 sends the friend in payload a gift: the session's friend-gift share (a ranking row's gift button);
  * 7 opens the shop: at the shop that sells (or accepts) the resource, else at the remembered tab.
  */
 public final class MultiAction implements ThrowingRunnable {
@@ -60,10 +60,12 @@ public final class MultiAction implements ThrowingRunnable {
             case 1:
                 new LiveMatchPage((HomeScreen) this.payload).transitionTo("left", null, false);
                 return;
-            case 2:
-            case 6: {
+            case 6:
+                GameController.current().showDialog((app.game.ProductInfo) this.payload);
+                return;
+            case 2: {
                 GameController controller = GameController.currentInstance();
-                Object playerId = this.kind == 2 ? this.payload : ((app.game.ProductInfo) this.payload).getTime();
+                Object playerId = this.payload;
                 if (playerId == null || String.valueOf(playerId).equals(String.valueOf(controller.getUserId()))) {
                     AppHelper.showPanel(new ProfileScreen(controller));
                 } else {

@@ -273,7 +273,7 @@ public class SdkJobsTest {
     }
 
     /** A notification with this data tapped on the device: the SDK opens its activity with the push payload. */
-    static void tapNotification(String data) {
+    public static void tapNotification(String data) {
         Robolectric.buildActivity(com.onesignal.NotificationOpenedActivityHMS.class,
                 new Intent().putExtra("custom", "{\"i\": \"n1\", \"a\": " + data + "}")).setup();
     }
