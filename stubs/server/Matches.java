@@ -85,7 +85,7 @@ public final class Matches {
     final Map<String, Match> rooms = new LinkedHashMap<>();
     public final List<Match> finished = new ArrayList<>();
     /** Each rule's ELO of the players who played it. */
-    final Map<String, Map<Long, Long>> elo = new ConcurrentHashMap<>();
+    public final Map<String, Map<Long, Long>> elo = new ConcurrentHashMap<>();
     /** How long a player waits alone before a zombie is found (Arena.dat's wait-ms, 10 s by default). */
     public long zombieWaitMillis = -1;
     /** How long the zombie takes before its shot; the player's client shows its aim meanwhile. */
@@ -144,7 +144,28 @@ public final class Matches {
                 push(account, new JsonValue().add("c", "mm.cancelled").add("reason", ""));
                 return new JsonValue();
             case "GetArenaRanking":
-                return ranking(request.getString("rule", "eightBall"));
+                return ranking(account, request.getString("rule", "eightBall"), request.getString("category", "WORLD"));
+            case "ListMatch": {
+                // The player's finished matches, newest first, by the history screen's filters; a page
+                // goes on after the id in "start".
+                long player = request.getLong("playerId", account.id);
+                JsonValue result = new JsonValue(JsonValue.ValueType.array);
+                for (Match done : finished) {
+                    if (result.size >= request.getInt("size", 10)) break;
+                    if (done.seat(accounts.players.get(player)) < 0 || request.has("start") && !request.get("start").isNull() && done.id >= request.getLong("start")
+                            || has(request, "from") && done.startTime < request.getLong("from") || has(request, "to") && done.startTime > request.getLong("to")
+                            || request.has("rule") && !request.getString("rule").equals(done.rules.getName())
+                            || request.has("mode") && request.getInt("mode") != mode(done) || request.has("matchId") && request.getLong("matchId") != done.id)
+                        continue;
+                    result.addChild(summary(done));
+                }
+                return new JsonValue().add("result", result);
+            }
+            case "GetMatchData": {
+                for (Match done : finished)
+                    if (done.id == request.getLong("matchId")) return new JsonValue().add("result", replay(done));
+                return new JsonValue().add("result", new JsonValue(JsonValue.ValueType.object));
+            }
         }
         if (match == null || match.rules == null)
             return command.equals("CommitShot") || command.equals("AuditShot") || command.equals("Surrender") ? Accounts.error("InvalidMatchState") : null;
@@ -157,9 +178,7 @@ public final class Matches {
                 if (rules.turnAction != 1 || turn != seat)
                     return Accounts.error("OutOfSync");
                 Aim aim = new Aim(request.get("aim"));
-                rules.commitShot(aim);
-                long player = rules.getPlayer(turn).id;
-                match.shots.add(new JsonValue().add("playerId", player).add("time", System.currentTimeMillis()).add("aim", aim));
+                long player = shot(match, turn, aim);
                 relay(match, account, new JsonValue().add("c", "CommitShot").add("playerId", player).add("aim", aim));
                 return new JsonValue();
             }
@@ -181,6 +200,10 @@ public final class Matches {
                 }
                 rules.table.applySnapshot(positions);
                 rules.applyPlayerBalls(outcomes);
+                // The shot's state as the replay counts it: 1 the shooter plays on, -9 a foul.
+                JsonValue shot = match.shots.get(match.shots.size() - 1);
+                int shooter = shot.getInt("seat");
+                shot.add("state", rules.getPlayer(shooter).foulCount > shot.getInt("fouls") ? -9 : rules.currentPlayerIndex == shooter && !rules.finished ? 1 : 0);
                 relay(match, account, new JsonValue().add("c", "CorrectAudit").add("outcomes", request.get("outcomes")).add("ballPositions", ballPositions));
                 relay(match, null, new JsonValue().add("c", "ApproveShot"));
                 if (rules.finished)
@@ -209,6 +232,73 @@ public final class Matches {
                 return new JsonValue();
         }
         return null;
+    }
+
+    /** Commits the seat's shot to the rules and keeps it with what its replay needs: the balls before it, the cue, the fouls so far. */
+    long shot(Match match, int seat, Aim aim) {
+        billiards.game.Player player = match.rules.getPlayer(seat);
+        JsonValue balls = new JsonValue(JsonValue.ValueType.array);
+        for (Object ball : match.rules.table.collectNeighbors(null, null))
+            balls.addChild(new JsonValue().add("id", ((billiards.game.Ball) ball).number)
+                    .add("x", ((billiards.game.Ball) ball).position.x).add("y", ((billiards.game.Ball) ball).position.y));
+        match.shots.add(new JsonValue().add("playerId", player.id).add("time", System.currentTimeMillis()).add("aim", aim).add("seat", seat)
+                .add("cue", (player.cue == null ? app.game2.Cue.DEFAULT : player.cue).id).add("cueLevel", player.cueLevel)
+                .add("outOfEnergy", player.cueOutOfEnergy).add("fouls", player.foulCount).add("balls", balls).add("state", 0));
+        match.rules.commitShot(aim);
+        return player.id;
+    }
+
+    static boolean has(JsonValue request, String name) {
+        return request.has(name) && !request.get(name).isNull();
+    }
+
+    /** The play mode of the history screen: 1 one on one (an arena), 2 with a friend (a private room). */
+    static int mode(Match match) {
+        return match.arena != null ? 1 : 2;
+    }
+
+    /** A finished match as MatchDetailTable reads it: its players (p) and their results (mp, by seat). */
+    JsonValue summary(Match match) {
+        JsonValue p = new JsonValue(JsonValue.ValueType.array), mp = new JsonValue(JsonValue.ValueType.array);
+        for (int i = 0; i < 2; i++) {
+            Account account = match.players[i];
+            p.addChild(new JsonValue().add("_id", account.id).add("name", account.name).add("photo", account.photo)
+                    .add("photoFrame", account.photoFrame).add("nationality", account.nationality));
+            mp.addChild(new JsonValue().add("_id", i).add("player_id", account.id).add("state", i == match.winner ? 1 : -1));
+        }
+        return new JsonValue().add("_id", match.id).add("rule", match.rules.getName()).add("mode", mode(match))
+                .add("start_time", match.startTime).add("finish_time", match.endTime).add("p", p).add("mp", mp);
+    }
+
+    /**
+     * The match for its replay (CallbackHandler, ReplayScreen): the summary with its table's
+     * constants, requirements and the log of its shots as ShotAnalysis reads it (version 2).
+     */
+    JsonValue replay(Match match) {
+        JsonValue result = summary(match).add("reason", match.rules.reason).add("arena", match.arena == null ? null : match.arena.code)
+                .add("CallReq", match.start.getString("callReq", "none")).add("CushionReq", match.start.getString("cushionReq", "none"))
+                .add("firstTurn", match.shots.isEmpty() ? 0 : match.shots.get(0).getLong("playerId"));
+        for (JsonValue constant = match.start.has("constants") ? match.start.get("constants").child : null; constant != null; constant = constant.next)
+            result.add(constant.name, constant.asLong());
+        packet.PacketWriter log = new packet.PacketWriter();
+        log.writeByte(2);
+        for (JsonValue shot : match.shots) {
+            Aim aim = new Aim(shot.get("aim"));
+            log.writeByte(shot.getInt("seat"));
+            log.writeByte(shot.getInt("cue"));
+            log.writeByte(shot.getInt("cueLevel"));
+            log.writeByte(shot.getBoolean("outOfEnergy") ? 1 : 0);
+            for (double value : new double[] {aim.position.x + 2, aim.position.y + 2, aim.angle + 2 * Math.PI, aim.power, aim.offset.x + 0.5, aim.offset.y + 0.5})
+                log.writeLong(Math.round(value * 1000000));
+            log.writeByte(shot.getInt("state"));
+            log.writeByte(shot.get("balls").size);
+            for (JsonValue ball : shot.get("balls")) {
+                log.writeByte(ball.getInt("id"));
+                log.writeLong(Math.round((ball.getDouble("x") + 2) * 1000000));
+                log.writeLong(Math.round((ball.getDouble("y") + 2) * 1000000));
+            }
+        }
+        return result.add("log", new String(com.badlogic.gdx.utils.Base64Coder.encode(log.toBytes())));
     }
 
     /** After the arena's wait, a player still alone gets an opponent with a zombieLevel. */
@@ -293,9 +383,7 @@ public final class Matches {
         synchronized (accounts) {
             AbstractPoolMatch rules = match.rules;
             if (rules.finished || rules.actionCount != action || rules.turnAction != 1) return;
-            rules.commitShot(aim);
-            long player = rules.getPlayer(1).id;
-            match.shots.add(new JsonValue().add("playerId", player).add("time", System.currentTimeMillis()).add("aim", aim));
+            long player = shot(match, 1, aim);
             relay(match, null, new JsonValue().add("c", "CommitShot").add("playerId", player).add("aim", aim));
         }
     }
@@ -362,11 +450,30 @@ public final class Matches {
         return rank;
     }
 
-    JsonValue ranking(String rule) {
-        JsonValue list = new JsonValue(JsonValue.ValueType.array);
-        elo.getOrDefault(rule, Map.of()).entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue()))
-                .forEach(e -> list.addChild(player(rule, accounts.players.get(e.getKey()))));
-        return new JsonValue().add("ranking", list);
+    /**
+     * The leaderboard (ArenaRankingTable, ResultListLoader): the stand-in's players by the rule's ELO,
+     * NATION those of the asker's nationality; an asker below the first 50 follows as bottomResult.
+     */
+    JsonValue ranking(Account asker, String rule, String category) {
+        List<Account> players = new ArrayList<>();
+        for (Account account : accounts.players.values())
+            if (!category.equals("NATION") || account.nationality.equals(asker.nationality)) players.add(account);
+        players.sort((a, b) -> Long.compare(score(rule, b), score(rule, a)));
+        JsonValue result = new JsonValue(JsonValue.ValueType.array);
+        for (Account account : players.subList(0, Math.min(50, players.size())))
+            result.addChild(row(rule, account));
+        JsonValue reply = new JsonValue().add("result", result);
+        if (players.indexOf(asker) >= 50) {
+            JsonValue bottom = new JsonValue(JsonValue.ValueType.array);
+            bottom.addChild(row(rule, asker));
+            reply.add("bottomPosition", players.indexOf(asker)).add("bottomResult", bottom);
+        }
+        return reply;
+    }
+
+    JsonValue row(String rule, Account account) {
+        return new JsonValue().add("id", account.id).add("name", account.name).add("photo", account.photo)
+                .add("photoFrame", account.photoFrame).add("nationality", account.nationality).add("score", score(rule, account));
     }
 
     Match matchOf(Account account) {

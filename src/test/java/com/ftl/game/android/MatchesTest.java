@@ -63,4 +63,75 @@ public class MatchesTest {
             run.close();
         }
     }
+
+    @Test
+    public void rankingListsThePlayersByEloAndOpensATappedPlayersProfile() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            long other = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "ranked")).getLong("playerId");
+            run.server.accounts.matches.elo.put("eightBall", new java.util.concurrent.ConcurrentHashMap<>(java.util.Map.of(other, 500L)));
+            run.game.onGl(() -> {
+                AppHelper.showPanel(new app.ui4.RankingScreen("eightBall", "WORLD"));
+                return null;
+            });
+            run.game.waitFor("the ranking", 60, () -> OnlineRun.shows("Player " + other));
+            run.game.onGl(() -> {
+                com.badlogic.gdx.scenes.scene2d.Actor name = OnlineRun.find(AppHelper.game.stage.getRoot(),
+                        a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Label && ((com.badlogic.gdx.scenes.scene2d.ui.Label) a).getText().toString().equals("Player " + other));
+                // The first row is the best ELO; its photo opens the player's profile.
+                assertEquals(0, name.getParent().getParent().getChildren().indexOf(name.getParent(), true));
+                GameRun.tap(OnlineRun.find(name.getParent(), com.kotcrab.vis.ui.widget.VisButton.class::isInstance));
+                return null;
+            });
+            run.game.waitFor("the player's profile", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.PlayerProfileDialog.class::isInstance) != null);
+        } finally {
+            run.close();
+        }
+    }
+
+    @Test
+    public void aFinishedMatchIsListedInTheHistoryAndReplaysItsShots() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            // Two other players meet in the arena; the one on turn shoots and the first surrenders.
+            com.badlogic.gdx.utils.JsonValue[] logins = new com.badlogic.gdx.utils.JsonValue[2];
+            for (int i = 0; i < 2; i++) {
+                logins[i] = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "history" + i));
+                run.server.accounts.handle(request(logins[i], "EnterArena"));
+            }
+            server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
+            int turn = match.rules.currentPlayerIndex;
+            billiards.game.Aim aim = new billiards.game.Aim();
+            aim.setPosition(match.rules.table.anchor.position.x, match.rules.table.anchor.position.y);
+            aim.setAngle(3);
+            double top = app.math.Angles.powerFor(match.rules.getPlayer(turn).shot.aim);
+            aim.setPower(top / 2, top);
+            com.badlogic.gdx.utils.JsonValue shooter = logins[match.rules.getPlayer(turn).id == logins[0].getLong("playerId") ? 0 : 1];
+            assertTrue(run.server.accounts.handle(request(shooter, "CommitShot").add("aim", aim)).isEmpty());
+            run.server.accounts.handle(request(logins[0], "Surrender"));
+            long player = logins[1].getLong("playerId");
+            run.game.onGl(() -> {
+                AppHelper.showPanel(new app.ui4.MatchHistoryScreen(player));
+                return null;
+            });
+            run.game.waitFor("the match in the history", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.MatchDetailTable.class::isInstance) != null);
+            run.game.onGl(() -> {
+                GameRun.tap(OnlineRun.find(OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.MatchDetailTable.class::isInstance),
+                        com.kotcrab.vis.ui.widget.VisImageTextButton.class::isInstance));
+                return null;
+            });
+            run.game.waitFor("the replay", 60, () -> AppHelper.currentScreen instanceof app.replay.ReplayScreen);
+            app.replay.ReplayScreen replay = (app.replay.ReplayScreen) AppHelper.currentScreen;
+            assertEquals(1, replay.turns.size());
+            assertEquals(aim.angle, ((app.shot.ShotAnalysis) replay.turns.get(0)).aim.angle, 1e-5);
+        } finally {
+            run.close();
+        }
+    }
+
+    static com.badlogic.gdx.utils.JsonValue request(com.badlogic.gdx.utils.JsonValue login, String command) {
+        return new com.badlogic.gdx.utils.JsonValue().add("c", command).add("sid", login.getLong("sessionId")).add("secret", login.getLong("secret"));
+    }
 }
