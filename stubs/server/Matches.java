@@ -90,6 +90,8 @@ public final class Matches {
     public long zombieWaitMillis = -1;
     /** How long the zombie takes before its shot; the player's client shows its aim meanwhile. */
     long zombieThinkMillis = 4000;
+    /** How long a private room waits for the other player. */
+    long roomMillis = 10 * 60000;
     int nextMatchId = 1;
 
     Matches(Accounts accounts) {
@@ -161,6 +163,38 @@ public final class Matches {
                 }
                 return new JsonValue().add("result", result);
             }
+            case "CreatePrivateRoom": {
+                // A room waits for the one who enters its code (PrivateMatchPanel, RoomCodeDialog) until it expires.
+                if (match != null) return Accounts.error("InvalidMatchState");
+                String code;
+                do code = String.valueOf(100000 + accounts.random.nextInt(900000)); while (rooms.containsKey(code));
+                Match room = new Match(nextMatchId++, null, code);
+                room.players[0] = account;
+                long now = System.currentTimeMillis();
+                room.start = new JsonValue().add("rule", request.getString("rule", "eightBall")).add("callReq", request.getString("callReq", "none"))
+                        .add("cushionReq", request.getString("cushionReq", "none")).add("time", now).add("expireTime", now + roomMillis);
+                open.put(room.id, room);
+                rooms.put(code, room);
+                timer.schedule(() -> {
+                    synchronized (accounts) {
+                        if (room.rules == null && rooms.remove(room.code) == room) exit(room, room.players[0]);
+                    }
+                }, roomMillis, TimeUnit.MILLISECONDS);
+                return room(room, account).add("code", code).add("participants", new JsonValue(JsonValue.ValueType.array));
+            }
+            case "EnterPrivateRoom": {
+                Match room = rooms.get(request.getString("code", ""));
+                if (match != null) return Accounts.error("InvalidMatchState");
+                if (room == null || room.players[1] != null)
+                    return Accounts.error("No room " + request.getString("code", ""));
+                room.players[1] = account;
+                push(room.players[0], player(room.start.getString("rule"), account).add("c", "mm.entered"));
+                return room(room, account).add("owner", player(room.start.getString("rule"), room.players[0]));
+            }
+            case "ExitPrivateMatch":
+                if (match == null || match.rules != null) return match == null ? new JsonValue() : null;
+                exit(match, account);
+                return new JsonValue();
             case "GetMatchData": {
                 for (Match done : finished)
                     if (done.id == request.getLong("matchId")) return new JsonValue().add("result", replay(done));
@@ -246,6 +280,24 @@ public final class Matches {
                 .add("outOfEnergy", player.cueOutOfEnergy).add("fouls", player.foulCount).add("balls", balls).add("state", 0));
         match.rules.commitShot(aim);
         return player.id;
+    }
+
+    /** The room as PrivateMatchPanel reads it, with the player's own score. */
+    JsonValue room(Match room, Account account) {
+        String rule = room.start.getString("rule");
+        return Accounts.copy(room.start).add("matchId", room.id).add("score", score(rule, account)).add("rank", rank(rule, account));
+    }
+
+    /** The owner leaving closes the room (the other hears mm.cancelled); the other leaving frees the seat (mm.rejected). */
+    void exit(Match room, Account account) {
+        if (room.seat(account) == 0) {
+            open.remove(room.id);
+            rooms.remove(room.code);
+            if (room.players[1] != null) push(room.players[1], new JsonValue().add("c", "mm.cancelled").add("reason", ""));
+        } else {
+            room.players[1] = null;
+            push(room.players[0], new JsonValue().add("c", "mm.rejected").add("playerId", account.id));
+        }
     }
 
     static boolean has(JsonValue request, String name) {

@@ -131,6 +131,36 @@ public class MatchesTest {
         }
     }
 
+    @Test
+    public void aPrivateRoomIsEnteredByItsCodeAndLeft() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            run.game.onGl(() -> {
+                AppHelper.handleDeepLink("vh://CreatePrivateRoom/eightBall,1,1");
+                return null;
+            });
+            run.game.waitFor("the room's code", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.progression.RoomCodeDialog.class::isInstance) != null);
+            app.progression.RoomCodeDialog room = run.game.onGl(() -> (app.progression.RoomCodeDialog) OnlineRun.find(AppHelper.game.stage.getRoot(), app.progression.RoomCodeDialog.class::isInstance));
+            String code = run.game.onGl(() -> ((com.kotcrab.vis.ui.widget.VisTextField) OnlineRun.find(room, com.kotcrab.vis.ui.widget.VisTextField.class::isInstance)).getText());
+            com.badlogic.gdx.utils.JsonValue guest = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "guest"));
+            assertEquals("No room 0", run.server.accounts.handle(request(guest, "EnterPrivateRoom").add("code", "0")).getString("error"));
+            com.badlogic.gdx.utils.JsonValue entered = run.server.accounts.handle(request(guest, "EnterPrivateRoom").add("code", code));
+            assertEquals(Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId())), entered.get("owner").getLong("id"));
+            run.game.waitFor("the guest in the room", 60, () -> room.queuePanel.playerSlotRight.isReady());
+            run.server.accounts.handle(request(guest, "ExitPrivateMatch"));
+            run.game.waitFor("the guest gone", 60, () -> !room.queuePanel.playerSlotRight.isReady());
+            run.game.onGl(() -> {
+                room.goBack();
+                return null;
+            });
+            run.game.waitFor("the room closed", 60, () -> room.getStage() == null);
+            assertEquals("No room " + code, run.server.accounts.handle(request(guest, "EnterPrivateRoom").add("code", code)).getString("error"));
+        } finally {
+            run.close();
+        }
+    }
+
     static com.badlogic.gdx.utils.JsonValue request(com.badlogic.gdx.utils.JsonValue login, String command) {
         return new com.badlogic.gdx.utils.JsonValue().add("c", command).add("sid", login.getLong("sessionId")).add("secret", login.getLong("secret"));
     }
