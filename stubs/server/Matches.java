@@ -154,7 +154,7 @@ public final class Matches {
                 JsonValue result = new JsonValue(JsonValue.ValueType.array);
                 for (Match done : finished) {
                     if (result.size >= request.getInt("size", 10)) break;
-                    if (done.seat(accounts.players.get(player)) < 0 || request.has("start") && !request.get("start").isNull() && done.id >= request.getLong("start")
+                    if (done.seat(accounts.players.get(player)) < 0 || has(request, "start") && done.id >= request.getLong("start")
                             || has(request, "from") && done.startTime < request.getLong("from") || has(request, "to") && done.startTime > request.getLong("to")
                             || request.has("rule") && !request.getString("rule").equals(done.rules.getName())
                             || request.has("mode") && request.getInt("mode") != mode(done) || request.has("matchId") && request.getLong("matchId") != done.id)
@@ -277,7 +277,7 @@ public final class Matches {
                     .add("x", ((billiards.game.Ball) ball).position.x).add("y", ((billiards.game.Ball) ball).position.y));
         match.shots.add(new JsonValue().add("playerId", player.id).add("time", System.currentTimeMillis()).add("aim", aim).add("seat", seat)
                 .add("cue", (player.cue == null ? app.game2.Cue.DEFAULT : player.cue).id).add("cueLevel", player.cueLevel)
-                .add("outOfEnergy", player.cueOutOfEnergy).add("fouls", player.foulCount).add("balls", balls).add("state", 0));
+                .add("outOfEnergy", player.cueOutOfEnergy).add("fouls", player.foulCount).add("balls", balls));
         match.rules.commitShot(aim);
         return player.id;
     }
@@ -342,7 +342,7 @@ public final class Matches {
             log.writeByte(shot.getBoolean("outOfEnergy") ? 1 : 0);
             for (double value : new double[] {aim.position.x + 2, aim.position.y + 2, aim.angle + 2 * Math.PI, aim.power, aim.offset.x + 0.5, aim.offset.y + 0.5})
                 log.writeLong(Math.round(value * 1000000));
-            log.writeByte(shot.getInt("state"));
+            log.writeByte(shot.getInt("state", 0));
             log.writeByte(shot.get("balls").size);
             for (JsonValue ball : shot.get("balls")) {
                 log.writeByte(ball.getInt("id"));
