@@ -66,6 +66,11 @@ public class CampaignSave extends SaveableModule {
                 claimed.days.add(day.asInt());
         }
         progress = new ChallengeProgress(json.get("challenge"));
+        // A challenge kept from an earlier day gives way to the day's own (loadChallenge).
+        if (progress.checkTime != 0 && progress.checkTime / DAY != AppHelper.getServerTime() / DAY) {
+            progress.challengeShape = null;
+            progress.challengeResult = null;
+        }
     }
 
     @Override
@@ -140,6 +145,7 @@ public class CampaignSave extends SaveableModule {
                 + "}},target:{x:" + (int) (400000 + random.nextDouble() * 400000) + ",y:" + (int) (random.nextDouble() * 700000 - 350000) + "},radii:[";
         for (int i = 0; i < GameData.challengeRewards.size(); i++)
             json += (i == 0 ? "" : ",") + 50000 * (1 << i);
+        progress.checkTime = AppHelper.getServerTime();
         AppHelper.invokeSafely(callback, new ActionScript(new JsonReader().parse(json + "]}")), true);
     }
 

@@ -302,6 +302,10 @@ public class PlayerProfileTest {
             p.wallet.deduct(java.util.Collections.singletonMap(Resource.chip, (int) chip() - 100), 1);
             daily.conquerChallenge(aim, 2, null); // 100 chips: refused
             assertEquals(100, chip());
+            // The next day's start drops the kept challenge, so the day's own is made.
+            daily.progress.checkTime -= CampaignSave.DAY;
+            daily.load(daily.toJson());
+            assertNull(daily.progress.challengeShape);
             return null;
         });
     }
