@@ -218,27 +218,16 @@ public class PlayerProfileTest {
     }
 
     static com.badlogic.gdx.scenes.scene2d.Actor findActor(com.badlogic.gdx.scenes.scene2d.Group root, Class<?> type) {
-        for (com.badlogic.gdx.scenes.scene2d.Actor child : root.getChildren()) {
-            if (type.isInstance(child)) return child;
-            if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) {
-                com.badlogic.gdx.scenes.scene2d.Actor found = findActor((com.badlogic.gdx.scenes.scene2d.Group) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return com.ftl.game.android.GameRun.find(root, type::isInstance);
     }
 
     static boolean find(com.badlogic.gdx.scenes.scene2d.Group root, Class<?> type) {
-        for (com.badlogic.gdx.scenes.scene2d.Actor child : root.getChildren())
-            if (type.isInstance(child) || child instanceof com.badlogic.gdx.scenes.scene2d.Group && find((com.badlogic.gdx.scenes.scene2d.Group) child, type)) return true;
-        return false;
+        return findActor(root, type) != null;
     }
 
     static boolean hasText(com.badlogic.gdx.scenes.scene2d.Group root, String text) {
-        for (com.badlogic.gdx.scenes.scene2d.Actor child : root.getChildren())
-            if (child instanceof com.badlogic.gdx.scenes.scene2d.ui.Label && text.contentEquals(((com.badlogic.gdx.scenes.scene2d.ui.Label) child).getText())
-                    || child instanceof com.badlogic.gdx.scenes.scene2d.Group && hasText((com.badlogic.gdx.scenes.scene2d.Group) child, text)) return true;
-        return false;
+        return com.ftl.game.android.GameRun.find(root, a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Label
+                && text.contentEquals(((com.badlogic.gdx.scenes.scene2d.ui.Label) a).getText())) != null;
     }
 
     @Test

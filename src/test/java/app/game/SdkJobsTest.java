@@ -93,19 +93,11 @@ public class SdkJobsTest {
     }
 
     static Actor find(Actor root, Class<?> type) {
-        if (type.isInstance(root)) return root;
-        if (root instanceof Group)
-            for (Actor child : ((Group) root).getChildren()) {
-                Actor found = find(child, type);
-                if (found != null) return found;
-            }
-        return null;
+        return com.ftl.game.android.GameRun.find(root, type::isInstance);
     }
 
     static boolean labelWith(Actor root, String text) {
-        if (root instanceof com.badlogic.gdx.scenes.scene2d.ui.Label && ((com.badlogic.gdx.scenes.scene2d.ui.Label) root).getText().toString().contains(text)) return true;
-        if (root instanceof Group) for (Actor child : ((Group) root).getChildren()) if (labelWith(child, text)) return true;
-        return false;
+        return com.ftl.game.android.GameRun.find(root, a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Label && ((com.badlogic.gdx.scenes.scene2d.ui.Label) a).getText().toString().contains(text)) != null;
     }
 
     static boolean shows(Class<?> type) {

@@ -105,19 +105,11 @@ public class AndroidLauncherTest {
     }
 
     private static boolean hasLabel(Group root, String text) {
-        for (Actor child : root.getChildren())
-            if (child instanceof Label ? ((Label) child).getText().toString().equals(text) : child instanceof Group && hasLabel((Group) child, text))
-                return true;
-        return false;
+        return GameRun.find(root, a -> a instanceof Label && ((Label) a).getText().toString().equals(text)) != null;
     }
 
     private static <T> T find(Group root, Class<T> type) {
-        for (Actor child : root.getChildren()) {
-            if (type.isInstance(child)) return type.cast(child);
-            T found = child instanceof Group ? find((Group) child, type) : null;
-            if (found != null) return found;
-        }
-        return null;
+        return type.cast(GameRun.find(root, type::isInstance));
     }
 
     private static void touch(Actor actor, InputEvent.Type type, float x) {

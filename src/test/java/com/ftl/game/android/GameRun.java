@@ -79,6 +79,17 @@ public final class GameRun {
         }
     }
 
+    /** The first actor under root (root included), depth first, that passes the test. */
+    public static Actor find(Actor root, java.util.function.Predicate<Actor> test) {
+        if (test.test(root)) return root;
+        if (root instanceof com.badlogic.gdx.scenes.scene2d.Group)
+            for (Actor child : ((com.badlogic.gdx.scenes.scene2d.Group) root).getChildren()) {
+                Actor found = find(child, test);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     /** A tap on the actor's centre, as the player's finger would give it. */
     public static void tap(Actor actor) {
         Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));

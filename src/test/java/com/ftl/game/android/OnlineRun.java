@@ -52,13 +52,7 @@ final class OnlineRun {
 
     /** The first actor under root, depth first, that passes the test. */
     static Actor find(Actor root, Predicate<Actor> test) {
-        if (test.test(root)) return root;
-        if (root instanceof Group)
-            for (Actor child : ((Group) root).getChildren()) {
-                Actor found = find(child, test);
-                if (found != null) return found;
-            }
-        return null;
+        return GameRun.find(root, test);
     }
 
     /** Taps the button under root whose label reads text (the label's parent is the button). */
