@@ -186,11 +186,11 @@ public final class Social {
             if (entry.getValue() == socket) account = accounts.players.get(entry.getKey());
         String command = message.getString("c", "");
         if (command.equals("SendChatMessage") && account != null) {
-            // Every other open socket gets it; the client's listeners of the place take it.
+            // Every open socket gets it, the sender's too (its card shows it); the client's listeners of the place take it.
             JsonValue relayed = new JsonValue().add("placeId", message.getLong("placeId", 0)).add("sender", account.id)
                     .add("content", Accounts.copy(message.get("content")));
             for (long player : online.keySet())
-                if (player != account.id) push(player, command, Accounts.copy(relayed));
+                push(player, command, Accounts.copy(relayed));
             return new JsonValue();
         }
         JsonValue reply = accounts.handle(message);
