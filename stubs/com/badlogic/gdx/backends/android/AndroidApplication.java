@@ -3,7 +3,8 @@
  * (gdx-backend-android is served only as an AAR and needs EGL, which the Android host here lacks).
  * An Activity whose initialize(listener, config) runs the listener in a libGDX LWJGL3 window
  * (gdx-backend-lwjgl3) on a thread of its own, as Android's GL thread would. Gdx.app, Gdx.graphics,
- * Gdx.files and the rest are then the LWJGL3 backend's, so what the game posts with
+ * Gdx.files and the rest are then the LWJGL3 backend's (Gdx.net opens a link as an Android VIEW
+ * intent, as the Android backend does), so what the game posts with
  * Gdx.app.postRunnable runs on that thread between frames, as in libGDX. When the window is closed
  * the activity finishes (on the main looper).
  */
@@ -42,8 +43,20 @@ public class AndroidApplication extends Activity {
 			}
 		}, "GLThread");
 		com.badlogic.gdx.Gdx.app = null;
+		com.badlogic.gdx.Gdx.net = null;
 		glThread.start();
 		// Gdx.app is this window's when initialize returns, as in libGDX's Android backend.
-		while (com.badlogic.gdx.Gdx.app == null && glThread.isAlive()) java.util.concurrent.locks.LockSupport.parkNanos(1000000);
+		while ((com.badlogic.gdx.Gdx.app == null || com.badlogic.gdx.Gdx.net == null) && glThread.isAlive()) java.util.concurrent.locks.LockSupport.parkNanos(1000000);
+		// A link opens as the Android backend opens it: a VIEW intent from this activity.
+		com.badlogic.gdx.Gdx.net = new com.badlogic.gdx.backends.lwjgl3.Lwjgl3Net(window) {
+			public boolean openURI (final String uri) {
+				runOnUiThread(new Runnable() {
+					public void run () {
+						startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(uri)));
+					}
+				});
+				return true;
+			}
+		};
 	}
 }
