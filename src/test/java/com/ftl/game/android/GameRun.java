@@ -115,6 +115,12 @@ public final class GameRun {
         long end = System.currentTimeMillis() + 10000;
         while (!launcher.isFinishing() && System.currentTimeMillis() < end) idle(20);
         Gdx.app = null; // a later start's calls wait for its own application
+        // The game's process ends with its window: a later start in this JVM begins, as a new
+        // process does, with no screen to fade out and no dialogs queued or held back.
+        app.game.AppHelper.currentScreen = app.game.AppHelper.previousScreen = null;
+        app.game.AppHelper.busyCount = app.game.AppHelper.activeCount = app.game.AppHelper.pauseCount = 0;
+        app.game.AppHelper.pendingQueue.clear();
+        app.game.AppHelper.priorityQueue.clear();
     }
 
     static void idle(long millis) {
