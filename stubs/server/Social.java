@@ -55,8 +55,8 @@ public final class Social {
     SetBackedBase codec;
     /** Each player's WebSocket, from its Login on /ws/. */
     public final Map<Long, WebSocket> online = new ConcurrentHashMap<>();
-    /** The players whose chat panel is open (SubsPM until UnsubsPM). */
-    final Set<Long> subscribed = ConcurrentHashMap.newKeySet();
+    /** The players whose chat panel is open (SubsPM until UnsubsPM), each with the channel it shows (0: none). */
+    final Map<Long, Long> subscribed = new ConcurrentHashMap<>();
     final Map<Long, Channel> channels = new ConcurrentHashMap<>();
     /** Gift codes and their rewards (the console's gift command adds one); each is good once a player. */
     public final Map<String, JsonValue> giftCodes = new ConcurrentHashMap<>();
@@ -110,12 +110,15 @@ public final class Social {
                 channel.updated = now;
                 channel.read.put(account.id, now);
                 channel.deleted.clear();
-                // The other player's open chat gets the message; else its unread count grows. A muted channel is silent.
+                // The other player's open chat gets the message (read at once when it shows this channel); else its
+                // unread count grows. A muted channel is silent.
                 long other = channel.other(account.id);
-                if (!channel.muted.contains(other))
-                    push(other, subscribed.contains(other) ? "CreatePM" : "IncreasePmUnreadCount", subscribed.contains(other)
+                if (!channel.muted.contains(other)) {
+                    push(other, subscribed.containsKey(other) ? "CreatePM" : "IncreasePmUnreadCount", subscribed.containsKey(other)
                             ? new JsonValue().add("sender", account.id).add("channel", channel.id).add("type", message.getInt("type")).add("content", message.getString("content"))
                             : new JsonValue().add("delta", 1));
+                    if (subscribed.getOrDefault(other, 0L) == channel.id) read(channel, other);
+                }
                 return reply;
             }
             case "ListPM": {
@@ -139,7 +142,7 @@ public final class Social {
                 return reply;
             }
             case "SubsPM":
-                subscribed.add(account.id);
+                subscribed.put(account.id, request.getLong("channel", 0));
                 if (request.has("channel")) read(channel(account, request), account.id);
                 return reply;
             case "UnsubsPM":
