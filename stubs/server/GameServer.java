@@ -123,6 +123,12 @@ public final class GameServer extends Dispatcher {
         @Override
         public void onFailure(WebSocket socket, Throwable t, Response response) {
             System.out.println("WS closed: " + t);
+            accounts.social.closed(socket);
+        }
+
+        @Override
+        public void onClosing(WebSocket socket, int code, String reason) {
+            accounts.social.closed(socket);
         }
     }
 

@@ -38,7 +38,8 @@ public final class Social {
         /** Each message as ListPM hands it: sender_id, type, content, created (oldest first). */
         final List<JsonValue> messages = new ArrayList<>();
         final Map<Long, Long> read = new HashMap<>();
-        final Set<Long> muted = new HashSet<>(), deleted = new HashSet<>();
+        /** Muted by, deleted by, counted as unread for (UserGameSave.pmUnreadCount counts channels). */
+        final Set<Long> muted = new HashSet<>(), deleted = new HashSet<>(), unread = new HashSet<>();
         long updated;
 
         Channel(long id, long a, long b) {
@@ -111,13 +112,14 @@ public final class Social {
                 channel.read.put(account.id, now);
                 channel.deleted.clear();
                 // The other player's open chat gets the message (read at once when it shows this channel); else its
-                // unread count grows. A muted channel is silent.
+                // count of unread channels grows, kept for its next login too. A muted channel is silent.
                 long other = channel.other(account.id);
                 if (!channel.muted.contains(other)) {
-                    push(other, subscribed.containsKey(other) ? "CreatePM" : "IncreasePmUnreadCount", subscribed.containsKey(other)
-                            ? new JsonValue().add("sender", account.id).add("channel", channel.id).add("type", message.getInt("type")).add("content", message.getString("content"))
-                            : new JsonValue().add("delta", 1));
+                    if (subscribed.containsKey(other))
+                        push(other, "CreatePM", new JsonValue().add("sender", account.id).add("channel", channel.id)
+                                .add("type", message.getInt("type")).add("content", message.getString("content")));
                     if (subscribed.getOrDefault(other, 0L) == channel.id) read(channel, other);
+                    else if (channel.unread.add(other)) unread(other, 1);
                 }
                 return reply;
             }
@@ -201,6 +203,12 @@ public final class Social {
         if (command.equals("Login") && !reply.has("error") && session != null)
             online.put(session.account.id, socket);
         return reply;
+    }
+
+    /** A closed WebSocket's player is offline, its chat panel with it. */
+    void closed(WebSocket socket) {
+        for (Map.Entry<Long, WebSocket> entry : online.entrySet())
+            if (entry.getValue() == socket && online.remove(entry.getKey(), socket)) subscribed.remove(entry.getKey());
     }
 
     /**
@@ -287,8 +295,18 @@ public final class Social {
 
     /** The player has read the channel: the other player's chat marks it. */
     void read(Channel channel, long player) {
+        if (channel.unread.remove(player)) unread(player, -1);
         channel.read.put(player, System.currentTimeMillis());
         push(channel.other(player), "MarkPMChannelRead", new JsonValue().add("sender", player).add("channel", channel.id));
+    }
+
+    /** The player's count of channels with unread messages (UserGameSave.pmUnreadCount): kept, and a rise pushed
+     *  unless its chat is open (its PmChannel counts the pushed CreatePM itself). */
+    void unread(long player, int delta) {
+        Economy model = model(accounts.players.get(player));
+        model.profile.data.pmUnreadCount += delta;
+        model.applyRewardEffect(model.profile);
+        if (delta > 0 && !subscribed.containsKey(player)) push(player, "IncreasePmUnreadCount", new JsonValue().add("delta", delta));
     }
 
     boolean claim(Account account, String what) {

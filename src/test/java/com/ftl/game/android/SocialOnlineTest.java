@@ -59,14 +59,22 @@ public class SocialOnlineTest {
             JsonValue other = run.server.accounts.handle(new JsonValue().add("c", "LoginDeviceId").add("deviceId", "another-phone"));
             long otherId = other.getLong("playerId");
 
-            // The chat (showIM) opens the WebSocket; the other player writes first.
+            // The other player writes first, while the player's game holds no WebSocket: the unread
+            // channel is counted for the next start, whose home screen lights the mail notice.
+            long channel = call(run, other, "RetrievePMChannel", new JsonValue().add("recipient", own)).getLong("channel");
+            call(run, other, "CreatePM", new JsonValue().add("channel", channel).add("content", "Are you there?").add("type", 0));
+            run.restart();
+            run.home();
+            run.game.waitFor("the mail notice", 30, () -> DeviceLoginTest.player().profile.data.pmUnreadCount == 1
+                    && ((HomeScreen) AppHelper.currentScreen).mailButton.findActor("notice-icon") != null);
+
+            // The chat (showIM) opens the WebSocket; the other player writes again.
             run.game.onGl(() -> {
                 AppHelper.handleDeepLink("vh://showIM");
                 return null;
             });
             run.game.waitFor("the open chat on the WebSocket", 60, () -> ChatPanel.current != null && run.server.accounts.social.online.containsKey(own)
                     && run.server.accounts.received.contains("SubsPM"));
-            long channel = call(run, other, "RetrievePMChannel", new JsonValue().add("recipient", own)).getLong("channel");
             call(run, other, "CreatePM", new JsonValue().add("channel", channel).add("content", "Hello there").add("type", 0));
             run.game.waitFor("the pushed message in its channel", 30, () -> ChatPanel.current.findChannel(channel) != null
                     && "Hello there".equals(ChatPanel.current.findChannel(channel).entry.lastMessage));
@@ -84,7 +92,7 @@ public class SocialOnlineTest {
             run.game.waitFor("the answer shown", 30, () -> bubble("Hi, who is it?") != null);
             assertFalse(run.game.onGl(() -> bubble("Hi, who is it?").getMessage().isRead()));
             JsonValue history = call(run, other, "ListPM", new JsonValue().add("channel", channel).add("size", 10)).get("result");
-            assertEquals(2, history.size);
+            assertEquals(3, history.size);
             assertEquals("Hi, who is it?", history.get(0).getString("content"));
             assertEquals(own, history.get(0).getLong("sender_id"));
             run.game.waitFor("the answer's read tick", 30, () -> bubble("Hi, who is it?").timeLabel.getStyle() == MessageBubble2.tickStyle);
@@ -104,7 +112,7 @@ public class SocialOnlineTest {
             });
             run.game.waitFor("the message refused", 30, () -> dismissUntil(AppHelper.getText("IM.PlayerMuted")));
             assertEquals("Still there?", run.game.onGl(() -> ChatPanel.current.detailPane.messageInput.getText()));
-            assertEquals(2, count(run, "CreatePM"));
+            assertEquals(3, count(run, "CreatePM"));
 
             // The trash button deletes the chat once the player confirms.
             run.game.onGl(() -> {
