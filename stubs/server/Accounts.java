@@ -162,6 +162,8 @@ public final class Accounts {
                     Ticket session = sessions.get(request.getLong("sid", 0));
                     return social.play(session == null ? null : session.account, command, request);
                 }
+                case "GGPlayListProduct": // sent before a session too (GameApp.execute)
+                    return Economy.products();
                 case "Logout":
                     sessions.remove(request.getLong("sid", 0));
                     return new JsonValue();
