@@ -480,6 +480,7 @@ public abstract class AppHelper {
                     action.accept(new ReplyAction(20));
                 } catch (Exception error) {
                     handleError(true, error);
+                    activeCount--; // the failed action never reports its end (ReplyAction 20)
                     processQueue();
                 }
             }

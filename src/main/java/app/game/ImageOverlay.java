@@ -19,11 +19,14 @@ public final class ImageOverlay extends ModalBackdrop {
         this.cell = cell;
         this.image = image;
         this.onRemoved = onRemoved;
+        sizeChanged();
     }
 
     @Override
     public final void sizeChanged() {
         super.sizeChanged();
+        // ModalBackdrop's constructor sizes the group before this one has its table; it is sized then.
+        if (this.cell == null) return;
         // The table is resized on every size change. Width comes from the large width and height
         // from the cell's preferred height, centred on the given point.
         float width = AppHelper.getWidthLarge();

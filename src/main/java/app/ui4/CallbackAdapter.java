@@ -120,7 +120,8 @@ public final class CallbackAdapter implements ThrowingConsumer {
                 break;
             case 8:
                 ShopPanel shopPanel = (ShopPanel) target;
-                Collection<ShopItem> items = (Collection<ShopItem>) arg;
+                // A timed shop (Branch) hands its stock, whose items are shown.
+                Collection<ShopItem> items = arg instanceof TimedStock ? ((TimedStock) arg).items : (Collection<ShopItem>) arg;
                 // A null collection leaves the previous items and grid as they were.
                 if (items != null) {
                     shopPanel.items = items;
