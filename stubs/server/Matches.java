@@ -7,7 +7,7 @@
  * decisions and cue changes are relayed to the other side. A player left alone in an arena's queue
  * is matched with an opponent that carries a zombieLevel (Arena.dat's zombie levels); the player's
  * client shows it aiming with the game's bot code (BattleScreen) and its shot is made here by the
- * rules' own bot (computeAiAim). Entry fees, prizes and trophies come
+ * rules' own bot (computeAiAim) with the error of its level. Entry fees, prizes and trophies come
  * from data/pool/Arena.dat and are taken with the project's wallet (WalletData).
  */
 package server;
@@ -423,15 +423,18 @@ public final class Matches {
 
     /**
      * The zombie's shot: the rules' own bot (computeAiAim, on a copy so that the match stays open
-     * to the other commands meanwhile) aims it, and it is committed and pushed as the player's
-     * CommitShot; the player's client shows the zombie aiming with the game's bot code.
+     * to the other commands meanwhile) aims it with the error of its level, as the game's bot does
+     * (BattleScreen.aimWithError), and it is committed and pushed as the player's CommitShot; the
+     * player's client shows the zombie aiming with the game's bot code.
      */
     void zombieShot(Match match, int action) {
         AbstractPoolMatch copy;
         synchronized (accounts) {
             copy = (AbstractPoolMatch) match.rules.produce();
         }
-        Aim aim = copy.computeAiAim(1, copy.table.phase == 2).aim;
+        billiards.game.ShotState shot = copy.computeAiAim(1, copy.table.phase == 2);
+        app.replay.BattleScreen.aimWithError(shot, match.zombieLevel);
+        Aim aim = shot.aim;
         synchronized (accounts) {
             AbstractPoolMatch rules = match.rules;
             if (rules.finished || rules.actionCount != action || rules.turnAction != 1) return;

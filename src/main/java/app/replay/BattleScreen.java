@@ -924,6 +924,12 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
             AppHelper.scheduleDelayed(new MatchSyncTask(this, trial, shot, 0), delay);
             delay += 1.0F;
         }
+        aimWithError(shot, level);
+        AppHelper.scheduleDelayed(new ReplayInterpolator(this, trial, shot, 1.0F, 0), delay);
+    }
+
+    /** The bot's aim error, which shrinks with its level (the practice and tower bots', and the server's zombie's). */
+    public static void aimWithError(billiards.game.ShotState shot, int level) {
         // Bot aim error shrinks with level. baseDelay = sqrt((20 - level) / 20), so level 0 gives
         // 1.0, level 15 gives sqrt(0.25) = 0.5, and level 20 or above gives no error at all.
         double levelValue = level;
@@ -970,7 +976,6 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
             double ang = sa.angle;
             sa.setAngle(RandomUtil.nextUnit() * angSpread + ang - angSpread / 2.0);
         }
-        AppHelper.scheduleDelayed(new ReplayInterpolator(this, trial, shot, 1.0F, 0), delay);
     }
 
     public final Vector32 checkSpot(Ball ball, double tx, double ty) {
