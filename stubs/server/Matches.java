@@ -195,6 +195,28 @@ public final class Matches {
                 if (match == null || match.rules != null) return match == null ? new JsonValue() : null;
                 exit(match, account);
                 return new JsonValue();
+            case "ListLiveMatch": {
+                // The arena matches under way (of the asked rule), each at a place of its own; one
+                // who lists them watches none.
+                unwatch(account);
+                JsonValue result = new JsonValue(JsonValue.ValueType.array);
+                for (Match live : open.values())
+                    if (live.arena != null && live.rules != null && !live.rules.finished && request.getString("rule", live.rules.getName()).equals(live.rules.getName()))
+                        result.addChild(live(live));
+                return new JsonValue().add("result", result);
+            }
+            case "WatchArenaMatch":
+            case "WatchPrivateMatch": {
+                // The player's match as it stands; the watcher then hears what its players hear (relay).
+                Match watched = matchOf(accounts.players.get(request.getLong("playerId")));
+                if (watched == null || watched.rules == null || watched.rules.finished || (watched.arena != null) != command.equals("WatchArenaMatch"))
+                    return Accounts.error("InvalidMatchState");
+                unwatch(account);
+                watched.watchers.add(account.id);
+                JsonValue state = watched.rules.toJson();
+                if (watched.zombieLevel != null) state.get("players").get(1).add("zombieLevel", watched.zombieLevel);
+                return new JsonValue().add("matchId", watched.id).add("arena", watched.arena == null ? null : watched.arena.code).add("rule", state);
+            }
             case "GetMatchData": {
                 for (Match done : finished)
                     if (done.id == request.getLong("matchId")) return new JsonValue().add("result", replay(done));
@@ -393,6 +415,8 @@ public final class Matches {
         if (zombieLevel != null) match.start.get("players").get(1).add("zombieLevel", zombieLevel);
         match.startTime = System.currentTimeMillis();
         open.put(match.id, match);
+        unwatch(first);
+        unwatch(second);
         for (int i = 0; i < 2; i++) {
             if (i == 1 && zombieLevel != null) break;
             if (match.arena != null) pay(match.players[i], match.arena.cost, -1);
@@ -529,6 +553,29 @@ public final class Matches {
     JsonValue row(String rule, Account account) {
         return new JsonValue().add("id", account.id).add("name", account.name).add("photo", account.photo)
                 .add("photoFrame", account.photoFrame).add("nationality", account.nationality).add("score", score(rule, account));
+    }
+
+    /** A match under way as LiveMatchPanel shows it: its players with their ELO, the one on turn, the balls left, its watchers. */
+    JsonValue live(Match match) {
+        AbstractPoolMatch rules = match.rules;
+        String rule = rules.getName();
+        JsonValue players = new JsonValue(JsonValue.ValueType.array), balls = new JsonValue(JsonValue.ValueType.array);
+        for (int i = 0; i < 2; i++)
+            players.addChild(new JsonValue().add("_id", match.players[i].id).add("name", match.players[i].name).add("photo", match.players[i].photo)
+                    .add("photoFrame", match.players[i].photoFrame).add("nationality", match.players[i].nationality).add("win", rules.getPlayer(i).win)
+                    .add("elo", score(rule, match.players[i])).add("rank", rank(rule, match.players[i]))
+                    .add("ballType", rules instanceof EightBallRule ? ((EightBallRule) rules).groups[i] : 0));
+        for (Object ball : rules.table.collectNeighbors(null, rules.table.anchor))
+            balls.addChild(new JsonValue(((billiards.game.Ball) ball).number));
+        return new JsonValue().add("placeId", match.id).add("matchId", match.id).add("rule", rule).add("players", players)
+                .add("player", rules.getPlayer(rules.currentPlayerIndex).id).add("turnStartTime", rules.turnStartTime)
+                .add("turnEndTime", rules.turnEndTime).add("balls", balls).add("attendance", match.watchers.size());
+    }
+
+    /** A player watches one match at a time, and none while listing them or playing. */
+    void unwatch(Account account) {
+        for (Match match : open.values())
+            match.watchers.remove(account.id);
     }
 
     Match matchOf(Account account) {

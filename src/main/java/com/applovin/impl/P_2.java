@@ -34,14 +34,14 @@ public final class P_2 implements JsonValue.IterateHandler {
         long placeId = match.getLong("placeId");
         long matchId = match.getLong("matchId", -1L);
         int slot = (int) placeId;
-        JsonValue known = (JsonValue) selections.get(placeId);
+        JsonValue known = (JsonValue) selections.get(slot);
         LiveMatchPanel panel = (LiveMatchPanel) oldPanels.remove(slot);
         if (panel == null || known == null || known.getLong("matchId", -1L) != matchId) {
             String rule = match.getString("rule", "");
             panel = "nineBall".equals(rule) ? new PlayerPanel(slot, rule, match) : new BallSelectPanel(slot, rule, match);
         }
         panel.updateStats(match);
-        handler.owner.matchSelections.put(placeId, match);
+        handler.owner.matchSelections.put(slot, match);
         newPanels.add(panel);
     }
 }

@@ -96,20 +96,8 @@ public class MatchesTest {
         try {
             run.home();
             // Two other players meet in the arena; the one on turn shoots and the first surrenders.
-            com.badlogic.gdx.utils.JsonValue[] logins = new com.badlogic.gdx.utils.JsonValue[2];
-            for (int i = 0; i < 2; i++) {
-                logins[i] = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "history" + i));
-                run.server.accounts.handle(request(logins[i], "EnterArena"));
-            }
-            server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
-            int turn = match.rules.currentPlayerIndex;
-            billiards.game.Aim aim = new billiards.game.Aim();
-            aim.setPosition(match.rules.table.anchor.position.x, match.rules.table.anchor.position.y);
-            aim.setAngle(3);
-            double top = app.math.Angles.powerFor(match.rules.getPlayer(turn).shot.aim);
-            aim.setPower(top / 2, top);
-            com.badlogic.gdx.utils.JsonValue shooter = logins[match.rules.getPlayer(turn).id == logins[0].getLong("playerId") ? 0 : 1];
-            assertTrue(run.server.accounts.handle(request(shooter, "CommitShot").add("aim", aim)).isEmpty());
+            com.badlogic.gdx.utils.JsonValue[] logins = meet(run);
+            billiards.game.Aim aim = shoot(run, logins);
             run.server.accounts.handle(request(logins[0], "Surrender"));
             long player = logins[1].getLong("playerId");
             run.game.onGl(() -> {
@@ -126,6 +114,57 @@ public class MatchesTest {
             app.replay.ReplayScreen replay = (app.replay.ReplayScreen) AppHelper.currentScreen;
             assertEquals(1, replay.turns.size());
             assertEquals(aim.angle, ((app.shot.ShotAnalysis) replay.turns.get(0)).aim.angle, 1e-5);
+        } finally {
+            run.close();
+        }
+    }
+
+    /** Two other players (the test's own) meet in the arena. */
+    static com.badlogic.gdx.utils.JsonValue[] meet(OnlineRun run) {
+        com.badlogic.gdx.utils.JsonValue[] logins = new com.badlogic.gdx.utils.JsonValue[2];
+        for (int i = 0; i < 2; i++) {
+            logins[i] = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "arena" + i));
+            run.server.accounts.handle(request(logins[i], "EnterArena"));
+        }
+        return logins;
+    }
+
+    /** The one of them on turn shoots. */
+    static billiards.game.Aim shoot(OnlineRun run, com.badlogic.gdx.utils.JsonValue[] logins) {
+        server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
+        int turn = match.rules.currentPlayerIndex;
+        billiards.game.Aim aim = new billiards.game.Aim();
+        aim.setPosition(match.rules.table.anchor.position.x, match.rules.table.anchor.position.y);
+        aim.setAngle(3);
+        double top = app.math.Angles.powerFor(match.rules.getPlayer(turn).shot.aim);
+        aim.setPower(top / 2, top);
+        com.badlogic.gdx.utils.JsonValue shooter = logins[match.rules.getPlayer(turn).id == logins[0].getLong("playerId") ? 0 : 1];
+        assertTrue(run.server.accounts.handle(request(shooter, "CommitShot").add("aim", aim)).isEmpty());
+        return aim;
+    }
+
+    @Test
+    public void aLiveMatchIsListedAndWatchedAsItsShotsArePlayed() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            com.badlogic.gdx.utils.JsonValue[] logins = meet(run);
+            run.game.onGl(() -> {
+                ((HomeScreen) AppHelper.currentScreen).screenFor("live_match").call();
+                return null;
+            });
+            run.game.waitFor("the live match", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.LiveMatchPanel.class::isInstance) != null);
+            assertTrue(run.game.onGl(() -> OnlineRun.shows("Player " + logins[0].getLong("playerId")) && OnlineRun.shows("Player " + logins[1].getLong("playerId"))));
+            run.game.onGl(() -> {
+                GameRun.tap(((app.ui4.LiveMatchPanel) OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.LiveMatchPanel.class::isInstance)).watchButton);
+                return null;
+            });
+            run.game.waitFor("the watched match", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
+            ArenaPlayScreen screen = (ArenaPlayScreen) AppHelper.currentScreen;
+            int actions = screen.rules.actionCount;
+            // The shot played after the watcher came arrives on the watcher's table.
+            shoot(run, logins);
+            run.game.waitFor("the shot on the watcher's table", 60, () -> screen.rules.actionCount == actions + 1);
         } finally {
             run.close();
         }
