@@ -90,6 +90,8 @@ public final class Matches {
     public long zombieWaitMillis = -1;
     /** How long the zombie takes before its shot; the player's client shows its aim meanwhile. */
     long zombieThinkMillis = 4000;
+    /** How long a finished match's result stays open to its players (the time of its rematch). */
+    long resultMillis = 15000;
     /** How long a private room waits for the other player. */
     long roomMillis = 10 * 60000;
     int nextMatchId = 1;
@@ -480,9 +482,11 @@ public final class Matches {
         JsonValue data = match.arena == null ? null : arenas.get(match.arena.code);
         long[] delta = new long[2];
         JsonValue[] sides = new JsonValue[2];
+        // The sides' scores and ranks as they stood before the match: the result screen moves them by the deltas.
+        for (int i = 0; i < 2; i++)
+            sides[i] = player(rule, match.players[i]);
         for (int i = 0; i < 2; i++) {
             Account account = match.players[i];
-            int rankBefore = rank(rule, account);
             JsonValue reward = i == winner && data != null ? Accounts.copy(data.get("reward")) : new JsonValue(JsonValue.ValueType.object);
             if (data != null) {
                 long cost = data.get("cost").getLong("trophy", 0);
@@ -490,18 +494,19 @@ public final class Matches {
                 elo.computeIfAbsent(rule, r -> new ConcurrentHashMap<>()).put(account.id, Math.max(0, score(rule, account) + delta[i]));
                 if (i == winner) pay(account, Resource.parseCountsAt(data, "reward"), 1);
             }
-            sides[i] = player(rule, account).add("matchScore", i == winner ? 1 : 0).add("deltaScore", delta[i])
-                    .add("rankDelta", rankBefore == 0 ? 0 : rankBefore - rank(rule, account)).add("reward", reward);
+            sides[i].add("matchScore", i == winner ? 1 : 0).add("deltaScore", delta[i]).add("reward", reward);
         }
+        for (int i = 0; i < 2; i++)
+            sides[i].add("rankDelta", sides[i].getInt("rank") == 0 ? 0 : sides[i].getInt("rank") - rank(rule, match.players[i]));
         for (int i = 0; i < 2; i++) {
             if (i == 1 && match.zombieLevel != null) break;
             push(match.players[i], new JsonValue().add("c", "MatchFinished").add("matchId", match.id).add("state", i == winner ? "win" : "lose")
-                    .add("reason", reason).add("deltaScore", delta[i]).add("score", score(rule, match.players[i])).add("rank", rank(rule, match.players[i]))
+                    .add("reason", reason).add("deltaScore", delta[i]).add("score", sides[i].getLong("score")).add("rank", sides[i].getInt("rank"))
                     .add("rankDelta", sides[i].getInt("rankDelta")).add("matchScore", i == winner ? 1 : 0).add("reward", sides[i].get("reward"))
-                    .add("opponent", Accounts.copy(sides[1 - i])));
+                    .add("opponent", Accounts.copy(sides[1 - i])).add("time", match.endTime).add("expireTime", match.endTime + resultMillis));
         }
         JsonValue watched = new JsonValue().add("c", "MatchFinished").add("matchId", match.id).add("reason", reason)
-                .add("winner", sides[winner]).add("loser", sides[1 - winner]);
+                .add("winner", sides[winner]).add("loser", sides[1 - winner]).add("time", match.endTime).add("expireTime", match.endTime + resultMillis);
         for (long watcher : match.watchers)
             push(accounts.players.get(watcher), Accounts.copy(watched));
     }

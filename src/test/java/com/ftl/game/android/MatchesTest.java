@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The online matches through the game server's stand-in: the arena's quick match takes the entry
  * fee, a player left alone meets an opponent with a zombieLevel whose shots come from the stand-in,
- * and the match ends with MatchFinished.
+ * and the match ends with MatchFinished; its trophies reach the trophy road; live matches are
+ * watched; ranking, history and replay, private rooms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesTest {
@@ -28,15 +29,7 @@ public class MatchesTest {
             run.home();
             run.server.accounts.matches.zombieWaitMillis = 1000;
             long chips = run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.chip));
-            run.game.onGl(() -> {
-                new TransitionAction((HomeScreen) AppHelper.currentScreen, 0).call();
-                return null;
-            });
-            run.game.waitFor("the arena list", 60, () -> AppHelper.currentScreen instanceof app.ui4.ArenaScreen && OnlineRun.shows(AppHelper.getText("QUICK_MATCH")));
-            run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("QUICK_MATCH")));
-            run.game.waitFor("the match against the zombie", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
-            server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
-            assertNotNull(match.zombieLevel);
+            server.Matches.Match match = quickMatch(run);
             long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
             assertEquals(chips - 100, run.server.accounts.matches.wallet(run.server.accounts.players.get(player)).getBalance(Resource.chip));
             // The player shoots through the screen's own shot (as its power slider does) until the
@@ -59,6 +52,47 @@ public class MatchesTest {
             run.game.waitFor("the result", 60, () -> ((ArenaPlayScreen) AppHelper.currentScreen).finished);
             assertEquals(1, match.winner);
             assertTrue(run.server.accounts.received.contains("Surrender"));
+        } finally {
+            run.close();
+        }
+    }
+
+    /** The player's quick match in the first arena, against the zombie that a wait alone brings. */
+    static server.Matches.Match quickMatch(OnlineRun run) throws Exception {
+        run.server.accounts.matches.zombieWaitMillis = 1000;
+        run.game.onGl(() -> {
+            new TransitionAction((HomeScreen) AppHelper.currentScreen, 0).call();
+            return null;
+        });
+        run.game.waitFor("the arena list", 60, () -> AppHelper.currentScreen instanceof app.ui4.ArenaScreen && OnlineRun.shows(AppHelper.getText("QUICK_MATCH")));
+        run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("QUICK_MATCH")));
+        run.game.waitFor("the match against the zombie", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
+        server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
+        assertNotNull(match.zombieLevel);
+        return match;
+    }
+
+    @Test
+    public void trophiesWonInTheArenaClaimTheTrophyRoadsReward() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
+            com.badlogic.gdx.utils.JsonValue zombie = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "zombie"));
+            server.Matches.Match match = quickMatch(run);
+            // 20 trophies given; a won rookie match adds 30, the road's first reward is at 50.
+            assertTrue(run.server.accounts.social.push(player, "ClaimReward", new com.badlogic.gdx.utils.JsonReader().parse("{code:GIFT_CODE_REWARD,reward:{trophy:20}}")));
+            assertEquals(zombie.getLong("playerId"), match.rules.getPlayer(1).id);
+            run.server.accounts.handle(request(zombie, "Surrender"));
+            run.game.waitFor("the won match", 60, () -> ((ArenaPlayScreen) AppHelper.currentScreen).finished);
+            assertEquals(0, match.winner);
+            // The player's data loaded again, as at the next start: the trophy road's reward is claimed.
+            run.game.onGl(() -> {
+                ((app.game.GameApp) AppHelper.game).loadUserDataStorage("DEVICE", false, false, null, null);
+                return null;
+            });
+            run.game.waitFor("the trophy road's reward", 60, () -> DeviceLoginTest.player().profile.data.trophyReward == 1);
+            assertEquals(50, run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.trophy)).longValue());
         } finally {
             run.close();
         }
