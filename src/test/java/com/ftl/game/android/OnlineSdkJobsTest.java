@@ -75,6 +75,21 @@ public class OnlineSdkJobsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + AppHelper.game.getHostUrl()));
     }
 
+    @Test
+    public void theRankingsFriendTabListsThePlayerWithTheInvite() throws Exception {
+        // Google gives no friends: the tab holds the player's own row beside the invite.
+        run.game.onGl(() -> {
+            AppHelper.showPanel(new app.ui4.RankingScreen("eightBall", "FRIEND"));
+            return null;
+        });
+        run.game.waitFor("the friend ranking", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), a -> "ranking.inviteButton".equals(a.getName())) != null
+                && OnlineRun.shows(new PlayerInfo(DeviceLoginTest.player(), "eightBall").getName()));
+        run.game.onGl(() -> {
+            AppHelper.closeAllPanels(null);
+            return null;
+        });
+    }
+
     /** A notification tapped, then the player's data loaded again, as at the next start. */
     static void tapAndLoad(String data) throws Exception {
         SdkJobsTest.tapNotification(data);
