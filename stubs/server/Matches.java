@@ -247,10 +247,12 @@ public final class Matches {
                 LinkedList outcomes = new LinkedList<>();
                 request.iterate("outcomes", new ChoiceParser(outcomes, 0));
                 TreeMap<Byte, Position> positions = new TreeMap<>();
+                // The other sides read the positions in millionths (Angles.parse).
                 JsonValue ballPositions = new JsonValue(JsonValue.ValueType.object);
                 for (JsonValue ball = request.get("balls").child; ball != null; ball = ball.next) {
                     positions.put((byte) ball.getInt("id"), new Position(ball.getDouble("x"), ball.getDouble("y")));
-                    ballPositions.addChild(String.valueOf(ball.getInt("id")), new JsonValue().add("x", ball.getDouble("x")).add("y", ball.getDouble("y")));
+                    ballPositions.addChild(String.valueOf(ball.getInt("id")), new JsonValue().add("x", app.math.Angles.toMicros(ball.getDouble("x")))
+                            .add("y", app.math.Angles.toMicros(ball.getDouble("y"))));
                 }
                 synchronized (rules.table) {
                     rules.table.eventHistory.clear();

@@ -196,9 +196,18 @@ public class MatchesTest {
             run.game.waitFor("the watched match", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
             ArenaPlayScreen screen = (ArenaPlayScreen) AppHelper.currentScreen;
             int actions = screen.rules.actionCount;
-            // The shot played after the watcher came arrives on the watcher's table.
+            // The shot played after the watcher came arrives on the watcher's table, and its audit
+            // puts the balls where the shooter's table left them (here: where they were).
+            server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
             shoot(run, logins);
-            run.game.waitFor("the shot on the watcher's table", 60, () -> screen.rules.actionCount == actions + 1);
+            run.game.waitFor("the shot on the watcher's table", 60, () -> screen.rules.actionCount == actions + 1 && screen.rules.table.isSettled()
+                    && screen.rules.table.anchor.position.distanceTo(match.rules.table.anchor.position) > 0.01);
+            com.badlogic.gdx.utils.JsonValue balls = new com.badlogic.gdx.utils.JsonValue(com.badlogic.gdx.utils.JsonValue.ValueType.array);
+            for (Object ball : match.rules.table.collectNeighbors(null, null))
+                balls.addChild(new com.badlogic.gdx.utils.JsonValue().add("id", ((billiards.game.Ball) ball).number)
+                        .add("x", ((billiards.game.Ball) ball).position.x).add("y", ((billiards.game.Ball) ball).position.y));
+            run.server.accounts.handle(request(logins[0], "AuditShot").add("outcomes", new com.badlogic.gdx.utils.JsonValue(com.badlogic.gdx.utils.JsonValue.ValueType.array)).add("balls", balls));
+            run.game.waitFor("the audited table", 60, () -> screen.rules.table.anchor.position.distanceTo(match.rules.table.anchor.position) < 1e-6);
         } finally {
             run.close();
         }
