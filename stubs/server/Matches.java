@@ -7,7 +7,7 @@
  * decisions and cue changes are relayed to the other side. A player left alone in an arena's queue
  * is matched with an opponent that carries a zombieLevel (Arena.dat's zombie levels); the player's
  * client shows it aiming with the game's bot code (BattleScreen) and its shot is made here by the
- * rules' own bot (computeAiAim). Entry fees, prizes and trophies come
+ * rules' own bot (computeAiAim) with the error of its level. Entry fees, prizes and trophies come
  * from data/pool/Arena.dat and are taken with the project's wallet (WalletData).
  */
 package server;
@@ -90,6 +90,8 @@ public final class Matches {
     public long zombieWaitMillis = -1;
     /** How long the zombie takes before its shot; the player's client shows its aim meanwhile. */
     long zombieThinkMillis = 4000;
+    /** How long a finished match's result stays open to its players (the time of its rematch). */
+    long resultMillis = 15000;
     /** How long a private room waits for the other player. */
     long roomMillis = 10 * 60000;
     int nextMatchId = 1;
@@ -195,6 +197,28 @@ public final class Matches {
                 if (match == null || match.rules != null) return match == null ? new JsonValue() : null;
                 exit(match, account);
                 return new JsonValue();
+            case "ListLiveMatch": {
+                // The arena matches under way (of the asked rule), each at a place of its own; one
+                // who lists them watches none.
+                unwatch(account);
+                JsonValue result = new JsonValue(JsonValue.ValueType.array);
+                for (Match live : open.values())
+                    if (live.arena != null && live.rules != null && !live.rules.finished && request.getString("rule", live.rules.getName()).equals(live.rules.getName()))
+                        result.addChild(live(live));
+                return new JsonValue().add("result", result);
+            }
+            case "WatchArenaMatch":
+            case "WatchPrivateMatch": {
+                // The player's match as it stands; the watcher then hears what its players hear (relay).
+                Match watched = matchOf(accounts.players.get(request.getLong("playerId")));
+                if (watched == null || watched.rules == null || watched.rules.finished || (watched.arena != null) != command.equals("WatchArenaMatch"))
+                    return Accounts.error("InvalidMatchState");
+                unwatch(account);
+                watched.watchers.add(account.id);
+                JsonValue state = watched.rules.toJson();
+                if (watched.zombieLevel != null) state.get("players").get(1).add("zombieLevel", watched.zombieLevel);
+                return new JsonValue().add("matchId", watched.id).add("arena", watched.arena == null ? null : watched.arena.code).add("rule", state);
+            }
             case "GetMatchData": {
                 for (Match done : finished)
                     if (done.id == request.getLong("matchId")) return new JsonValue().add("result", replay(done));
@@ -223,10 +247,12 @@ public final class Matches {
                 LinkedList outcomes = new LinkedList<>();
                 request.iterate("outcomes", new ChoiceParser(outcomes, 0));
                 TreeMap<Byte, Position> positions = new TreeMap<>();
+                // The other sides read the positions in millionths (Angles.parse).
                 JsonValue ballPositions = new JsonValue(JsonValue.ValueType.object);
                 for (JsonValue ball = request.get("balls").child; ball != null; ball = ball.next) {
                     positions.put((byte) ball.getInt("id"), new Position(ball.getDouble("x"), ball.getDouble("y")));
-                    ballPositions.addChild(String.valueOf(ball.getInt("id")), new JsonValue().add("x", ball.getDouble("x")).add("y", ball.getDouble("y")));
+                    ballPositions.addChild(String.valueOf(ball.getInt("id")), new JsonValue().add("x", app.math.Angles.toMicros(ball.getDouble("x")))
+                            .add("y", app.math.Angles.toMicros(ball.getDouble("y"))));
                 }
                 synchronized (rules.table) {
                     rules.table.eventHistory.clear();
@@ -393,6 +419,8 @@ public final class Matches {
         if (zombieLevel != null) match.start.get("players").get(1).add("zombieLevel", zombieLevel);
         match.startTime = System.currentTimeMillis();
         open.put(match.id, match);
+        unwatch(first);
+        unwatch(second);
         for (int i = 0; i < 2; i++) {
             if (i == 1 && zombieLevel != null) break;
             if (match.arena != null) pay(match.players[i], match.arena.cost, -1);
@@ -423,15 +451,18 @@ public final class Matches {
 
     /**
      * The zombie's shot: the rules' own bot (computeAiAim, on a copy so that the match stays open
-     * to the other commands meanwhile) aims it, and it is committed and pushed as the player's
-     * CommitShot; the player's client shows the zombie aiming with the game's bot code.
+     * to the other commands meanwhile) aims it with the error of its level, as the game's bot does
+     * (BattleScreen.aimWithError), and it is committed and pushed as the player's CommitShot; the
+     * player's client shows the zombie aiming with the game's bot code.
      */
     void zombieShot(Match match, int action) {
         AbstractPoolMatch copy;
         synchronized (accounts) {
             copy = (AbstractPoolMatch) match.rules.produce();
         }
-        Aim aim = copy.computeAiAim(1, copy.table.phase == 2).aim;
+        billiards.game.ShotState shot = copy.computeAiAim(1, copy.table.phase == 2);
+        app.replay.BattleScreen.aimWithError(shot, match.zombieLevel);
+        Aim aim = shot.aim;
         synchronized (accounts) {
             AbstractPoolMatch rules = match.rules;
             if (rules.finished || rules.actionCount != action || rules.turnAction != 1) return;
@@ -453,9 +484,11 @@ public final class Matches {
         JsonValue data = match.arena == null ? null : arenas.get(match.arena.code);
         long[] delta = new long[2];
         JsonValue[] sides = new JsonValue[2];
+        // The sides' scores and ranks as they stood before the match: the result screen moves them by the deltas.
+        for (int i = 0; i < 2; i++)
+            sides[i] = player(rule, match.players[i]);
         for (int i = 0; i < 2; i++) {
             Account account = match.players[i];
-            int rankBefore = rank(rule, account);
             JsonValue reward = i == winner && data != null ? Accounts.copy(data.get("reward")) : new JsonValue(JsonValue.ValueType.object);
             if (data != null) {
                 long cost = data.get("cost").getLong("trophy", 0);
@@ -463,18 +496,19 @@ public final class Matches {
                 elo.computeIfAbsent(rule, r -> new ConcurrentHashMap<>()).put(account.id, Math.max(0, score(rule, account) + delta[i]));
                 if (i == winner) pay(account, Resource.parseCountsAt(data, "reward"), 1);
             }
-            sides[i] = player(rule, account).add("matchScore", i == winner ? 1 : 0).add("deltaScore", delta[i])
-                    .add("rankDelta", rankBefore == 0 ? 0 : rankBefore - rank(rule, account)).add("reward", reward);
+            sides[i].add("matchScore", i == winner ? 1 : 0).add("deltaScore", delta[i]).add("reward", reward);
         }
+        for (int i = 0; i < 2; i++)
+            sides[i].add("rankDelta", sides[i].getInt("rank") == 0 ? 0 : sides[i].getInt("rank") - rank(rule, match.players[i]));
         for (int i = 0; i < 2; i++) {
             if (i == 1 && match.zombieLevel != null) break;
             push(match.players[i], new JsonValue().add("c", "MatchFinished").add("matchId", match.id).add("state", i == winner ? "win" : "lose")
-                    .add("reason", reason).add("deltaScore", delta[i]).add("score", score(rule, match.players[i])).add("rank", rank(rule, match.players[i]))
+                    .add("reason", reason).add("deltaScore", delta[i]).add("score", sides[i].getLong("score")).add("rank", sides[i].getInt("rank"))
                     .add("rankDelta", sides[i].getInt("rankDelta")).add("matchScore", i == winner ? 1 : 0).add("reward", sides[i].get("reward"))
-                    .add("opponent", Accounts.copy(sides[1 - i])));
+                    .add("opponent", Accounts.copy(sides[1 - i])).add("time", match.endTime).add("expireTime", match.endTime + resultMillis));
         }
         JsonValue watched = new JsonValue().add("c", "MatchFinished").add("matchId", match.id).add("reason", reason)
-                .add("winner", sides[winner]).add("loser", sides[1 - winner]);
+                .add("winner", sides[winner]).add("loser", sides[1 - winner]).add("time", match.endTime).add("expireTime", match.endTime + resultMillis);
         for (long watcher : match.watchers)
             push(accounts.players.get(watcher), Accounts.copy(watched));
     }
@@ -526,6 +560,29 @@ public final class Matches {
     JsonValue row(String rule, Account account) {
         return new JsonValue().add("id", account.id).add("name", account.name).add("photo", account.photo)
                 .add("photoFrame", account.photoFrame).add("nationality", account.nationality).add("score", score(rule, account));
+    }
+
+    /** A match under way as LiveMatchPanel shows it: its players with their ELO, the one on turn, the balls left, its watchers. */
+    JsonValue live(Match match) {
+        AbstractPoolMatch rules = match.rules;
+        String rule = rules.getName();
+        JsonValue players = new JsonValue(JsonValue.ValueType.array), balls = new JsonValue(JsonValue.ValueType.array);
+        for (int i = 0; i < 2; i++)
+            players.addChild(new JsonValue().add("_id", match.players[i].id).add("name", match.players[i].name).add("photo", match.players[i].photo)
+                    .add("photoFrame", match.players[i].photoFrame).add("nationality", match.players[i].nationality).add("win", rules.getPlayer(i).win)
+                    .add("elo", score(rule, match.players[i])).add("rank", rank(rule, match.players[i]))
+                    .add("ballType", rules instanceof EightBallRule ? ((EightBallRule) rules).groups[i] : 0));
+        for (Object ball : rules.table.collectNeighbors(null, rules.table.anchor))
+            balls.addChild(new JsonValue(((billiards.game.Ball) ball).number));
+        return new JsonValue().add("placeId", match.id).add("matchId", match.id).add("rule", rule).add("players", players)
+                .add("player", rules.getPlayer(rules.currentPlayerIndex).id).add("turnStartTime", rules.turnStartTime)
+                .add("turnEndTime", rules.turnEndTime).add("balls", balls).add("attendance", match.watchers.size());
+    }
+
+    /** A player watches one match at a time, and none while listing them or playing. */
+    void unwatch(Account account) {
+        for (Match match : open.values())
+            match.watchers.remove(account.id);
     }
 
     Match matchOf(Account account) {

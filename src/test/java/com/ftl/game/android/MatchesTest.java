@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The online matches through the game server's stand-in: the arena's quick match takes the entry
  * fee, a player left alone meets an opponent with a zombieLevel whose shots come from the stand-in,
- * and the match ends with MatchFinished.
+ * and the match ends with MatchFinished; its trophies reach the trophy road; live matches are
+ * watched; ranking, history and replay, private rooms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesTest {
@@ -28,15 +29,7 @@ public class MatchesTest {
             run.home();
             run.server.accounts.matches.zombieWaitMillis = 1000;
             long chips = run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.chip));
-            run.game.onGl(() -> {
-                new TransitionAction((HomeScreen) AppHelper.currentScreen, 0).call();
-                return null;
-            });
-            run.game.waitFor("the arena list", 60, () -> AppHelper.currentScreen instanceof app.ui4.ArenaScreen && OnlineRun.shows(AppHelper.getText("QUICK_MATCH")));
-            run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("QUICK_MATCH")));
-            run.game.waitFor("the match against the zombie", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
-            server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
-            assertNotNull(match.zombieLevel);
+            server.Matches.Match match = quickMatch(run);
             long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
             assertEquals(chips - 100, run.server.accounts.matches.wallet(run.server.accounts.players.get(player)).getBalance(Resource.chip));
             // The player shoots through the screen's own shot (as its power slider does) until the
@@ -59,6 +52,47 @@ public class MatchesTest {
             run.game.waitFor("the result", 60, () -> ((ArenaPlayScreen) AppHelper.currentScreen).finished);
             assertEquals(1, match.winner);
             assertTrue(run.server.accounts.received.contains("Surrender"));
+        } finally {
+            run.close();
+        }
+    }
+
+    /** The player's quick match in the first arena, against the zombie that a wait alone brings. */
+    static server.Matches.Match quickMatch(OnlineRun run) throws Exception {
+        run.server.accounts.matches.zombieWaitMillis = 1000;
+        run.game.onGl(() -> {
+            new TransitionAction((HomeScreen) AppHelper.currentScreen, 0).call();
+            return null;
+        });
+        run.game.waitFor("the arena list", 60, () -> AppHelper.currentScreen instanceof app.ui4.ArenaScreen && OnlineRun.shows(AppHelper.getText("QUICK_MATCH")));
+        run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("QUICK_MATCH")));
+        run.game.waitFor("the match against the zombie", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
+        server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
+        assertNotNull(match.zombieLevel);
+        return match;
+    }
+
+    @Test
+    public void trophiesWonInTheArenaClaimTheTrophyRoadsReward() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
+            com.badlogic.gdx.utils.JsonValue zombie = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "zombie"));
+            server.Matches.Match match = quickMatch(run);
+            // 20 trophies given; a won rookie match adds 30, the road's first reward is at 50.
+            assertTrue(run.server.accounts.social.push(player, "ClaimReward", new com.badlogic.gdx.utils.JsonReader().parse("{code:GIFT_CODE_REWARD,reward:{trophy:20}}")));
+            assertEquals(zombie.getLong("playerId"), match.rules.getPlayer(1).id);
+            run.server.accounts.handle(request(zombie, "Surrender"));
+            run.game.waitFor("the won match", 60, () -> ((ArenaPlayScreen) AppHelper.currentScreen).finished);
+            assertEquals(0, match.winner);
+            // The player's data loaded again, as at the next start: the trophy road's reward is claimed.
+            run.game.onGl(() -> {
+                ((app.game.GameApp) AppHelper.game).loadUserDataStorage("DEVICE", false, false, null, null);
+                return null;
+            });
+            run.game.waitFor("the trophy road's reward", 60, () -> DeviceLoginTest.player().profile.data.trophyReward == 1);
+            assertEquals(50, run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.trophy)).longValue());
         } finally {
             run.close();
         }
@@ -96,20 +130,8 @@ public class MatchesTest {
         try {
             run.home();
             // Two other players meet in the arena; the one on turn shoots and the first surrenders.
-            com.badlogic.gdx.utils.JsonValue[] logins = new com.badlogic.gdx.utils.JsonValue[2];
-            for (int i = 0; i < 2; i++) {
-                logins[i] = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "history" + i));
-                run.server.accounts.handle(request(logins[i], "EnterArena"));
-            }
-            server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
-            int turn = match.rules.currentPlayerIndex;
-            billiards.game.Aim aim = new billiards.game.Aim();
-            aim.setPosition(match.rules.table.anchor.position.x, match.rules.table.anchor.position.y);
-            aim.setAngle(3);
-            double top = app.math.Angles.powerFor(match.rules.getPlayer(turn).shot.aim);
-            aim.setPower(top / 2, top);
-            com.badlogic.gdx.utils.JsonValue shooter = logins[match.rules.getPlayer(turn).id == logins[0].getLong("playerId") ? 0 : 1];
-            assertTrue(run.server.accounts.handle(request(shooter, "CommitShot").add("aim", aim)).isEmpty());
+            com.badlogic.gdx.utils.JsonValue[] logins = meet(run);
+            billiards.game.Aim aim = shoot(run, logins);
             run.server.accounts.handle(request(logins[0], "Surrender"));
             long player = logins[1].getLong("playerId");
             run.game.onGl(() -> {
@@ -126,6 +148,66 @@ public class MatchesTest {
             app.replay.ReplayScreen replay = (app.replay.ReplayScreen) AppHelper.currentScreen;
             assertEquals(1, replay.turns.size());
             assertEquals(aim.angle, ((app.shot.ShotAnalysis) replay.turns.get(0)).aim.angle, 1e-5);
+        } finally {
+            run.close();
+        }
+    }
+
+    /** Two other players (the test's own) meet in the arena. */
+    static com.badlogic.gdx.utils.JsonValue[] meet(OnlineRun run) {
+        com.badlogic.gdx.utils.JsonValue[] logins = new com.badlogic.gdx.utils.JsonValue[2];
+        for (int i = 0; i < 2; i++) {
+            logins[i] = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "arena" + i));
+            run.server.accounts.handle(request(logins[i], "EnterArena"));
+        }
+        return logins;
+    }
+
+    /** The one of them on turn shoots. */
+    static billiards.game.Aim shoot(OnlineRun run, com.badlogic.gdx.utils.JsonValue[] logins) {
+        server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
+        int turn = match.rules.currentPlayerIndex;
+        billiards.game.Aim aim = new billiards.game.Aim();
+        aim.setPosition(match.rules.table.anchor.position.x, match.rules.table.anchor.position.y);
+        aim.setAngle(3);
+        double top = app.math.Angles.powerFor(match.rules.getPlayer(turn).shot.aim);
+        aim.setPower(top / 2, top);
+        com.badlogic.gdx.utils.JsonValue shooter = logins[match.rules.getPlayer(turn).id == logins[0].getLong("playerId") ? 0 : 1];
+        assertTrue(run.server.accounts.handle(request(shooter, "CommitShot").add("aim", aim)).isEmpty());
+        return aim;
+    }
+
+    @Test
+    public void aLiveMatchIsListedAndWatchedAsItsShotsArePlayed() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            com.badlogic.gdx.utils.JsonValue[] logins = meet(run);
+            run.game.onGl(() -> {
+                ((HomeScreen) AppHelper.currentScreen).screenFor("live_match").call();
+                return null;
+            });
+            run.game.waitFor("the live match", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.LiveMatchPanel.class::isInstance) != null);
+            assertTrue(run.game.onGl(() -> OnlineRun.shows("Player " + logins[0].getLong("playerId")) && OnlineRun.shows("Player " + logins[1].getLong("playerId"))));
+            run.game.onGl(() -> {
+                GameRun.tap(((app.ui4.LiveMatchPanel) OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.LiveMatchPanel.class::isInstance)).watchButton);
+                return null;
+            });
+            run.game.waitFor("the watched match", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
+            ArenaPlayScreen screen = (ArenaPlayScreen) AppHelper.currentScreen;
+            int actions = screen.rules.actionCount;
+            // The shot played after the watcher came arrives on the watcher's table, and its audit
+            // puts the balls where the shooter's table left them (here: where they were).
+            server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
+            shoot(run, logins);
+            run.game.waitFor("the shot on the watcher's table", 60, () -> screen.rules.actionCount == actions + 1 && screen.rules.table.isSettled()
+                    && screen.rules.table.anchor.position.distanceTo(match.rules.table.anchor.position) > 0.01);
+            com.badlogic.gdx.utils.JsonValue balls = new com.badlogic.gdx.utils.JsonValue(com.badlogic.gdx.utils.JsonValue.ValueType.array);
+            for (Object ball : match.rules.table.collectNeighbors(null, null))
+                balls.addChild(new com.badlogic.gdx.utils.JsonValue().add("id", ((billiards.game.Ball) ball).number)
+                        .add("x", ((billiards.game.Ball) ball).position.x).add("y", ((billiards.game.Ball) ball).position.y));
+            run.server.accounts.handle(request(logins[0], "AuditShot").add("outcomes", new com.badlogic.gdx.utils.JsonValue(com.badlogic.gdx.utils.JsonValue.ValueType.array)).add("balls", balls));
+            run.game.waitFor("the audited table", 60, () -> screen.rules.table.anchor.position.distanceTo(match.rules.table.anchor.position) < 1e-6);
         } finally {
             run.close();
         }
