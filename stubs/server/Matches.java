@@ -493,7 +493,12 @@ public final class Matches {
             if (data != null) {
                 long cost = data.get("cost").getLong("trophy", 0);
                 delta[i] = i == winner ? reward.getLong("trophy", 0) - cost : -cost;
-                elo.computeIfAbsent(rule, r -> new ConcurrentHashMap<>()).put(account.id, Math.max(0, score(rule, account) + delta[i]));
+                long score = Math.max(0, score(rule, account) + delta[i]);
+                elo.computeIfAbsent(rule, r -> new ConcurrentHashMap<>()).put(account.id, score);
+                // The player's profile keeps it too (UserGameData.elos), as its next login reads it.
+                Economy model = Social.model(account);
+                model.profile.setElo(score, rule);
+                model.applyRewardEffect(model.profile);
                 if (i == winner) pay(account, Resource.parseCountsAt(data, "reward"), 1);
             }
             sides[i].add("matchScore", i == winner ? 1 : 0).add("deltaScore", delta[i]).add("reward", reward);
@@ -522,7 +527,7 @@ public final class Matches {
     }
 
     long score(String rule, Account account) {
-        return elo.getOrDefault(rule, Map.of()).getOrDefault(account.id, 0L);
+        return elo.getOrDefault(rule, Map.of()).getOrDefault(account.id, 1500L); // as UserGameData.getEloOrDefault
     }
 
     /** The place among the rule's ranked players, from 1; 0 for one who has not played it. */

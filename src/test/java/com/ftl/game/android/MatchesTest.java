@@ -104,7 +104,7 @@ public class MatchesTest {
         try {
             run.home();
             long other = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "ranked")).getLong("playerId");
-            run.server.accounts.matches.elo.put("eightBall", new java.util.concurrent.ConcurrentHashMap<>(java.util.Map.of(other, 500L)));
+            run.server.accounts.matches.elo.put("eightBall", new java.util.concurrent.ConcurrentHashMap<>(java.util.Map.of(other, 1600L)));
             run.game.onGl(() -> {
                 AppHelper.showPanel(new app.ui4.RankingScreen("eightBall", "WORLD"));
                 return null;
