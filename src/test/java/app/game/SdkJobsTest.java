@@ -158,9 +158,9 @@ public class SdkJobsTest {
         app.game3.GameController me = dialog.profile;
         onGl(() -> { new app.game2.ChestReward(null, new com.badlogic.gdx.utils.JsonReader().parse("{cash: 1000}")).materialize(me, 1.0F); return null; });
         // "From device": the picker asks Android for an image.
-        onGl(() -> { new DispatchTask2(22, dialog, ((ads.GameApplication) AppHelper.game).secondaryImagePicker).call(); return null; });
-        ShadowActivity.IntentForResult asked = null;
-        for (int i = 0; i < 100 && asked == null; i++, idle(20)) asked = shadowOf(launcher).getNextStartedActivityForResult();
+        ads.ImagePicker picker = ((ads.GameApplication) AppHelper.game).secondaryImagePicker;
+        onGl(() -> { new DispatchTask2(22, dialog, picker).call(); return null; });
+        ShadowActivity.IntentForResult asked = asked();
         assertEquals(Intent.ACTION_CHOOSER, asked.intent.getAction());
         assertEquals("image/*", ((Intent) asked.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
@@ -182,10 +182,26 @@ public class SdkJobsTest {
         byte[] photo = dialog.avatarBytes; // the thumbnail of the picked image, made from its scaled JPEG
         assertEquals(128, (int) onGl(() -> { Pixmap thumb = new Pixmap(photo, 0, photo.length); thumb.dispose(); return thumb.getWidth(); }));
 
+        // "From camera": the camera answers with its picture as a bitmap in the result's "data".
+        onGl(() -> { new app.replay.ActionCallback(dialog, picker, "", 12).call(); return null; });
+        ShadowActivity.IntentForResult camera = asked();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(launcher).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888)));
+        waitFor(() -> dialog.avatarBytes != photo);
+        byte[] shot = dialog.avatarBytes;
+
         // UPDATE saves it on this device as the profile's photo.
         onGl(() -> { new app.ui4.SelectionAction(dialog, 1).call(); return null; });
         assertEquals("local://avatar.png", onGl(() -> me.getPhotoId()));
-        assertArrayEquals(photo, onGl(() -> Gdx.files.local("avatar.png").readBytes()));
+        assertArrayEquals(shot, onGl(() -> Gdx.files.local("avatar.png").readBytes()));
+    }
+
+    /** The picker the game asked Android to start, with its request. */
+    static ShadowActivity.IntentForResult asked() {
+        ShadowActivity.IntentForResult asked = null;
+        for (int i = 0; i < 100 && asked == null; i++, idle(20)) asked = shadowOf(launcher).getNextStartedActivityForResult();
+        return asked;
     }
 
     @Test

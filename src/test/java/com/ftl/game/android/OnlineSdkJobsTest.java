@@ -1,6 +1,7 @@
 package com.ftl.game.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,7 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The jobs that run to Android or an SDK's stand-in and need the game server, on the GOOGLE storage
- * of one online game: the invite shares hand Android their intent; tapped notifications send their command.
+ * of one online game: the invite shares and the daily challenge's GIF share hand Android their intent; tapped
+ * notifications send their command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineSdkJobsTest {
@@ -73,6 +75,60 @@ public class OnlineSdkJobsTest {
         Intent share = shared();
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + AppHelper.game.getHostUrl()));
+    }
+
+    /**
+     * A shot that stops ball 1 well inside the rings, as the game's own judge finds (app.game.ResultHandler kind 5):
+     * aimed at the ghost ball that sends it to the target, else turned a degree at a time to either side (off a cushion).
+     */
+    static billiards.game.Aim ringShot(app.task.ActionScript script) {
+        geom.Vector32 cue = script.firstBall.position, ball = script.secondBall.position;
+        geom.Position target = script.targetPosition;
+        double away = Math.atan2(target.y - ball.y, target.x - ball.x);
+        double x = ball.x - 2 * billiards.game.Physics.RADIUS * Math.cos(away), y = ball.y - 2 * billiards.game.Physics.RADIUS * Math.sin(away);
+        for (int turn = 0; turn < 360; turn++)
+            for (double power = 0.1; power < 3.4; power += 0.05) {
+                billiards.game.Aim aim = new billiards.game.Aim();
+                aim.setPosition(cue.x, cue.y);
+                aim.setAngle(Math.atan2(y - cue.y, x - cue.x) + Math.toRadians((turn + 1) / 2 * (turn % 2 == 0 ? 1 : -1)));
+                aim.setPower(power, 3.4);
+                app.game3.CampaignSave judge = new app.game3.CampaignSave(null) {
+                    @Override
+                    public void save() {
+                    }
+                };
+                new app.game.ResultHandler(judge, aim, null, null, 5).accept(script);
+                if (judge.progress.challengeResult != null && judge.progress.challengeResult < script.thresholds.size() - 1) return aim; // clear of the outer ring's edge
+            }
+        throw new AssertionError("no shot reaches a ring");
+    }
+
+    @Test
+    public void theDailyChallengesShotIsSharedAsAGif() throws Exception {
+        app.game3.GameController me = DeviceLoginTest.player();
+        ads.RewardedVideoController video = run.game.onGl(() -> (ads.RewardedVideoController) ((ads.GameApplication) AppHelper.game).adManager.rewardedVideo);
+        run.game.waitFor("the video", 30, video::isLoaded);
+        run.game.onGl(() -> { new app.progression.StageStartAction(me.dailyBonus, 1).call(); return null; });
+        run.game.waitFor("the challenge", 30, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.DailyChallengeDialog.class::isInstance) != null);
+        run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("PLAY"))); // a video for the try
+        run.game.waitFor("the challenge's table", 60, () -> AppHelper.currentScreen instanceof app.progression.ResultStage);
+        run.game.onGl(() -> { // the shot, let go on the power bar
+            app.progression.ResultStage screen = (app.progression.ResultStage) AppHelper.currentScreen;
+            screen.currentShot.copyFrom(ringShot(screen.config));
+            screen.restoreState(screen.currentShot);
+            return null;
+        });
+        run.game.waitFor("the share offered", 60, () -> OnlineRun.shows(AppHelper.getText("DAILY_CHALLENGE.SHARE.CONTENT")));
+        run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("DAILY_CHALLENGE.SHARE.CONTENT")));
+        Intent share = shared();
+        assertEquals("image/gif", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + AppHelper.game.getHostUrl()));
+        android.net.Uri gif = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.ftl.game.android.fileprovider/cache/share_image.gif", gif.toString());
+        assertNotNull(run.game.launcher.getPackageManager().resolveContentProvider(gif.getAuthority(), 0)); // the manifest's provider
+        byte[] written = java.nio.file.Files.readAllBytes(new java.io.File(run.game.launcher.getCacheDir(), "share_image.gif").toPath());
+        assertEquals("GIF89a", new String(written, 0, 6));
+        assertEquals(';', written[written.length - 1]); // the GIF's trailer: its frames are all written
     }
 
     /** A notification tapped, then the player's data loaded again, as at the next start. */
