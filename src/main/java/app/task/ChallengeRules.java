@@ -25,6 +25,8 @@ public final class ChallengeRules extends AbstractPoolMatch {
     public ChallengeRules(ChallengeListener listener, ActionScript script) {
         super(listener, new ModeConfig(1));
         this.script = script;
+        callRequest = 1; // none: no pocket is called, as in the share's ShotSimulationMode
+        cushionRequest = 1;
         this.table = createTable(Physics.defaults());
         initialBallPositions.put(script.firstBall.number, new Position(script.firstBall.position.x, script.firstBall.position.y));
         initialBallPositions.put(script.secondBall.number, new Position(script.secondBall.position.x, script.secondBall.position.y));

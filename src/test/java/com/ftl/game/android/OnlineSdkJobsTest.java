@@ -81,17 +81,17 @@ public class OnlineSdkJobsTest {
      * A shot that stops ball 1 well inside the rings, as the game's own judge finds (app.game.ResultHandler kind 5):
      * aimed at the ghost ball that sends it to the target, else turned a degree at a time to either side (off a cushion).
      */
-    static billiards.game.Aim ringShot(app.task.ActionScript script) {
+    static billiards.game.Aim ringShot(app.task.ActionScript script, double maxPower) {
         geom.Vector32 cue = script.firstBall.position, ball = script.secondBall.position;
         geom.Position target = script.targetPosition;
         double away = Math.atan2(target.y - ball.y, target.x - ball.x);
         double x = ball.x - 2 * billiards.game.Physics.RADIUS * Math.cos(away), y = ball.y - 2 * billiards.game.Physics.RADIUS * Math.sin(away);
         for (int turn = 0; turn < 360; turn++)
-            for (double power = 0.1; power < 3.4; power += 0.05) {
+            for (double power = 0.1; power < maxPower; power += 0.05) {
                 billiards.game.Aim aim = new billiards.game.Aim();
                 aim.setPosition(cue.x, cue.y);
                 aim.setAngle(Math.atan2(y - cue.y, x - cue.x) + Math.toRadians((turn + 1) / 2 * (turn % 2 == 0 ? 1 : -1)));
-                aim.setPower(power, 3.4);
+                aim.setPower(power, maxPower);
                 app.game3.CampaignSave judge = new app.game3.CampaignSave(null) {
                     @Override
                     public void save() {
@@ -112,10 +112,12 @@ public class OnlineSdkJobsTest {
         run.game.waitFor("the challenge", 30, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.DailyChallengeDialog.class::isInstance) != null);
         run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("PLAY"))); // a video for the try
         run.game.waitFor("the challenge's table", 60, () -> AppHelper.currentScreen instanceof app.progression.ResultStage);
-        run.game.onGl(() -> { // the shot, let go on the power bar
+        run.game.onGl(() -> { // the cue turned on the table, then the power bar let go
             app.progression.ResultStage screen = (app.progression.ResultStage) AppHelper.currentScreen;
-            screen.currentShot.copyFrom(ringShot(screen.config));
-            screen.restoreState(screen.currentShot);
+            double max = app.math.Angles.powerLimit(screen.rules.getPlayer(screen.rules.currentPlayerIndex).shot.power);
+            billiards.game.Aim aim = ringShot(screen.config, max);
+            screen.rotateCue(aim.angle);
+            screen.tracker.m((float) (aim.power / max));
             return null;
         });
         run.game.waitFor("the share offered", 60, () -> OnlineRun.shows(AppHelper.getText("DAILY_CHALLENGE.SHARE.CONTENT")));
