@@ -67,7 +67,7 @@ public final class GifWriter {
         Pixmap frame = this.frame;
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                int rgba = frame.getPixel(x, y);
+                int rgba = frame.getPixel(x, h - 1 - y); // frames read back from GL run bottom-up
                 int index;
                 if ((rgba & 0x80) == 0) {
                     index = 0;
