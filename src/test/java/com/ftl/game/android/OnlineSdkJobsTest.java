@@ -35,6 +35,7 @@ public class OnlineSdkJobsTest {
         if (run != null) return;
         run = new OnlineRun();
         run.home();
+        run.game.waitFor("the home screen shown", 30, () -> !AppHelper.isBusy()); // its fade-in done, as before a player's tap
         VersionDialog settings = StorageTest.settings(run);
         run.game.onGl(() -> OnlineRun.tap(settings, AppHelper.getText("SWITCH_DATA")));
         run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("YES")));
@@ -53,9 +54,9 @@ public class OnlineSdkJobsTest {
     /** The share Android was asked to start, out of its chooser. */
     static Intent shared() {
         Intent started = null;
-        for (int i = 0; i < 600 && started == null; i++, GameRun.idle(100))
+        for (int i = 0; i < 600 && (started == null || !Intent.ACTION_CHOOSER.equals(started.getAction())); i++, GameRun.idle(100))
             started = ReflectionHelpers.callInstanceMethod(Shadow.extract( // the launcher's: Robolectric makes a new one each test
-                    ReflectionHelpers.getField(run.game.launcher, "mInstrumentation")), "getNextStartedActivity");
+                    ReflectionHelpers.getField(run.game.launcher, "mInstrumentation")), "getNextStartedActivity"); // past the game's own (a tapped notification opens it)
         assertEquals(Intent.ACTION_CHOOSER, started.getAction());
         Intent share = started.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -103,13 +104,19 @@ public class OnlineSdkJobsTest {
         throw new AssertionError("no shot reaches a ring");
     }
 
+    /** Whether a button with this caption is on the stage. */
+    static boolean caption(String text) {
+        return OnlineRun.find(AppHelper.game.stage.getRoot(), a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Label
+                && text.equals(((com.badlogic.gdx.scenes.scene2d.ui.Label) a).getText().toString())) != null;
+    }
+
     @Test
     public void theDailyChallengesShotIsSharedAsAGif() throws Exception {
         app.game3.GameController me = DeviceLoginTest.player();
         ads.RewardedVideoController video = run.game.onGl(() -> (ads.RewardedVideoController) ((ads.GameApplication) AppHelper.game).adManager.rewardedVideo);
         run.game.waitFor("the video", 30, video::isLoaded);
         run.game.onGl(() -> { new app.progression.StageStartAction(me.dailyBonus, 1).call(); return null; });
-        run.game.waitFor("the challenge", 30, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.DailyChallengeDialog.class::isInstance) != null);
+        run.game.waitFor("the challenge", 30, () -> caption(AppHelper.getText("PLAY")));
         run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("PLAY"))); // a video for the try
         run.game.waitFor("the challenge's table", 60, () -> AppHelper.currentScreen instanceof app.progression.ResultStage);
         run.game.onGl(() -> { // the cue turned on the table, then the power bar let go
@@ -120,7 +127,7 @@ public class OnlineSdkJobsTest {
             screen.tracker.m((float) (aim.power / max));
             return null;
         });
-        run.game.waitFor("the share offered", 60, () -> OnlineRun.shows(AppHelper.getText("DAILY_CHALLENGE.SHARE.CONTENT")));
+        run.game.waitFor("the share offered", 60, () -> caption(AppHelper.getText("DAILY_CHALLENGE.SHARE.CONTENT")));
         run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("DAILY_CHALLENGE.SHARE.CONTENT")));
         Intent share = shared();
         assertEquals("image/gif", share.getType());
@@ -131,6 +138,8 @@ public class OnlineSdkJobsTest {
         byte[] written = java.nio.file.Files.readAllBytes(new java.io.File(run.game.launcher.getCacheDir(), "share_image.gif").toPath());
         assertEquals("GIF89a", new String(written, 0, 6));
         assertEquals(';', written[written.length - 1]); // the GIF's trailer: its frames are all written
+        run.game.onGl(() -> { new app.progression.NavigateAction(0).call(); return null; }); // the screen's back button
+        run.game.waitFor("the home screen", 30, () -> AppHelper.currentScreen instanceof HomeScreen);
     }
 
     /** A notification tapped, then the player's data loaded again, as at the next start. */
