@@ -1,6 +1,7 @@
 package com.ftl.game.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,7 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The jobs that run to Android or an SDK's stand-in and need the game server, on the GOOGLE storage
- * of one online game: the invite shares hand Android their intent; tapped notifications send their command.
+ * of one online game: the invite shares and the daily challenge's GIF share hand Android their intent; tapped
+ * notifications send their command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineSdkJobsTest {
@@ -33,6 +35,7 @@ public class OnlineSdkJobsTest {
         if (run != null) return;
         run = new OnlineRun();
         run.home();
+        run.game.waitFor("the home screen shown", 30, () -> !AppHelper.isBusy()); // its fade-in done, as before a player's tap
         VersionDialog settings = StorageTest.settings(run);
         run.game.onGl(() -> OnlineRun.tap(settings, AppHelper.getText("SWITCH_DATA")));
         run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("YES")));
@@ -51,9 +54,9 @@ public class OnlineSdkJobsTest {
     /** The share Android was asked to start, out of its chooser. */
     static Intent shared() {
         Intent started = null;
-        for (int i = 0; i < 600 && started == null; i++, GameRun.idle(100))
+        for (int i = 0; i < 600 && (started == null || !Intent.ACTION_CHOOSER.equals(started.getAction())); i++, GameRun.idle(100))
             started = ReflectionHelpers.callInstanceMethod(Shadow.extract( // the launcher's: Robolectric makes a new one each test
-                    ReflectionHelpers.getField(run.game.launcher, "mInstrumentation")), "getNextStartedActivity");
+                    ReflectionHelpers.getField(run.game.launcher, "mInstrumentation")), "getNextStartedActivity"); // past the game's own (a tapped notification opens it)
         assertEquals(Intent.ACTION_CHOOSER, started.getAction());
         Intent share = started.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -88,6 +91,70 @@ public class OnlineSdkJobsTest {
             AppHelper.closeAllPanels(null);
             return null;
         });
+    }
+
+    /**
+     * A shot that stops ball 1 well inside the rings, as the game's own judge finds (app.game.ResultHandler kind 5):
+     * aimed at the ghost ball that sends it to the target, else turned a degree at a time to either side (off a cushion).
+     */
+    static billiards.game.Aim ringShot(app.task.ActionScript script, double maxPower) {
+        geom.Vector32 cue = script.firstBall.position, ball = script.secondBall.position;
+        geom.Position target = script.targetPosition;
+        double away = Math.atan2(target.y - ball.y, target.x - ball.x);
+        double x = ball.x - 2 * billiards.game.Physics.RADIUS * Math.cos(away), y = ball.y - 2 * billiards.game.Physics.RADIUS * Math.sin(away);
+        for (int turn = 0; turn < 360; turn++)
+            for (double power = 0.1; power < maxPower; power += 0.05) {
+                billiards.game.Aim aim = new billiards.game.Aim();
+                aim.setPosition(cue.x, cue.y);
+                aim.setAngle(Math.atan2(y - cue.y, x - cue.x) + Math.toRadians((turn + 1) / 2 * (turn % 2 == 0 ? 1 : -1)));
+                aim.setPower(power, maxPower);
+                app.game3.CampaignSave judge = new app.game3.CampaignSave(null) {
+                    @Override
+                    public void save() {
+                    }
+                };
+                new app.game.ResultHandler(judge, aim, null, null, 5).accept(script);
+                if (judge.progress.challengeResult != null && judge.progress.challengeResult < script.thresholds.size() - 1) return aim; // clear of the outer ring's edge
+            }
+        throw new AssertionError("no shot reaches a ring");
+    }
+
+    /** Whether a button with this caption is on the stage. */
+    static boolean caption(String text) {
+        return OnlineRun.find(AppHelper.game.stage.getRoot(), a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Label
+                && text.equals(((com.badlogic.gdx.scenes.scene2d.ui.Label) a).getText().toString())) != null;
+    }
+
+    @Test
+    public void theDailyChallengesShotIsSharedAsAGif() throws Exception {
+        app.game3.GameController me = DeviceLoginTest.player();
+        ads.RewardedVideoController video = run.game.onGl(() -> (ads.RewardedVideoController) ((ads.GameApplication) AppHelper.game).adManager.rewardedVideo);
+        run.game.waitFor("the video", 30, video::isLoaded);
+        run.game.onGl(() -> { new app.progression.StageStartAction(me.dailyBonus, 1).call(); return null; });
+        run.game.waitFor("the challenge", 30, () -> caption(AppHelper.getText("PLAY")));
+        run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("PLAY"))); // a video for the try
+        run.game.waitFor("the challenge's table", 60, () -> AppHelper.currentScreen instanceof app.progression.ResultStage);
+        run.game.onGl(() -> { // the cue turned on the table, then the power bar let go
+            app.progression.ResultStage screen = (app.progression.ResultStage) AppHelper.currentScreen;
+            double max = app.math.Angles.powerLimit(screen.rules.getPlayer(screen.rules.currentPlayerIndex).shot.power);
+            billiards.game.Aim aim = ringShot(screen.config, max);
+            screen.rotateCue(aim.angle);
+            screen.tracker.m((float) (aim.power / max));
+            return null;
+        });
+        run.game.waitFor("the share offered", 60, () -> caption(AppHelper.getText("DAILY_CHALLENGE.SHARE.CONTENT")));
+        run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("DAILY_CHALLENGE.SHARE.CONTENT")));
+        Intent share = shared();
+        assertEquals("image/gif", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + AppHelper.game.getHostUrl()));
+        android.net.Uri gif = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.ftl.game.android.fileprovider/cache/share_image.gif", gif.toString());
+        assertNotNull(run.game.launcher.getPackageManager().resolveContentProvider(gif.getAuthority(), 0)); // the manifest's provider
+        byte[] written = java.nio.file.Files.readAllBytes(new java.io.File(run.game.launcher.getCacheDir(), "share_image.gif").toPath());
+        assertEquals("GIF89a", new String(written, 0, 6));
+        assertEquals(';', written[written.length - 1]); // the GIF's trailer: its frames are all written
+        run.game.onGl(() -> { new app.progression.NavigateAction(0).call(); return null; }); // the screen's back button
+        run.game.waitFor("the home screen", 30, () -> AppHelper.currentScreen instanceof HomeScreen);
     }
 
     /** A notification tapped, then the player's data loaded again, as at the next start. */
