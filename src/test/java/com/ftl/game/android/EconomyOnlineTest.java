@@ -126,7 +126,7 @@ public class EconomyOnlineTest {
             String refreshed = json(((app.game2.TimedStock) stock[0]).toJson());
 
             // The money shop lists the server's products; the store answers unpaid, so nothing is bought.
-            ShopItem product = run.game.onGl(() -> Shop.getByCode("money").getItem(DeviceLoginTest.player(), "chips_99"));
+            ShopItem product = run.game.onGl(() -> Shop.getByCode("money").getItem(DeviceLoginTest.player(), "cash_99"));
             assertEquals(99, (int) (Integer) product.cost.get(Resource.money));
             int sent = run.server.accounts.received.size();
             run.game.onGl(() -> {

@@ -1,7 +1,7 @@
 // Stand-in for gdx-pay's Google Play billing backend (gdx-pay-android-googlebilling,
 // com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling), which no registry here serves.
 // It never reaches Google Play and never takes money: it lists the offers the game installs, each with a
-// fixed stand-in price (its value in the description), restores no purchases, and ends every purchase in the observer's cancel path
+// fixed stand-in price (its value in the description) and reward, restores no purchases, and ends every purchase in the observer's cancel path
 // (or its error path for an unknown product). Only a subclass that overrides completePurchase can make a
 // purchase pay.
 package com.badlogic.gdx.pay.android.googlebilling;
@@ -57,11 +57,14 @@ public class PurchaseManagerGoogleBilling implements PurchaseManager {
         });
     }
 
-    /** The listing of one offer: "id (stand-in)" as its name; its description is the JSON the game reads, with the price in cents as its value. */
+    /**
+     * The listing of one offer: "id (stand-in)" as its name; its description is the JSON the game reads, with the price in
+     * cents as its value and, as the stand-in's reward (the shop shows no offer without one), that many cash.
+     */
     private static Information describe(Offer offer) {
         return Information.newBuilder()
                 .localName(offer.getIdentifier() + " (stand-in)")
-                .localDescription("{\"value\": 99}")
+                .localDescription("{\"value\": 99, \"reward\": {\"cash\": 99}}")
                 .localPricing("$0.99")
                 .priceCurrencyCode(STAND_IN_CURRENCY)
                 .priceInCents(99)
