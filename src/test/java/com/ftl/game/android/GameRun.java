@@ -115,6 +115,10 @@ public final class GameRun {
         long end = System.currentTimeMillis() + 10000;
         while (!launcher.isFinishing() && System.currentTimeMillis() < end) idle(20);
         Gdx.app = null; // a later start's calls wait for its own application
+        // A later start begins as a new process does, with no screen and no screen change or panel in
+        // flight (a fade from this run's screen would wait on its closed stage).
+        app.game.AppHelper.currentScreen = app.game.AppHelper.previousScreen = null;
+        app.game.AppHelper.busyCount = 0;
     }
 
     static void idle(long millis) {
