@@ -191,10 +191,23 @@ public final class Matches {
                 push(room.players[0], player(room.start.getString("rule"), account).add("c", "mm.entered"));
                 return room(room, account).add("owner", player(room.start.getString("rule"), room.players[0]));
             }
+            case "AcceptMatch":
+                // The guest's PLAY (PlayDialog) starts the private room's match; a room already playing is not pending.
+                if (match == null || match.code == null) break;
+                if (match.rules != null || match.players[1] == null) return Accounts.error("Not in pending state");
+                begin(match, match.start.getString("rule"), match.players[0], match.players[1], null);
+                return new JsonValue();
             case "ExitPrivateMatch":
-                if (match == null || match.rules != null) return match == null ? new JsonValue() : null;
+                // A started match is not left this way (the screen stays; Surrender ends it).
+                if (match == null || match.rules != null) return match == null ? new JsonValue() : Accounts.error("Already started");
                 exit(match, account);
                 return new JsonValue();
+            case "ReturnArenaMatch":
+            case "ReturnPrivateMatch":
+                // The open match again (reconnect, or a client out of step): its state now, as mm.started gives it.
+                if (match == null || match.rules == null || (match.arena != null) != command.equals("ReturnArenaMatch"))
+                    return Accounts.error(command.equals("ReturnArenaMatch") ? "NotInArenaMatch" : "NotInPrivateMatch");
+                return started(match, match.seat(account), match.rules.toJson());
             case "GetMatchData": {
                 for (Match done : finished)
                     if (done.id == request.getLong("matchId")) return new JsonValue().add("result", replay(done));
@@ -238,7 +251,7 @@ public final class Matches {
                 JsonValue shot = match.shots.get(match.shots.size() - 1);
                 int shooter = shot.getInt("seat");
                 shot.add("state", rules.getPlayer(shooter).foulCount > shot.getInt("fouls") ? -9 : rules.currentPlayerIndex == shooter && !rules.finished ? 1 : 0);
-                relay(match, account, new JsonValue().add("c", "CorrectAudit").add("outcomes", request.get("outcomes")).add("ballPositions", ballPositions));
+                relay(match, account, new JsonValue().add("c", "CorrectAudit").add("outcomes", Accounts.copy(request.get("outcomes"))).add("ballPositions", ballPositions));
                 relay(match, null, new JsonValue().add("c", "ApproveShot"));
                 if (rules.finished)
                     finish(match, rules.winner, rules.reason);
@@ -372,7 +385,8 @@ public final class Matches {
         match.players[0] = first;
         match.players[1] = second;
         match.zombieLevel = zombieLevel;
-        JsonValue data = match.arena == null ? new JsonValue() : arenas.get(match.arena.code);
+        JsonValue data = match.arena != null ? arenas.get(match.arena.code)
+                : new JsonValue().add("call-req", match.start.getString("callReq")).add("cushion-req", match.start.getString("cushionReq"));
         JsonValue state = new JsonValue().add("name", rule).add("turnDuration", (long) (data.getFloat("turnDuration", 30) * 1000))
                 .add("callReq", data.getString("call-req", "none")).add("cushionReq", data.getString("cushion-req", "none"))
                 .add("guideline", data.getBoolean("guideline", true));
@@ -390,18 +404,23 @@ public final class Matches {
         rules.startShotPhase();
         match.rules = rules;
         match.start = rules.toJson();
-        if (zombieLevel != null) match.start.get("players").get(1).add("zombieLevel", zombieLevel);
         match.startTime = System.currentTimeMillis();
         open.put(match.id, match);
         for (int i = 0; i < 2; i++) {
             if (i == 1 && zombieLevel != null) break;
             if (match.arena != null) pay(match.players[i], match.arena.cost, -1);
-            JsonValue started = new JsonValue().add("c", "mm.started").add("matchId", match.id).add("rule", Accounts.copy(match.start))
-                    .add("opponent", player(rule, match.players[1 - i]));
-            if (match.arena != null) started.add("arenaCode", match.arena.code).add("cost", Accounts.copy(data.get("cost")));
-            push(match.players[i], started);
+            push(match.players[i], started(match, i, Accounts.copy(match.start)).add("c", "mm.started"));
         }
         timeout(match);
+    }
+
+    /** The match as its play screen is built from: the rules' state, the seat's opponent and the arena with its entry fee. */
+    JsonValue started(Match match, int seat, JsonValue state) {
+        if (match.zombieLevel != null) state.get("players").get(1).add("zombieLevel", match.zombieLevel);
+        JsonValue started = new JsonValue().add("matchId", match.id).add("rule", state).add("opponent", player(state.getString("name"), match.players[1 - seat]));
+        if (match.arena != null)
+            started.add("arena", match.arena.code).add("arenaCode", match.arena.code).add("cost", Accounts.copy(arenas.get(match.arena.code).get("cost")));
+        return started;
     }
 
     /** A turn not played by its end time is timed out on every side and in the rules; a zombie's turn is played. */

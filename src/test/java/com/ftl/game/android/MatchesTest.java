@@ -2,6 +2,8 @@ package com.ftl.game.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.game.AppHelper;
@@ -28,12 +30,7 @@ public class MatchesTest {
             run.home();
             run.server.accounts.matches.zombieWaitMillis = 1000;
             long chips = run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.chip));
-            run.game.onGl(() -> {
-                new TransitionAction((HomeScreen) AppHelper.currentScreen, 0).call();
-                return null;
-            });
-            run.game.waitFor("the arena list", 60, () -> AppHelper.currentScreen instanceof app.ui4.ArenaScreen && OnlineRun.shows(AppHelper.getText("QUICK_MATCH")));
-            run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("QUICK_MATCH")));
+            quickMatch(run);
             run.game.waitFor("the match against the zombie", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
             server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
             assertNotNull(match.zombieLevel);
@@ -44,11 +41,8 @@ public class MatchesTest {
             run.game.waitFor("the zombie's shot played", 120, () -> {
                 ArenaPlayScreen screen = (ArenaPlayScreen) AppHelper.currentScreen;
                 app.task.AbstractPoolMatch rules = screen.rules;
-                if (rules.turnAction == 1 && rules.getPlayer(rules.currentPlayerIndex).id == player) {
-                    double top = app.math.Angles.powerFor(rules.getPlayer(rules.currentPlayerIndex).shot.aim);
-                    screen.setPowerValue(top / 2, top);
-                    screen.restoreState(screen.currentShot);
-                }
+                if (rules.turnAction == 1 && rules.getPlayer(rules.currentPlayerIndex).id == player)
+                    shoot(screen);
                 return match.shots.stream().anyMatch(shot -> shot.getLong("playerId") != player)
                         && rules.actionCount == match.rules.actionCount && rules.turnAction == 1;
             });
@@ -102,13 +96,8 @@ public class MatchesTest {
                 run.server.accounts.handle(request(logins[i], "EnterArena"));
             }
             server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
-            int turn = match.rules.currentPlayerIndex;
-            billiards.game.Aim aim = new billiards.game.Aim();
-            aim.setPosition(match.rules.table.anchor.position.x, match.rules.table.anchor.position.y);
-            aim.setAngle(3);
-            double top = app.math.Angles.powerFor(match.rules.getPlayer(turn).shot.aim);
-            aim.setPower(top / 2, top);
-            com.badlogic.gdx.utils.JsonValue shooter = logins[match.rules.getPlayer(turn).id == logins[0].getLong("playerId") ? 0 : 1];
+            billiards.game.Aim aim = shot(match);
+            com.badlogic.gdx.utils.JsonValue shooter = logins[match.rules.getPlayer(match.rules.currentPlayerIndex).id == logins[0].getLong("playerId") ? 0 : 1];
             assertTrue(run.server.accounts.handle(request(shooter, "CommitShot").add("aim", aim)).isEmpty());
             run.server.accounts.handle(request(logins[0], "Surrender"));
             long player = logins[1].getLong("playerId");
@@ -159,6 +148,125 @@ public class MatchesTest {
         } finally {
             run.close();
         }
+    }
+
+    @Test
+    public void aPrivateMatchStartsWithTheGuestsPlayAndIsPlayedUntilTheGuestSurrenders() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            com.badlogic.gdx.utils.JsonValue owner = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "owner"));
+            String code = run.server.accounts.handle(request(owner, "CreatePrivateRoom").add("rule", "eightBall")).getString("code");
+            run.game.onGl(() -> {
+                AppHelper.handleDeepLink("vh://EnterPrivateRoom/" + code);
+                return null;
+            });
+            run.game.waitFor("the room's play button", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.progression.PlayDialog.class::isInstance) != null);
+            run.game.onGl(() -> OnlineRun.tap(OnlineRun.find(AppHelper.game.stage.getRoot(), app.progression.PlayDialog.class::isInstance), AppHelper.getText("PLAY")));
+            run.game.waitFor("the private match", 60, () -> AppHelper.currentScreen instanceof app.replay.PrivateMatchScreen);
+            server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
+            long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
+            play(run, match, player, owner);
+            // A started match is not left by closing its screen; the guest's surrender ends it for the owner.
+            app.replay.PrivateMatchScreen screen = (app.replay.PrivateMatchScreen) AppHelper.currentScreen;
+            run.game.onGl(() -> {
+                screen.close(null);
+                return null;
+            });
+            run.game.waitFor("the exit refused", 60, () -> run.server.accounts.received.contains("ExitPrivateMatch"));
+            run.game.onGl(() -> {
+                new app.replay.SurrenderAction(new app.replay.PauseMenuDialog(screen), 2).call();
+                return null;
+            });
+            run.game.waitFor("the result", 60, () -> screen.finished);
+            assertSame(screen, AppHelper.currentScreen);
+            assertEquals(0, match.winner);
+        } finally {
+            run.close();
+        }
+    }
+
+    @Test
+    public void twoPlayersInAnArenaMeetAndAShotOutOfStepWithTheStandInReloadsTheMatch() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            run.server.accounts.matches.zombieWaitMillis = 600000;
+            com.badlogic.gdx.utils.JsonValue other = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "other"));
+            quickMatch(run);
+            run.game.waitFor("the player in the queue", 60, () -> run.server.accounts.received.contains("EnterArena"));
+            run.server.accounts.handle(request(other, "EnterArena").add("rule", "eightBall"));
+            run.game.waitFor("the match of the two", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
+            server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
+            assertNull(match.zombieLevel);
+            long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
+            play(run, match, player, other);
+            // The stand-in has timed the player's turn out unheard: the player's shot is refused as
+            // out of sync, and the client reloads the match in the stand-in's state.
+            ArenaPlayScreen before = (ArenaPlayScreen) AppHelper.currentScreen;
+            synchronized (run.server.accounts) {
+                match.rules.checkTurnTimeout();
+            }
+            run.game.onGl(() -> shoot(before));
+            run.game.waitFor("the match reloaded", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen && AppHelper.currentScreen != before
+                    && ((ArenaPlayScreen) AppHelper.currentScreen).rules.getPlayer(((ArenaPlayScreen) AppHelper.currentScreen).rules.currentPlayerIndex).id != player);
+            // The stand-in no longer has the match: the audit of the other player's shot is refused
+            // as an invalid match state, and the player leaves the match.
+            synchronized (run.server.accounts) {
+                run.server.accounts.handle(request(other, "CommitShot").add("aim", shot(match)));
+                run.server.accounts.matches.open.values().remove(match);
+            }
+            run.game.waitFor("the match left", 60, () -> AppHelper.currentScreen instanceof app.ui4.ArenaScreen);
+            assertEquals(2, run.server.accounts.received.stream().filter("ReturnArenaMatch"::equals).count());
+        } finally {
+            run.close();
+        }
+    }
+
+    /** The home's 1 vs 1, then the arena list's quick match. */
+    static void quickMatch(OnlineRun run) throws Exception {
+        run.game.onGl(() -> {
+            new TransitionAction((HomeScreen) AppHelper.currentScreen, 0).call();
+            return null;
+        });
+        run.game.waitFor("the arena list", 60, () -> AppHelper.currentScreen instanceof app.ui4.ArenaScreen && OnlineRun.shows(AppHelper.getText("QUICK_MATCH")));
+        run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("QUICK_MATCH")));
+    }
+
+    /**
+     * Plays until the other player's shot has been played on the player's table and the player is
+     * on turn in step with the stand-in: the player shoots through the screen, the other player
+     * through the stand-in when both sides stand at the other's turn.
+     */
+    static void play(OnlineRun run, server.Matches.Match match, long player, com.badlogic.gdx.utils.JsonValue other) throws Exception {
+        run.game.waitFor("the other player's shot played", 180, () -> {
+            app.task.AbstractPoolMatch rules = ((app.replay.AbstractMatchScreen) AppHelper.currentScreen).rules;
+            boolean inStep = rules.actionCount == match.rules.actionCount && rules.turnAction == 1 && match.rules.turnAction == 1;
+            boolean own = rules.getPlayer(rules.currentPlayerIndex).id == player;
+            if (inStep && own && match.shots.stream().anyMatch(shot -> shot.getLong("playerId") != player)) return true;
+            if (inStep && own) shoot((app.replay.AbstractMatchScreen) AppHelper.currentScreen);
+            else if (inStep) run.server.accounts.handle(request(other, "CommitShot").add("aim", shot(match)));
+            return false;
+        });
+    }
+
+    /** The player's shot at half power, as the screen's power slider gives it. */
+    static Object shoot(app.replay.AbstractMatchScreen screen) {
+        app.task.AbstractPoolMatch rules = screen.rules;
+        double top = app.math.Angles.powerFor(rules.getPlayer(rules.currentPlayerIndex).shot.aim);
+        screen.setPowerValue(top / 2, top);
+        screen.restoreState(screen.currentShot);
+        return null;
+    }
+
+    /** A shot at half power from where the cue ball lies in the stand-in's match. */
+    static billiards.game.Aim shot(server.Matches.Match match) {
+        billiards.game.Aim aim = new billiards.game.Aim();
+        aim.setPosition(match.rules.table.anchor.position.x, match.rules.table.anchor.position.y);
+        aim.setAngle(3);
+        double top = app.math.Angles.powerFor(match.rules.getPlayer(match.rules.currentPlayerIndex).shot.aim);
+        aim.setPower(top / 2, top);
+        return aim;
     }
 
     static com.badlogic.gdx.utils.JsonValue request(com.badlogic.gdx.utils.JsonValue login, String command) {
