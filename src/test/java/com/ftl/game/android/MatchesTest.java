@@ -125,10 +125,14 @@ public class MatchesTest {
         OnlineRun run = new OnlineRun();
         try {
             run.home();
+            // Home's "Play with friend", then the lobby's create button under its rule tabs.
             run.game.onGl(() -> {
-                AppHelper.handleDeepLink("vh://CreatePrivateRoom/eightBall,1,1");
+                new TransitionAction((HomeScreen) AppHelper.currentScreen, 2).call();
                 return null;
             });
+            run.game.waitFor("the lobby", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.RuleTabsTable.class::isInstance) != null);
+            run.game.onGl(() -> OnlineRun.tap(OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.RuleTabsTable.class::isInstance),
+                    app.ui4.PrivateLobbyScreen.privateText("ActionType.create")));
             run.game.waitFor("the room's code", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.progression.RoomCodeDialog.class::isInstance) != null);
             app.progression.RoomCodeDialog room = run.game.onGl(() -> (app.progression.RoomCodeDialog) OnlineRun.find(AppHelper.game.stage.getRoot(), app.progression.RoomCodeDialog.class::isInstance));
             String code = run.game.onGl(() -> ((com.kotcrab.vis.ui.widget.VisTextField) OnlineRun.find(room, com.kotcrab.vis.ui.widget.VisTextField.class::isInstance)).getText());
