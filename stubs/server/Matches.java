@@ -239,7 +239,9 @@ public final class Matches {
                 JsonValue ballPositions = new JsonValue(JsonValue.ValueType.object);
                 for (JsonValue ball = request.get("balls").child; ball != null; ball = ball.next) {
                     positions.put((byte) ball.getInt("id"), new Position(ball.getDouble("x"), ball.getDouble("y")));
-                    ballPositions.addChild(String.valueOf(ball.getInt("id")), new JsonValue().add("x", ball.getDouble("x")).add("y", ball.getDouble("y")));
+                    // In millionths, as the client reads a position (Angles.parse).
+                    ballPositions.addChild(String.valueOf(ball.getInt("id")), new JsonValue().add("x", app.math.Angles.toMicros(ball.getDouble("x")))
+                            .add("y", app.math.Angles.toMicros(ball.getDouble("y"))));
                 }
                 synchronized (rules.table) {
                     rules.table.eventHistory.clear();

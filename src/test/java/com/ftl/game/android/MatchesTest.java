@@ -240,17 +240,32 @@ public class MatchesTest {
     /**
      * Plays until the other player's shot has been played on the player's table and the player is
      * on turn in step with the stand-in: the player shoots through the screen, the other player
-     * through the stand-in when both sides stand at the other's turn.
+     * through the stand-in when both sides stand at the other's turn, and audits it (the balls
+     * where they lie) while the player's table still runs it. The first audit stands: the player's
+     * table ends where the stand-in's does.
      */
     static void play(OnlineRun run, server.Matches.Match match, long player, com.badlogic.gdx.utils.JsonValue other) throws Exception {
         run.game.waitFor("the other player's shot played", 180, () -> {
             app.task.AbstractPoolMatch rules = ((app.replay.AbstractMatchScreen) AppHelper.currentScreen).rules;
-            boolean inStep = rules.actionCount == match.rules.actionCount && rules.turnAction == 1 && match.rules.turnAction == 1;
+            boolean inStep = rules.actionCount == match.rules.actionCount && rules.turnAction == match.rules.turnAction;
             boolean own = rules.getPlayer(rules.currentPlayerIndex).id == player;
-            if (inStep && own && match.shots.stream().anyMatch(shot -> shot.getLong("playerId") != player)) return true;
-            if (inStep && own) shoot((app.replay.AbstractMatchScreen) AppHelper.currentScreen);
-            else if (inStep) run.server.accounts.handle(request(other, "CommitShot").add("aim", shot(match)));
+            if (inStep && own && rules.turnAction == 1 && match.shots.stream().anyMatch(shot -> shot.getLong("playerId") != player)) return true;
+            if (inStep && own && rules.turnAction == 1) shoot((app.replay.AbstractMatchScreen) AppHelper.currentScreen);
+            else if (inStep && rules.turnAction == 1) run.server.accounts.handle(request(other, "CommitShot").add("aim", shot(match)));
+            else if (inStep && !own && rules.turnAction == 2) {
+                com.badlogic.gdx.utils.JsonValue balls = new com.badlogic.gdx.utils.JsonValue(com.badlogic.gdx.utils.JsonValue.ValueType.array);
+                for (Object ball : match.rules.table.collectNeighbors(null, null))
+                    balls.addChild(new com.badlogic.gdx.utils.JsonValue().add("id", ((billiards.game.Ball) ball).number)
+                            .add("x", ((billiards.game.Ball) ball).position.x).add("y", ((billiards.game.Ball) ball).position.y));
+                run.server.accounts.handle(request(other, "AuditShot").add("outcomes", new com.badlogic.gdx.utils.JsonValue(com.badlogic.gdx.utils.JsonValue.ValueType.array)).add("balls", balls));
+            }
             return false;
+        });
+        run.game.onGl(() -> {
+            for (Object ball : match.rules.table.collectNeighbors(null, null))
+                assertEquals(((billiards.game.Ball) ball).position.x, ((app.replay.AbstractMatchScreen) AppHelper.currentScreen).rules.table
+                        .findParticleById(((billiards.game.Ball) ball).number).position.x, 1e-5);
+            return null;
         });
     }
 
