@@ -461,7 +461,7 @@ public final class Matches {
         }
     }
 
-    /** Ends the match: ELO and trophies move by the arena's reward, the winner gets the prize, each side hears MatchFinished. */
+    /** Ends the match: ELO and trophies move by the arena's reward, the winner gets the prize, each side hears MatchFinished (with the time its result stays up, one turn). */
     void finish(Match match, int winner, String reason) {
         if (match.winner >= 0) return;
         match.winner = winner;
@@ -492,7 +492,7 @@ public final class Matches {
             push(match.players[i], new JsonValue().add("c", "MatchFinished").add("matchId", match.id).add("state", i == winner ? "win" : "lose")
                     .add("reason", reason).add("deltaScore", delta[i]).add("score", score(rule, match.players[i])).add("rank", rank(rule, match.players[i]))
                     .add("rankDelta", sides[i].getInt("rankDelta")).add("matchScore", i == winner ? 1 : 0).add("reward", sides[i].get("reward"))
-                    .add("opponent", Accounts.copy(sides[1 - i])));
+                    .add("opponent", Accounts.copy(sides[1 - i])).add("time", match.endTime).add("expireTime", match.endTime + match.rules.turnDuration));
         }
         JsonValue watched = new JsonValue().add("c", "MatchFinished").add("matchId", match.id).add("reason", reason)
                 .add("winner", sides[winner]).add("loser", sides[1 - winner]);

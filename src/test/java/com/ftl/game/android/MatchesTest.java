@@ -182,7 +182,7 @@ public class MatchesTest {
                 new app.replay.SurrenderAction(new app.replay.PauseMenuDialog(screen), 2).call();
                 return null;
             });
-            run.game.waitFor("the result", 60, () -> screen.finished);
+            run.game.waitFor("the result with its time to leave", 60, () -> screen.overlay != null);
             assertSame(screen, AppHelper.currentScreen);
             assertEquals(0, match.winner);
         } finally {
