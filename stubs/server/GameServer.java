@@ -111,13 +111,16 @@ public final class GameServer extends Dispatcher {
             JsonValue message = codec.decode(bytes.toByteArray());
             if (message == null || "PONG".equals(message.getString("c", null)))
                 return;
-            accounts.matches.bind(message, socket);
-            JsonValue reply = "PING".equals(message.getString("c", null)) ? new JsonValue().add("c", "PONG") : accounts.social.heard(message, socket);
-            if (reply == null)
-                return;
-            if (message.has("reqId"))
-                reply.add("resId", message.getShort("reqId"));
-            socket.send(ByteString.of(codec.encode(reply)));
+            // A reply goes before what the command sets off on the stand-in's own thread (a match start).
+            synchronized (accounts) {
+                accounts.matches.bind(message, socket);
+                JsonValue reply = "PING".equals(message.getString("c", null)) ? new JsonValue().add("c", "PONG") : accounts.social.heard(message, socket);
+                if (reply == null)
+                    return;
+                if (message.has("reqId"))
+                    reply.add("resId", message.getShort("reqId"));
+                socket.send(ByteString.of(codec.encode(reply)));
+            }
         }
 
         @Override

@@ -131,9 +131,15 @@ public final class Matches {
                     return Accounts.error("ResourceRunOut").add("resource", wallet(account).findUnaffordable(arena.cost, 1).name());
                 String key = arena.code + "/" + rule;
                 Account waiting = queue.remove(key);
-                if (waiting != null && waiting != account)
-                    begin(new Match(nextMatchId++, arena, null), rule, waiting, account, null);
-                else {
+                if (waiting != null && waiting != account) {
+                    // Started once this reply has gone (GameServer answers under the same lock):
+                    // the entering client hears mm.started in the queue view the reply opens.
+                    timer.execute(() -> {
+                        synchronized (accounts) {
+                            begin(new Match(nextMatchId++, arena, null), rule, waiting, account, null);
+                        }
+                    });
+                } else {
                     queue.put(key, account);
                     long wait = zombieWaitMillis >= 0 ? zombieWaitMillis : arenas.get(arena.code).getLong("wait-ms", 10000L);
                     timer.schedule(() -> zombie(key, account, arena, rule), wait, TimeUnit.MILLISECONDS);

@@ -95,6 +95,7 @@ public class MatchesTest {
                 logins[i] = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "history" + i));
                 run.server.accounts.handle(request(logins[i], "EnterArena"));
             }
+            run.game.waitFor("their match", 60, () -> !run.server.accounts.matches.open.isEmpty());
             server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
             billiards.game.Aim aim = shot(match);
             com.badlogic.gdx.utils.JsonValue shooter = logins[match.rules.getPlayer(match.rules.currentPlayerIndex).id == logins[0].getLong("playerId") ? 0 : 1];
@@ -197,9 +198,9 @@ public class MatchesTest {
             run.home();
             run.server.accounts.matches.zombieWaitMillis = 600000;
             com.badlogic.gdx.utils.JsonValue other = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "other"));
-            quickMatch(run);
-            run.game.waitFor("the player in the queue", 60, () -> run.server.accounts.received.contains("EnterArena"));
+            // The other player waits in the arena; the player's quick match meets them.
             run.server.accounts.handle(request(other, "EnterArena").add("rule", "eightBall"));
+            quickMatch(run);
             run.game.waitFor("the match of the two", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
             server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
             assertNull(match.zombieLevel);
