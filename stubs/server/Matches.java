@@ -133,9 +133,15 @@ public final class Matches {
                     return Accounts.error("ResourceRunOut").add("resource", wallet(account).findUnaffordable(arena.cost, 1).name());
                 String key = arena.code + "/" + rule;
                 Account waiting = queue.remove(key);
-                if (waiting != null && waiting != account)
-                    begin(new Match(nextMatchId++, arena, null), rule, waiting, account, null);
-                else {
+                if (waiting != null && waiting != account) {
+                    // Started once this reply has gone (GameServer answers under the same lock):
+                    // the entering client hears mm.started in the queue view the reply opens.
+                    timer.execute(() -> {
+                        synchronized (accounts) {
+                            begin(new Match(nextMatchId++, arena, null), rule, waiting, account, null);
+                        }
+                    });
+                } else {
                     queue.put(key, account);
                     long wait = zombieWaitMillis >= 0 ? zombieWaitMillis : arenas.get(arena.code).getLong("wait-ms", 10000L);
                     timer.schedule(() -> zombie(key, account, arena, rule), wait, TimeUnit.MILLISECONDS);
@@ -193,8 +199,15 @@ public final class Matches {
                 push(room.players[0], player(room.start.getString("rule"), account).add("c", "mm.entered"));
                 return room(room, account).add("owner", player(room.start.getString("rule"), room.players[0]));
             }
+            case "AcceptMatch":
+                // The guest's PLAY (PlayDialog) starts the private room's match; a room already playing is not pending.
+                if (match == null || match.code == null) break;
+                if (match.rules != null || match.players[1] == null) return Accounts.error("Not in pending state");
+                begin(match, match.start.getString("rule"), match.players[0], match.players[1], null);
+                return new JsonValue();
             case "ExitPrivateMatch":
-                if (match == null || match.rules != null) return match == null ? new JsonValue() : null;
+                // A started match is not left this way (the screen stays; Surrender ends it).
+                if (match == null || match.rules != null) return match == null ? new JsonValue() : Accounts.error("Already started");
                 exit(match, account);
                 return new JsonValue();
             case "ListLiveMatch": {
@@ -219,6 +232,12 @@ public final class Matches {
                 if (watched.zombieLevel != null) state.get("players").get(1).add("zombieLevel", watched.zombieLevel);
                 return new JsonValue().add("matchId", watched.id).add("arena", watched.arena == null ? null : watched.arena.code).add("rule", state);
             }
+            case "ReturnArenaMatch":
+            case "ReturnPrivateMatch":
+                // The open match again (reconnect, or a client out of step): its state now, as mm.started gives it.
+                if (match == null || match.rules == null || (match.arena != null) != command.equals("ReturnArenaMatch"))
+                    return Accounts.error(command.equals("ReturnArenaMatch") ? "NotInArenaMatch" : "NotInPrivateMatch");
+                return started(match, match.seat(account), match.rules.toJson());
             case "GetMatchData": {
                 for (Match done : finished)
                     if (done.id == request.getLong("matchId")) return new JsonValue().add("result", replay(done));
@@ -251,6 +270,7 @@ public final class Matches {
                 JsonValue ballPositions = new JsonValue(JsonValue.ValueType.object);
                 for (JsonValue ball = request.get("balls").child; ball != null; ball = ball.next) {
                     positions.put((byte) ball.getInt("id"), new Position(ball.getDouble("x"), ball.getDouble("y")));
+                    // In millionths, as the client reads a position (Angles.parse).
                     ballPositions.addChild(String.valueOf(ball.getInt("id")), new JsonValue().add("x", app.math.Angles.toMicros(ball.getDouble("x")))
                             .add("y", app.math.Angles.toMicros(ball.getDouble("y"))));
                 }
@@ -264,7 +284,7 @@ public final class Matches {
                 JsonValue shot = match.shots.get(match.shots.size() - 1);
                 int shooter = shot.getInt("seat");
                 shot.add("state", rules.getPlayer(shooter).foulCount > shot.getInt("fouls") ? -9 : rules.currentPlayerIndex == shooter && !rules.finished ? 1 : 0);
-                relay(match, account, new JsonValue().add("c", "CorrectAudit").add("outcomes", request.get("outcomes")).add("ballPositions", ballPositions));
+                relay(match, account, new JsonValue().add("c", "CorrectAudit").add("outcomes", Accounts.copy(request.get("outcomes"))).add("ballPositions", ballPositions));
                 relay(match, null, new JsonValue().add("c", "ApproveShot"));
                 if (rules.finished)
                     finish(match, rules.winner, rules.reason);
@@ -398,7 +418,8 @@ public final class Matches {
         match.players[0] = first;
         match.players[1] = second;
         match.zombieLevel = zombieLevel;
-        JsonValue data = match.arena == null ? new JsonValue() : arenas.get(match.arena.code);
+        JsonValue data = match.arena != null ? arenas.get(match.arena.code)
+                : new JsonValue().add("call-req", match.start.getString("callReq")).add("cushion-req", match.start.getString("cushionReq"));
         JsonValue state = new JsonValue().add("name", rule).add("turnDuration", (long) (data.getFloat("turnDuration", 30) * 1000))
                 .add("callReq", data.getString("call-req", "none")).add("cushionReq", data.getString("cushion-req", "none"))
                 .add("guideline", data.getBoolean("guideline", true));
@@ -416,7 +437,6 @@ public final class Matches {
         rules.startShotPhase();
         match.rules = rules;
         match.start = rules.toJson();
-        if (zombieLevel != null) match.start.get("players").get(1).add("zombieLevel", zombieLevel);
         match.startTime = System.currentTimeMillis();
         open.put(match.id, match);
         unwatch(first);
@@ -424,12 +444,18 @@ public final class Matches {
         for (int i = 0; i < 2; i++) {
             if (i == 1 && zombieLevel != null) break;
             if (match.arena != null) pay(match.players[i], match.arena.cost, -1);
-            JsonValue started = new JsonValue().add("c", "mm.started").add("matchId", match.id).add("rule", Accounts.copy(match.start))
-                    .add("opponent", player(rule, match.players[1 - i]));
-            if (match.arena != null) started.add("arenaCode", match.arena.code).add("cost", Accounts.copy(data.get("cost")));
-            push(match.players[i], started);
+            push(match.players[i], started(match, i, Accounts.copy(match.start)).add("c", "mm.started"));
         }
         timeout(match);
+    }
+
+    /** The match as its play screen is built from: the rules' state, the seat's opponent and the arena with its entry fee. */
+    JsonValue started(Match match, int seat, JsonValue state) {
+        if (match.zombieLevel != null) state.get("players").get(1).add("zombieLevel", match.zombieLevel);
+        JsonValue started = new JsonValue().add("matchId", match.id).add("rule", state).add("opponent", player(state.getString("name"), match.players[1 - seat]));
+        if (match.arena != null)
+            started.add("arena", match.arena.code).add("arenaCode", match.arena.code).add("cost", Accounts.copy(arenas.get(match.arena.code).get("cost")));
+        return started;
     }
 
     /** A turn not played by its end time is timed out on every side and in the rules; a zombie's turn is played. */
@@ -471,7 +497,7 @@ public final class Matches {
         }
     }
 
-    /** Ends the match: ELO and trophies move by the arena's reward, the winner gets the prize, each side hears MatchFinished. */
+    /** Ends the match: ELO and trophies move by the arena's reward, the winner gets the prize, each side hears MatchFinished (with the time its result stays up, one turn). */
     void finish(Match match, int winner, String reason) {
         if (match.winner >= 0) return;
         match.winner = winner;

@@ -2,6 +2,8 @@ package com.ftl.game.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.game.AppHelper;
@@ -29,7 +31,7 @@ public class MatchesTest {
             run.home();
             run.server.accounts.matches.zombieWaitMillis = 1000;
             long chips = run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.chip));
-            server.Matches.Match match = quickMatch(run);
+            server.Matches.Match match = zombieMatch(run);
             long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
             assertEquals(chips - 100, run.server.accounts.matches.wallet(run.server.accounts.players.get(player)).getBalance(Resource.chip));
             // The player shoots through the screen's own shot (as its power slider does) until the
@@ -37,11 +39,8 @@ public class MatchesTest {
             run.game.waitFor("the zombie's shot played", 120, () -> {
                 ArenaPlayScreen screen = (ArenaPlayScreen) AppHelper.currentScreen;
                 app.task.AbstractPoolMatch rules = screen.rules;
-                if (rules.turnAction == 1 && rules.getPlayer(rules.currentPlayerIndex).id == player) {
-                    double top = app.math.Angles.powerFor(rules.getPlayer(rules.currentPlayerIndex).shot.aim);
-                    screen.setPowerValue(top / 2, top);
-                    screen.restoreState(screen.currentShot);
-                }
+                if (rules.turnAction == 1 && rules.getPlayer(rules.currentPlayerIndex).id == player)
+                    shoot(screen);
                 return match.shots.stream().anyMatch(shot -> shot.getLong("playerId") != player)
                         && rules.actionCount == match.rules.actionCount && rules.turnAction == 1;
             });
@@ -58,14 +57,9 @@ public class MatchesTest {
     }
 
     /** The player's quick match in the first arena, against the zombie that a wait alone brings. */
-    static server.Matches.Match quickMatch(OnlineRun run) throws Exception {
+    static server.Matches.Match zombieMatch(OnlineRun run) throws Exception {
         run.server.accounts.matches.zombieWaitMillis = 1000;
-        run.game.onGl(() -> {
-            new TransitionAction((HomeScreen) AppHelper.currentScreen, 0).call();
-            return null;
-        });
-        run.game.waitFor("the arena list", 60, () -> AppHelper.currentScreen instanceof app.ui4.ArenaScreen && OnlineRun.shows(AppHelper.getText("QUICK_MATCH")));
-        run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("QUICK_MATCH")));
+        quickMatch(run);
         run.game.waitFor("the match against the zombie", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
         server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
         assertNotNull(match.zombieLevel);
@@ -79,7 +73,7 @@ public class MatchesTest {
             run.home();
             long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
             com.badlogic.gdx.utils.JsonValue zombie = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "zombie"));
-            server.Matches.Match match = quickMatch(run);
+            server.Matches.Match match = zombieMatch(run);
             // 20 trophies given; a won rookie match adds 30, the road's first reward is at 50.
             assertTrue(run.server.accounts.social.push(player, "ClaimReward", new com.badlogic.gdx.utils.JsonReader().parse("{code:GIFT_CODE_REWARD,reward:{trophy:20}}")));
             assertEquals(zombie.getLong("playerId"), match.rules.getPlayer(1).id);
@@ -154,25 +148,21 @@ public class MatchesTest {
     }
 
     /** Two other players (the test's own) meet in the arena. */
-    static com.badlogic.gdx.utils.JsonValue[] meet(OnlineRun run) {
+    static com.badlogic.gdx.utils.JsonValue[] meet(OnlineRun run) throws Exception {
         com.badlogic.gdx.utils.JsonValue[] logins = new com.badlogic.gdx.utils.JsonValue[2];
         for (int i = 0; i < 2; i++) {
             logins[i] = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "arena" + i));
             run.server.accounts.handle(request(logins[i], "EnterArena"));
         }
+        run.game.waitFor("their match", 60, () -> !run.server.accounts.matches.open.isEmpty());
         return logins;
     }
 
     /** The one of them on turn shoots. */
     static billiards.game.Aim shoot(OnlineRun run, com.badlogic.gdx.utils.JsonValue[] logins) {
         server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
-        int turn = match.rules.currentPlayerIndex;
-        billiards.game.Aim aim = new billiards.game.Aim();
-        aim.setPosition(match.rules.table.anchor.position.x, match.rules.table.anchor.position.y);
-        aim.setAngle(3);
-        double top = app.math.Angles.powerFor(match.rules.getPlayer(turn).shot.aim);
-        aim.setPower(top / 2, top);
-        com.badlogic.gdx.utils.JsonValue shooter = logins[match.rules.getPlayer(turn).id == logins[0].getLong("playerId") ? 0 : 1];
+        billiards.game.Aim aim = shot(match);
+        com.badlogic.gdx.utils.JsonValue shooter = logins[match.rules.getPlayer(match.rules.currentPlayerIndex).id == logins[0].getLong("playerId") ? 0 : 1];
         assertTrue(run.server.accounts.handle(request(shooter, "CommitShot").add("aim", aim)).isEmpty());
         return aim;
     }
@@ -218,10 +208,14 @@ public class MatchesTest {
         OnlineRun run = new OnlineRun();
         try {
             run.home();
+            // Home's "Play with friend", then the lobby's create button under its rule tabs.
             run.game.onGl(() -> {
-                AppHelper.handleDeepLink("vh://CreatePrivateRoom/eightBall,1,1");
+                new TransitionAction((HomeScreen) AppHelper.currentScreen, 2).call();
                 return null;
             });
+            run.game.waitFor("the lobby", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.RuleTabsTable.class::isInstance) != null);
+            run.game.onGl(() -> OnlineRun.tap(OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.RuleTabsTable.class::isInstance),
+                    app.ui4.PrivateLobbyScreen.privateText("ActionType.create")));
             run.game.waitFor("the room's code", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.progression.RoomCodeDialog.class::isInstance) != null);
             app.progression.RoomCodeDialog room = run.game.onGl(() -> (app.progression.RoomCodeDialog) OnlineRun.find(AppHelper.game.stage.getRoot(), app.progression.RoomCodeDialog.class::isInstance));
             String code = run.game.onGl(() -> ((com.kotcrab.vis.ui.widget.VisTextField) OnlineRun.find(room, com.kotcrab.vis.ui.widget.VisTextField.class::isInstance)).getText());
@@ -241,6 +235,140 @@ public class MatchesTest {
         } finally {
             run.close();
         }
+    }
+
+    @Test
+    public void aPrivateMatchStartsWithTheGuestsPlayAndIsPlayedUntilTheGuestSurrenders() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            com.badlogic.gdx.utils.JsonValue owner = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "owner"));
+            String code = run.server.accounts.handle(request(owner, "CreatePrivateRoom").add("rule", "eightBall")).getString("code");
+            run.game.onGl(() -> {
+                AppHelper.handleDeepLink("vh://EnterPrivateRoom/" + code);
+                return null;
+            });
+            run.game.waitFor("the room's play button", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.progression.PlayDialog.class::isInstance) != null);
+            run.game.onGl(() -> OnlineRun.tap(OnlineRun.find(AppHelper.game.stage.getRoot(), app.progression.PlayDialog.class::isInstance), AppHelper.getText("PLAY")));
+            run.game.waitFor("the private match", 60, () -> AppHelper.currentScreen instanceof app.replay.PrivateMatchScreen);
+            server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
+            long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
+            play(run, match, player, owner);
+            // A started match is not left by closing its screen; the guest's surrender ends it for the owner.
+            app.replay.PrivateMatchScreen screen = (app.replay.PrivateMatchScreen) AppHelper.currentScreen;
+            run.game.onGl(() -> {
+                screen.close(null);
+                return null;
+            });
+            run.game.waitFor("the exit refused", 60, () -> run.server.accounts.received.contains("ExitPrivateMatch"));
+            run.game.onGl(() -> {
+                new app.replay.SurrenderAction(new app.replay.PauseMenuDialog(screen), 2).call();
+                return null;
+            });
+            run.game.waitFor("the result with its time to leave", 60, () -> screen.overlay != null);
+            assertSame(screen, AppHelper.currentScreen);
+            assertEquals(0, match.winner);
+        } finally {
+            run.close();
+        }
+    }
+
+    @Test
+    public void twoPlayersInAnArenaMeetAndAShotOutOfStepWithTheStandInReloadsTheMatch() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            run.server.accounts.matches.zombieWaitMillis = 600000;
+            com.badlogic.gdx.utils.JsonValue other = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "other"));
+            // The other player waits in the arena; the player's quick match meets them.
+            run.server.accounts.handle(request(other, "EnterArena").add("rule", "eightBall"));
+            quickMatch(run);
+            run.game.waitFor("the match of the two", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
+            server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
+            assertNull(match.zombieLevel);
+            long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
+            play(run, match, player, other);
+            // The stand-in has timed the player's turn out unheard: the player's shot is refused as
+            // out of sync, and the client reloads the match in the stand-in's state.
+            ArenaPlayScreen before = (ArenaPlayScreen) AppHelper.currentScreen;
+            synchronized (run.server.accounts) {
+                match.rules.checkTurnTimeout();
+            }
+            run.game.onGl(() -> shoot(before));
+            run.game.waitFor("the match reloaded", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen && AppHelper.currentScreen != before
+                    && ((ArenaPlayScreen) AppHelper.currentScreen).rules.getPlayer(((ArenaPlayScreen) AppHelper.currentScreen).rules.currentPlayerIndex).id != player);
+            // The stand-in no longer has the match: the audit of the other player's shot is refused
+            // as an invalid match state, and the player leaves the match.
+            synchronized (run.server.accounts) {
+                run.server.accounts.handle(request(other, "CommitShot").add("aim", shot(match)));
+                run.server.accounts.matches.open.values().remove(match);
+            }
+            run.game.waitFor("the match left", 60, () -> AppHelper.currentScreen instanceof app.ui4.ArenaScreen);
+            assertEquals(2, run.server.accounts.received.stream().filter("ReturnArenaMatch"::equals).count());
+        } finally {
+            run.close();
+        }
+    }
+
+    /** The home's 1 vs 1, then the arena list's quick match. */
+    static void quickMatch(OnlineRun run) throws Exception {
+        run.game.onGl(() -> {
+            new TransitionAction((HomeScreen) AppHelper.currentScreen, 0).call();
+            return null;
+        });
+        run.game.waitFor("the arena list", 60, () -> AppHelper.currentScreen instanceof app.ui4.ArenaScreen && OnlineRun.shows(AppHelper.getText("QUICK_MATCH")));
+        run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("QUICK_MATCH")));
+    }
+
+    /**
+     * Plays until the other player's shot has been played on the player's table and the player is
+     * on turn in step with the stand-in: the player shoots through the screen, the other player
+     * through the stand-in when both sides stand at the other's turn, and audits it (the balls
+     * where they lie) while the player's table still runs it. The first audit stands: the player's
+     * table ends where the stand-in's does.
+     */
+    static void play(OnlineRun run, server.Matches.Match match, long player, com.badlogic.gdx.utils.JsonValue other) throws Exception {
+        run.game.waitFor("the other player's shot played", 180, () -> {
+            app.task.AbstractPoolMatch rules = ((app.replay.AbstractMatchScreen) AppHelper.currentScreen).rules;
+            boolean inStep = rules.actionCount == match.rules.actionCount && rules.turnAction == match.rules.turnAction;
+            boolean own = rules.getPlayer(rules.currentPlayerIndex).id == player;
+            if (inStep && own && rules.turnAction == 1 && match.shots.stream().anyMatch(shot -> shot.getLong("playerId") != player)) return true;
+            if (inStep && own && rules.turnAction == 1) shoot((app.replay.AbstractMatchScreen) AppHelper.currentScreen);
+            else if (inStep && rules.turnAction == 1) run.server.accounts.handle(request(other, "CommitShot").add("aim", shot(match)));
+            else if (inStep && !own && rules.turnAction == 2) {
+                com.badlogic.gdx.utils.JsonValue balls = new com.badlogic.gdx.utils.JsonValue(com.badlogic.gdx.utils.JsonValue.ValueType.array);
+                for (Object ball : match.rules.table.collectNeighbors(null, null))
+                    balls.addChild(new com.badlogic.gdx.utils.JsonValue().add("id", ((billiards.game.Ball) ball).number)
+                            .add("x", ((billiards.game.Ball) ball).position.x).add("y", ((billiards.game.Ball) ball).position.y));
+                run.server.accounts.handle(request(other, "AuditShot").add("outcomes", new com.badlogic.gdx.utils.JsonValue(com.badlogic.gdx.utils.JsonValue.ValueType.array)).add("balls", balls));
+            }
+            return false;
+        });
+        run.game.onGl(() -> {
+            for (Object ball : match.rules.table.collectNeighbors(null, null))
+                assertEquals(((billiards.game.Ball) ball).position.x, ((app.replay.AbstractMatchScreen) AppHelper.currentScreen).rules.table
+                        .findParticleById(((billiards.game.Ball) ball).number).position.x, 1e-5);
+            return null;
+        });
+    }
+
+    /** The player's shot at half power, as the screen's power slider gives it. */
+    static Object shoot(app.replay.AbstractMatchScreen screen) {
+        app.task.AbstractPoolMatch rules = screen.rules;
+        double top = app.math.Angles.powerFor(rules.getPlayer(rules.currentPlayerIndex).shot.aim);
+        screen.setPowerValue(top / 2, top);
+        screen.restoreState(screen.currentShot);
+        return null;
+    }
+
+    /** A shot at half power from where the cue ball lies in the stand-in's match. */
+    static billiards.game.Aim shot(server.Matches.Match match) {
+        billiards.game.Aim aim = new billiards.game.Aim();
+        aim.setPosition(match.rules.table.anchor.position.x, match.rules.table.anchor.position.y);
+        aim.setAngle(3);
+        double top = app.math.Angles.powerFor(match.rules.getPlayer(match.rules.currentPlayerIndex).shot.aim);
+        aim.setPower(top / 2, top);
+        return aim;
     }
 
     static com.badlogic.gdx.utils.JsonValue request(com.badlogic.gdx.utils.JsonValue login, String command) {
