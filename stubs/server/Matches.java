@@ -56,6 +56,8 @@ public final class Matches {
         final LinkedHashSet<Long> watchers = new LinkedHashSet<>();
         long startTime, endTime;
         public int winner = -1;
+        /** The players who asked for a rematch while the result is up (AcceptMatch). */
+        final LinkedHashSet<Long> rematch = new LinkedHashSet<>();
 
         Match(int id, Arena arena, String code) {
             this.id = id;
@@ -200,11 +202,23 @@ public final class Matches {
                 return room(room, account).add("owner", player(room.start.getString("rule"), room.players[0]));
             }
             case "AcceptMatch":
+                // After an arena match, its result's REMATCH (ButtonAction 2): once both ask, the two meet again.
+                if (match == null && (match = shown(account)) != null) {
+                    match.rematch.add(account.id);
+                    if (match.rematch.size() == 2) begin(new Match(nextMatchId++, match.arena, null), match.rules.getName(), match.players[0], match.players[1], null);
+                    return new JsonValue();
+                }
                 // The guest's PLAY (PlayDialog) starts the private room's match; a room already playing is not pending.
                 if (match == null || match.code == null) break;
                 if (match.rules != null || match.players[1] == null) return Accounts.error("Not in pending state");
                 begin(match, match.start.getString("rule"), match.players[0], match.players[1], null);
                 return new JsonValue();
+            case "RejectMatch": {
+                // Leaving the result (or the match screen): the other side's rematch is turned down.
+                Match shown = match == null ? shown(account) : null;
+                if (shown != null) push(shown.players[1 - shown.seat(account)], new JsonValue().add("c", "mm.rejected").add("playerId", account.id));
+                return new JsonValue();
+            }
             case "ExitPrivateMatch":
                 // A started match is not left this way (the screen stays; Surrender ends it).
                 if (match == null || match.rules != null) return match == null ? new JsonValue() : Accounts.error("Already started");
@@ -614,6 +628,14 @@ public final class Matches {
     void unwatch(Account account) {
         for (Match match : open.values())
             match.watchers.remove(account.id);
+    }
+
+    /** The player's arena match whose result is still up (one against a zombie has no rematch). */
+    Match shown(Account account) {
+        for (Match done : finished)
+            if (done.seat(account) >= 0)
+                return done.arena != null && done.zombieLevel == null && System.currentTimeMillis() < done.endTime + resultMillis ? done : null;
+        return null;
     }
 
     Match matchOf(Account account) {

@@ -278,12 +278,7 @@ public class MatchesTest {
         OnlineRun run = new OnlineRun();
         try {
             run.home();
-            run.server.accounts.matches.zombieWaitMillis = 600000;
-            com.badlogic.gdx.utils.JsonValue other = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "other"));
-            // The other player waits in the arena; the player's quick match meets them.
-            run.server.accounts.handle(request(other, "EnterArena").add("rule", "eightBall"));
-            quickMatch(run);
-            run.game.waitFor("the match of the two", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
+            com.badlogic.gdx.utils.JsonValue other = meetTheOther(run);
             server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
             assertNull(match.zombieLevel);
             long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
@@ -308,6 +303,44 @@ public class MatchesTest {
         } finally {
             run.close();
         }
+    }
+
+    @Test
+    public void bothPlayersRematchFromTheResultAndMeetAgain() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            com.badlogic.gdx.utils.JsonValue other = meetTheOther(run);
+            ArenaPlayScreen first = (ArenaPlayScreen) AppHelper.currentScreen;
+            // The player gives up (the pause menu's confirmed surrender); both ask for a rematch on the
+            // result, the player by its REMATCH.
+            run.game.onGl(() -> {
+                first.connection.sendMessage("Surrender", null, new app.replay.ProtocolHandler(0), true);
+                return null;
+            });
+            run.game.waitFor("the result's rematch", 60, () -> first.turnPanel != null && first.turnPanel.firstButton.getStage() != null
+                    && !first.turnPanel.firstButton.isDisabled());
+            run.server.accounts.handle(request(other, "AcceptMatch"));
+            run.game.onGl(() -> {
+                GameRun.tap(first.turnPanel.firstButton);
+                return null;
+            });
+            run.game.waitFor("the rematch", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen && AppHelper.currentScreen != first);
+            server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
+            assertNotNull(match.rules.findPlayerById(other.getLong("playerId")));
+        } finally {
+            run.close();
+        }
+    }
+
+    /** The other player waits in the arena; the player's quick match meets them (no zombie). */
+    static com.badlogic.gdx.utils.JsonValue meetTheOther(OnlineRun run) throws Exception {
+        run.server.accounts.matches.zombieWaitMillis = 600000;
+        com.badlogic.gdx.utils.JsonValue other = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "other"));
+        run.server.accounts.handle(request(other, "EnterArena").add("rule", "eightBall"));
+        quickMatch(run);
+        run.game.waitFor("the match of the two", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
+        return other;
     }
 
     /** The home's 1 vs 1, then the arena list's quick match. */
