@@ -248,6 +248,11 @@ public class EconomyOnlineTest {
             // A shot with it, the energy replenished (its REPLENISH), another shot and the auto-replenish switched on.
             run.game.onGl(() -> {
                 DeviceLoginTest.player().useCue(rookie);
+                return null;
+            });
+            // The shot's energy is taken on the server before the replenish is asked (both go out at once otherwise).
+            run.game.waitFor("the energy used", 30, () -> run.server.accounts.received.contains("ConsumeCueEnergy"));
+            run.game.onGl(() -> {
                 DeviceLoginTest.player().onCueDepleted(rookie);
                 return null;
             });
