@@ -254,7 +254,7 @@ public final class Accounts {
                 .add("profileRefined", account.refined).add("sessionId", sid).add("secret", secret)
                 .add("data", copy(account.data));
         if (account.loginName != null) reply.add("loginName", account.loginName);
-        matches.resume(account, reply);
+        matches.resume(account, reply.get("data")); // the player's data is what the start hands on (GameApp.startMatchTransition)
         return profile(account, reply);
     }
 

@@ -115,7 +115,7 @@ public final class Matches {
             message.add("sid", logins.get(socket)[0]).add("secret", logins.get(socket)[1]);
     }
 
-    /** The login response offers an open match back. */
+    /** The login response's player data offers an open match back. */
     void resume(Account account, JsonValue reply) {
         Match match = matchOf(account);
         if (match == null) return;

@@ -333,6 +333,23 @@ public class MatchesTest {
         }
     }
 
+    @Test
+    public void aMatchStillOpenAtTheNextStartIsOfferedBackAndReturnedTo() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            server.Matches.Match match = zombieMatch(run);
+            run.restart();
+            run.game.waitFor("the offer to return", 120, () -> SocialOnlineTest.dismissUntil(AppHelper.getText("CONFIRM_RETURN_MATCH"))
+                    && OnlineRun.shows(AppHelper.getText("CONFIRM_RETURN_MATCH")));
+            run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("YES")));
+            run.game.waitFor("the match again", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
+            assertEquals(match, run.server.accounts.matches.open.values().iterator().next());
+        } finally {
+            run.close();
+        }
+    }
+
     /** The other player waits in the arena; the player's quick match meets them (no zombie). */
     static com.badlogic.gdx.utils.JsonValue meetTheOther(OnlineRun run) throws Exception {
         run.server.accounts.matches.zombieWaitMillis = 600000;
