@@ -242,9 +242,8 @@ public final class Matches {
                     return Accounts.error("InvalidMatchState");
                 unwatch(account);
                 watched.watchers.add(account.id);
-                JsonValue state = watched.rules.toJson();
-                if (watched.zombieLevel != null) state.get("players").get(1).add("zombieLevel", watched.zombieLevel);
-                return new JsonValue().add("matchId", watched.id).add("arena", watched.arena == null ? null : watched.arena.code).add("rule", state);
+                return new JsonValue().add("matchId", watched.id).add("arena", watched.arena == null ? null : watched.arena.code)
+                        .add("rule", withZombie(watched, watched.rules.toJson()));
             }
             case "ReturnArenaMatch":
             case "ReturnPrivateMatch":
@@ -280,7 +279,6 @@ public final class Matches {
                 LinkedList outcomes = new LinkedList<>();
                 request.iterate("outcomes", new ChoiceParser(outcomes, 0));
                 TreeMap<Byte, Position> positions = new TreeMap<>();
-                // The other sides read the positions in millionths (Angles.parse).
                 JsonValue ballPositions = new JsonValue(JsonValue.ValueType.object);
                 for (JsonValue ball = request.get("balls").child; ball != null; ball = ball.next) {
                     positions.put((byte) ball.getInt("id"), new Position(ball.getDouble("x"), ball.getDouble("y")));
@@ -465,11 +463,17 @@ public final class Matches {
 
     /** The match as its play screen is built from: the rules' state, the seat's opponent and the arena with its entry fee. */
     JsonValue started(Match match, int seat, JsonValue state) {
-        if (match.zombieLevel != null) state.get("players").get(1).add("zombieLevel", match.zombieLevel);
+        withZombie(match, state);
         JsonValue started = new JsonValue().add("matchId", match.id).add("rule", state).add("opponent", player(state.getString("name"), match.players[1 - seat]));
         if (match.arena != null)
             started.add("arena", match.arena.code).add("arenaCode", match.arena.code).add("cost", Accounts.copy(arenas.get(match.arena.code).get("cost")));
         return started;
+    }
+
+    /** The rules' state with the zombie's level on its seat, which the client's bot code plays. */
+    static JsonValue withZombie(Match match, JsonValue state) {
+        if (match.zombieLevel != null) state.get("players").get(1).add("zombieLevel", match.zombieLevel);
+        return state;
     }
 
     /** A turn not played by its end time is timed out on every side and in the rules; a zombie's turn is played. */
@@ -536,7 +540,7 @@ public final class Matches {
                 long score = Math.max(0, score(rule, account) + delta[i]);
                 elo.computeIfAbsent(rule, r -> new ConcurrentHashMap<>()).put(account.id, score);
                 // The player's profile keeps it too (UserGameData.elos), as its next login reads it.
-                Economy model = Social.model(account);
+                Economy model = Economy.model(account);
                 model.profile.setElo(score, rule);
                 model.applyRewardEffect(model.profile);
                 if (i == winner) pay(account, Resource.parseCountsAt(data, "reward"), 1);
@@ -657,9 +661,7 @@ public final class Matches {
 
     /** The player's cue, from the player's model (Economy). */
     app.game2.Cue cue(Account account) {
-        Economy model = Economy.models.computeIfAbsent(account, Economy::new);
-        model.load();
-        return model.cueStates.getActiveCue();
+        return Economy.model(account).cueStates.getActiveCue();
     }
 
     public WalletData wallet(Account account) {

@@ -225,7 +225,7 @@ public final class Social {
             data.add("reward", given);
         }
         if (command.equals("AddInventoryItem")) {
-            Economy model = model(account);
+            Economy model = Economy.model(account);
             InventoryItem item = model.itemStore.createItem(data);
             model.itemStore.items.put(item.getKey(), item);
             model.applyRewardEffect(model.itemStore);
@@ -303,7 +303,7 @@ public final class Social {
     /** The player's count of channels with unread messages (UserGameSave.pmUnreadCount): kept, and a rise pushed
      *  unless its chat is open (its PmChannel counts the pushed CreatePM itself). */
     void unread(long player, int delta) {
-        Economy model = model(accounts.players.get(player));
+        Economy model = Economy.model(accounts.players.get(player));
         model.profile.data.pmUnreadCount += delta;
         model.applyRewardEffect(model.profile);
         if (delta > 0 && !subscribed.containsKey(player)) push(player, "IncreasePmUnreadCount", new JsonValue().add("delta", delta));
@@ -313,14 +313,8 @@ public final class Social {
         return claimed.computeIfAbsent(account.id, id -> ConcurrentHashMap.newKeySet()).add(what);
     }
 
-    static Economy model(Account account) {
-        Economy model = Economy.models.computeIfAbsent(account, Economy::new);
-        model.load();
-        return model;
-    }
-
     /** The reward given on the player's model (kept in the account's data), as the client shows it. */
     static JsonValue give(Account account, ChestReward reward) {
-        return reward.materialize(model(account), 1f).toJson();
+        return reward.materialize(Economy.model(account), 1f).toJson();
     }
 }
