@@ -309,9 +309,14 @@ public final class Matches {
                 relay(match, account, new JsonValue().add("c", "CommitDecision").add("decision", request.getByte("decision")));
                 return new JsonValue();
             case "UpdateAim":
-            case "UpdateBallPositions":
-                relay(match, account, request);
+            case "UpdateBallPositions": {
+                // The aim goes on, the sender's session stays here.
+                JsonValue aim = Accounts.copy(request);
+                aim.remove("sid");
+                aim.remove("secret");
+                relay(match, account, aim);
                 return new JsonValue();
+            }
             case "ChangeCue": {
                 app.game2.Cue cue = cue(account);
                 relay(match, account, new JsonValue().add("c", "ChangeCue").add("playerId", account.id).add("cue", cue == null ? null : cue.code));
