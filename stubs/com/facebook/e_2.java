@@ -1,15 +1,14 @@
 // Stand-in for the Facebook SDK's com.facebook.AccessTokenManager (obfuscated e_2). It never reaches Facebook: it
-// signs in one stand-in account whose token it makes on this machine, so the game's Facebook log-in goes on to the
-// game server with that token.
+// signs in this device's stand-in account with a token it makes on this machine, so the game's Facebook log-in goes
+// on to the game server with that token.
 package com.facebook;
+
+import android.provider.Settings;
 
 import java.security.SecureRandom;
 import java.util.Date;
 
 public final class e_2 {
-    /** The id of the one stand-in account. */
-    public static final String ACCOUNT_ID = "local-facebook-account";
-
     public static final Companion f = new Companion();
     private static final e_2 INSTANCE = new e_2();
 
@@ -20,13 +19,13 @@ public final class e_2 {
     }
 
     /**
-     * Refreshes the current token and tells the callback. Without a token the stand-in account
-     * signs in first, with a new token made here.
+     * Refreshes the current token and tells the callback. Without a token of this device's account
+     * that account signs in first, with a new token made here.
      */
     public void a(AccessToken.AccessTokenRefreshCallback callback) {
         AccessToken token;
         synchronized (this) {
-            if (current == null || current.b()) {
+            if (current == null || current.b() || !current.h.equals(accountId())) {
                 current = newToken();
             }
             token = current;
@@ -50,7 +49,12 @@ public final class e_2 {
         }
         // 60 days, as long-lived tokens last.
         Date expires = new Date(System.currentTimeMillis() + 60L * 24 * 60 * 60 * 1000);
-        return new AccessToken(text.toString(), FacebookSdk.b(), ACCOUNT_ID, expires);
+        return new AccessToken(text.toString(), FacebookSdk.b(), accountId(), expires);
+    }
+
+    /** The stand-in account of this device: its id is made from the device's ANDROID_ID. */
+    private static String accountId() {
+        return "local-facebook-" + Settings.Secure.getString(FacebookSdk.a().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static final class Companion {

@@ -94,12 +94,13 @@ class MessagingSessionHelper: Continuation<Any?, Any?>, AccessToken.AccessTokenR
         handler = d
     }
 
-    // 1 sets up the cipher IV and key; any other value creates an instance holding an empty deque
+    // 1 sets up the cipher IV and key (hex, the settings login.iv and login.key, whose defaults are
+    // the placeholders); any other value creates an instance holding an empty deque
     constructor(i: Int) {
         when (i) {
             1 -> {
-                primary = TextFormat.decode("DES_IV_HEX_PLACEHOLDER")
-                config = TextFormat.decode("DES_KEY_HEX_PLACEHOLDER")
+                primary = TextFormat.decode(System.getProperty("login.iv", "DES_IV_HEX_PLACEHOLDER"))
+                config = TextFormat.decode(System.getProperty("login.key", "DES_KEY_HEX_PLACEHOLDER"))
                 state = null
                 handler = null
             }

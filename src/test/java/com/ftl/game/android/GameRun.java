@@ -22,21 +22,28 @@ public final class GameRun {
 
     GameRun() {
         android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, deviceId());
+                android.provider.Settings.Secure.ANDROID_ID, kept("android.id", 8));
+        // The key and IV that keep the remembered login (MessagingSessionHelper), made for this device.
+        System.setProperty("login.key", kept("login.key", 24));
+        System.setProperty("login.iv", kept("login.iv", 8));
         launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
     }
 
     /**
-     * The device's ANDROID_ID, which Robolectric leaves unset: -Dandroid.id (another device), else
-     * the one made at the first start and kept beside prefs/ and user/, as a phone keeps its own.
+     * A value this device keeps, e.g. its ANDROID_ID (android.id), which Robolectric leaves unset:
+     * -Dname (another device), else random bytes (hex) made at the first start and kept in the file
+     * name beside prefs/ and user/, as a phone keeps its own.
      */
-    static String deviceId() {
-        String given = System.getProperty("android.id");
+    static String kept(String name, int bytes) {
+        String given = System.getProperty(name);
         if (given != null) return given;
-        java.nio.file.Path file = java.nio.file.Paths.get("android.id");
+        java.nio.file.Path file = java.nio.file.Paths.get(name);
         try {
-            if (!java.nio.file.Files.exists(file))
-                java.nio.file.Files.write(file, Long.toHexString(new java.util.Random().nextLong()).getBytes());
+            if (!java.nio.file.Files.exists(file)) {
+                byte[] made = new byte[bytes];
+                new java.security.SecureRandom().nextBytes(made);
+                java.nio.file.Files.write(file, java.util.HexFormat.of().formatHex(made).getBytes());
+            }
             return new String(java.nio.file.Files.readAllBytes(file));
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);

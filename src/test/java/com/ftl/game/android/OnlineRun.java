@@ -28,9 +28,21 @@ final class OnlineRun {
         System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("game.server", server.address());
+        firstStart();
+    }
+
+    /** A first start of the game on this device: the first-run settings dialog is closed. */
+    private void firstStart() throws Exception {
         game = GameRun.firstStart();
         game.waitFor("the first settings dialog", 120, () -> find(AppHelper.game.stage.getRoot(), VersionDialog.class::isInstance) != null);
         game.onGl(() -> tap(find(AppHelper.game.stage.getRoot(), VersionDialog.class::isInstance), AppHelper.getText("OK")));
+    }
+
+    /** Closes the game and starts it on another device (another ANDROID_ID), new as a phone bought today. */
+    void otherDevice(String deviceId) throws Exception {
+        game.close();
+        System.setProperty("android.id", deviceId);
+        firstStart();
     }
 
     /** Waits for the home screen of a signed-in online player. */

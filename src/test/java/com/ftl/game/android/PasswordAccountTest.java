@@ -124,6 +124,25 @@ public class PasswordAccountTest {
             signedIn[0] = null;
             run.game.onGl(() -> login("ann", "third56C", signedIn, refused));
             run.game.waitFor("the login with the changed password", 30, () -> signedIn[0] != null);
+
+            // SERVER picked on the chooser: its login dialog (Remember me checked) signs in; the next
+            // start opens SERVER again and signs in with the remembered password, asking nothing.
+            java.util.function.Supplier<LoginDialog> serverLogin = () -> (LoginDialog) OnlineRun.find(AppHelper.game.stage.getRoot(), a -> a instanceof LoginDialog && a != login);
+            StorageTest.openSlots(run);
+            run.game.onGl(() -> OnlineRun.tap(StorageTest.slot(AppHelper.getText("DATA_STORAGE.SERVER")), AppHelper.getText("NEW_GAME")));
+            run.game.waitFor("the login dialog", 60, () -> serverLogin.get() != null);
+            run.game.onGl(() -> {
+                serverLogin.get().loginNameField.setText("ann");
+                serverLogin.get().passwordField.setText("third56C");
+                // Its first button logs in (its title reads LOGIN too).
+                GameRun.tap(serverLogin.get().getButtonsTable().getChildren().first());
+                return null;
+            });
+            run.game.waitFor("the SERVER storage's player", 60, () -> DeviceLoginTest.player() instanceof LoginScreen && DeviceLoginTest.player().profile2 != null);
+            run.restart();
+            run.home();
+            assertTrue(run.game.onGl(() -> DeviceLoginTest.player() instanceof LoginScreen && serverLogin.get() == null));
+            assertEquals(signedIn[0].playerId, run.game.onGl(() -> DeviceLoginTest.player().profile2.playerId));
         } finally {
             run.close();
         }

@@ -38,31 +38,21 @@ public class StorageTest {
             String devicePlayer = run.game.onGl(() -> DeviceLoginTest.player().getPlayerId());
             String name = run.game.onGl(() -> DeviceLoginTest.player().getName());
 
-            // The settings' row of link buttons, in the storages' order: FACEBOOK first.
-            VersionDialog settings = settings(run);
-            run.game.waitFor("the link buttons", 30, () -> OnlineRun.find(settings, HorizontalGroup.class::isInstance) != null);
-            run.game.onGl(() -> {
-                GameRun.tap(((HorizontalGroup) OnlineRun.find(settings, HorizontalGroup.class::isInstance)).getChildren().first());
-                return null;
-            });
-            run.game.waitFor("the linked Facebook storage", 60, () -> DeviceLoginTest.player() instanceof FacebookSocialPlatform
-                    && DeviceLoginTest.player().profile2 != null);
+            linkFacebook(run);
             assertEquals(devicePlayer, run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
             assertEquals(1, run.server.accounts.players.size());
             assertTrue(run.server.accounts.received.contains("Logout"));
 
-            VersionDialog again = settings(run);
-            run.game.onGl(() -> OnlineRun.tap(again, AppHelper.getText("SWITCH_DATA")));
-            run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("YES")));
-            run.game.waitFor("the storage slots", 30, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), StorageSlotsTable.class::isInstance) != null);
+            openSlots(run);
             // The slot of the storage in use shows its player's name beside CONTINUE; GOOGLE has none yet.
             run.game.waitFor("the slots' summaries", 30, () -> OnlineRun.shows(name) && OnlineRun.shows(AppHelper.getText("DATA_STORAGE.GOOGLE")));
-            run.game.onGl(() -> OnlineRun.tap(slot(AppHelper.getText("DATA_STORAGE.GOOGLE")), AppHelper.getText("NEW_GAME")));
-            run.game.waitFor("the Google storage's home screen", 60, () -> AppHelper.currentScreen instanceof HomeScreen
-                    && DeviceLoginTest.player() instanceof ShareHandler && DeviceLoginTest.player().profile2 != null);
-            String googlePlayer = run.game.onGl(() -> DeviceLoginTest.player().getPlayerId());
+            String googlePlayer = newGoogle(run);
             assertNotEquals(devicePlayer, googlePlayer);
             assertEquals(2, run.server.accounts.players.size());
+            // The storage picked on the chooser is the one the next start opens.
+            run.restart();
+            run.home();
+            assertEquals(googlePlayer, run.game.onGl(() -> DeviceLoginTest.player() instanceof ShareHandler ? DeviceLoginTest.player().getPlayerId() : null));
 
             // Delete data from the own profile's menu, confirmed with a captcha.
             run.server.accounts.players.get(Long.parseLong(googlePlayer)).data.addChild("marker", new com.badlogic.gdx.utils.JsonValue(1));
@@ -81,9 +71,47 @@ public class StorageTest {
             });
             run.game.waitFor("the cleared data", 60, () -> run.server.accounts.received.contains("ClearData"));
             assertEquals(0, run.server.accounts.players.get(Long.parseLong(googlePlayer)).data.size);
+
+            // A second device's link and switch reach that device's own Facebook and Google players.
+            run.otherDevice("second-device");
+            run.home();
+            String secondPlayer = run.game.onGl(() -> DeviceLoginTest.player().getPlayerId());
+            linkFacebook(run);
+            assertEquals(secondPlayer, run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
+            openSlots(run);
+            assertNotEquals(googlePlayer, newGoogle(run));
+            assertEquals(4, run.server.accounts.players.size());
         } finally {
             run.close();
         }
+    }
+
+    /** The settings' row of link buttons, in the storages' order: FACEBOOK first, links the device's player. */
+    static void linkFacebook(OnlineRun run) throws Exception {
+        VersionDialog settings = settings(run);
+        run.game.waitFor("the link buttons", 30, () -> OnlineRun.find(settings, HorizontalGroup.class::isInstance) != null);
+        run.game.onGl(() -> {
+            GameRun.tap(((HorizontalGroup) OnlineRun.find(settings, HorizontalGroup.class::isInstance)).getChildren().first());
+            return null;
+        });
+        run.game.waitFor("the linked Facebook storage", 60, () -> DeviceLoginTest.player() instanceof FacebookSocialPlatform
+                && DeviceLoginTest.player().profile2 != null);
+    }
+
+    /** The settings' switch data, confirmed: the storage slots (the chooser). */
+    static void openSlots(OnlineRun run) throws Exception {
+        VersionDialog settings = settings(run);
+        run.game.onGl(() -> OnlineRun.tap(settings, AppHelper.getText("SWITCH_DATA")));
+        run.game.onGl(() -> OnlineRun.tap(AppHelper.game.stage.getRoot(), AppHelper.getText("YES")));
+        run.game.waitFor("the storage slots", 30, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), StorageSlotsTable.class::isInstance) != null);
+    }
+
+    /** GOOGLE's NEW_GAME on the storage slots; its home screen's player id. */
+    static String newGoogle(OnlineRun run) throws Exception {
+        run.game.onGl(() -> OnlineRun.tap(slot(AppHelper.getText("DATA_STORAGE.GOOGLE")), AppHelper.getText("NEW_GAME")));
+        run.game.waitFor("the Google storage's home screen", 60, () -> AppHelper.currentScreen instanceof HomeScreen
+                && DeviceLoginTest.player() instanceof ShareHandler && DeviceLoginTest.player().profile2 != null);
+        return run.game.onGl(() -> DeviceLoginTest.player().getPlayerId());
     }
 
     /** Opens the settings (the home screen's option button) once its rows are built. */

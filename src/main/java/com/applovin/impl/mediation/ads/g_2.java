@@ -13,7 +13,7 @@ import app.progression.ThrowingRunnable;
 
 /**
  * The last step of loading a user data storage, run once its controller is ready: remembers the
- * storage code in the settings (unless it was a one-off local load), starts an online session's
+ * storage code in the settings, so that the next start opens it, starts an online session's
  * request sender, and loads the player's game data through the controller, after which the
  * listener runs.
  */
@@ -35,13 +35,11 @@ public final class g_2 implements Runnable {
     @Override
     public final void run() {
         GameController c = this.controller;
-        if (!local) {
-            Preferences settings = Gdx.app.getPreferences("setting");
-            // Written only when absent or different, so an unchanged code causes no disk write.
-            if (!settings.contains("udsCode") || !code.equals(settings.getString("udsCode"))) {
-                settings.putString("udsCode", code);
-                settings.flush();
-            }
+        Preferences settings = Gdx.app.getPreferences("setting");
+        // Written only when absent or different, so an unchanged code causes no disk write.
+        if (!settings.contains("udsCode") || !code.equals(settings.getString("udsCode"))) {
+            settings.putString("udsCode", code);
+            settings.flush();
         }
         if (c instanceof OnlineSessionClient) {
             ((OnlineSessionClient) c).requestSender.start();

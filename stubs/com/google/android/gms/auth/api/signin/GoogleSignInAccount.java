@@ -1,5 +1,5 @@
 // Stand-in for Google Sign-In's com.google.android.gms.auth.api.signin.GoogleSignInAccount (play-services-auth): a
-// signed-in account. The stand-in's one account and its ID token are made on this machine (see GoogleSignInClient).
+// signed-in account. The device's stand-in account and its ID token are made on this machine (see GoogleSignInClient).
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;

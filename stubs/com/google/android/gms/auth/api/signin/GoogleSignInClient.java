@@ -1,6 +1,10 @@
 // Stand-in for Google Sign-In's com.google.android.gms.auth.api.signin.GoogleSignInClient (play-services-auth). It
-// never reaches Google: signing in signs in one stand-in account, whose ID token is made here, on this machine.
+// never reaches Google: signing in signs in this device's stand-in account, whose ID token is made here, on this
+// machine.
 package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+import android.provider.Settings;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -8,22 +12,22 @@ import com.google.android.gms.tasks.Tasks;
 import java.security.SecureRandom;
 
 public class GoogleSignInClient {
-    /** The id of the one stand-in account. */
-    public static final String ACCOUNT_ID = "local-google-account";
-
     private static GoogleSignInAccount signedIn;
 
     public final GoogleSignInOptions options;
+    /** The id of this device's stand-in account, made from the device's ANDROID_ID. */
+    private final String accountId;
 
-    GoogleSignInClient(GoogleSignInOptions options) {
+    GoogleSignInClient(Context context, GoogleSignInOptions options) {
         this.options = options;
+        accountId = "local-google-" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    /** Signs in the stand-in account (with a new ID token when none is signed in). */
+    /** Signs in this device's stand-in account (with a new ID token when it is not signed in). */
     public Task<GoogleSignInAccount> silentSignIn() {
         synchronized (GoogleSignInClient.class) {
-            if (signedIn == null) {
-                signedIn = new GoogleSignInAccount(ACCOUNT_ID, newToken(), options.requestEmail ? "player@localhost" : null, "Player");
+            if (signedIn == null || !signedIn.getId().equals(accountId)) {
+                signedIn = new GoogleSignInAccount(accountId, newToken(), options.requestEmail ? "player@localhost" : null, "Player");
             }
             return Tasks.forResult(signedIn);
         }
