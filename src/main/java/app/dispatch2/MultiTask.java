@@ -1,6 +1,5 @@
 package app.dispatch2;
 
-import app.replay.BattleScreen;
 import app.replay.ChallengeShareDialog;
 import app.replay.FriendsCallback;
 import app.replay.DispatchTask2;
@@ -38,7 +37,6 @@ import app.progression.ThrowingConsumer;
 
 
 import app.ui4.ChangePhotoDialog;
-import app.ui4.DailyChallengeDialog;
 import app.ui4.RefineProfileDialog;
 import app.ui4.ResultHandler;
 
@@ -352,12 +350,10 @@ public final class MultiTask implements Runnable {
                 return;
             case 18:
                 ResultStage stage = (ResultStage) this.first;
-                // Without a highlight index, the PLAY_AGAIN dialog shows only on a BattleScreen.
-                // Elsewhere nothing happens.
+                // Without a highlight index (a miss) there is no reward to claim: the stage goes on
+                // to the next try at once.
                 if (stage.highlightIndex == null) {
-                    if (AppHelper.currentScreen instanceof BattleScreen) {
-                        AppHelper.showDialog(new DailyChallengeDialog("PLAY_AGAIN", new app.progression.ResultHandler(stage, 1), new Callback(stage, 0)));
-                    }
+                    stage.proceed(null);
                 } else {
                     GameSession session = stage.request.session.session;
                     // Casting null succeeds, so a missing session reaches the check below. A

@@ -12,7 +12,7 @@ import app.game3.GameController;
 import app.locale.Localizer;
 
 /**
- * Lends a cue at a level for a time (seconds): the cue plays at that level until the lending
+ * Lends a cue at a level for a time (milliseconds): the cue plays at that level until the lending
  * expires. Written as "cue-lending": {cue, level, duration}.
  */
 public final class LendingReward implements Grantable, CueHolder {
@@ -33,14 +33,14 @@ public final class LendingReward implements Grantable, CueHolder {
         CueData data = depot.getOrCreateCueData(cue);
         long now = AppHelper.getServerTime();
         data.lendingLevel = level;
-        data.lendingExpireTime = Math.max(data.lendingExpireTime, now) + duration * 1000L;
+        data.lendingExpireTime = Math.max(data.lendingExpireTime, now) + duration;
         ((GameController) session).notifyListeners(depot, "lending", data, duration);
         return Collections.singleton(depot);
     }
 
     @Override
     public final String formatAmount(GameSession session, float scale) {
-        return AppHelper.formatDuration(Math.round(duration * scale));
+        return AppHelper.formatDuration(Math.round(duration * scale) / 1000L);
     }
 
     @Override

@@ -31,7 +31,6 @@ import app.dispatch.ResultDispatcher;
 import app.dispatch.TextFormat;
 
 import app.progression.FloorExitHandler;
-import app.replay.ResultCallback;
 
 import app.text.StringFormat;
 import app.locale.Localizer;
@@ -535,7 +534,7 @@ public abstract class GameController implements GameSession, Disposable {
 			claimListeners = (Set) state.listenersByEvent.get(ClaimStatus.rewardClaimed);
 		}
 		if (claimListeners != null) {
-			for (ResultCallback listener : (Set<ResultCallback>) claimListeners) {
+			for (ThrowingConsumer listener : (Set<ThrowingConsumer>) claimListeners) {
 				AppHelper.invokeSafely(listener, stars, true);
 			}
 		}

@@ -11,7 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.JsonValue;
 
 import app.game.AppHelper;
+import app.game.CueLentHandler;
 import app.game.PixmapData;
+import app.game2.LendingReward;
 import app.replay.PrivateMatchCallback;
 import app.ui4.ArenaCallback;
 import app.ui4.ChangePhotoDialog;
@@ -52,7 +54,13 @@ public final class Callback implements ThrowingRunnable, Runnable {
 				break;
 
 			case 1:
-				owner.resultData.materialize(owner.request.session.owner, 1f);
+				// The hit's reward is applied; each lent cue shows its claim popup (CUE_LENT).
+				for (Object reward : owner.resultData.materialize(owner.request.session.owner, 1f).rewards) {
+					if (reward instanceof LendingReward) {
+						LendingReward lent = (LendingReward) reward;
+						AppHelper.enqueueAction(new CueLentHandler(lent.cue, lent.level, lent.duration, null));
+					}
+				}
 				break;
 
 			default:

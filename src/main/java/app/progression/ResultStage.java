@@ -15,8 +15,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import java.util.Map;
 
 import app.dispatch2.MultiTask;
+import app.game.AppHelper;
 import app.game2.ChestReward;
+import app.replay.BattleScreen;
 import app.replay.ChallengePlayScreen;
+import app.ui4.DailyChallengeDialog;
 import app.ui4.GameScreen;
 import billiards.game.Aim;
 import app.task.ActionScript;
@@ -58,9 +61,17 @@ public final class ResultStage extends ChallengePlayScreen {
         super.restoreState(aim);
     }
 
-    /** Goes on after the result: the next step (share closed, or nothing to share) runs now. */
+    /**
+     * Goes on after the result (share closed, or nothing to share): a hit or a miss offers the
+     * next try, only on a BattleScreen; a hit's reward is then claimed (next), its popup on top.
+     */
     public final void proceed(Callback next) {
-        next.run();
+        if (AppHelper.currentScreen instanceof BattleScreen) {
+            AppHelper.showDialog(new DailyChallengeDialog("PLAY_AGAIN", new ResultHandler(this, 1), new Callback(this, 0)));
+        }
+        if (next != null) {
+            next.run();
+        }
     }
 
     @Override

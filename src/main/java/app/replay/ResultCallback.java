@@ -252,7 +252,8 @@ public final class ResultCallback implements ThrowingConsumer {
                 break;
 
             case 8: {
-                for (ShopItem item : (Collection<ShopItem>) data) {
+                // A timed shop (Branch) hands its stock, whose items are offered.
+                for (ShopItem item : data instanceof TimedStock ? (Collection<ShopItem>) ((TimedStock) data).items : (Collection<ShopItem>) data) {
                     // Items without a price for this session and cue are skipped; the dispatcher
                     // gets each priced item once.
                     if (Shop.getPrice((GameSession) target, (Cue) source, item) != null) {

@@ -6,6 +6,7 @@ import app.game.AppHelper;
 import app.game.GameApp;
 import app.game.UiFactory;
 import app.game3.GameController;
+import app.progression.NavigateAction;
 import app.ui.ClipGroup;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -79,10 +80,10 @@ public final class LoadingScreen extends GameScreen {
             this.stage.addActor(this.dialog);
             this.dialog.pack();
 
-            // The option button is created once. Layout failures are only printed, so the menu
-            // still shows.
+            // The option button (settings, as GameScreen.build's) is created once. Layout failures
+            // are only printed, so the menu still shows.
             if (optionButton == null) {
-                optionButton = UiFactory.createImageButtonByName("ic_option", null);
+                optionButton = UiFactory.createImageButtonByName("ic_option", new NavigateAction(2));
                 stage.addActor(optionButton);
 
                 try {
@@ -148,6 +149,10 @@ public final class LoadingScreen extends GameScreen {
             this.stage.addActor(this.progressBg);
             this.stage.addActor(this.progressFill);
             this.setProgress(0.0F);
+            // A rebuild (reopen, e.g. a new language) brings back the menu showMenu() had added.
+            if (this.dialog != null) {
+                this.showMenu();
+            }
         } else {
             // Null fields make layoutContent skip bar placement.
             this.progressFill = null;

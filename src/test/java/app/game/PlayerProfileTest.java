@@ -252,6 +252,7 @@ public class PlayerProfileTest {
 
     @Test
     public void cueDepotShowsCuesNeverHeldAndOffersTheShopOnes() throws Exception {
+        java.util.List<Throwable> handled = handledErrors();
         onGl(() -> {
             Cue master = Cue.byCode("master");
             assertNull(p.cueStates.getCueData(master)); // never held
@@ -267,8 +268,12 @@ public class PlayerProfileTest {
             assertTrue(shopCues > 0);
             p.setActiveCue(master, null); // the ChangeCue link to a cue never held
             assertSame(Cue.DEFAULT, p.cueStates.getActiveCue());
+            // A card counter's "Obtain card" once the card shop's stock is kept: the shops' offers.
+            p.shop.fetchInventory((app.game2.Branch) Shop.getByCode("card"), null);
+            new app.ui4.ShopPanel3(master);
             return null;
         });
+        assertTrue(handled.toString(), handled.isEmpty());
     }
 
     @Test
@@ -297,6 +302,37 @@ public class PlayerProfileTest {
             assertNull(daily.progress.challengeShape);
             return null;
         });
+    }
+
+    @Test
+    public void dailyChallengeHitLendsTheCueForADayShowsItAndOffersTheNextTry() throws Exception {
+        onGl(() -> { // the dialog's Play (ActionCallback2 21) opens the challenge's table
+            AppHelper.activeCount = 0; // the start's popups (refine profile, ...) count as closed
+            AppHelper.pendingQueue.clear();
+            new app.progression.PendingRequest(AppHelper.currentScreen, p.dailyBonus, 1).call();
+            return null;
+        });
+        for (int i = 0; i < 100 && !onGl(() -> AppHelper.currentScreen instanceof app.progression.ResultStage); i++) idle(50);
+        ChestReward prize = (ChestReward) GameData.challengeRewards.get(0);
+        Cue cue = ((app.game2.LendingReward) prize.rewards.get(0)).cue;
+        onGl(() -> { // the shot has ended in the inner ring
+            app.progression.ResultStage stage = (app.progression.ResultStage) AppHelper.currentScreen;
+            app.dispatch.DisposableRegistry art = new app.dispatch.DisposableRegistry(); // its table's art (PoolTableView) is there
+            for (String part : new String[] {".png", "-short-cushion.png", "-long-cushion.png"})
+                AppHelper.loadRegionDrawable("table/" + stage.getLabel() + part, art);
+            art.dispose();
+            stage.ready2 = true;
+            new app.progression.ResultHandler(stage, 0).accept(new Object[] {0.01, 0, prize});
+            return null;
+        });
+        for (int i = 0; i < 100 && !onGl(() -> find(AppHelper.game.stage.getRoot(), app.ui4.DailyChallengeDialog.class)); i++) idle(50);
+        idle(500);
+        java.util.HashMap<String, String> lent = new java.util.HashMap<>();
+        lent.put("duration", AppHelper.formatDuration(86400));
+        assertTrue(onGl(() -> hasText(AppHelper.game.stage.getRoot(), app.dispatch.TextFormat.formatMap(AppHelper.getText("CLAIM_TITLE.CUE_LENT.NOTICE"), lent))));
+        assertTrue(onGl(() -> find(AppHelper.game.stage.getRoot(), app.ui4.DailyChallengeDialog.class)));
+        long left = p.cueStates.getCueData(cue).lendingExpireTime - AppHelper.getServerTime();
+        assertTrue(String.valueOf(left), left > 86_300_000L && left <= 86_400_000L); // a day
     }
 
     @Test
@@ -458,6 +494,10 @@ public class PlayerProfileTest {
             p.cancelPendingReward(s1, true); // replay: stage reward only, doubled
             assertEquals(chip + 330, chip());
             assertEquals(2, (byte) state.getStars(s1));
+            // The 4-star chest claimed while the practice map's star bar listens for the claim.
+            new app.ui4.ChestProgressBar().setChestData(state);
+            p.sendRequest(c1, 4, false, new ResultDispatcher(26, new app.ui4.MilestoneDialog(state, 4), p));
+            assertEquals(chip + 630, chip());
             // A locked stage gives nothing.
             CampaignStage s3 = (CampaignStage) c1.unlockRules.get("1-3");
             p.collectTierRewards(s3, (byte) 3, null, null);

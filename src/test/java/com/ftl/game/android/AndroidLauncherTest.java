@@ -52,6 +52,13 @@ public class AndroidLauncherTest {
                 run.onGl(() -> tapButton(settings, AppHelper.getText("OK")));
             }
             run.waitFor("the storage chooser", 120, () -> chooser() != null && chooser().getStage() != null);
+            // The chooser's option button opens the settings; another language there rebuilds the screen: the chooser comes back.
+            run.onGl(() -> { GameRun.tap(AppHelper.currentScreen.optionButton); return null; });
+            run.waitFor("the settings over the chooser", 30, () -> firstRunDialog() != null);
+            for (String locale : new String[] {"de", "en"}) {
+                run.onGl(() -> { new app.progression.ClearDialogsAction(locale).call(); return null; });
+                run.waitFor("the storage chooser in " + locale, 30, () -> chooser() != null && chooser().getStage() != null);
+            }
 
             run.onGl(() -> {
                 List<String> storages = new ArrayList<>(((GameApp) AppHelper.game).getEnvironments().keySet());
