@@ -329,7 +329,13 @@ public final class Accounts {
 
     /** A captcha is good for one answer. */
     boolean captchaPassed(JsonValue request) {
-        String text = captchas.remove(request.getLong("captchaKey", 0));
+        return captchaPassed(request, true);
+    }
+
+    /** Kept (used false), it stays good for the next answer, for a dialog that keeps it after a refusal. */
+    boolean captchaPassed(JsonValue request, boolean used) {
+        long key = request.getLong("captchaKey", 0);
+        String text = used ? captchas.remove(key) : captchas.get(key);
         return text != null && text.equalsIgnoreCase(request.getString("captcha", ""));
     }
 

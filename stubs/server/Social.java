@@ -151,12 +151,15 @@ public final class Social {
                 subscribed.remove(account.id);
                 return reply;
             case "ConsumeGiftCode": {
-                if (!accounts.captchaPassed(request))
+                // The gift code dialog asks no new captcha after a refusal (none until Retry): a
+                // refused code leaves its captcha good, a code given uses it up.
+                if (!accounts.captchaPassed(request, false))
                     return Accounts.error("CAPTCHA");
                 String code = request.getString("giftCode").trim();
                 JsonValue reward = giftCodes.get(code);
                 if (reward == null) return Accounts.error("GiftCodeInvalid");
                 if (!claim(account, "code " + code)) return Accounts.error("GiftCodeUsed");
+                accounts.captchas.remove(request.getLong("captchaKey"));
                 return reply.add("reward", give(account, new ChestReward(null, reward)));
             }
             case "ClaimInviteReward":

@@ -163,12 +163,17 @@ public class SocialOnlineTest {
             long chips = run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.chip));
             long cash = run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.cash));
 
-            giftCode(run, "WELCOME");
+            GiftTarget dialog = giftCode(run, "NO-SUCH-CODE");
+            run.game.waitFor("the unknown code refused", 30, () -> dismissUntil(AppHelper.getText("ERROR.GiftCodeInvalid")));
+            // The dialog keeps its captcha after a refused code: the next code typed in it is taken.
+            run.game.onGl(() -> {
+                dialog.codeField.setText("WELCOME");
+                dialog.call();
+                return null;
+            });
             run.game.waitFor("the gift code's reward", 30, () -> DeviceLoginTest.player().wallet.getBalance(Resource.chip) == chips + 250);
             giftCode(run, "WELCOME");
             run.game.waitFor("the used code refused", 30, () -> dismissUntil(AppHelper.getText("ERROR.GiftCodeUsed")));
-            giftCode(run, "NO-SUCH-CODE");
-            run.game.waitFor("the unknown code refused", 30, () -> dismissUntil(AppHelper.getText("ERROR.GiftCodeInvalid")));
             assertEquals(chips + 250, (long) run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.chip)));
 
             // Invite, friend and exclusive gifts come as the notifications that the game handles; rate app and feedback from their dialogs.
@@ -326,7 +331,7 @@ public class SocialOnlineTest {
     }
 
     /** The game menu's gift code dialog, filled with the code and the captcha's text. */
-    static void giftCode(OnlineRun run, String code) throws Exception {
+    static GiftTarget giftCode(OnlineRun run, String code) throws Exception {
         GiftTarget dialog = run.game.onGl(() -> {
             dismiss();
             GiftTarget shown = new GiftTarget();
@@ -340,5 +345,6 @@ public class SocialOnlineTest {
             dialog.call();
             return null;
         });
+        return dialog;
     }
 }
