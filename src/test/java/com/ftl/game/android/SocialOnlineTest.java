@@ -20,6 +20,7 @@ import app.game2.Resource;
 import app.progression.RoomCodeDialog;
 import app.progression.TransitionAction;
 import app.replay.ArenaPlayScreen;
+import app.replay.DispatchTask2;
 import app.ui.AdaptiveGridGroup;
 import app.ui.AnimatedImage;
 import app.ui.BaseDialog;
@@ -34,6 +35,7 @@ import app.ui4.FeedbackDialog;
 import app.ui4.GiftTarget;
 import app.ui4.HomeScreen;
 import app.ui4.LeaderboardRowButton;
+import app.ui4.MessageBubble;
 import app.ui4.MessageBubble2;
 import app.ui4.PlayerProfileDialog;
 import org.junit.Test;
@@ -97,6 +99,15 @@ public class SocialOnlineTest {
             assertEquals(own, history.get(0).getLong("sender_id"));
             run.game.waitFor("the answer's read tick", 30, () -> bubble("Hi, who is it?").timeLabel.getStyle() == MessageBubble2.tickStyle);
 
+            // Say hello (the start card's button) sends an emoticon: the chat shows it, the channel's row too, not its name.
+            run.game.onGl(() -> {
+                new DispatchTask2(26, ChatPanel.current.detailPane, "emo_8").call();
+                return null;
+            });
+            run.game.waitFor("the greeting shown", 30, () -> OnlineRun.find(ChatPanel.current.detailPane.messageList,
+                    a -> a instanceof MessageBubble && ((MessageBubble) a).getMessage().content.equals("emo_8") && ((MessageBubble) a).animation.getAnimationDuration() > 0) != null);
+            assertFalse(run.game.onGl(() -> OnlineRun.shows("emo_8")));
+
             // The bell mutes the channel: the player is told, and a message to it is refused and kept.
             String name = "Player " + otherId;
             run.game.onGl(() -> {
@@ -112,7 +123,7 @@ public class SocialOnlineTest {
             });
             run.game.waitFor("the message refused", 30, () -> dismissUntil(AppHelper.getText("IM.PlayerMuted")));
             assertEquals("Still there?", run.game.onGl(() -> ChatPanel.current.detailPane.messageInput.getText()));
-            assertEquals(3, count(run, "CreatePM"));
+            assertEquals(4, count(run, "CreatePM"));
 
             // The trash button deletes the chat once the player confirms.
             run.game.onGl(() -> {
