@@ -61,6 +61,13 @@ final class OnlineRun {
         return null;
     }
 
+    /** Whether the actor, laid out, lies whole on the screen. */
+    static boolean whole(Actor actor) {
+        com.badlogic.gdx.math.Vector2 low = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2()),
+                high = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(actor.getWidth(), actor.getHeight()));
+        return actor.getHeight() > 0 && low.x >= 0 && low.y >= 0 && high.x <= actor.getStage().getWidth() && high.y <= actor.getStage().getHeight();
+    }
+
     /** Whether some label on the stage shows the text. */
     static boolean shows(String text) {
         return find(AppHelper.game.stage.getRoot(), a -> a instanceof Label && ((Label) a).getText().toString().contains(text)) != null;

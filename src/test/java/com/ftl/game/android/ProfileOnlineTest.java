@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.JsonValue;
 
 import app.game.AppHelper;
@@ -13,6 +14,7 @@ import app.game2.Resource;
 import app.network.handlers.OnlineSessionClient;
 import app.network.handlers.PendingRequest;
 import app.progression.MultiAction;
+import app.ui.GameMenu;
 import app.ui.KeyLabel;
 import app.ui4.PlayerProfileDialog;
 import app.ui4.RefineProfileDialog;
@@ -79,6 +81,15 @@ public class ProfileOnlineTest {
             });
             run.game.waitFor("the other player's profile", 30, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), PlayerProfileDialog.class::isInstance) != null
                     && OnlineRun.shows("Player " + other));
+            // The own profile (the home avatar's action) shows its bottom row of buttons whole.
+            run.game.onGl(() -> {
+                new MultiAction(null, 2).call();
+                return null;
+            });
+            run.game.waitFor("the own profile's buttons whole on the screen", 30, () -> {
+                Actor menu = OnlineRun.find(AppHelper.game.stage.getRoot(), GameMenu.class::isInstance);
+                return menu != null && OnlineRun.whole(menu);
+            });
 
 
             // The server forgets the session (as after its restart): the next request comes back to the queue's head.

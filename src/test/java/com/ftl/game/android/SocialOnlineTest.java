@@ -98,6 +98,7 @@ public class SocialOnlineTest {
             assertEquals("Hi, who is it?", history.get(0).getString("content"));
             assertEquals(own, history.get(0).getLong("sender_id"));
             run.game.waitFor("the answer's read tick", 30, () -> bubble("Hi, who is it?").timeLabel.getStyle() == MessageBubble2.tickStyle);
+            run.game.waitFor("the chat's header whole on the screen", 10, () -> OnlineRun.whole(ChatPanel.current.detailPane.header));
 
             // Say hello (the start card's button) sends an emoticon: the chat shows it, the channel's row too, not its name.
             run.game.onGl(() -> {
