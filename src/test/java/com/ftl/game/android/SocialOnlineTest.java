@@ -20,6 +20,7 @@ import app.game2.Resource;
 import app.progression.RoomCodeDialog;
 import app.progression.TransitionAction;
 import app.replay.ArenaPlayScreen;
+import app.replay.DispatchTask2;
 import app.ui.AdaptiveGridGroup;
 import app.ui.AnimatedImage;
 import app.ui.BaseDialog;
@@ -34,6 +35,7 @@ import app.ui4.FeedbackDialog;
 import app.ui4.GiftTarget;
 import app.ui4.HomeScreen;
 import app.ui4.LeaderboardRowButton;
+import app.ui4.MessageBubble;
 import app.ui4.MessageBubble2;
 import app.ui4.PlayerProfileDialog;
 import org.junit.Test;
@@ -96,6 +98,16 @@ public class SocialOnlineTest {
             assertEquals("Hi, who is it?", history.get(0).getString("content"));
             assertEquals(own, history.get(0).getLong("sender_id"));
             run.game.waitFor("the answer's read tick", 30, () -> bubble("Hi, who is it?").timeLabel.getStyle() == MessageBubble2.tickStyle);
+            run.game.waitFor("the chat's header whole on the screen", 10, () -> OnlineRun.whole(ChatPanel.current.detailPane.header));
+
+            // Say hello (the start card's button) sends an emoticon: the chat shows it, the channel's row too, not its name.
+            run.game.onGl(() -> {
+                new DispatchTask2(26, ChatPanel.current.detailPane, "emo_8").call();
+                return null;
+            });
+            run.game.waitFor("the greeting shown", 30, () -> OnlineRun.find(ChatPanel.current.detailPane.messageList,
+                    a -> a instanceof MessageBubble && ((MessageBubble) a).getMessage().content.equals("emo_8") && ((MessageBubble) a).animation.getAnimationDuration() > 0) != null);
+            assertFalse(run.game.onGl(() -> OnlineRun.shows("emo_8")));
 
             // The bell mutes the channel: the player is told, and a message to it is refused and kept.
             String name = "Player " + otherId;
@@ -112,7 +124,7 @@ public class SocialOnlineTest {
             });
             run.game.waitFor("the message refused", 30, () -> dismissUntil(AppHelper.getText("IM.PlayerMuted")));
             assertEquals("Still there?", run.game.onGl(() -> ChatPanel.current.detailPane.messageInput.getText()));
-            assertEquals(3, count(run, "CreatePM"));
+            assertEquals(4, count(run, "CreatePM"));
 
             // The trash button deletes the chat once the player confirms.
             run.game.onGl(() -> {
@@ -163,12 +175,17 @@ public class SocialOnlineTest {
             long chips = run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.chip));
             long cash = run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.cash));
 
-            giftCode(run, "WELCOME");
+            GiftTarget dialog = giftCode(run, "NO-SUCH-CODE");
+            run.game.waitFor("the unknown code refused", 30, () -> dismissUntil(AppHelper.getText("ERROR.GiftCodeInvalid")));
+            // The dialog keeps its captcha after a refused code: the next code typed in it is taken.
+            run.game.onGl(() -> {
+                dialog.codeField.setText("WELCOME");
+                dialog.call();
+                return null;
+            });
             run.game.waitFor("the gift code's reward", 30, () -> DeviceLoginTest.player().wallet.getBalance(Resource.chip) == chips + 250);
             giftCode(run, "WELCOME");
             run.game.waitFor("the used code refused", 30, () -> dismissUntil(AppHelper.getText("ERROR.GiftCodeUsed")));
-            giftCode(run, "NO-SUCH-CODE");
-            run.game.waitFor("the unknown code refused", 30, () -> dismissUntil(AppHelper.getText("ERROR.GiftCodeInvalid")));
             assertEquals(chips + 250, (long) run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.chip)));
 
             // Invite, friend and exclusive gifts come as the notifications that the game handles; rate app and feedback from their dialogs.
@@ -326,7 +343,7 @@ public class SocialOnlineTest {
     }
 
     /** The game menu's gift code dialog, filled with the code and the captcha's text. */
-    static void giftCode(OnlineRun run, String code) throws Exception {
+    static GiftTarget giftCode(OnlineRun run, String code) throws Exception {
         GiftTarget dialog = run.game.onGl(() -> {
             dismiss();
             GiftTarget shown = new GiftTarget();
@@ -340,5 +357,6 @@ public class SocialOnlineTest {
             dialog.call();
             return null;
         });
+        return dialog;
     }
 }
