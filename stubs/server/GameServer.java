@@ -140,6 +140,10 @@ public final class GameServer extends Dispatcher {
      * game and writes the trust store (password "changeit") that the game's start is given.
      */
     public static void main(String[] args) throws Exception {
+        // What the game's rules post to a running game's loop (AppHelper.enqueueAction: an arena's unlock,
+        // a cue's popup) is shown by the client: a server started alone has no loop, and drops it.
+        Gdx.app = (com.badlogic.gdx.Application) java.lang.reflect.Proxy.newProxyInstance(GameServer.class.getClassLoader(),
+                new Class<?>[] {com.badlogic.gdx.Application.class}, (app, method, arguments) -> null);
         GameServer server = new GameServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         File trust = new File(args.length > 1 ? args[1] : "target/game-server-trust.p12");
         writeTrustStore(trust, "changeit");

@@ -515,7 +515,7 @@ public final class Matches {
         }
     }
 
-    /** Ends the match: ELO and trophies move by the arena's reward, the winner gets the prize, each side hears MatchFinished (with the time its result stays up, one turn). */
+    /** Ends the match: ELO moves by the arena's trophies from the loser to the winner, the winner gets the prize, each side hears MatchFinished (with the time its result stays up, one turn). */
     void finish(Match match, int winner, String reason) {
         if (match.winner >= 0) return;
         match.winner = winner;
@@ -535,14 +535,20 @@ public final class Matches {
             Account account = match.players[i];
             JsonValue reward = i == winner && data != null ? Accounts.copy(data.get("reward")) : new JsonValue(JsonValue.ValueType.object);
             if (data != null) {
-                long cost = data.get("cost").getLong("trophy", 0);
-                delta[i] = i == winner ? reward.getLong("trophy", 0) - cost : -cost;
+                // The winner's trophies less the fee, taken from the loser's ELO (the result moves one score to the other).
+                long gain = data.get("reward").getLong("trophy", 0) - data.get("cost").getLong("trophy", 0);
+                delta[i] = i == winner ? gain : -gain;
                 long score = Math.max(0, score(rule, account) + delta[i]);
                 elo.computeIfAbsent(rule, r -> new ConcurrentHashMap<>()).put(account.id, score);
                 // The player's profile keeps it too (UserGameData.elos), as its next login reads it.
                 Economy model = Economy.model(account);
                 model.profile.setElo(score, rule);
                 model.applyRewardEffect(model.profile);
+                // The hall's wins and losses as the result counts them (ArenaPlayScreen.showPlayerScore), for its bar and text.
+                app.game2.ArenaData hall = model.chipState.getArenaData(match.arena);
+                if (i == winner) hall.wins++; else hall.losses++;
+                hall.cleared |= hall.wins >= match.arena.clearRequirement;
+                model.applyRewardEffect(model.chipState);
                 if (i == winner) pay(account, Resource.parseCountsAt(data, "reward"), 1);
             }
             sides[i].add("matchScore", i == winner ? 1 : 0).add("deltaScore", delta[i]).add("reward", reward);

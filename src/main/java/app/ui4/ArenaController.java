@@ -113,6 +113,8 @@ public final class ArenaController extends PopupScreen implements ActionCallback
             costAmount = Resource.countOf(cost, Resource.trophy);
             rewardAmount = Localizer.getCount(arena.reward, Resource.trophy) - costAmount;
             this.rewardAmount = rewardAmount;
+            // The text tells the trophies still to win here, which needs the reward a win brings.
+            descriptionLabel.setText(buildDescription());
 
             int requirement = arena.clearRequirement;
             rewardBar = UiFactory.createProgressBar(requirement * rewardAmount, Math.min(userRank, requirement) * rewardAmount, "ic_trophy");

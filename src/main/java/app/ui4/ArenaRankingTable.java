@@ -154,7 +154,7 @@ public final class ArenaRankingTable extends VisTable {
         wrapper.add(rank).padBottom(rank instanceof Group ? -5 : 0).width(79).padLeft(12).padRight(8);
         wrapper.add(new Image(AppHelper.getRegionDrawable(nationality)));
         wrapper.add(photoWrapper).size(74).pad(8);
-        wrapper.add(score).width(120);
+        wrapper.add(score).minWidth(120);
         wrapper.add(playerName).growX();
         return wrapper;
     }

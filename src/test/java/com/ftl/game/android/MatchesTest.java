@@ -50,6 +50,11 @@ public class MatchesTest {
             });
             run.game.waitFor("the result", 60, () -> ((ArenaPlayScreen) AppHelper.currentScreen).finished);
             assertEquals(1, match.winner);
+            // The result moves the ELO from the loser to the winner: the winner's ends where the stand-in keeps it.
+            ArenaPlayScreen result = run.game.onGl(() -> (ArenaPlayScreen) AppHelper.currentScreen);
+            long zombie = match.rules.getPlayer(1).id;
+            run.game.waitFor("the winner's ELO on the result", 30, () -> result.turnPanel != null
+                    && result.turnPanel.playerSlotRight.elo.equals(run.server.accounts.matches.elo.get("eightBall").get(zombie)));
             assertTrue(run.server.accounts.received.contains("Surrender"));
         } finally {
             run.close();
@@ -87,6 +92,20 @@ public class MatchesTest {
             });
             run.game.waitFor("the trophy road's reward", 60, () -> DeviceLoginTest.player().profile.data.trophyReward == 1);
             assertEquals(50, run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.trophy)).longValue());
+            // The Rookie Hall's queue counts the win kept by the stand-in: 4 more wins of 30 trophies to clear it.
+            run.server.accounts.matches.zombieWaitMillis = 60000;
+            run.game.waitFor("the home screen", 60, () -> AppHelper.currentScreen instanceof HomeScreen);
+            run.game.onGl(() -> {
+                new TransitionAction((HomeScreen) AppHelper.currentScreen, 0).call();
+                return null;
+            });
+            run.game.waitFor("the arena list", 60, () -> AppHelper.currentScreen instanceof app.ui4.ArenaScreen && ((app.ui4.ArenaScreen) AppHelper.currentScreen).arenaButtons != null);
+            run.game.onGl(() -> {
+                GameRun.tap(((app.ui4.ArenaScreen) AppHelper.currentScreen).findArenaButton("rookie"));
+                return null;
+            });
+            run.game.waitFor("the Rookie Hall's queue", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), a -> a instanceof app.ui4.ArenaController
+                    && ((app.ui4.ArenaController) a).arenaConfig != null && ((app.ui4.ArenaController) a).descriptionLabel.getText().toString().contains("120")) != null);
         } finally {
             run.close();
         }
@@ -109,6 +128,9 @@ public class MatchesTest {
                         a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Label && ((com.badlogic.gdx.scenes.scene2d.ui.Label) a).getText().toString().equals("Player " + other));
                 // The first row is the best ELO; its photo opens the player's profile.
                 assertEquals(0, name.getParent().getParent().getChildren().indexOf(name.getParent(), true));
+                // The row's ELO ends before its name starts, so both read.
+                app.ui.IconLabel score = (app.ui.IconLabel) OnlineRun.find(name.getParent(), app.ui.IconLabel.class::isInstance);
+                assertTrue(score.getX() + score.getPrefWidth() <= name.getX());
                 GameRun.tap(OnlineRun.find(name.getParent(), com.kotcrab.vis.ui.widget.VisButton.class::isInstance));
                 return null;
             });
