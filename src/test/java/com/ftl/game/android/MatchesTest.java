@@ -61,6 +61,19 @@ public class MatchesTest {
         }
     }
 
+    /** Loads the player's data again and waits for the stand-in's claim of the trophy road: true when the new session holds it. */
+    static boolean reloaded(OnlineRun run, long player) throws Exception {
+        Object before = run.game.onGl(() -> DeviceLoginTest.player());
+        run.game.onGl(() -> {
+            ((app.game.GameApp) AppHelper.game).loadUserDataStorage("DEVICE", false, false, null, null);
+            return null;
+        });
+        com.badlogic.gdx.utils.JsonValue data = run.server.accounts.players.get(player).data;
+        run.game.waitFor("the trophy road's reward", 60, () -> data.has("game") && data.get("game").getInt("trophyReward", 0) == 1
+                && DeviceLoginTest.player() != before && DeviceLoginTest.player().profile != null && AppHelper.currentScreen instanceof HomeScreen);
+        return run.game.onGl(() -> DeviceLoginTest.player().profile.data.trophyReward == 1);
+    }
+
     /** The player's quick match in the first arena, against the zombie that a wait alone brings. */
     static server.Matches.Match zombieMatch(OnlineRun run) throws Exception {
         run.server.accounts.matches.zombieWaitMillis = 1000;
@@ -85,12 +98,10 @@ public class MatchesTest {
             run.server.accounts.handle(request(zombie, "Surrender"));
             run.game.waitFor("the won match", 60, () -> ((ArenaPlayScreen) AppHelper.currentScreen).finished);
             assertEquals(0, match.winner);
-            // The player's data loaded again, as at the next start: the trophy road's reward is claimed.
-            run.game.onGl(() -> {
-                ((app.game.GameApp) AppHelper.game).loadUserDataStorage("DEVICE", false, false, null, null);
-                return null;
-            });
-            run.game.waitFor("the trophy road's reward", 60, () -> DeviceLoginTest.player().profile.data.trophyReward == 1);
+            // The player's data loaded again, as at the next start: the trophy road's reward is claimed,
+            // by the new session or by the one it replaces (as its result closes); in that case the
+            // new session read the data before the claim, and the next load shows it.
+            assertTrue(reloaded(run, player) || reloaded(run, player));
             assertEquals(50, run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.trophy)).longValue());
             // The Rookie Hall's queue counts the win kept by the stand-in: 4 more wins of 30 trophies to clear it.
             run.server.accounts.matches.zombieWaitMillis = 60000;
