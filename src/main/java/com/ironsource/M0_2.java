@@ -11,16 +11,20 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.JsonValue;
 import com.ftl.game.android.AndroidLauncher;
 
+import java.util.Map;
+
 import app.dispatch2.BallClickListener;
 import app.game.AppHelper;
 import app.game2.CallbackAdapter;
+import app.game3.GameController;
 import app.progression.ThrowingConsumer;
 import app.ui4.ArenaMatchView;
 
 /**
  * The game's three-argument follow-up tasks, picked by kind: 18 decodes a HEIC/HEIF picture from
  * the gallery off the main thread, 22 hands an API response to its callback, 23 ends the reward
- * chip animation, 24 starts the arena match once the entry fee chips are gathered.
+ * chip animation, 24 takes the entry fee from the player's wallet once its chips are gathered (as
+ * the server took it at mm.started) and starts the arena match.
  */
 public final class M0_2 implements Runnable {
     public final Object first;
@@ -67,6 +71,7 @@ public final class M0_2 implements Runnable {
                 return;
             }
             case 24:
+                GameController.getInstance().wallet.deduct((Map) second, 1);
                 ((ArenaMatchView) first).startArenaMatch((JsonValue) third);
                 return;
             default:

@@ -34,6 +34,8 @@ public class MatchesTest {
             server.Matches.Match match = zombieMatch(run);
             long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
             assertEquals(chips - 100, run.server.accounts.matches.wallet(run.server.accounts.players.get(player)).getBalance(Resource.chip));
+            // The game's wallet pays the entry fee too, as the stand-in's does.
+            assertEquals(chips - 100, run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.chip)).longValue());
             // The player shoots through the screen's own shot (as its power slider does) until the
             // zombie's shot comes back from the stand-in and the player's table has played it.
             run.game.waitFor("the zombie's shot played", 120, () -> {
