@@ -73,7 +73,7 @@ public final class RoomCodeDialog extends PrivateMatchPanel {
 		c.row();
 		VisTable table = new VisTable();
 		table.defaults().space(16).fill();
-		table.add(roomField).width(180);
+		table.add(roomField).width(240);
 		table.add(copyButton).width(180);
 		c.add(table).growX().row();
 		if (service.isReady()) {

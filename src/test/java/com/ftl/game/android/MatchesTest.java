@@ -220,7 +220,11 @@ public class MatchesTest {
                     app.ui4.PrivateLobbyScreen.privateText("ActionType.create")));
             run.game.waitFor("the room's code", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.progression.RoomCodeDialog.class::isInstance) != null);
             app.progression.RoomCodeDialog room = run.game.onGl(() -> (app.progression.RoomCodeDialog) OnlineRun.find(AppHelper.game.stage.getRoot(), app.progression.RoomCodeDialog.class::isInstance));
-            String code = run.game.onGl(() -> ((com.kotcrab.vis.ui.widget.VisTextField) OnlineRun.find(room, com.kotcrab.vis.ui.widget.VisTextField.class::isInstance)).getText());
+            com.kotcrab.vis.ui.widget.VisTextField field = run.game.onGl(() -> (com.kotcrab.vis.ui.widget.VisTextField) OnlineRun.find(room, com.kotcrab.vis.ui.widget.VisTextField.class::isInstance));
+            String code = run.game.onGl(field::getText);
+            // The owner reads the whole code: it fits in its field.
+            run.game.waitFor("the whole code shown", 30, () -> field.getWidth() > 0 && new com.badlogic.gdx.graphics.g2d.GlyphLayout(field.getStyle().font, code).width
+                    + field.getLeftPad() + field.getRightPad() <= field.getWidth());
             com.badlogic.gdx.utils.JsonValue guest = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "guest"));
             assertEquals("No room 0", run.server.accounts.handle(request(guest, "EnterPrivateRoom").add("code", "0")).getString("error"));
             com.badlogic.gdx.utils.JsonValue entered = run.server.accounts.handle(request(guest, "EnterPrivateRoom").add("code", code));
