@@ -1571,7 +1571,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
             angle.hitSlop = angleGap;
             angle.hitSlop = Math.min(angleGap + 30.0F, 96.0F);
         }
-        if (messageLayer != null) messageLayer.releaseFrameBuffer();
+        if (messageLayer != null) messageLayer.layout();
         rootTable.clearChildren();
         rootTable.remove();
         arrangePanels(false);

@@ -17,17 +17,15 @@ public final class SeatGroupFactory {
     }
 
     public static PlayerSeatGroup create(BattleScreen screen) {
-        switch (screen.rules.getName()) {
-            case "eightBall":
-                return new FoulPanel(screen);
-            case "nineBall":
-                return new FoulOverlay(screen);
-            case "practice":
-                return new PracticeHud(screen);
-            case "challenge":
-                return new ChallengeGuideActor(screen, 0);
-            default:
-                return new ChallengeGuideActor(screen, 1);
-        }
+        PlayerSeatGroup layer = switch (screen.rules.getName()) {
+            case "eightBall" -> new FoulPanel(screen);
+            case "nineBall" -> new FoulOverlay(screen);
+            case "practice" -> new PracticeHud(screen);
+            case "challenge" -> new ChallengeGuideActor(screen, 0);
+            default -> new ChallengeGuideActor(screen, 1);
+        };
+        // The layer is named by its rule, which picks its icons (ic_elo_<rule>, icon_rule_<rule>).
+        layer.setName(screen.rules.getName());
+        return layer;
     }
 }

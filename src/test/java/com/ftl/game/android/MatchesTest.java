@@ -288,6 +288,16 @@ public class MatchesTest {
             server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
             assertNull(match.zombieLevel);
             long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
+            // The other player's quick chat pops up beside the other player's card, on the screen.
+            ArenaPlayScreen screen = (ArenaPlayScreen) AppHelper.currentScreen;
+            run.server.accounts.social.push(player, "SendChatMessage", new com.badlogic.gdx.utils.JsonReader().parse("{placeId:" + screen.matchId
+                    + ",sender:" + other.getLong("playerId") + ",content:{type:quote,data:GOOD_LUCK}}"));
+            run.game.waitFor("the other player's chat on the screen", 60, () -> {
+                com.badlogic.gdx.scenes.scene2d.Actor chat = screen.messageLayer.seatInfoBoxes[screen.rules.indexOfPlayer(screen.rules.findPlayerById(other.getLong("playerId")))];
+                com.badlogic.gdx.math.Vector2 low = chat.localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
+                com.badlogic.gdx.math.Vector2 high = chat.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(chat.getWidth(), chat.getHeight()));
+                return chat.getScaleX() > 0 && low.x >= 0 && low.y >= 0 && high.x <= chat.getStage().getWidth() && high.y <= chat.getStage().getHeight();
+            });
             play(run, match, player, other);
             // The stand-in has timed the player's turn out unheard: the player's shot is refused as
             // out of sync, and the client reloads the match in the stand-in's state.
