@@ -344,6 +344,10 @@ public class MatchesTest {
             run.game.waitFor("the rematch", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen && AppHelper.currentScreen != first);
             server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
             assertNotNull(match.rules.findPlayerById(other.getLong("playerId")));
+            // The rematch's screen handles what the other side sends: the other player gives up.
+            ArenaPlayScreen second = (ArenaPlayScreen) AppHelper.currentScreen;
+            run.server.accounts.handle(request(other, "Surrender"));
+            run.game.waitFor("the rematch's result", 60, () -> second.finished);
         } finally {
             run.close();
         }
