@@ -34,6 +34,8 @@ public class MatchesTest {
             server.Matches.Match match = zombieMatch(run);
             long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
             assertEquals(chips - 100, run.server.accounts.matches.wallet(run.server.accounts.players.get(player)).getBalance(Resource.chip));
+            // The game's wallet pays the entry fee too, as the stand-in's does.
+            assertEquals(chips - 100, run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.chip)).longValue());
             // The player shoots through the screen's own shot (as its power slider does) until the
             // zombie's shot comes back from the stand-in and the player's table has played it.
             run.game.waitFor("the zombie's shot played", 120, () -> {
@@ -251,7 +253,11 @@ public class MatchesTest {
                     app.ui4.PrivateLobbyScreen.privateText("ActionType.create")));
             run.game.waitFor("the room's code", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.progression.RoomCodeDialog.class::isInstance) != null);
             app.progression.RoomCodeDialog room = run.game.onGl(() -> (app.progression.RoomCodeDialog) OnlineRun.find(AppHelper.game.stage.getRoot(), app.progression.RoomCodeDialog.class::isInstance));
-            String code = run.game.onGl(() -> ((com.kotcrab.vis.ui.widget.VisTextField) OnlineRun.find(room, com.kotcrab.vis.ui.widget.VisTextField.class::isInstance)).getText());
+            com.kotcrab.vis.ui.widget.VisTextField field = run.game.onGl(() -> (com.kotcrab.vis.ui.widget.VisTextField) OnlineRun.find(room, com.kotcrab.vis.ui.widget.VisTextField.class::isInstance));
+            String code = run.game.onGl(field::getText);
+            // The owner reads the whole code: it fits in its field.
+            run.game.waitFor("the whole code shown", 30, () -> field.getWidth() > 0 && new com.badlogic.gdx.graphics.g2d.GlyphLayout(field.getStyle().font, code).width
+                    + field.getLeftPad() + field.getRightPad() <= field.getWidth());
             com.badlogic.gdx.utils.JsonValue guest = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "guest"));
             assertEquals("No room 0", run.server.accounts.handle(request(guest, "EnterPrivateRoom").add("code", "0")).getString("error"));
             com.badlogic.gdx.utils.JsonValue entered = run.server.accounts.handle(request(guest, "EnterPrivateRoom").add("code", code));
@@ -315,6 +321,16 @@ public class MatchesTest {
             server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
             assertNull(match.zombieLevel);
             long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
+            // The other player's quick chat pops up beside the other player's card, on the screen.
+            ArenaPlayScreen screen = (ArenaPlayScreen) AppHelper.currentScreen;
+            run.server.accounts.social.push(player, "SendChatMessage", new com.badlogic.gdx.utils.JsonReader().parse("{placeId:" + screen.matchId
+                    + ",sender:" + other.getLong("playerId") + ",content:{type:quote,data:GOOD_LUCK}}"));
+            run.game.waitFor("the other player's chat on the screen", 60, () -> {
+                com.badlogic.gdx.scenes.scene2d.Actor chat = screen.messageLayer.seatInfoBoxes[screen.rules.indexOfPlayer(screen.rules.findPlayerById(other.getLong("playerId")))];
+                com.badlogic.gdx.math.Vector2 low = chat.localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
+                com.badlogic.gdx.math.Vector2 high = chat.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(chat.getWidth(), chat.getHeight()));
+                return chat.getScaleX() > 0 && low.x >= 0 && low.y >= 0 && high.x <= chat.getStage().getWidth() && high.y <= chat.getStage().getHeight();
+            });
             play(run, match, player, other);
             // The stand-in has timed the player's turn out unheard: the player's shot is refused as
             // out of sync, and the client reloads the match in the stand-in's state.
@@ -361,6 +377,10 @@ public class MatchesTest {
             run.game.waitFor("the rematch", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen && AppHelper.currentScreen != first);
             server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
             assertNotNull(match.rules.findPlayerById(other.getLong("playerId")));
+            // The rematch's screen handles what the other side sends: the other player gives up.
+            ArenaPlayScreen second = (ArenaPlayScreen) AppHelper.currentScreen;
+            run.server.accounts.handle(request(other, "Surrender"));
+            run.game.waitFor("the rematch's result", 60, () -> second.finished);
         } finally {
             run.close();
         }
