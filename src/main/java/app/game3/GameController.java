@@ -673,7 +673,7 @@ public abstract class GameController implements GameSession, Disposable {
 	public void claimOnlineBonus(boolean doubled, RewardCallback callback) {
 		try {
 			OnlineDurationBonus bonus = this.onlineBonus;
-			if (!bonus.isBonusReady()) {
+			if (!bonus.hasValidIndex()) {
 				throw new Exception("There are no claimable online bonus yet");
 			} else {
 				ChestReward bonusChest = bonus.currentBonus().resolve(this, doubled ? 2.0F : 1.0F);

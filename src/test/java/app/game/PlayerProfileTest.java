@@ -145,6 +145,28 @@ public class PlayerProfileTest {
             assertEquals(cash - 30, cash());
             assertEquals(chip + 3000, chip());
             assertEquals(3, p.shop.getPurchaseCount(item));
+            // A bought item's card is titled with its name (RewardCard.create: the title under the duration).
+            p.shop.purchase(((StageGroup) Shop.getByCode("perk")).items.get("stopWatch"), 1, r -> got[0] = r);
+            assertEquals(AppHelper.getText("PERK_NAME.stopWatch"), ((app.game2.Reward) ((ChestReward) got[0]).rewards.get(0)).getTitle());
+            return null;
+        });
+    }
+
+    @Test
+    public void onlineBonusOpenedAfterACycleOnlineIsClaimedOnce() throws Exception {
+        onGl(() -> {
+            // A cycle online opens the chest (ChestProgressButton): its Claim pays it, a second is refused.
+            p.onlineBonus.savedSeconds = p.onlineBonus.cycleSeconds;
+            p.onlineBonus.bonusData.onlineBonusIndex = 1 - p.onlineBonus.bonusData.onlineBonusIndex;
+            long chip = chip();
+            p.claimOnlineBonus(false, null);
+            assertTrue(chip() > chip);
+            try {
+                p.claimOnlineBonus(false, null);
+                fail("claimed twice");
+            } catch (Exception refused) {
+                assertEquals("There are no claimable online bonus yet", refused.getMessage());
+            }
             return null;
         });
     }
