@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.FocusListener;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.kotcrab.vis.ui.FocusManager;
 import com.kotcrab.vis.ui.VisUI;
 import com.kotcrab.vis.ui.widget.VisTextButton.VisTextButtonStyle;
 
@@ -213,22 +214,34 @@ public class VisDialog extends VisWindow {
 
 	/** Gives the focus back to who had it before and removes the dialog after the action (at once without one). */
 	public void hide (Action action) {
-		Stage stage = getStage();
-		if (stage != null) {
-			removeListener(focusListener);
-			if (previousKeyboardFocus != null && previousKeyboardFocus.getStage() == null) previousKeyboardFocus = null;
-			Actor focused = stage.getKeyboardFocus();
-			if (focused == null || focused.isDescendantOf(this)) stage.setKeyboardFocus(previousKeyboardFocus);
-			if (previousScrollFocus != null && previousScrollFocus.getStage() == null) previousScrollFocus = null;
-			focused = stage.getScrollFocus();
-			if (focused == null || focused.isDescendantOf(this)) stage.setScrollFocus(previousScrollFocus);
-		}
+		giveFocusBack();
 		if (action == null) {
 			remove();
 			return;
 		}
 		addCaptureListener(ignoreTouchDown);
 		addAction(Actions.sequence(action, Actions.removeListener(ignoreTouchDown, true), Actions.removeActor()));
+	}
+
+	/** Closing (the title bar's button, escape) fades the dialog out: the focus goes back as when it hides. */
+	public void fadeOut (float time) {
+		giveFocusBack();
+		super.fadeOut(time);
+	}
+
+	private void giveFocusBack () {
+		Stage stage = getStage();
+		if (stage == null) return;
+		removeListener(focusListener);
+		Actor focused = stage.getKeyboardFocus();
+		if (focused == null || focused.isDescendantOf(this)) stage.setKeyboardFocus(stillShown(previousKeyboardFocus, stage));
+		focused = stage.getScrollFocus();
+		if (focused == null || focused.isDescendantOf(this)) stage.setScrollFocus(stillShown(previousScrollFocus, stage));
+	}
+
+	/** The actor if it is still on the stage, else the fork's topmost screen or popup in use (FocusContainer). */
+	private static Actor stillShown (Actor actor, Stage stage) {
+		return actor != null && actor.getStage() != null ? actor : FocusManager.getFocusContainer(stage);
 	}
 
 	/** Fades the dialog out over {@link VisWindow#FADE_TIME} and removes it; called after a button's result. */

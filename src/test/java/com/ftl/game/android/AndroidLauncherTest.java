@@ -63,10 +63,18 @@ public class AndroidLauncherTest {
             run.waitFor("the home screen with its mode buttons", 120, () -> AppHelper.currentScreen instanceof HomeScreen
                     && count(AppHelper.game.stage.getRoot(), ProfileCardButton.class) >= 4);
             assertTrue(run.onGl(() -> ((GameApp) AppHelper.game).player) instanceof PlayerProfile);
-            // Back on the home screen asks whether to exit; after No, back asks again.
+            // The first run's dialogs (the profile's), closed with their X, give the back key back to the home screen,
+            // where back asks whether to exit; after No, back asks again.
             run.waitFor("the home screen settled", 60, () -> !AppHelper.isBusy());
+            run.waitFor("the profile dialog", 30, () -> find(AppHelper.game.stage.getRoot(), app.ui4.RefineProfileDialog.class) != null);
+            for (Actor dialog; (dialog = run.onGl(AndroidLauncherTest::topDialog)) != null; ) {
+                Actor top = dialog;
+                run.onGl(() -> { ((com.kotcrab.vis.ui.widget.VisDialog) top).close(); return null; });
+                run.waitFor("the dialog closed", 30, () -> top.getStage() == null);
+            }
             for (int i = 0; i < 2; i++) {
-                run.onGl(() -> { AppHelper.currentScreen.close(null); return null; });
+                run.waitFor("the home screen taking keys", 60, () -> AppHelper.loadingCounter == 0);
+                run.onGl(() -> AppHelper.game.stage.keyDown(com.badlogic.gdx.Input.Keys.ESCAPE));
                 run.waitFor("the exit question", 30, () -> find(AppHelper.game.stage.getRoot(), ConfirmDialog.class) != null);
                 run.onGl(() -> tapButton(find(AppHelper.game.stage.getRoot(), ConfirmDialog.class), AppHelper.getText("NO")));
                 run.waitFor("the exit question closed", 30, () -> find(AppHelper.game.stage.getRoot(), ConfirmDialog.class) == null);
@@ -91,6 +99,13 @@ public class AndroidLauncherTest {
         for (Actor actor : AppHelper.game.stage.getActors())
             if (actor instanceof VersionDialog) return (VersionDialog) actor;
         return null;
+    }
+
+    private static Actor topDialog() {
+        Actor top = null;
+        for (Actor actor : AppHelper.game.stage.getActors())
+            if (actor instanceof com.kotcrab.vis.ui.widget.VisDialog) top = actor;
+        return top;
     }
 
     private static Group chooser() {
