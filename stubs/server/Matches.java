@@ -295,6 +295,8 @@ public final class Matches {
                 // The shot's state as the replay counts it: 1 the shooter plays on, -9 a foul.
                 JsonValue shot = match.shots.get(match.shots.size() - 1);
                 int shooter = shot.getInt("seat");
+                // A player's pots count on its model (pot-ball), as its game counts them (ShotMatcher: not a zombie's).
+                if (shooter == 0 || match.zombieLevel == null) Economy.model(match.players[shooter]).notifyListeners("match", "shot", null, rules);
                 shot.add("state", rules.getPlayer(shooter).foulCount > shot.getInt("fouls") ? -9 : rules.currentPlayerIndex == shooter && !rules.finished ? 1 : 0);
                 relay(match, account, new JsonValue().add("c", "CorrectAudit").add("outcomes", Accounts.copy(request.get("outcomes"))).add("ballPositions", ballPositions));
                 relay(match, null, new JsonValue().add("c", "ApproveShot"));
@@ -542,6 +544,11 @@ public final class Matches {
                 // The player's profile keeps it too (UserGameData.elos), as its next login reads it.
                 Economy model = Economy.model(account);
                 model.profile.setElo(score, rule);
+                // Its arena statistics (wins, losses, best streak) count as the client's result screen counts them (ArenaPlayScreen.showPlayerScore).
+                Integer streak = (Integer) model.profile.data.streaks.getOrDefault(rule, 0);
+                model.profile.data.streaks.put(rule, i == winner ? streak + 1 : 0);
+                model.notifyListeners(model.profile, rule + "-streak-change", i == winner ? streak + 1 : 0, i == winner ? 1 : -streak);
+                model.notifyListeners("arena", "finish", match.arena, match.rules);
                 model.applyRewardEffect(model.profile);
                 if (i == winner) pay(account, Resource.parseCountsAt(data, "reward"), 1);
             }

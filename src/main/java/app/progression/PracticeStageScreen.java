@@ -142,6 +142,8 @@ public final class PracticeStageScreen extends BattleScreen {
                 if (remaining <= 0)
                     action.accept(null);
                 else {
+                    // The stage's finish goes to the statistics (CampaignFinishRule) before its rewards are asked for.
+                    ((GameController) this_t.controller).notifyListeners("campaignStage", "finish", level, remaining);
                     ((GameController) this_t.controller).collectTierRewards(level, remaining, new ResultConsumer(this_t, level, remaining, action), callback);
                 }
             } catch (Exception e) {

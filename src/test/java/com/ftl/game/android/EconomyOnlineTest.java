@@ -141,6 +141,8 @@ public class EconomyOnlineTest {
             run.home();
             GameController player = DeviceLoginTest.player();
             assertEquals(3, (byte) run.game.onGl(() -> player.getCampaignState(campaign).getStars(stage)));
+            // The 3-star finish counted where the server keeps the player's statistics (an achievement's).
+            assertEquals(1, (long) run.game.onGl(() -> player.profile.getStatistic(game.statistic.Statistic.find("stage-3-star"))));
             assertEquals(1, (byte) run.game.onGl(() -> player.towerProgress.getRuleValue(rule)));
             assertTrue(run.game.onGl(() -> player.profile.isTutorialCompleted(tutorial)));
             assertTrue(run.game.onGl(() -> !player.dailyBonus.claimed.days.isEmpty()));

@@ -51,6 +51,11 @@ public class MatchesTest {
             run.game.waitFor("the result", 60, () -> ((ArenaPlayScreen) AppHelper.currentScreen).finished);
             assertEquals(1, match.winner);
             assertTrue(run.server.accounts.received.contains("Surrender"));
+            // The lost match counts in the profile's statistics of its rule, kept by the server for the next start.
+            String lost = "arena-lose-" + app.ui4.PlayerProfileView.ballImageNames.get(match.rules.getName()) + "-game";
+            run.restart();
+            run.home();
+            assertEquals(1, (long) run.game.onGl(() -> DeviceLoginTest.player().profile.getStatistic(game.statistic.Statistic.find(lost))));
         } finally {
             run.close();
         }
