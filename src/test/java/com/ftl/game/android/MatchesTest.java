@@ -58,6 +58,11 @@ public class MatchesTest {
             run.game.waitFor("the winner's ELO on the result", 30, () -> result.turnPanel != null
                     && result.turnPanel.playerSlotRight.elo.equals(run.server.accounts.matches.elo.get("eightBall").get(zombie)));
             assertTrue(run.server.accounts.received.contains("Surrender"));
+            // The lost match counts in the profile's statistics of its rule, kept by the server for the next start.
+            String lost = "arena-lose-" + app.ui4.PlayerProfileView.ballImageNames.get(match.rules.getName()) + "-game";
+            run.restart();
+            run.home();
+            assertEquals(1, (long) run.game.onGl(() -> DeviceLoginTest.player().profile.getStatistic(game.statistic.Statistic.find(lost))));
         } finally {
             run.close();
         }
