@@ -425,8 +425,8 @@ public final class Matches {
             queue.remove(key);
             JsonValue data = arenas.get(arena.code);
             int min = data.getInt("zombieMinLevel", 0), max = data.getInt("zombieMaxLevel", 99);
-            // Another player, not in a match now, is the zombie; a new one when there is none.
-            Account other = accounts.find(a -> a != account && matchOf(a) == null);
+            // Another player, offline and not in a match now, is the zombie; a new one when there is none.
+            Account other = accounts.find(a -> a != account && matchOf(a) == null && !accounts.social.online.containsKey(a.id));
             if (other == null) other = accounts.create();
             begin(new Match(nextMatchId++, arena, null), rule, account, other, min + accounts.random.nextInt(max - min + 1));
         }
