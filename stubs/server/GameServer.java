@@ -83,6 +83,8 @@ public final class GameServer extends Dispatcher {
     public void stop() throws Exception {
         accounts.social.online.values().forEach(socket -> socket.close(1001, null));
         accounts.matches.logins.keySet().forEach(socket -> socket.close(1001, null));
+        // A zombie's wait or move still scheduled would run into the next game of this process.
+        accounts.matches.timer.shutdownNow();
         web.shutdown();
     }
 

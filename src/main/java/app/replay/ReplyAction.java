@@ -47,7 +47,9 @@ public final class ReplyAction implements Runnable {
             case 22:
             case 23:
                 synchronized (AppHelper.class) {
-                    AppHelper.loadingCounter--;
+                    // 22: one loading step is done; 23: the idle timer ran out (it restarts at each
+                    // step, so it is the only one pending): loading ends, however many steps are open.
+                    AppHelper.loadingCounter = kind == 23 ? 0 : AppHelper.loadingCounter - 1;
                     if (AppHelper.loadingCounter <= 0) {
                         AppHelper.loadingCounter = 0;
                         if (AppHelper.loadingTimerTask != null) {

@@ -52,7 +52,7 @@ public class GameDataTest {
         assertEquals(5, ExpTable.thresholds.length);
         assertEquals(ExpTable.thresholds.length + 1, ExpTable.labels.length);
         assertEquals(4, AchievementGroup.groupsByCode.size());
-        assertEquals(12, Statistic.byCode.size());
+        assertEquals(18, Statistic.byCode.size());
         assertEquals(4, GameData.loot.initialCapacity);
         assertEquals(Schedule.getByCode("daily"), GameData.attendanceSchedule);
     }
