@@ -332,9 +332,7 @@ public class MatchesTest {
                     + ",sender:" + other.getLong("playerId") + ",content:{type:quote,data:GOOD_LUCK}}"));
             run.game.waitFor("the other player's chat on the screen", 60, () -> {
                 com.badlogic.gdx.scenes.scene2d.Actor chat = screen.messageLayer.seatInfoBoxes[screen.rules.indexOfPlayer(screen.rules.findPlayerById(other.getLong("playerId")))];
-                com.badlogic.gdx.math.Vector2 low = chat.localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
-                com.badlogic.gdx.math.Vector2 high = chat.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(chat.getWidth(), chat.getHeight()));
-                return chat.getScaleX() > 0 && low.x >= 0 && low.y >= 0 && high.x <= chat.getStage().getWidth() && high.y <= chat.getStage().getHeight();
+                return chat.getScaleX() > 0 && OnlineRun.whole(chat);
             });
             play(run, match, player, other);
             // The stand-in has timed the player's turn out unheard: the player's shot is refused as
