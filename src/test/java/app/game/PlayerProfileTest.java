@@ -221,6 +221,21 @@ public class PlayerProfileTest {
         idle(500);
         onGl(() -> null);
         assertTrue(handled.toString(), handled.isEmpty());
+        // The cue tab's rows fit its list, which clips them on both sides otherwise.
+        app.ui4.ShopScreen cues = onGl(() -> {
+            app.ui4.ShopScreen shop = new app.ui4.ShopScreen(Shop.getByCode("cue"));
+            AppHelper.showPanel(shop);
+            return shop;
+        });
+        idle(500);
+        onGl(() -> {
+            assertTrue(cues.cueList.contentTable.hasChildren());
+            for (com.badlogic.gdx.scenes.scene2d.Actor row : cues.cueList.contentTable.getChildren()) {
+                float width = ((app.ui.CueCard) row).getPrefWidth();
+                assertTrue(width + " > " + cues.cueList.getScrollWidth(), width <= cues.cueList.getScrollWidth());
+            }
+            return null;
+        });
     }
 
     /** The errors that the game handles (and shows as a notice) from now on. */
