@@ -251,13 +251,16 @@ public final class Angles {
 
     // ---- rule requirement texts ----
 
-    /** The call and cushion requirements as a localized text, "" when neither applies. */
+    /**
+     * The call and cushion requirements as a localized text; with neither, the cushion's "none" text, as
+     * ReplayInfoDialog shows a match's rule (the arena queue and the private room print it after "8-ball - ").
+     */
     public static String format(int callRequirement, int cushionRequirement, boolean guideline) {
         StringBuilder text = new StringBuilder();
         if (callRequirement > 1) {
             text.append(AppHelper.getText("CallReq." + StringFormat.formatCallRequirement(callRequirement)));
         }
-        if (cushionRequirement > 1) {
+        if (cushionRequirement > 1 || (cushionRequirement == 1 && text.length() == 0)) {
             if (text.length() > 0) text.append(", ");
             text.append(AppHelper.getText("CushionReq." + StringFormat.formatCushionRequirement(cushionRequirement)));
         }

@@ -124,6 +124,9 @@ public class MatchesTest {
             });
             run.game.waitFor("the Rookie Hall's queue", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), a -> a instanceof app.ui4.ArenaController
                     && ((app.ui4.ArenaController) a).arenaConfig != null && ((app.ui4.ArenaController) a).descriptionLabel.getText().toString().contains("120")) != null);
+            // Its rule tag names the hall's rule after the dash.
+            assertEquals("8-ball - No cushion rule", run.game.onGl(() -> ((app.ui4.ArenaController) OnlineRun.find(AppHelper.game.stage.getRoot(),
+                    app.ui4.ArenaController.class::isInstance)).header.getText().toString()));
         } finally {
             run.close();
         }
