@@ -80,6 +80,15 @@ public final class LoadingScreen extends GameScreen {
             this.stage.addActor(this.dialog);
             this.dialog.pack();
 
+            // The menu takes the progress bar's place, as on a menu-only screen: null fields skip
+            // the bar in setProgress and layoutContent.
+            if (this.progressFill != null) {
+                this.progressBg.remove();
+                this.progressFill.remove();
+                this.progressFill = null;
+                this.progressBg = null;
+            }
+
             // The option button (settings, as GameScreen.build's) is created once. Layout failures
             // are only printed, so the menu still shows.
             if (optionButton == null) {
