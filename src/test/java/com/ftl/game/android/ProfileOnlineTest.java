@@ -81,6 +81,7 @@ public class ProfileOnlineTest {
             });
             run.game.waitFor("the other player's profile", 30, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), PlayerProfileDialog.class::isInstance) != null
                     && OnlineRun.shows("Player " + other));
+            assertTrue("a statistics row's caption", run.game.onGl(() -> OnlineRun.shows("Win rate")));
             // The own profile (the home avatar's action) shows its bottom row of buttons whole.
             run.game.onGl(() -> {
                 new MultiAction(null, 2).call();
