@@ -1,9 +1,10 @@
 /*
  * The social commands of the game server's stand-in (GameServer, Accounts): private messages
  * between players, chat relayed by place, gift codes, invite, friend, exclusive-gift and rate-app
- * rewards, feedback, and the commands that the server pushes to a player's WebSocket (from the
- * console: push <playerId> <Command> <json>). Rewards are the data/pool Setting.dat chests, given
- * on the player's server-side model (Economy) as the client gives them on its own.
+ * rewards, feedback and the reward screens' silent shares (both printed), and the commands that
+ * the server pushes to a player's WebSocket (from the console: push <playerId> <Command> <json>).
+ * Rewards are the data/pool Setting.dat chests, given on the player's server-side model (Economy)
+ * as the client gives them on its own.
  */
 package server;
 
@@ -78,6 +79,11 @@ public final class Social {
             case "FeedBack":
                 feedback.add(request);
                 System.out.println("FEEDBACK from " + (account == null ? "a player without a session" : account.id) + ": " + request.getString("content", ""));
+                return reply;
+            case "FbSilentShare":
+                // A reward screen's share (OnlineSessionClient.trackEvent) is only printed, as crash reports are.
+                System.out.println("SILENT SHARE from " + account.id + ": " + request.getString("key", "") + " " + request.get("attrs").toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json)
+                        + (request.has("data") ? " " + request.get("data").toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json) : ""));
                 return reply;
             case "ListPMChannel": {
                 // Oldest change first, after start; the panel puts each row on top.

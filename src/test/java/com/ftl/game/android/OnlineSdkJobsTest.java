@@ -1,6 +1,7 @@
 package com.ftl.game.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -166,8 +167,12 @@ public class OnlineSdkJobsTest {
 
     @Test
     public void aTappedExclusiveGiftIsClaimedFromTheServer() throws Exception {
+        app.progression.OtpRequestAction.nextRequestTime = 0; // its reward screen is the first in a quarter hour: it is shared silently
         tapAndLoad("{type: EXCLUSIVE_GIFT}");
-        run.game.waitFor("the claim", 60, () -> run.server.accounts.received.contains("ClaimExclusiveGiftReward"));
+        run.game.waitFor("the claim and its share", 60, () -> run.server.accounts.received.contains("ClaimExclusiveGiftReward")
+                && run.server.accounts.received.contains("FbSilentShare"));
+        for (int i = 0; i < 20; i++, GameRun.idle(100)) // taken without an error's notice
+            assertFalse(run.game.onGl(() -> SocialOnlineTest.dismissUntil("FbSilentShare")));
     }
 
     @Test
