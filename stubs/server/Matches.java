@@ -202,10 +202,14 @@ public final class Matches {
                 return room(room, account).add("owner", player(room.start.getString("rule"), room.players[0]));
             }
             case "AcceptMatch":
-                // After an arena match, its result's REMATCH (ButtonAction 2): once both ask, the two meet again.
+                // After a match, its result's REMATCH (ButtonAction 2): once both ask, the two meet again, in the arena or by the room's rules.
                 if (match == null && (match = shown(account)) != null) {
                     match.rematch.add(account.id);
-                    if (match.rematch.size() == 2) begin(new Match(nextMatchId++, match.arena, null), match.rules.getName(), match.players[0], match.players[1], null);
+                    if (match.rematch.size() == 2) {
+                        Match again = new Match(nextMatchId++, match.arena, null);
+                        again.start = match.start;
+                        begin(again, match.rules.getName(), match.players[0], match.players[1], null);
+                    }
                     return new JsonValue();
                 }
                 // The guest's PLAY (PlayDialog) starts the private room's match; a room already playing is not pending.
@@ -213,17 +217,19 @@ public final class Matches {
                 if (match.rules != null || match.players[1] == null) return Accounts.error("Not in pending state");
                 begin(match, match.start.getString("rule"), match.players[0], match.players[1], null);
                 return new JsonValue();
+            case "ExitPrivateMatch":
+                // A started match is not left this way (the screen stays; Surrender ends it); a finished one's result is left as below.
+                if (match != null && match.rules != null) return Accounts.error("Already started");
+                if (match != null) {
+                    exit(match, account);
+                    return new JsonValue();
+                }
             case "RejectMatch": {
                 // Leaving the result (or the match screen): the other side's rematch is turned down.
                 Match shown = match == null ? shown(account) : null;
                 if (shown != null) push(shown.players[1 - shown.seat(account)], new JsonValue().add("c", "mm.rejected").add("playerId", account.id));
                 return new JsonValue();
             }
-            case "ExitPrivateMatch":
-                // A started match is not left this way (the screen stays; Surrender ends it).
-                if (match == null || match.rules != null) return match == null ? new JsonValue() : Accounts.error("Already started");
-                exit(match, account);
-                return new JsonValue();
             case "ListLiveMatch": {
                 // The arena matches under way (of the asked rule), each at a place of its own; one
                 // who lists them watches none.
@@ -438,7 +444,7 @@ public final class Matches {
         match.players[1] = second;
         match.zombieLevel = zombieLevel;
         JsonValue data = match.arena != null ? arenas.get(match.arena.code)
-                : new JsonValue().add("call-req", match.start.getString("callReq")).add("cushion-req", match.start.getString("cushionReq"));
+                : new JsonValue().add("call-req", match.start.getString("callReq", "none")).add("cushion-req", match.start.getString("cushionReq", "none"));
         JsonValue state = new JsonValue().add("name", rule).add("turnDuration", (long) (data.getFloat("turnDuration", 30) * 1000))
                 .add("callReq", data.getString("call-req", "none")).add("cushionReq", data.getString("cushion-req", "none"))
                 .add("guideline", data.getBoolean("guideline", true));
@@ -652,11 +658,11 @@ public final class Matches {
             match.watchers.remove(account.id);
     }
 
-    /** The player's arena match whose result is still up (one against a zombie has no rematch). */
+    /** The player's match whose result is still up (one against a zombie has no rematch). */
     Match shown(Account account) {
         for (Match done : finished)
             if (done.seat(account) >= 0)
-                return done.arena != null && done.zombieLevel == null && System.currentTimeMillis() < done.endTime + resultMillis ? done : null;
+                return done.zombieLevel == null && System.currentTimeMillis() < done.endTime + resultMillis ? done : null;
         return null;
     }
 

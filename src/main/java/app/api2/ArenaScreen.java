@@ -157,15 +157,15 @@ public abstract class ArenaScreen extends SetBackedBase {
     // Holds opened before a request or a screen change.
     public final void beginRequest() { hold(); }
     // The match start asks for it twice (mm.started, then the play screen's start: stopWaiting, or
-    // stop on a rematch), which the one refresh(true) of the playing screen releases: it is one
-    // hold however often it is asked.
+    // stop on a rematch, clearPendingRequests on a private one), which the one refresh(true) of the
+    // playing screen releases: it is one hold however often it is asked.
     public final void stopWaiting() {
         synchronized (incomingQueue) {
             if (pendingCount == 0) pendingCount++;
         }
     }
     public final void stop() { stopWaiting(); }
-    public final void clearPendingRequests() { hold(); }
+    public final void clearPendingRequests() { stopWaiting(); }
     public final void showLoading() { hold(); }
 
     // Releases of those holds; the playing screen releases with refresh(true) once it is loaded.

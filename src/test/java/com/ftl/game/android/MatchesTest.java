@@ -287,7 +287,7 @@ public class MatchesTest {
         try {
             run.home();
             com.badlogic.gdx.utils.JsonValue owner = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "owner"));
-            String code = run.server.accounts.handle(request(owner, "CreatePrivateRoom").add("rule", "eightBall")).getString("code");
+            String code = run.server.accounts.handle(request(owner, "CreatePrivateRoom").add("rule", "eightBall").add("callReq", "finalBall")).getString("code");
             run.game.onGl(() -> {
                 AppHelper.handleDeepLink("vh://EnterPrivateRoom/" + code);
                 return null;
@@ -312,6 +312,19 @@ public class MatchesTest {
             run.game.waitFor("the result with its time to leave", 60, () -> screen.overlay != null);
             assertSame(screen, AppHelper.currentScreen);
             assertEquals(0, match.winner);
+            // Both ask for a rematch on the result, the player by its REMATCH: they meet again by the room's rules.
+            run.game.waitFor("the result's rematch", 60, () -> screen.turnPanel.firstButton.getStage() != null && !screen.turnPanel.firstButton.isDisabled());
+            run.server.accounts.handle(request(owner, "AcceptMatch"));
+            run.game.onGl(() -> {
+                GameRun.tap(screen.turnPanel.firstButton);
+                return null;
+            });
+            run.game.waitFor("the rematch", 60, () -> AppHelper.currentScreen instanceof app.replay.PrivateMatchScreen && AppHelper.currentScreen != screen);
+            app.replay.PrivateMatchScreen rematch = (app.replay.PrivateMatchScreen) AppHelper.currentScreen;
+            assertEquals(3, rematch.rules.callRequest); // finalBall
+            // The rematch's screen handles what the other side sends: the owner gives up.
+            run.server.accounts.handle(request(owner, "Surrender"));
+            run.game.waitFor("the rematch's result", 60, () -> rematch.finished);
         } finally {
             run.close();
         }
