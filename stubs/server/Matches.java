@@ -431,8 +431,8 @@ public final class Matches {
             queue.remove(key);
             JsonValue data = arenas.get(arena.code);
             int min = data.getInt("zombieMinLevel", 0), max = data.getInt("zombieMaxLevel", 99);
-            // Another player, offline and not in a match now, is the zombie; a new one when there is none.
-            Account other = accounts.find(a -> a != account && matchOf(a) == null && !accounts.social.online.containsKey(a.id));
+            // Another player, with no game logged in (no session) and not in a match now, is the zombie; a new one when there is none.
+            Account other = accounts.find(a -> a != account && matchOf(a) == null && accounts.sessions.values().stream().noneMatch(s -> s.account == a));
             if (other == null) other = accounts.create();
             begin(new Match(nextMatchId++, arena, null), rule, account, other, min + accounts.random.nextInt(max - min + 1));
         }
@@ -565,6 +565,8 @@ public final class Matches {
                 // The hall's wins and losses as the result counts them (ArenaPlayScreen.showPlayerScore), for its bar and text.
                 app.game2.ArenaData hall = model.chipState.getArenaData(match.arena);
                 if (i == winner) hall.wins++; else hall.losses++;
+                // Cleared, the hall pays its clear reward, as the client's result gives it (ArenaPlayScreen.showPlayerScore).
+                if (!hall.cleared && hall.wins >= match.arena.clearRequirement) match.arena.clearReward.materialize(model, 1f);
                 hall.cleared |= hall.wins >= match.arena.clearRequirement;
                 model.applyRewardEffect(model.chipState);
                 if (i == winner) pay(account, Resource.parseCountsAt(data, "reward"), 1);

@@ -97,11 +97,20 @@ public class MatchesTest {
         try {
             run.home();
             long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
+            // A player logged in on another game (at home, no WebSocket) is not the zombie's face; one logged out is.
+            run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "home"));
             com.badlogic.gdx.utils.JsonValue zombie = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "zombie"));
+            run.server.accounts.handle(request(zombie, "Logout"));
+            // The Rookie Hall one win short of its clear (5 wins) on both sides.
+            run.server.accounts.players.get(player).data.remove("arena");
+            run.server.accounts.players.get(player).data.addChild("arena", new com.badlogic.gdx.utils.JsonReader().parse("{arenaData:{rookie:{win:4}}}"));
+            run.game.onGl(() -> DeviceLoginTest.player().chipState.getArenaData(app.game2.Arena.getByCode("rookie")).wins = 4);
+            long cash = run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.cash));
             server.Matches.Match match = zombieMatch(run);
             // 20 trophies given; a won rookie match adds 30, the road's first reward is at 50.
             assertTrue(run.server.accounts.social.push(player, "ClaimReward", new com.badlogic.gdx.utils.JsonReader().parse("{code:GIFT_CODE_REWARD,reward:{trophy:20}}")));
             assertEquals(zombie.getLong("playerId"), match.rules.getPlayer(1).id);
+            zombie = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "zombie")); // back to give up
             run.server.accounts.handle(request(zombie, "Surrender"));
             run.game.waitFor("the won match", 60, () -> ((ArenaPlayScreen) AppHelper.currentScreen).finished);
             assertEquals(0, match.winner);
@@ -110,7 +119,9 @@ public class MatchesTest {
             // new session read the data before the claim, and the next load shows it.
             assertTrue(reloaded(run, player) || reloaded(run, player));
             assertEquals(50, run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.trophy)).longValue());
-            // The Rookie Hall's queue counts the win kept by the stand-in: 4 more wins of 30 trophies to clear it.
+            // The hall's clear reward that the game showed ("Arena cleared!": 500 chips, 5 cash) is kept by the stand-in too.
+            assertEquals(cash + 5, run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.cash)).longValue());
+            // The Rookie Hall's queue counts the win kept by the stand-in: the hall is cleared.
             run.server.accounts.matches.zombieWaitMillis = 60000;
             run.game.waitFor("the home screen", 60, () -> AppHelper.currentScreen instanceof HomeScreen);
             run.game.onGl(() -> {
@@ -123,7 +134,7 @@ public class MatchesTest {
                 return null;
             });
             run.game.waitFor("the Rookie Hall's queue", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), a -> a instanceof app.ui4.ArenaController
-                    && ((app.ui4.ArenaController) a).arenaConfig != null && ((app.ui4.ArenaController) a).descriptionLabel.getText().toString().contains("120")) != null);
+                    && ((app.ui4.ArenaController) a).arenaConfig != null && ((app.ui4.ArenaController) a).descriptionLabel.getText().toString().equals(AppHelper.getText("ARENA.CLEARED"))) != null);
         } finally {
             run.close();
         }
