@@ -558,16 +558,19 @@ public final class Matches {
                 model.profile.setElo(score, rule);
                 // Its arena statistics (wins, losses, best streak) count as the client's result screen counts them (ArenaPlayScreen.showPlayerScore).
                 Integer streak = (Integer) model.profile.data.streaks.getOrDefault(rule, 0);
-                model.profile.data.streaks.put(rule, i == winner ? streak + 1 : 0);
-                model.notifyListeners(model.profile, rule + "-streak-change", i == winner ? streak + 1 : 0, i == winner ? 1 : -streak);
+                int next = i == winner ? streak + 1 : 0;
+                model.profile.data.streaks.put(rule, next);
+                model.notifyListeners(model.profile, rule + "-streak-change", next, i == winner ? 1 : -streak);
                 model.notifyListeners("arena", "finish", match.arena, match.rules);
                 model.applyRewardEffect(model.profile);
                 // The hall's wins and losses as the result counts them (ArenaPlayScreen.showPlayerScore), for its bar and text.
                 app.game2.ArenaData hall = model.chipState.getArenaData(match.arena);
                 if (i == winner) hall.wins++; else hall.losses++;
                 // Cleared, the hall pays its clear reward, as the client's result gives it (ArenaPlayScreen.showPlayerScore).
-                if (!hall.cleared && hall.wins >= match.arena.clearRequirement) match.arena.clearReward.materialize(model, 1f);
-                hall.cleared |= hall.wins >= match.arena.clearRequirement;
+                if (!hall.cleared && hall.wins >= match.arena.clearRequirement) {
+                    match.arena.clearReward.materialize(model, 1f);
+                    hall.cleared = true;
+                }
                 model.applyRewardEffect(model.chipState);
                 if (i == winner) pay(account, Resource.parseCountsAt(data, "reward"), 1);
             }
