@@ -153,7 +153,8 @@ public final class Accounts {
                         Account linked = players.get(Long.parseLong(request.getString("playerId", "0")));
                         account = linked != null ? linked : create();
                         if (facebook) account.facebookId = id; else account.googleId = id;
-                        account.nationality = request.getString("nationality", account.nationality);
+                        // The device's country is only a new player's: a linked one keeps its own.
+                        if (linked == null) account.nationality = request.getString("nationality", account.nationality);
                     }
                     return login(account);
                 }

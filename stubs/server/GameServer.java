@@ -133,6 +133,8 @@ public final class GameServer extends Dispatcher {
 
         @Override
         public void onClosing(WebSocket socket, int code, String reason) {
+            // The game's close is answered, else its socket fails a minute later (its own close unanswered).
+            socket.close(1000, null);
             accounts.social.closed(socket);
         }
     }

@@ -124,7 +124,13 @@ public final class Social {
                     if (subscribed.containsKey(other))
                         push(other, "CreatePM", new JsonValue().add("sender", account.id).add("channel", channel.id)
                                 .add("type", message.getInt("type")).add("content", message.getString("content")));
-                    if (subscribed.getOrDefault(other, 0L) == channel.id) read(channel, other);
+                    // The answer goes on this command's HTTP reply, the read mark on the sender's WebSocket: the mark waits a
+                    // moment for the answer, as the sender dates its message when the answer comes (a mark before it is older).
+                    if (subscribed.getOrDefault(other, 0L) == channel.id) accounts.matches.timer.schedule(() -> {
+                        synchronized (accounts) {
+                            read(channel, other);
+                        }
+                    }, 300, java.util.concurrent.TimeUnit.MILLISECONDS);
                     else if (channel.unread.add(other)) unread(other, 1);
                 }
                 return reply;

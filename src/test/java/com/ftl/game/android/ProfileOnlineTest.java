@@ -62,6 +62,9 @@ public class ProfileOnlineTest {
             long cash = 100L - (cost == null ? 0 : cost.getOrDefault(Resource.cash, 0));
             assertEquals(cash, (long) run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.cash)));
             assertEquals("FR", run.game.onGl(() -> DeviceLoginTest.player().getNickname()));
+            // Linking Google (its request carries the device's country) keeps the player's own.
+            StorageTest.link(run, 1, ads.ShareHandler.class);
+            assertEquals("FR", run.game.onGl(() -> DeviceLoginTest.player().getNickname()));
 
             // ChangePhoto: a new frame, paid with the table's cost.
             run.game.onGl(() -> {

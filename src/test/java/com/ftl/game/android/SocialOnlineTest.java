@@ -98,6 +98,23 @@ public class SocialOnlineTest {
             assertEquals("Hi, who is it?", history.get(0).getString("content"));
             assertEquals(own, history.get(0).getLong("sender_id"));
             run.game.waitFor("the answer's read tick", 30, () -> bubble("Hi, who is it?").timeLabel.getStyle() == MessageBubble2.tickStyle);
+            // With the other player's chat on the channel (SubsPM) a new message is read at once: its tick shows though
+            // the answer to the send comes late, after the read mark was pushed (the answers slowed as on a slow network).
+            call(run, other, "SubsPM", new JsonValue().add("channel", channel));
+            okhttp3.mockwebserver.Dispatcher answers = run.server.web.getDispatcher();
+            run.server.web.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+                @Override
+                public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) throws InterruptedException {
+                    return answers.dispatch(request).setHeadersDelay(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                }
+            });
+            run.game.onGl(() -> {
+                ChatPanel.current.detailPane.messageInput.setText("Still here?");
+                new ChatActionRunnable(ChatPanel.current.detailPane, 2).call();
+                return null;
+            });
+            run.game.waitFor("the newest message's read tick", 30, () -> bubble("Still here?") != null && bubble("Still here?").timeLabel.getStyle() == MessageBubble2.tickStyle);
+            run.server.web.setDispatcher(answers);
             run.game.waitFor("the chat's header whole on the screen", 10, () -> OnlineRun.whole(ChatPanel.current.detailPane.header));
 
             // Say hello (the start card's button) sends an emoticon: the chat shows it, the channel's row too, not its name.
@@ -124,7 +141,7 @@ public class SocialOnlineTest {
             });
             run.game.waitFor("the message refused", 30, () -> dismissUntil(AppHelper.getText("IM.PlayerMuted")));
             assertEquals("Still there?", run.game.onGl(() -> ChatPanel.current.detailPane.messageInput.getText()));
-            assertEquals(4, count(run, "CreatePM"));
+            assertEquals(5, count(run, "CreatePM"));
 
             // The trash button deletes the chat once the player confirms.
             run.game.onGl(() -> {

@@ -38,7 +38,7 @@ public class StorageTest {
             String devicePlayer = run.game.onGl(() -> DeviceLoginTest.player().getPlayerId());
             String name = run.game.onGl(() -> DeviceLoginTest.player().getName());
 
-            linkFacebook(run);
+            link(run, 0, FacebookSocialPlatform.class);
             assertEquals(devicePlayer, run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
             assertEquals(1, run.server.accounts.players.size());
             assertTrue(run.server.accounts.received.contains("Logout"));
@@ -76,7 +76,7 @@ public class StorageTest {
             run.otherDevice("second-device");
             run.home();
             String secondPlayer = run.game.onGl(() -> DeviceLoginTest.player().getPlayerId());
-            linkFacebook(run);
+            link(run, 0, FacebookSocialPlatform.class);
             assertEquals(secondPlayer, run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
             openSlots(run);
             assertNotEquals(googlePlayer, newGoogle(run));
@@ -86,16 +86,15 @@ public class StorageTest {
         }
     }
 
-    /** The settings' row of link buttons, in the storages' order: FACEBOOK first, links the device's player. */
-    static void linkFacebook(OnlineRun run) throws Exception {
+    /** The settings' row of link buttons, in the storages' order (FACEBOOK, GOOGLE): the button links the device's player. */
+    static void link(OnlineRun run, int button, Class<?> storage) throws Exception {
         VersionDialog settings = settings(run);
         run.game.waitFor("the link buttons", 30, () -> OnlineRun.find(settings, HorizontalGroup.class::isInstance) != null);
         run.game.onGl(() -> {
-            GameRun.tap(((HorizontalGroup) OnlineRun.find(settings, HorizontalGroup.class::isInstance)).getChildren().first());
+            GameRun.tap(((HorizontalGroup) OnlineRun.find(settings, HorizontalGroup.class::isInstance)).getChildren().get(button));
             return null;
         });
-        run.game.waitFor("the linked Facebook storage", 60, () -> DeviceLoginTest.player() instanceof FacebookSocialPlatform
-                && DeviceLoginTest.player().profile2 != null);
+        run.game.waitFor("the linked storage", 60, () -> storage.isInstance(DeviceLoginTest.player()) && DeviceLoginTest.player().profile2 != null);
     }
 
     /** The settings' switch data, confirmed: the storage slots (the chooser). */
