@@ -5,7 +5,9 @@ import com.badlogic.gdx.utils.JsonValue;
 import java.util.Collections;
 import java.util.Set;
 
+import app.dispatch.ResultDispatcher;
 import app.dispatch.TextFormat;
+import app.dispatch2.MultiTask;
 import app.game.AppHelper;
 import app.game3.DepotData;
 import app.game3.GameController;
@@ -26,7 +28,8 @@ public final class UnlockReward implements Grantable, CueHolder {
         if (data.isAvailable())
             return null;
         data.unlocked = true;
-        ((GameController) session).notifyListeners(depot, "unlocked", data, Boolean.TRUE);
+        MultiTask callback = new MultiTask(27, depot, cue);
+        AppHelper.enqueueAction(new ResultDispatcher(5, cue, callback));
         return Collections.singleton(depot);
     }
 

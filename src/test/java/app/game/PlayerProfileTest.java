@@ -288,6 +288,34 @@ public class PlayerProfileTest {
     }
 
     @Test
+    public void boughtCueShowsItsUnlockAndItsShopRowOffersUse() throws Exception {
+        Cue pro = Cue.byCode("pro");
+        app.ui4.ShopScreen shop = onGl(() -> {
+            app.ui4.ShopScreen cues = new app.ui4.ShopScreen(Shop.getByCode("cue"));
+            AppHelper.showPanel(cues);
+            give("{cash: 100}");
+            p.shop.purchase(((StageGroup) Shop.getByCode("cue")).items.get("pro"), 1, r -> { });
+            // The purchase queues the claim popup (ResultDispatcher 5), which the game's queue runs in its turn: here at once.
+            for (Object queued : AppHelper.pendingQueue.toArray())
+                if (queued instanceof ResultDispatcher && ((ResultDispatcher) queued).target == pro && AppHelper.pendingQueue.remove(queued))
+                    ((ResultDispatcher) queued).accept((Runnable) () -> { });
+            return cues;
+        });
+        idle(500);
+        // "Pro Cue unlocked!", touched away, refreshes the cue's row in the shop (MultiTask 27): Use instead of Buy.
+        com.badlogic.gdx.scenes.scene2d.Actor popup = onGl(() -> com.ftl.game.android.GameRun.find(AppHelper.game.stage.getRoot(),
+                a -> a instanceof ImageOverlay && hasText((ImageOverlay) a, "Pro Cue unlocked!")));
+        assertNotNull(popup);
+        onGl(() -> { com.ftl.game.android.GameRun.tap(popup); return null; });
+        idle(1000);
+        assertTrue(onGl(() -> {
+            for (com.badlogic.gdx.scenes.scene2d.Actor row : shop.cueList.contentTable.getChildren())
+                if (row.getUserObject() == pro) return hasText(((app.ui.CueCard) row).footer, AppHelper.getText("USE"));
+            return false;
+        }));
+    }
+
+    @Test
     public void cueDepotShowsCuesNeverHeldAndOffersTheShopOnes() throws Exception {
         java.util.List<Throwable> handled = handledErrors();
         onGl(() -> {
