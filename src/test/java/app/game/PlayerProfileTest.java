@@ -153,6 +153,23 @@ public class PlayerProfileTest {
     }
 
     @Test
+    public void boughtPerkStillRunsAMinuteLater() throws Exception {
+        onGl(() -> {
+            Cue rookie = Cue.byCode("rookie");
+            give("{chip: 300, cue-unlock: {cue: rookie}}");
+            p.shop.purchase(((StageGroup) Shop.getByCode("perk")).items.get("cueCharger"), 1, r -> { });
+            AppHelper.game.lastSyncTime += 60000; // a minute later, a shot of the next match (AbstractMatchScreen)
+            try {
+                p.consumeCueEnergy(rookie);
+            } finally {
+                AppHelper.game.lastSyncTime -= 60000;
+            }
+            assertEquals(rookie.maxEnergy, p.cueStates.getCueData(rookie).remainEnergy); // the charger spares the energy
+            return null;
+        });
+    }
+
+    @Test
     public void onlineBonusOpenedAfterACycleOnlineIsClaimedOnce() throws Exception {
         onGl(() -> {
             // A cycle online opens the chest (ChestProgressButton): its Claim pays it, a second is refused.
