@@ -119,8 +119,9 @@ public class MatchesTest {
             // new session read the data before the claim, and the next load shows it.
             assertTrue(reloaded(run, player) || reloaded(run, player));
             assertEquals(50, run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.trophy)).longValue());
-            // The hall's clear reward that the game showed ("Arena cleared!": 500 chips, 5 cash) is kept by the stand-in too.
+            // The hall's clear reward that the game showed ("Arena cleared!": 500 chips, 5 cash, the Rookie Cue) is kept by the stand-in too.
             assertEquals(cash + 5, run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.cash)).longValue());
+            assertTrue(run.game.onGl(() -> app.game2.Cue.byCode("rookie").isOwnedBy(DeviceLoginTest.player())));
             // The Rookie Hall's queue counts the win kept by the stand-in: the hall is cleared.
             run.server.accounts.matches.zombieWaitMillis = 60000;
             run.game.waitFor("the home screen", 60, () -> AppHelper.currentScreen instanceof HomeScreen);
