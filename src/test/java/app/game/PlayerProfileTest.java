@@ -153,6 +153,23 @@ public class PlayerProfileTest {
     }
 
     @Test
+    public void boughtPerkStillRunsAMinuteLater() throws Exception {
+        onGl(() -> {
+            Cue rookie = Cue.byCode("rookie");
+            give("{chip: 300, cue-unlock: {cue: rookie}}");
+            p.shop.purchase(((StageGroup) Shop.getByCode("perk")).items.get("cueCharger"), 1, r -> { });
+            AppHelper.game.lastSyncTime += 60000; // a minute later, a shot of the next match (AbstractMatchScreen)
+            try {
+                p.consumeCueEnergy(rookie);
+            } finally {
+                AppHelper.game.lastSyncTime -= 60000;
+            }
+            assertEquals(rookie.maxEnergy, p.cueStates.getCueData(rookie).remainEnergy); // the charger spares the energy
+            return null;
+        });
+    }
+
+    @Test
     public void onlineBonusOpenedAfterACycleOnlineIsClaimedOnce() throws Exception {
         onGl(() -> {
             // A cycle online opens the chest (ChestProgressButton): its Claim pays it, a second is refused.
@@ -285,6 +302,34 @@ public class PlayerProfileTest {
             return null;
         });
         assertTrue(handled.toString(), handled.isEmpty());
+    }
+
+    @Test
+    public void boughtCueShowsItsUnlockAndItsShopRowOffersUse() throws Exception {
+        Cue pro = Cue.byCode("pro");
+        app.ui4.ShopScreen shop = onGl(() -> {
+            app.ui4.ShopScreen cues = new app.ui4.ShopScreen(Shop.getByCode("cue"));
+            AppHelper.showPanel(cues);
+            give("{cash: 100}");
+            p.shop.purchase(((StageGroup) Shop.getByCode("cue")).items.get("pro"), 1, r -> { });
+            // The purchase queues the claim popup (ResultDispatcher 5), which the game's queue runs in its turn: here at once.
+            for (Object queued : AppHelper.pendingQueue.toArray())
+                if (queued instanceof ResultDispatcher && ((ResultDispatcher) queued).target == pro && AppHelper.pendingQueue.remove(queued))
+                    ((ResultDispatcher) queued).accept((Runnable) () -> { });
+            return cues;
+        });
+        idle(500);
+        // "Pro Cue unlocked!", touched away, refreshes the cue's row in the shop (MultiTask 27): Use instead of Buy.
+        com.badlogic.gdx.scenes.scene2d.Actor popup = onGl(() -> com.ftl.game.android.GameRun.find(AppHelper.game.stage.getRoot(),
+                a -> a instanceof ImageOverlay && hasText((ImageOverlay) a, "Pro Cue unlocked!")));
+        assertNotNull(popup);
+        onGl(() -> { com.ftl.game.android.GameRun.tap(popup); return null; });
+        idle(1000);
+        assertTrue(onGl(() -> {
+            for (com.badlogic.gdx.scenes.scene2d.Actor row : shop.cueList.contentTable.getChildren())
+                if (row.getUserObject() == pro) return hasText(((app.ui.CueCard) row).footer, AppHelper.getText("USE"));
+            return false;
+        }));
     }
 
     @Test
