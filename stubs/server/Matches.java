@@ -572,7 +572,8 @@ public final class Matches {
                     hall.cleared = true;
                 }
                 model.applyRewardEffect(model.chipState);
-                if (i == winner) pay(account, Resource.parseCountsAt(data, "reward"), 1);
+                // The win reward (its loot box too) is paid on the model, as the client's result materializes it (ResultRevealTask).
+                if (i == winner) match.arena.reward.materialize(model, 1f);
             }
             sides[i].add("matchScore", i == winner ? 1 : 0).add("deltaScore", delta[i]).add("reward", reward);
         }

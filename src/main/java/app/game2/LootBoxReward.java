@@ -11,8 +11,8 @@ import app.game3.TowerPersister;
 
 /**
  * A loot box: a chest that opens once availableTime (server time, ms) has passed. Given as a
- * reward it goes into the first empty loot slot, to open after the incubation period of its
- * rarity; the chest is resolved when it is collected. Written as "loot-box": {reward,
+ * reward it goes into the first empty loot slot (or waits for one), to open after the incubation
+ * period of its rarity; the chest is resolved when it is collected. Written as "loot-box": {reward,
  * availableTime}.
  */
 public final class LootBoxReward implements Grantable {
@@ -28,19 +28,22 @@ public final class LootBoxReward implements Grantable {
         this(new ChestReward(null, json.get("reward")), json.getLong("availableTime", 0L));
     }
 
-    /** Returns null when every slot is taken. */
+    /** With every slot taken the box waits in pending, and listeners hear "pending" (GameState shows the decision dialog). */
     @Override
     public final Set apply(GameSession session) {
         TowerPersister slots = ((GameController) session).buildQueue;
+        Long incubation = (Long) GameData.loot.incubationPeriods.get(reward.getRarity());
+        LootBoxReward box = new LootBoxReward(reward, AppHelper.getServerTime() + (incubation == null ? 0L : incubation));
         for (Object o : slots.slots) {
             LootBoxSlot slot = (LootBoxSlot) o;
             if (slot.lootBox == null) {
-                Long incubation = (Long) GameData.loot.incubationPeriods.get(reward.getRarity());
-                slot.lootBox = new LootBoxReward(reward, AppHelper.getServerTime() + (incubation == null ? 0L : incubation));
+                slot.lootBox = box;
                 return Collections.singleton(slots);
             }
         }
-        return null;
+        slots.pending.add(box);
+        ((GameController) session).notifyListeners(slots, "pending", box, null);
+        return Collections.singleton(slots);
     }
 
     @Override

@@ -5,10 +5,11 @@ import app.game.UiFactory;
 import app.game2.GameSession;
 import app.game2.StateHandler;
 import app.replay.ResultCallback;
+import app.ui4.LootBoxDecisionDialog;
 
 /**
  * The controller's own listeners, by kind: 0 on its profile (a trophy reward that became
- * available is claimed and shown), 1 on its build queue, 2 on "elo-level-up" (shows the level-up
+ * available is claimed and shown), 1 on its build queue (a waiting box shows the decision dialog), 2 on "elo-level-up" (shows the level-up
  * popup).
  */
 public final class GameState implements StateHandler {
@@ -34,8 +35,10 @@ public final class GameState implements StateHandler {
                 }
                 break;
             case 1:
-                // A speed-up changes only the build's finish time, which the loot box buttons
-                // read through their own listeners; the controller has nothing more to do.
+                // A box won with every slot taken waits in pending: the decision dialog shows it
+                // beside the slots (it stays while boxes wait); a speed-up is the buttons' own.
+                if ("pending".equals(event) && controller.buildQueue.pending.size() == 1)
+                    AppHelper.showDialog(new LootBoxDecisionDialog(controller));
                 break;
             default:
                 // event is the rule, value the new level.

@@ -60,6 +60,9 @@ public final class LootBoxDecisionDialog extends BaseDialog implements StateHand
 	}
 	public final void fillBoxes() {
 		TowerPersister progress = boxes;
+		// A refill replaces the rows' buttons.
+		lootRow.clearChildren();
+		boxRow.clearChildren();
 		int size = progress.pending.size();
 		for (int i = 0; i < size; ++i) {
 			// Pending entries get keys -1, -2, … so they never clash with box keys 0 to

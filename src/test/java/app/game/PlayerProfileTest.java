@@ -496,6 +496,25 @@ public class PlayerProfileTest {
     }
 
     @Test
+    public void lootBoxWonWithEverySlotTakenWaitsAndTakesTheFreedSlot() throws Exception {
+        LootBoxReward waiting = onGl(() -> {
+            for (int i = 0; i < 5; i++) give("{loot-box: {reward: {chip: 1500}}}");
+            return p.buildQueue.getLootBox((byte) -1);
+        });
+        assertNotNull(waiting);
+        idle(1000);
+        assertTrue(onGl(() -> find(AppHelper.game.stage.getRoot(), app.ui4.LootBoxDecisionDialog.class)));
+        onGl(() -> {
+            p.removeBuildItem((byte) 2, null);
+            assertSame(waiting, p.buildQueue.getLootBox((byte) 2));
+            assertTrue(p.buildQueue.pending.isEmpty());
+            return null;
+        });
+        idle(1000);
+        assertFalse(onGl(() -> find(AppHelper.game.stage.getRoot(), app.ui4.LootBoxDecisionDialog.class)));
+    }
+
+    @Test
     public void trophyRoadClaimsReachedRewardOnce() throws Exception {
         onGl(() -> {
             assertEquals(50, MilestoneReward.thresholds.get(0).threshold); // 300 chips

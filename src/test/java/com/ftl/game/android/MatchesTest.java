@@ -119,6 +119,8 @@ public class MatchesTest {
             // new session read the data before the claim, and the next load shows it.
             assertTrue(reloaded(run, player) || reloaded(run, player));
             assertEquals(50, run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.trophy)).longValue());
+            // The won match's loot box (the hall's win reward) sits in a slot, kept by the stand-in.
+            assertNotNull(run.game.onGl(() -> DeviceLoginTest.player().buildQueue.getLootBox((byte) 0)));
             // The hall's clear reward that the game showed ("Arena cleared!": 500 chips, 5 cash) is kept by the stand-in too.
             assertEquals(cash + 5, run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.cash)).longValue());
             // The Rookie Hall's queue counts the win kept by the stand-in: the hall is cleared.
