@@ -118,7 +118,7 @@ public final class LootBoxWindow extends BaseDialog {
          LootConfig loot = GameData.loot;
          // The countdown runs from the start of incubation (available time minus the incubation
          // period for this chest type) to the available time.
-         long incubation = (Long)loot.incubationPeriods.get(reward.getType());
+         long incubation = (Long)loot.incubationPeriods.get(reward.getRarity());
          long availableTime = chest.availableTime;
          CountdownLabel countdown = new CountdownLabel(
             this, availableTime - incubation, availableTime, new VisLabel("", "b-medium", new Color(-456295681))
