@@ -28,7 +28,10 @@ public final class LootBoxReward implements Grantable {
         this(new ChestReward(null, json.get("reward")), json.getLong("availableTime", 0L));
     }
 
-    /** With every slot taken the box waits in pending, and listeners hear "pending" (GameState shows the decision dialog). */
+    /**
+     * With every slot taken the box waits in pending, and listeners hear "pending" (GameState
+     * shows the decision dialog).
+     */
     @Override
     public final Set apply(GameSession session) {
         TowerPersister slots = ((GameController) session).buildQueue;

@@ -12,7 +12,7 @@ import app.game3.GameController;
  */
 public abstract class LootData extends SaveableModule {
     public final ArrayList slots;
-    /** Boxes won while every slot was taken, waiting for a free slot (LootBoxDecisionDialog shows them, keyed -1, -2...). */
+    /** Boxes won with every slot taken, waiting for a free one (LootBoxDecisionDialog: keys -1, -2...). */
     public final ArrayList pending = new ArrayList();
 
     public LootData(GameController controller) {
@@ -31,7 +31,9 @@ public abstract class LootData extends SaveableModule {
         pending.clear();
         if (json != null) {
             json.iterate("slots", new CallbackAdapter(this, 2));
-            for (JsonValue box = json.getChild("pending"); box != null; box = box.next) pending.add(new LootBoxReward(box));
+            for (JsonValue box = json.getChild("pending"); box != null; box = box.next) {
+                pending.add(new LootBoxReward(box));
+            }
         }
         // Slots missing from the save start empty.
         while (slots.size() < GameData.loot.initialCapacity) {
@@ -57,7 +59,7 @@ public abstract class LootData extends SaveableModule {
         return getLootBox(index);
     }
 
-    /** A freed slot takes the first waiting box; listeners hear "slot" (the row and the decision dialog refill). */
+    /** A freed slot takes the first waiting box; listeners hear "slot" (the slots' rows refill). */
     public final void clearSlot(byte index) {
         if (index < 0 && -index <= pending.size()) {
             pending.remove(-index - 1);

@@ -9,8 +9,8 @@ import app.ui4.LootBoxDecisionDialog;
 
 /**
  * The controller's own listeners, by kind: 0 on its profile (a trophy reward that became
- * available is claimed and shown), 1 on its build queue (a waiting box shows the decision dialog), 2 on "elo-level-up" (shows the level-up
- * popup).
+ * available is claimed and shown), 1 on its build queue (a box waiting for a slot shows the
+ * decision dialog), 2 on "elo-level-up" (shows the level-up popup).
  */
 public final class GameState implements StateHandler {
     public final int kind;

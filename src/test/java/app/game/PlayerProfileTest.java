@@ -475,9 +475,16 @@ public class PlayerProfileTest {
             give("{loot-box: {reward: {chip: 1500}}}"); // common: opens in 900 s
             LootBoxReward box = p.buildQueue.getLootBox((byte) 0);
             assertNotNull(box);
-            long chip = chip();
             p.collectBuild((byte) 0, null); // not ready yet
             assertSame(box, p.buildQueue.getLootBox((byte) 0));
+            new app.ui.ChestRewardTask(p, (byte) 0, box).call(); // its slot's button opens its window
+            return null;
+        });
+        idle(1000);
+        onGl(() -> {
+            ((app.ui4.LootBoxWindow) findActor(AppHelper.game.stage.getRoot(), app.ui4.LootBoxWindow.class)).fadeOut();
+            LootBoxReward box = p.buildQueue.getLootBox((byte) 0);
+            long chip = chip();
             // Speed-up costs one cash per 600 s started: 2 cash; refused with 1.
             p.wallet.deduct(java.util.Collections.singletonMap(Resource.cash, (int) cash() - 1), 1);
             Object[] got = new Object[1];
