@@ -520,9 +520,16 @@ public class PlayerProfileTest {
             give("{loot-box: {reward: {chip: 1500}}}"); // common: opens in 900 s
             LootBoxReward box = p.buildQueue.getLootBox((byte) 0);
             assertNotNull(box);
-            long chip = chip();
             p.collectBuild((byte) 0, null); // not ready yet
             assertSame(box, p.buildQueue.getLootBox((byte) 0));
+            new app.ui.ChestRewardTask(p, (byte) 0, box).call(); // its slot's button opens its window
+            return null;
+        });
+        idle(1000);
+        onGl(() -> {
+            ((app.ui4.LootBoxWindow) findActor(AppHelper.game.stage.getRoot(), app.ui4.LootBoxWindow.class)).fadeOut();
+            LootBoxReward box = p.buildQueue.getLootBox((byte) 0);
+            long chip = chip();
             // Speed-up costs one cash per 600 s started: 2 cash; refused with 1.
             p.wallet.deduct(java.util.Collections.singletonMap(Resource.cash, (int) cash() - 1), 1);
             Object[] got = new Object[1];
@@ -538,6 +545,25 @@ public class PlayerProfileTest {
             assertEquals(chip + 1500, chip());
             return null;
         });
+    }
+
+    @Test
+    public void lootBoxWonWithEverySlotTakenWaitsAndTakesTheFreedSlot() throws Exception {
+        LootBoxReward waiting = onGl(() -> {
+            for (int i = 0; i < 5; i++) give("{loot-box: {reward: {chip: 1500}}}");
+            return p.buildQueue.getLootBox((byte) -1);
+        });
+        assertNotNull(waiting);
+        idle(1000);
+        assertTrue(onGl(() -> find(AppHelper.game.stage.getRoot(), app.ui4.LootBoxDecisionDialog.class)));
+        onGl(() -> {
+            p.removeBuildItem((byte) 2, null);
+            assertSame(waiting, p.buildQueue.getLootBox((byte) 2));
+            assertTrue(p.buildQueue.pending.isEmpty());
+            return null;
+        });
+        idle(1000);
+        assertFalse(onGl(() -> find(AppHelper.game.stage.getRoot(), app.ui4.LootBoxDecisionDialog.class)));
     }
 
     @Test
