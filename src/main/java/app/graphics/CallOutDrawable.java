@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
  * A patch with any number of stretch zones: each pair of horizontal indices {start, end} names a
  * band of pixel columns of the region that stretches, each pair of vertical indices a band of
  * pixel rows (counted from the region's top); everything else (corners, a call-out's notch) keeps
- * its size. The extra size is shared among the zones in proportion to their widths.
+ * its size. What the size leaves beyond those is shared among the zones in proportion to their widths.
  */
 public class CallOutDrawable extends BaseDrawable {
     public final TextureRegion region;
@@ -48,7 +48,7 @@ public class CallOutDrawable extends BaseDrawable {
             float length = src[i] - src[i - 1];
             // segments 2, 4, ... (start to end of a pair) stretch
             if (i % 2 == 0)
-                length = stretch > 0 ? length + extra * length / stretch : length;
+                length = stretch > 0 ? extra * length / stretch : length;
             dst[i] = dst[i - 1] + length;
         }
         if (stretch <= 0 && size > 0) {

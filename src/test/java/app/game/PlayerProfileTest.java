@@ -238,6 +238,25 @@ public class PlayerProfileTest {
         });
     }
 
+    @Test
+    public void glassButtonIsDrawnOverItsBoundsAndTheArtsMarginsOnly() throws Exception {
+        // The skin's ui_button_* patch (GameApp's PaddedPatch) adds 11 on each side, 13 below and 4 above.
+        float[] drawn = onGl(() -> {
+            float[] box = {Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+            com.badlogic.gdx.graphics.g2d.SpriteBatch batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch() {
+                @Override public void draw(com.badlogic.gdx.graphics.Texture t, float x, float y, float w, float h,
+                                           float u, float v, float u2, float v2) {
+                    box[0] = Math.min(box[0], x); box[1] = Math.min(box[1], y);
+                    box[2] = Math.max(box[2], x + w); box[3] = Math.max(box[3], y + h);
+                }
+            };
+            com.kotcrab.vis.ui.VisUI.getSkin().getDrawable("ui_button_green").draw(batch, 100, 100, 72, 63);
+            batch.dispose();
+            return box;
+        });
+        assertEquals("[89.0, 87.0, 183.0, 167.0]", java.util.Arrays.toString(drawn));
+    }
+
     /** The errors that the game handles (and shows as a notice) from now on. */
     static java.util.List<Throwable> handledErrors() throws Exception {
         java.util.List<Throwable> handled = new java.util.ArrayList<>();
