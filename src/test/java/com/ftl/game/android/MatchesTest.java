@@ -37,42 +37,32 @@ public class MatchesTest {
             // The game's wallet pays the entry fee too, as the stand-in's does.
             assertEquals(chips - 100, run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.chip)).longValue());
             // The player shoots through the screen's own shot (as its power slider does) until the
-            // zombie's shot comes back from the stand-in and the player's table has played it, or a
-            // shot (the 8-ball potted) has ended the match.
+            // zombie's shot comes back from the stand-in and the player's table has played it.
             run.game.waitFor("the zombie's shot played", 120, () -> {
                 ArenaPlayScreen screen = (ArenaPlayScreen) AppHelper.currentScreen;
                 app.task.AbstractPoolMatch rules = screen.rules;
-                if (rules.finished || screen.finished)
-                    return true;
                 if (rules.turnAction == 1 && rules.getPlayer(rules.currentPlayerIndex).id == player)
                     shoot(screen);
                 return match.shots.stream().anyMatch(shot -> shot.getLong("playerId") != player)
                         && rules.actionCount == match.rules.actionCount && rules.turnAction == 1;
             });
-            boolean surrendered = run.game.onGl(() -> {
-                ArenaPlayScreen screen = (ArenaPlayScreen) AppHelper.currentScreen;
-                if (screen.rules.finished || screen.finished)
-                    return false;
-                new app.replay.SurrenderAction(new app.replay.PauseMenuDialog(screen), 2).call();
-                return true;
+            run.game.onGl(() -> {
+                new app.replay.SurrenderAction(new app.replay.PauseMenuDialog((ArenaPlayScreen) AppHelper.currentScreen), 2).call();
+                return null;
             });
             run.game.waitFor("the result", 60, () -> ((ArenaPlayScreen) AppHelper.currentScreen).finished);
-            if (surrendered) {
-                assertEquals(1, match.winner);
-                assertTrue(run.server.accounts.received.contains("Surrender"));
-            }
-            if (match.winner == 1) {
-                // The result moves the ELO from the loser to the winner: the winner's ends where the stand-in keeps it.
-                ArenaPlayScreen result = run.game.onGl(() -> (ArenaPlayScreen) AppHelper.currentScreen);
-                long zombie = match.rules.getPlayer(1).id;
-                run.game.waitFor("the winner's ELO on the result", 30, () -> result.turnPanel != null
-                        && result.turnPanel.playerSlotRight.elo.equals(run.server.accounts.matches.elo.get("eightBall").get(zombie)));
-            }
-            // The match counts in the profile's statistics of its rule, kept by the server for the next start.
-            String counted = (match.winner == 0 ? "arena-win-" : "arena-lose-") + app.ui4.PlayerProfileView.ballImageNames.get(match.rules.getName()) + "-game";
+            assertEquals(1, match.winner);
+            // The result moves the ELO from the loser to the winner: the winner's ends where the stand-in keeps it.
+            ArenaPlayScreen result = run.game.onGl(() -> (ArenaPlayScreen) AppHelper.currentScreen);
+            long zombie = match.rules.getPlayer(1).id;
+            run.game.waitFor("the winner's ELO on the result", 30, () -> result.turnPanel != null
+                    && result.turnPanel.playerSlotRight.elo.equals(run.server.accounts.matches.elo.get("eightBall").get(zombie)));
+            assertTrue(run.server.accounts.received.contains("Surrender"));
+            // The lost match counts in the profile's statistics of its rule, kept by the server for the next start.
+            String lost = "arena-lose-" + app.ui4.PlayerProfileView.ballImageNames.get(match.rules.getName()) + "-game";
             run.restart();
             run.home();
-            assertEquals(1, (long) run.game.onGl(() -> DeviceLoginTest.player().profile.getStatistic(game.statistic.Statistic.find(counted))));
+            assertEquals(1, (long) run.game.onGl(() -> DeviceLoginTest.player().profile.getStatistic(game.statistic.Statistic.find(lost))));
         } finally {
             run.close();
         }
