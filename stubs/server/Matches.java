@@ -90,8 +90,12 @@ public final class Matches {
     public final Map<String, Map<Long, Long>> elo = new ConcurrentHashMap<>();
     /** How long a player waits alone before a zombie is found (Arena.dat's wait-ms, 10 s by default). */
     public long zombieWaitMillis = -1;
-    /** How long the zombie takes before its shot; the player's client shows its aim meanwhile. */
-    long zombieThinkMillis = 4000;
+    /**
+     * How long the zombie takes before its shot; the player's client shows its aim meanwhile
+     * (BattleScreen's bot steps, up to 4 s after its turn starts there). The shot comes after the
+     * last step: a step's refreshAim clears the cue's strike animation, whose end launches the ball.
+     */
+    long zombieThinkMillis = 8000;
     /** How long a finished match's result stays open to its players (the time of its rematch). */
     long resultMillis = 15000;
     /** How long a private room waits for the other player. */
