@@ -493,12 +493,20 @@ public final class Matches {
         return state;
     }
 
-    /** A turn not played by its end time is timed out on every side and in the rules; a zombie's turn is played. */
+    /**
+     * A turn not played by its end time is timed out on every side and in the rules; a zombie's turn
+     * is played. A player's running stopwatch lengthens the player's own turn by its power, as the
+     * player's game does (BattleScreen.applyElapsed); the rules keep the plain end time, which the
+     * game lengthens again when it reads it.
+     */
     void timeout(Match match) {
         AbstractPoolMatch rules = match.rules;
         int action = rules.actionCount;
+        long end = rules.turnEndTime;
         if (match.zombieLevel != null && rules.currentPlayerIndex == 1 && rules.turnAction == 1)
             timer.schedule(() -> zombieShot(match, action), zombieThinkMillis, TimeUnit.MILLISECONDS);
+        else if (Economy.model(match.players[rules.currentPlayerIndex]).profile.hasPerk(app.game2.ItemType.stopWatch))
+            end += (long) ((Float) app.game2.GameData.perkPowers.get(app.game2.ItemType.stopWatch) * (end - rules.turnStartTime));
         timer.schedule(() -> {
             synchronized (accounts) {
                 if (rules.finished || rules.actionCount != action || rules.turnAction != 1) return;
@@ -507,7 +515,7 @@ public final class Matches {
                 if (rules.finished) finish(match, rules.winner, rules.reason);
                 else timeout(match);
             }
-        }, Math.max(0, rules.turnEndTime - AppHelper.getServerTime()) + 500, TimeUnit.MILLISECONDS);
+        }, Math.max(0, end - AppHelper.getServerTime()) + 500, TimeUnit.MILLISECONDS);
     }
 
     /**

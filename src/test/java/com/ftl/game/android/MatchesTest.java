@@ -388,6 +388,34 @@ public class MatchesTest {
     }
 
     @Test
+    public void aStopwatchHoldersTurnIsTimedOutOnlyWhenItsLengthenedRingEnds() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            // The player gets a stopwatch (the perk shop's 3 h), kept by the stand-in too, and meets the other player.
+            EconomyOnlineTest.connected(run);
+            EconomyOnlineTest.give(run, "{stopWatch:10800}");
+            run.game.waitFor("the stopwatch", 30, () -> DeviceLoginTest.player().profile.hasPerk(app.game2.ItemType.stopWatch));
+            com.badlogic.gdx.utils.JsonValue other = meetTheOther(run);
+            server.Matches.Match match = run.server.accounts.matches.open.values().iterator().next();
+            long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
+            // The stand-in's turns are cut to 5 s; the player's turn after the other's shot is left alone.
+            synchronized (run.server.accounts) {
+                match.rules.turnDuration = 5000;
+            }
+            play(run, match, player, other);
+            long start = match.rules.turnStartTime, end = match.rules.turnEndTime;
+            int action = match.rules.actionCount;
+            run.game.waitFor("the player's turn timed out", 60, () -> match.rules.actionCount != action);
+            // Not before its end lengthened by the stopwatch's power, as the player's ring runs.
+            long lengthened = start + (long) ((1 + (Float) app.game2.GameData.perkPowers.get(app.game2.ItemType.stopWatch)) * (end - start));
+            assertTrue(AppHelper.getServerTime() >= lengthened);
+        } finally {
+            run.close();
+        }
+    }
+
+    @Test
     public void bothPlayersRematchFromTheResultAndMeetAgain() throws Exception {
         OnlineRun run = new OnlineRun();
         try {
