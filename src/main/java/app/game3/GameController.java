@@ -84,6 +84,7 @@ import game.statistic.StateRule;
 import app.ui4.AttendancePage;
 import app.ui4.CallbackAdapter;
 import app.ui4.LootBoxCallback;
+import app.ui4.LootBoxDecisionDialog;
 import app.ui4.RateAppDialog;
 import app.ui4.RateDialog;
 import app.ui4.ResultHandler;
@@ -1038,6 +1039,9 @@ public abstract class GameController implements GameSession, Disposable {
 		}
 		this.addListener(this.buildQueue, this.buildQueueListener);
 		this.addListener("elo-level-up", this.eloLevelListener);
+		// A box still waiting from the last session shows the decision dialog at the start.
+		if (!this.buildQueue.pending.isEmpty())
+			AppHelper.enqueueAction(new ActionCallback2(new LootBoxDecisionDialog(this), 3));
 	}
 
 	/**

@@ -4,6 +4,7 @@ import app.game.AppHelper;
 import app.game.UiFactory;
 import app.game2.GameSession;
 import app.game2.StateHandler;
+import app.replay.ActionCallback2;
 import app.replay.ResultCallback;
 import app.ui4.LootBoxDecisionDialog;
 
@@ -36,9 +37,10 @@ public final class GameState implements StateHandler {
                 break;
             case 1:
                 // A box won with every slot taken waits in pending: the decision dialog shows it
-                // beside the slots (it stays while boxes wait); a speed-up is the buttons' own.
+                // beside the slots (it stays while boxes wait), in the popup queue's turn, after
+                // the result's own screens; a speed-up is the buttons' own.
                 if ("pending".equals(event) && controller.buildQueue.pending.size() == 1)
-                    AppHelper.showDialog(new LootBoxDecisionDialog(controller));
+                    AppHelper.enqueueAction(new ActionCallback2(new LootBoxDecisionDialog(controller), 3));
                 break;
             default:
                 // event is the rule, value the new level.

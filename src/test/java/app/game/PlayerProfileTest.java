@@ -569,6 +569,8 @@ public class PlayerProfileTest {
     @Test
     public void lootBoxWonWithEverySlotTakenWaitsAndTakesTheFreedSlot() throws Exception {
         LootBoxReward waiting = onGl(() -> {
+            AppHelper.activeCount = 0; // the start's popups count as closed: the dialog comes in the queue's turn
+            AppHelper.pendingQueue.clear();
             for (int i = 0; i < 5; i++) give("{loot-box: {reward: {chip: 1500}}}");
             return p.buildQueue.getLootBox((byte) -1);
         });

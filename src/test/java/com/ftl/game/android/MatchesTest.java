@@ -105,6 +105,11 @@ public class MatchesTest {
             run.server.accounts.players.get(player).data.remove("arena");
             run.server.accounts.players.get(player).data.addChild("arena", new com.badlogic.gdx.utils.JsonReader().parse("{arenaData:{rookie:{win:4}}}"));
             run.game.onGl(() -> DeviceLoginTest.player().chipState.getArenaData(app.game2.Arena.getByCode("rookie")).wins = 4);
+            // Every loot slot taken on both sides: the won match's box waits for one.
+            com.badlogic.gdx.utils.JsonValue loot = new com.badlogic.gdx.utils.JsonReader().parse("{slots:[{lootBox:{reward:{chip:300}}},{lootBox:{reward:{chip:300}}},{lootBox:{reward:{chip:300}}},{lootBox:{reward:{chip:300}}}]}");
+            run.server.accounts.players.get(player).data.remove("loot");
+            run.server.accounts.players.get(player).data.addChild("loot", loot);
+            run.game.onGl(() -> { DeviceLoginTest.player().buildQueue.load(loot); return null; });
             long cash = run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.cash));
             server.Matches.Match match = zombieMatch(run);
             // 20 trophies given; a won rookie match adds 30, the road's first reward is at 50.
@@ -114,13 +119,26 @@ public class MatchesTest {
             run.server.accounts.handle(request(zombie, "Surrender"));
             run.game.waitFor("the won match", 60, () -> ((ArenaPlayScreen) AppHelper.currentScreen).finished);
             assertEquals(0, match.winner);
+            // The result's own screens come first, each touched away in turn (the result takes them when it closes itself,
+            // 15 s after the match); the box's decision window stands over none of them, and shows after the cue's unlock.
+            String[] screens = {"Rookie Hall reward", "You cleared Rookie Hall!", "Rookie Cue unlocked!"};
+            run.game.waitFor("the result's screens", 60, () -> OnlineRun.shows(screens[0]) && OnlineRun.shows(screens[1]) && OnlineRun.shows(screens[2]));
+            for (String screen : screens)
+                run.game.onGl(() -> {
+                    assertTrue(!OnlineRun.shows(screens[2]) || OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.LootBoxDecisionDialog.class::isInstance) == null);
+                    com.badlogic.gdx.scenes.scene2d.Actor shown = OnlineRun.find(AppHelper.game.stage.getRoot(), a -> a.getParent() == AppHelper.game.stage.getRoot()
+                            && OnlineRun.find(a, l -> l instanceof com.badlogic.gdx.scenes.scene2d.ui.Label && ((com.badlogic.gdx.scenes.scene2d.ui.Label) l).getText().toString().contains(screen)) != null);
+                    if (shown != null) GameRun.tap(shown);
+                    return null;
+                });
+            run.game.waitFor("the decision window", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.LootBoxDecisionDialog.class::isInstance) != null);
             // The player's data loaded again, as at the next start: the trophy road's reward is claimed,
             // by the new session or by the one it replaces (as its result closes); in that case the
             // new session read the data before the claim, and the next load shows it.
             assertTrue(reloaded(run, player) || reloaded(run, player));
             assertEquals(50, run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.trophy)).longValue());
-            // The won match's loot box (the hall's win reward) sits in a slot, kept by the stand-in.
-            assertNotNull(run.game.onGl(() -> DeviceLoginTest.player().buildQueue.getLootBox((byte) 0)));
+            // The won match's loot box (the hall's win reward) waits for a slot, kept by the stand-in.
+            assertNotNull(run.game.onGl(() -> DeviceLoginTest.player().buildQueue.getLootBox((byte) -1)));
             // The hall's clear reward that the game showed ("Arena cleared!": 500 chips, 5 cash, the Rookie Cue) is kept by the stand-in too.
             assertEquals(cash + 5, run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.cash)).longValue());
             assertTrue(run.game.onGl(() -> app.game2.Cue.byCode("rookie").isOwnedBy(DeviceLoginTest.player())));
@@ -141,6 +159,11 @@ public class MatchesTest {
             // Its rule tag names the hall's rule after the dash.
             assertEquals("8-ball - No cushion rule", run.game.onGl(() -> ((app.ui4.ArenaController) OnlineRun.find(AppHelper.game.stage.getRoot(),
                     app.ui4.ArenaController.class::isInstance)).header.getText().toString()));
+            // The next start, with the box still waiting, shows the decision window on the home screen.
+            run.restart();
+            run.home();
+            run.game.waitFor("the decision window at the start", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), a -> a instanceof app.ui4.LootBoxDecisionDialog
+                    && ((app.ui4.LootBoxDecisionDialog) a).game == DeviceLoginTest.player()) != null && AppHelper.currentScreen instanceof HomeScreen);
         } finally {
             run.close();
         }
