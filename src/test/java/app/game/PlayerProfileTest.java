@@ -313,8 +313,7 @@ public class PlayerProfileTest {
             give("{cue-card: {cue: rookie, amount: 1}}"); // a card, but the cue is still locked
             p.setActiveCue(rookie, null);
             assertSame(Cue.DEFAULT, p.cueStates.getActiveCue());
-            give("{chip: 2000}");
-            p.shop.purchase(((StageGroup) Shop.getByCode("cue")).items.get("rookie"), 1, null);
+            give("{cue-unlock: {cue: rookie}}"); // the hall's clear reward
             assertTrue(p.cueStates.getCueData(rookie).isAvailable());
             p.setActiveCue(rookie, null);
             assertSame(rookie, p.cueStates.getActiveCue());
@@ -325,28 +324,42 @@ public class PlayerProfileTest {
 
     @Test
     public void boughtCueShowsItsUnlockAndItsShopRowOffersUse() throws Exception {
-        Cue pro = Cue.byCode("pro");
         app.ui4.ShopScreen shop = onGl(() -> {
             app.ui4.ShopScreen cues = new app.ui4.ShopScreen(Shop.getByCode("cue"));
             AppHelper.showPanel(cues);
-            give("{cash: 100}");
-            p.shop.purchase(((StageGroup) Shop.getByCode("cue")).items.get("pro"), 1, r -> { });
-            // The purchase queues the claim popup (ResultDispatcher 5), which the game's queue runs in its turn: here at once.
-            for (Object queued : AppHelper.pendingQueue.toArray())
-                if (queued instanceof ResultDispatcher && ((ResultDispatcher) queued).target == pro && AppHelper.pendingQueue.remove(queued))
-                    ((ResultDispatcher) queued).accept((Runnable) () -> { });
+            give("{chip: 100000}");
             return cues;
         });
+        // Shop → Cues: a row that offers Buy with its price (MatchAction 0), and the Buy of its confirmation (ShopPanel2).
+        Cue bought = onGl(() -> {
+            for (com.badlogic.gdx.scenes.scene2d.Actor row : shop.cueList.contentTable.getChildren())
+                if (hasText(((app.ui.CueCard) row).footer, AppHelper.getText("SHOP_PANEL.BUY"))) {
+                    com.ftl.game.android.GameRun.tap(((app.ui.CueCard) row).footer.getChildren().first());
+                    return (Cue) row.getUserObject();
+                }
+            return null;
+        });
+        assertNotNull("no cue for sale", bought);
         idle(500);
-        // "Pro Cue unlocked!", touched away, refreshes the cue's row in the shop (MultiTask 27): Use instead of Buy.
+        onGl(() -> {
+            com.ftl.game.android.GameRun.tap(((app.ui4.ShopPanel2) com.ftl.game.android.GameRun.find(AppHelper.game.stage.getRoot(),
+                    a -> a instanceof app.ui4.ShopPanel2)).getButtonsTable().getChildren().first());
+            // The purchase queues the claim popup (ResultDispatcher 5), which the game's queue runs in its turn: here at once.
+            for (Object queued : AppHelper.pendingQueue.toArray())
+                if (queued instanceof ResultDispatcher && ((ResultDispatcher) queued).target == bought && AppHelper.pendingQueue.remove(queued))
+                    ((ResultDispatcher) queued).accept((Runnable) () -> { });
+            return null;
+        });
+        idle(500);
+        // "<cue> unlocked!", touched away, refreshes the cue's row in the shop (MultiTask 27): Use instead of Buy.
         com.badlogic.gdx.scenes.scene2d.Actor popup = onGl(() -> com.ftl.game.android.GameRun.find(AppHelper.game.stage.getRoot(),
-                a -> a instanceof ImageOverlay && hasText((ImageOverlay) a, "Pro Cue unlocked!")));
+                a -> a instanceof ImageOverlay && hasText((ImageOverlay) a, bought.getDisplayName() + " unlocked!")));
         assertNotNull(popup);
         onGl(() -> { com.ftl.game.android.GameRun.tap(popup); return null; });
         idle(1000);
         assertTrue(onGl(() -> {
             for (com.badlogic.gdx.scenes.scene2d.Actor row : shop.cueList.contentTable.getChildren())
-                if (row.getUserObject() == pro) return hasText(((app.ui.CueCard) row).footer, AppHelper.getText("USE"));
+                if (row.getUserObject() == bought) return hasText(((app.ui.CueCard) row).footer, AppHelper.getText("USE"));
             return false;
         }));
     }

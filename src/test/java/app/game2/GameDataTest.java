@@ -20,7 +20,7 @@ public class GameDataTest {
     @Test
     public void staticTablesLoad() {
         // Cue.dat: every cue by id and code; the first is the default cue, hidden ones stay out of play.
-        assertEquals(4, Cue.cuesByCode.size());
+        assertEquals(5, Cue.cuesByCode.size());
         assertEquals(Cue.cuesByCode.get("newbie"), Cue.cuesById.get(1));
         assertEquals(Cue.cuesByCode.get("newbie"), Cue.DEFAULT);
         assertEquals(5, Cue.byCode("newbie").levels.length);
