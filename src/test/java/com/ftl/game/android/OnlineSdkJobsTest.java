@@ -182,8 +182,16 @@ public class OnlineSdkJobsTest {
     }
 
     @Test
-    public void aTappedReplayAsksForTheMatch() throws Exception {
-        tapAndLoad("{type: REPLAY_MATCH, matchId: 42, playerId: 1000}");
-        run.game.waitFor("the match asked for", 60, () -> run.server.accounts.received.contains("GetMatchData"));
+    public void aTappedReplayOpensTheMatchWithItsShareButton() throws Exception {
+        com.badlogic.gdx.utils.JsonValue[] logins = MatchesTest.meet(run); // two other players' match, finished
+        MatchesTest.shoot(run, logins);
+        run.server.accounts.handle(MatchesTest.request(logins[0], "Surrender"));
+        long matchId = run.server.accounts.handle(MatchesTest.request(logins[1], "ListMatch")).get("result").child.getLong("_id");
+        tapAndLoad("{type: REPLAY_MATCH, matchId: " + matchId + ", playerId: " + logins[1].getLong("playerId") + "}");
+        // The Google session is ready: the replay shows its share button.
+        run.game.waitFor("the replay and its share button", 60, () -> AppHelper.currentScreen instanceof app.replay.ReplayScreen
+                && ((app.replay.ReplayScreen) AppHelper.currentScreen).shareButton.getStage() != null && !AppHelper.isBusy());
+        run.game.onGl(() -> { new app.progression.NavigateAction(0).call(); return null; }); // the screen's back button
+        run.game.waitFor("the home screen", 30, () -> AppHelper.currentScreen instanceof HomeScreen);
     }
 }
