@@ -95,6 +95,8 @@ public final class ReplayScreen extends BattleScreen {
       // and layoutContent and build skip it.
       if (session != null && session.isReady()) {
          this.shareButton = createControlButton("share", new ReplayButtonAction(this, 0));
+         // Its icon is set after the button took its size: it is as large as the controls.
+         this.shareButton.setSize(72.0F, 72.0F);
       } else {
          this.shareButton = null;
       }
