@@ -74,8 +74,14 @@ public class PlayerProfileTest {
             launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
             while (AppHelper.game == null) idle(50);
         }
-        idle(700); // saves the previous profile scheduled (0.5 s) are written first
-        onGl(() -> Gdx.files.local("user").deleteDirectory());
+        // Saves the previous profile scheduled (0.5 s) are written first; on a busy machine they come
+        // later, so the folder is deleted again until it stays away.
+        for (long end = System.currentTimeMillis() + 10000; ; ) {
+            idle(700);
+            onGl(() -> Gdx.files.local("user").deleteDirectory());
+            idle(300);
+            if (!new File("user/default").exists() || System.currentTimeMillis() > end) break;
+        }
         assertFalse(new File("user/default").exists());
         p = loadLocal(onGl(() -> ((GameApp) AppHelper.game).player));
     }
