@@ -594,7 +594,8 @@ public class PlayerProfileTest {
             return p.buildQueue.getLootBox((byte) -1);
         });
         assertNotNull(waiting);
-        idle(1000);
+        // The queue runs when the home screen's transition has ended (AppHelper.pauseTransitions).
+        for (int i = 0; i < 100 && !onGl(() -> find(AppHelper.game.stage.getRoot(), app.ui4.LootBoxDecisionDialog.class)); i++) idle(100);
         assertTrue(onGl(() -> find(AppHelper.game.stage.getRoot(), app.ui4.LootBoxDecisionDialog.class)));
         onGl(() -> {
             p.removeBuildItem((byte) 2, null);
