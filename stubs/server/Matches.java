@@ -267,8 +267,10 @@ public final class Matches {
                 return new JsonValue().add("result", new JsonValue(JsonValue.ValueType.object));
             }
         }
+        // The match screen's own ChangeCue (no cue) after its match is over has nobody left to tell.
         if (match == null || match.rules == null)
-            return command.equals("CommitShot") || command.equals("AuditShot") || command.equals("Surrender") ? Accounts.error("InvalidMatchState") : null;
+            return command.equals("CommitShot") || command.equals("AuditShot") || command.equals("Surrender") ? Accounts.error("InvalidMatchState")
+                    : command.equals("ChangeCue") && !request.has("cue") ? new JsonValue() : null;
         AbstractPoolMatch rules = match.rules;
         int seat = match.seat(account);
         switch (command) {

@@ -161,6 +161,12 @@ public final class ResultConsumer implements ThrowingConsumer {
 
                 // Broadcast progress update event
                 ((GameController) owner1.controller).notifyListeners("campaignStage", "resultChange", stage, newLevel);
+                // The result that completes the campaign records it once, for CampaignFinishStatistic.
+                GameController controller = owner1.controller;
+                if (owner1.isCompleted() && controller.profile.data.campaignFinished.add(owner1.campaign.code)) {
+                    controller.profile.save();
+                    controller.notifyListeners("campaign", "finish", owner1.campaign, null);
+                }
 
                 // Trigger the final reward consumption handler
                 listener.accept(reward);

@@ -5,6 +5,7 @@ import com.kotcrab.vis.ui.widget.VisButton;
 
 import java.util.HashMap;
 
+import app.game.AppHelper;
 import app.game2.ChestReward;
 import app.network.handlers.OnlineSessionClient;
 import app.ui.PopupButton;
@@ -115,6 +116,9 @@ public final class ResultRevealTask implements Runnable {
                 var opponentName = server.turnPanel.playerSlotRight.playerName;
                 metadata.put("opponentName", opponentName);
                 var visuals = primaryChest.materialize(client, 1.0F);
+                // The popup queue (a loot box's decision window) waits until the reward's screen is
+                // touched away; RewardClaimCallback resumes it.
+                if (!visuals.isEmpty()) AppHelper.pauseTransitions();
                 server.showScoreboard(metadata, visuals, secondaryChest, runnable);
             } else {
                 // Otherwise both chests go to the arena panel. The secondary chest may be null.

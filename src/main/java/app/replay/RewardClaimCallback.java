@@ -1,5 +1,6 @@
 package app.replay;
 
+import app.game.AppHelper;
 import app.game2.ChestReward;
 import app.ui4.ArenaMatchView;
 
@@ -24,6 +25,8 @@ public final class RewardClaimCallback implements Runnable {
 
     @Override
     public final void run() {
+        // The popup queue held while the reward was shown (ResultRevealTask) goes on.
+        AppHelper.resumeTransitions();
         ArenaMatchView panel = screen.turnPanel;
         panel.showResultRewards(panel.playerSlotLeft, reward, panel.playerSlotRight, opponentReward, then);
     }

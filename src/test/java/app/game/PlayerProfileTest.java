@@ -83,7 +83,10 @@ public class PlayerProfileTest {
             if (!new File("user/default").exists() || System.currentTimeMillis() > end) break;
         }
         assertFalse(new File("user/default").exists());
+        Object home = onGl(() -> AppHelper.currentScreen);
         p = loadLocal(onGl(() -> ((GameApp) AppHelper.game).player));
+        // The new profile's home screen comes in after the profile; a screen shown before its transition ends goes with it.
+        for (int i = 0; i < 200 && !onGl(() -> AppHelper.currentScreen != home && AppHelper.currentScreen instanceof app.ui4.HomeScreen && AppHelper.pauseCount == 0); i++) idle(50);
     }
 
     @AfterClass
@@ -368,6 +371,14 @@ public class PlayerProfileTest {
                 if (row.getUserObject() == bought) return hasText(((app.ui.CueCard) row).footer, AppHelper.getText("USE"));
             return false;
         }));
+        // The row's Use pressed, the back key still leaves the shop (the screen keeps the keyboard focus).
+        onGl(() -> {
+            for (com.badlogic.gdx.scenes.scene2d.Actor row : shop.cueList.contentTable.getChildren())
+                if (row.getUserObject() == bought) com.ftl.game.android.GameRun.tap(((app.ui.CueCard) row).footer.getChildren().first());
+            return AppHelper.game.stage.keyDown(com.badlogic.gdx.Input.Keys.BACK);
+        });
+        for (int i = 0; i < 50 && onGl(() -> shop.getStage() != null); i++) idle(100);
+        assertNull(onGl(() -> shop.getStage()));
     }
 
     @Test
@@ -651,6 +662,31 @@ public class PlayerProfileTest {
             CampaignStage s3 = (CampaignStage) c1.unlockRules.get("1-3");
             p.collectTierRewards(s3, (byte) 3, null, null);
             assertTrue(p.pendingReward.isEmpty());
+            return null;
+        });
+    }
+
+    @Test
+    public void finishingACampaignsLastStageCountsOnceForItsAchievement() throws Exception {
+        onGl(() -> {
+            Campaign c1 = Campaign.getByCode("1");
+            CampaignState state = p.getCampaignState(c1);
+            app.game2.Achievement finished = null;
+            for (Object o : AchievementGroup.getByCode("campaign").achievements)
+                if (((app.game2.Achievement) o).code.equals("campaign-finished")) finished = (app.game2.Achievement) o;
+            java.util.List<Object> heard = new java.util.ArrayList<>();
+            p.addListener(finished.statistic, (session, key, event, value, extra) -> heard.add(value));
+            // The Beginner campaign's stages 1-1 to 1-4, each cleared in turn; the last one finishes it, a replay does not again.
+            for (String code : new String[] {"1-1", "1-2", "1-3", "1-4", "1-4"}) {
+                CampaignStage stage = (CampaignStage) c1.unlockRules.get(code);
+                p.collectTierRewards(stage, (byte) 3, new ResultConsumer(state, stage, (byte) 3, r -> { }), null);
+                p.cancelPendingReward(stage, false);
+            }
+            assertEquals(java.util.List.of(1L), heard);
+            long cash = cash();
+            p.claimAchievements(AchievementGroup.getByCode("campaign"), "campaign-finished", new ResultDispatcher(25, new RewardSummaryPanel(
+                    new com.badlogic.gdx.graphics.g2d.TextureAtlas(Gdx.files.internal("skin/achievement.atlas")), AchievementGroup.getByCode("campaign")), (app.progression.ThrowingRunnable) () -> { }));
+            assertEquals(cash + 20, cash()); // "Finish 1 campaigns"
             return null;
         });
     }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maker's VisUI fork of com.kotcrab.vis.ui.FocusManager (vis-ui 1.5.2), written anew
  * from VisUI's documented behaviour. Keeps the published members (switchFocus, resetFocus,
- * getFocusedWidget), which hand the stage's keyboard focus to nobody as VisUI does, and adds the
- * fork's getFocusContainer(Stage).
+ * getFocusedWidget), which hand the stage's keyboard focus to the fork's topmost focus container
+ * (where VisUI hands it to nobody), and adds the fork's getFocusContainer(Stage).
  */
 package com.kotcrab.vis.ui;
 
@@ -15,28 +15,28 @@ import com.badlogic.gdx.utils.SnapshotArray;
 public class FocusManager {
 	private static Focusable focusedWidget;
 
-	/** Moves the focus to the widget; the stage's keyboard focus is cleared. */
+	/** Moves the focus to the widget; the stage's keyboard focus goes to the topmost focus container. */
 	public static void switchFocus (Stage stage, Focusable widget) {
 		if (focusedWidget == widget) return;
 		if (focusedWidget != null) focusedWidget.focusLost();
 		focusedWidget = null;
-		if (stage != null) stage.setKeyboardFocus(null);
+		if (stage != null) stage.setKeyboardFocus(getFocusContainer(stage));
 		focusedWidget = widget;
 		widget.focusGained();
 	}
 
-	/** Takes the focus from the focused widget, if any; the stage's keyboard focus is cleared. */
+	/** Takes the focus from the focused widget, if any; the stage's keyboard focus goes to the topmost focus container. */
 	public static void resetFocus (Stage stage) {
 		if (focusedWidget != null) focusedWidget.focusLost();
 		focusedWidget = null;
-		if (stage != null) stage.setKeyboardFocus(null);
+		if (stage != null) stage.setKeyboardFocus(getFocusContainer(stage));
 	}
 
 	/** As {@link #resetFocus(Stage)}, but the stage's keyboard focus moves only when the caller holds it. */
 	public static void resetFocus (Stage stage, Actor caller) {
 		if (focusedWidget != null) focusedWidget.focusLost();
 		focusedWidget = null;
-		if (stage != null && stage.getKeyboardFocus() == caller) stage.setKeyboardFocus(null);
+		if (stage != null && stage.getKeyboardFocus() == caller) stage.setKeyboardFocus(getFocusContainer(stage));
 	}
 
 	public static Focusable getFocusedWidget () {

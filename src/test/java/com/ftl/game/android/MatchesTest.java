@@ -81,6 +81,19 @@ public class MatchesTest {
         return run.game.onGl(() -> DeviceLoginTest.player().profile.data.trophyReward == 1);
     }
 
+    /** Every loot slot taken on both sides (a won match's box waits for one), and the login of the zombie's face, logged out:
+     *  a player logged in on another game (at home, no WebSocket) is not the zombie's face; one logged out is. */
+    static com.badlogic.gdx.utils.JsonValue everySlotTakenBesideALoggedOutZombie(OnlineRun run, long player) throws Exception {
+        run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "home"));
+        com.badlogic.gdx.utils.JsonValue zombie = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "zombie"));
+        run.server.accounts.handle(request(zombie, "Logout"));
+        com.badlogic.gdx.utils.JsonValue loot = new com.badlogic.gdx.utils.JsonReader().parse("{slots:[{lootBox:{reward:{chip:300}}},{lootBox:{reward:{chip:300}}},{lootBox:{reward:{chip:300}}},{lootBox:{reward:{chip:300}}}]}");
+        run.server.accounts.players.get(player).data.remove("loot");
+        run.server.accounts.players.get(player).data.addChild("loot", loot);
+        run.game.onGl(() -> { DeviceLoginTest.player().buildQueue.load(loot); return null; });
+        return zombie;
+    }
+
     /** The player's quick match in the first arena, against the zombie that a wait alone brings. */
     static server.Matches.Match zombieMatch(OnlineRun run) throws Exception {
         run.server.accounts.matches.zombieWaitMillis = 1000;
@@ -97,19 +110,11 @@ public class MatchesTest {
         try {
             run.home();
             long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
-            // A player logged in on another game (at home, no WebSocket) is not the zombie's face; one logged out is.
-            run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "home"));
-            com.badlogic.gdx.utils.JsonValue zombie = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "zombie"));
-            run.server.accounts.handle(request(zombie, "Logout"));
             // The Rookie Hall one win short of its clear (5 wins) on both sides.
             run.server.accounts.players.get(player).data.remove("arena");
             run.server.accounts.players.get(player).data.addChild("arena", new com.badlogic.gdx.utils.JsonReader().parse("{arenaData:{rookie:{win:4}}}"));
             run.game.onGl(() -> DeviceLoginTest.player().chipState.getArenaData(app.game2.Arena.getByCode("rookie")).wins = 4);
-            // Every loot slot taken on both sides: the won match's box waits for one.
-            com.badlogic.gdx.utils.JsonValue loot = new com.badlogic.gdx.utils.JsonReader().parse("{slots:[{lootBox:{reward:{chip:300}}},{lootBox:{reward:{chip:300}}},{lootBox:{reward:{chip:300}}},{lootBox:{reward:{chip:300}}}]}");
-            run.server.accounts.players.get(player).data.remove("loot");
-            run.server.accounts.players.get(player).data.addChild("loot", loot);
-            run.game.onGl(() -> { DeviceLoginTest.player().buildQueue.load(loot); return null; });
+            com.badlogic.gdx.utils.JsonValue zombie = everySlotTakenBesideALoggedOutZombie(run, player);
             long cash = run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.cash));
             server.Matches.Match match = zombieMatch(run);
             // 20 trophies given; a won rookie match adds 30, the road's first reward is at 50.
@@ -164,6 +169,28 @@ public class MatchesTest {
             run.home();
             run.game.waitFor("the decision window at the start", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), a -> a instanceof app.ui4.LootBoxDecisionDialog
                     && ((app.ui4.LootBoxDecisionDialog) a).game == DeviceLoginTest.player()) != null && AppHelper.currentScreen instanceof HomeScreen);
+        } finally {
+            run.close();
+        }
+    }
+
+    @Test
+    public void anOrdinaryWinsRewardComesBeforeTheWaitingBoxsDecisionWindow() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
+            com.badlogic.gdx.utils.JsonValue zombie = everySlotTakenBesideALoggedOutZombie(run, player);
+            zombieMatch(run);
+            zombie = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "zombie"));
+            run.server.accounts.handle(request(zombie, "Surrender"));
+            // The win's reward stands alone until it is touched away; the decision window comes after it.
+            run.game.waitFor("the win's reward", 60, () -> OnlineRun.shows("Rookie Hall reward"));
+            for (int i = 0; i < 30; i++) GameRun.idle(100);
+            com.badlogic.gdx.scenes.scene2d.Actor reward = run.game.onGl(() -> OnlineRun.find(AppHelper.game.stage.getRoot(), a -> a instanceof app.ui.ProgressDialog));
+            assertNull(run.game.onGl(() -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.LootBoxDecisionDialog.class::isInstance)));
+            run.game.onGl(() -> { GameRun.tap(reward); return null; });
+            run.game.waitFor("the decision window", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), app.ui4.LootBoxDecisionDialog.class::isInstance) != null);
         } finally {
             run.close();
         }
