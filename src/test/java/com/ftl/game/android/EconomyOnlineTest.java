@@ -322,9 +322,9 @@ public class EconomyOnlineTest {
             run.game.waitFor("the achievement claimed", 30, () -> DeviceLoginTest.player().achievementState.isClaimed(earnChip, firstMilestone));
             assertTrue(run.game.onGl(() -> DeviceLoginTest.player().wallet.getBalance(Resource.cash)) > cash + 5);
 
-            // Two stages won with 3 stars reach the first milestone chest; the milestone dialog claims it.
+            // The campaign's four stages won with 3 stars finish it and reach the first milestone chest; the milestone dialog claims it.
             int stars = (Integer) campaign.rewards.keySet().iterator().next();
-            for (String code : new String[] {"1-1", "1-2"}) {
+            for (String code : new String[] {"1-1", "1-2", "1-3", "1-4"}) {
                 CampaignStage stage = (CampaignStage) campaign.unlockRules.get(code);
                 Object[] won = new Object[1];
                 run.game.onGl(() -> {
@@ -357,6 +357,7 @@ public class EconomyOnlineTest {
             assertEquals(spent, (long) run.game.onGl(() -> player.profile.getStatistic(mission.statistics)));
             assertTrue(run.game.onGl(() -> player.achievementState.isClaimed(earnChip, firstMilestone)));
             assertTrue(run.game.onGl(() -> player.getCampaignState(campaign).progress.claimedMilestones.contains(stars)));
+            assertTrue(run.game.onGl(() -> player.profile.data.campaignFinished.contains(campaign.code)));
             assertEquals(1, (int) run.game.onGl(() -> player.profile.data.trophyReward));
             assertEquals(wallet, run.game.onGl(() -> balances(player)));
         } finally {
