@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maker's VisUI fork of com.kotcrab.vis.ui.FocusManager (vis-ui 1.5.2), written anew
  * from VisUI's documented behaviour. Keeps the published members (switchFocus, resetFocus,
- * getFocusedWidget), which hand the stage's keyboard focus to the fork's topmost focus container
- * (where VisUI hands it to nobody), and adds the fork's getFocusContainer(Stage).
+ * getFocusedWidget), which hand the stage's keyboard focus to nobody as VisUI does (switchFocus
+ * leaves it with a screen, popup or dialog that holds the widget), and adds the fork's
+ * getFocusContainer(Stage).
  */
 package com.kotcrab.vis.ui;
 
@@ -15,28 +16,30 @@ import com.badlogic.gdx.utils.SnapshotArray;
 public class FocusManager {
 	private static Focusable focusedWidget;
 
-	/** Moves the focus to the widget; the stage's keyboard focus goes to the topmost focus container. */
+	/** Moves the focus to the widget; the stage's keyboard focus stays where it holds the widget (the screen, popup or
+	 * dialog whose back key must still be heard) and is cleared otherwise. */
 	public static void switchFocus (Stage stage, Focusable widget) {
 		if (focusedWidget == widget) return;
 		if (focusedWidget != null) focusedWidget.focusLost();
 		focusedWidget = null;
-		if (stage != null) stage.setKeyboardFocus(getFocusContainer(stage));
+		Actor focus = stage == null ? null : stage.getKeyboardFocus();
+		if (focus != null && !(widget instanceof Actor && focus.isAscendantOf((Actor)widget))) stage.setKeyboardFocus(null);
 		focusedWidget = widget;
 		widget.focusGained();
 	}
 
-	/** Takes the focus from the focused widget, if any; the stage's keyboard focus goes to the topmost focus container. */
+	/** Takes the focus from the focused widget, if any; the stage's keyboard focus is cleared. */
 	public static void resetFocus (Stage stage) {
 		if (focusedWidget != null) focusedWidget.focusLost();
 		focusedWidget = null;
-		if (stage != null) stage.setKeyboardFocus(getFocusContainer(stage));
+		if (stage != null) stage.setKeyboardFocus(null);
 	}
 
 	/** As {@link #resetFocus(Stage)}, but the stage's keyboard focus moves only when the caller holds it. */
 	public static void resetFocus (Stage stage, Actor caller) {
 		if (focusedWidget != null) focusedWidget.focusLost();
 		focusedWidget = null;
-		if (stage != null && stage.getKeyboardFocus() == caller) stage.setKeyboardFocus(getFocusContainer(stage));
+		if (stage != null && stage.getKeyboardFocus() == caller) stage.setKeyboardFocus(null);
 	}
 
 	public static Focusable getFocusedWidget () {
