@@ -695,10 +695,9 @@ public final class Matches {
     /** Adds (sign 1) or takes (sign -1) the counts in the player's wallet. */
     void pay(Account account, Map cost, int sign) {
         WalletData wallet = wallet(account);
-        if (sign < 0) wallet.deduct(cost, 1);
-        else for (Object entry : cost.entrySet())
-            // Straight into the balance: the wallet's trophy check belongs to the client's profile.
-            ((app.game2.WalletEntry) wallet.balances.get(((Map.Entry) entry).getKey())).balance += ((Number) ((Map.Entry) entry).getValue()).longValue();
+        for (Object entry : cost.entrySet())
+            // Straight into the balance, either way: the wallet's trophy check belongs to the client's profile.
+            ((app.game2.WalletEntry) wallet.balances.get(((Map.Entry) entry).getKey())).balance += sign * ((Number) ((Map.Entry) entry).getValue()).longValue();
         account.data.remove(wallet.getStorageKey());
         account.data.addChild(wallet.getStorageKey(), wallet.toJson());
     }

@@ -197,6 +197,40 @@ public class MatchesTest {
     }
 
     @Test
+    public void aProClubMatchTakesItsFeeInTrophiesAndChipsAndStarts() throws Exception {
+        OnlineRun run = new OnlineRun();
+        try {
+            run.home();
+            long player = EconomyOnlineTest.connected(run);
+            // Trophies given by the server, in two steps as matches give them: the road's rewards, Pro Club's unlock among them.
+            for (String reward : new String[] {"{trophy:60,chip:1000}", "{trophy:90}"}) {
+                assertTrue(run.server.accounts.social.push(player, "ClaimReward", new com.badlogic.gdx.utils.JsonReader().parse("{code:GIFT_CODE_REWARD,reward:" + reward + "}")));
+                long trophies = reward.equals("{trophy:90}") ? 150 : 60;
+                run.game.waitFor("the trophies", 60, () -> run.server.accounts.matches.wallet(run.server.accounts.players.get(player)).getBalance(Resource.trophy) == trophies);
+            }
+            run.game.waitFor("Pro Club unlocked", 60, () -> DeviceLoginTest.player().chipState.getArenaData(app.game2.Arena.getByCode("pro")).isAvailable());
+            long chips = run.server.accounts.matches.wallet(run.server.accounts.players.get(player)).getBalance(Resource.chip);
+            run.server.accounts.matches.zombieWaitMillis = 1000;
+            run.game.onGl(() -> {
+                new TransitionAction((HomeScreen) AppHelper.currentScreen, 0).call();
+                return null;
+            });
+            run.game.waitFor("the arena list", 60, () -> AppHelper.currentScreen instanceof app.ui4.ArenaScreen && ((app.ui4.ArenaScreen) AppHelper.currentScreen).arenaButtons != null);
+            run.game.onGl(() -> {
+                GameRun.tap(((app.ui4.ArenaScreen) AppHelper.currentScreen).findArenaButton("pro"));
+                return null;
+            });
+            // The fee (100 trophies, 500 chips) is taken and the match against the zombie starts.
+            run.game.waitFor("the Pro Club match", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
+            assertEquals("pro", run.game.onGl(() -> ((ArenaPlayScreen) AppHelper.currentScreen).arena.code));
+            assertEquals(50, run.server.accounts.matches.wallet(run.server.accounts.players.get(player)).getBalance(Resource.trophy));
+            assertEquals(chips - 500, run.server.accounts.matches.wallet(run.server.accounts.players.get(player)).getBalance(Resource.chip));
+        } finally {
+            run.close();
+        }
+    }
+
+    @Test
     public void rankingListsThePlayersByEloAndOpensATappedPlayersProfile() throws Exception {
         OnlineRun run = new OnlineRun();
         try {
