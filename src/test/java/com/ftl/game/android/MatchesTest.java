@@ -94,6 +94,19 @@ public class MatchesTest {
         return zombie;
     }
 
+    /** From the home screen, the arena list and the card of the arena with the code (its queue). */
+    static void tapArena(OnlineRun run, String code) throws Exception {
+        run.game.onGl(() -> {
+            new TransitionAction((HomeScreen) AppHelper.currentScreen, 0).call();
+            return null;
+        });
+        run.game.waitFor("the arena list", 60, () -> AppHelper.currentScreen instanceof app.ui4.ArenaScreen && ((app.ui4.ArenaScreen) AppHelper.currentScreen).arenaButtons != null);
+        run.game.onGl(() -> {
+            GameRun.tap(((app.ui4.ArenaScreen) AppHelper.currentScreen).findArenaButton(code));
+            return null;
+        });
+    }
+
     /** The player's quick match in the first arena, against the zombie that a wait alone brings. */
     static server.Matches.Match zombieMatch(OnlineRun run) throws Exception {
         run.server.accounts.matches.zombieWaitMillis = 1000;
@@ -150,15 +163,7 @@ public class MatchesTest {
             // The Rookie Hall's queue counts the win kept by the stand-in: the hall is cleared.
             run.server.accounts.matches.zombieWaitMillis = 60000;
             run.game.waitFor("the home screen", 60, () -> AppHelper.currentScreen instanceof HomeScreen);
-            run.game.onGl(() -> {
-                new TransitionAction((HomeScreen) AppHelper.currentScreen, 0).call();
-                return null;
-            });
-            run.game.waitFor("the arena list", 60, () -> AppHelper.currentScreen instanceof app.ui4.ArenaScreen && ((app.ui4.ArenaScreen) AppHelper.currentScreen).arenaButtons != null);
-            run.game.onGl(() -> {
-                GameRun.tap(((app.ui4.ArenaScreen) AppHelper.currentScreen).findArenaButton("rookie"));
-                return null;
-            });
+            tapArena(run, "rookie");
             run.game.waitFor("the Rookie Hall's queue", 60, () -> OnlineRun.find(AppHelper.game.stage.getRoot(), a -> a instanceof app.ui4.ArenaController
                     && ((app.ui4.ArenaController) a).arenaConfig != null && ((app.ui4.ArenaController) a).descriptionLabel.getText().toString().equals(AppHelper.getText("ARENA.CLEARED"))) != null);
             // Its rule tag names the hall's rule after the dash.
@@ -211,15 +216,7 @@ public class MatchesTest {
             run.game.waitFor("Pro Club unlocked", 60, () -> DeviceLoginTest.player().chipState.getArenaData(app.game2.Arena.getByCode("pro")).isAvailable());
             long chips = run.server.accounts.matches.wallet(run.server.accounts.players.get(player)).getBalance(Resource.chip);
             run.server.accounts.matches.zombieWaitMillis = 1000;
-            run.game.onGl(() -> {
-                new TransitionAction((HomeScreen) AppHelper.currentScreen, 0).call();
-                return null;
-            });
-            run.game.waitFor("the arena list", 60, () -> AppHelper.currentScreen instanceof app.ui4.ArenaScreen && ((app.ui4.ArenaScreen) AppHelper.currentScreen).arenaButtons != null);
-            run.game.onGl(() -> {
-                GameRun.tap(((app.ui4.ArenaScreen) AppHelper.currentScreen).findArenaButton("pro"));
-                return null;
-            });
+            tapArena(run, "pro");
             // The fee (100 trophies, 500 chips) is taken and the match against the zombie starts.
             run.game.waitFor("the Pro Club match", 60, () -> AppHelper.currentScreen instanceof ArenaPlayScreen);
             assertEquals("pro", run.game.onGl(() -> ((ArenaPlayScreen) AppHelper.currentScreen).arena.code));
