@@ -90,11 +90,14 @@ public class StorageTest {
     static void link(OnlineRun run, int button, Class<?> storage) throws Exception {
         VersionDialog settings = settings(run);
         run.game.waitFor("the link buttons", 30, () -> OnlineRun.find(settings, HorizontalGroup.class::isInstance) != null);
+        Object home = run.game.onGl(() -> AppHelper.currentScreen);
         run.game.onGl(() -> {
             GameRun.tap(((HorizontalGroup) OnlineRun.find(settings, HorizontalGroup.class::isInstance)).getChildren().get(button));
             return null;
         });
-        run.game.waitFor("the linked storage", 60, () -> storage.isInstance(DeviceLoginTest.player()) && DeviceLoginTest.player().profile2 != null);
+        // The login ends on a new home screen, whose shown step drops the requests queued before it.
+        run.game.waitFor("the linked storage", 60, () -> storage.isInstance(DeviceLoginTest.player()) && DeviceLoginTest.player().profile2 != null
+                && AppHelper.currentScreen instanceof HomeScreen && AppHelper.currentScreen != home && !AppHelper.isBusy());
     }
 
     /** The settings' switch data, confirmed: the storage slots (the chooser). */
