@@ -99,6 +99,13 @@ public final class GameRun {
 
     /** A tap on the actor's centre, as the player's finger would give it. */
     public static void tap(Actor actor) {
+        // A finger's taps are apart: the game's buttons drop a click within 100 ms of the last (ThrottledClickListener).
+        long wait = app.game.AppHelper.sessionStart + 100 - System.currentTimeMillis();
+        try {
+            if (wait > 0) Thread.sleep(wait);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
             InputEvent event = new InputEvent();
