@@ -185,9 +185,9 @@ public class MatchesTest {
         try {
             run.home();
             long player = Long.parseLong(run.game.onGl(() -> DeviceLoginTest.player().getPlayerId()));
-            com.badlogic.gdx.utils.JsonValue zombie = everySlotTakenBesideALoggedOutZombie(run, player);
+            everySlotTakenBesideALoggedOutZombie(run, player);
             zombieMatch(run);
-            zombie = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "zombie"));
+            com.badlogic.gdx.utils.JsonValue zombie = run.server.accounts.handle(new com.badlogic.gdx.utils.JsonValue().add("c", "LoginDeviceId").add("deviceId", "zombie"));
             run.server.accounts.handle(request(zombie, "Surrender"));
             // The win's reward stands alone until it is touched away; the decision window comes after it.
             run.game.waitFor("the win's reward", 60, () -> OnlineRun.shows("Rookie Hall reward"));
