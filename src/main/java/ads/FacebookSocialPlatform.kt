@@ -312,9 +312,9 @@ class FacebookSocialPlatform(
                     // The name is fixed, so each share overwrites the previous file in the cache
                     // directory.
                     val file = File(currentActivity.cacheDir, "share_image.gif")
-                    val fos = FileOutputStream(file)
-                    fos.write(imageBytes)
-                    fos.close()
+                    FileOutputStream(file).use { fos ->
+                        fos.write(imageBytes)
+                    }
 
                     // The authority must match a FileProvider declared as
                     // "<package>.fileprovider". Otherwise this throws, and the catch below handles
