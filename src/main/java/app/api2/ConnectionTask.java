@@ -40,7 +40,7 @@ public final class ConnectionTask implements Runnable {
                     if ((float)(now - this.owner.lastActivityTime) > 30000.0F && this.owner.lastActivityTime < this.owner.lastPingTime) {
                         this.owner.close();
                     } else {
-                        if ((float)(now - this.owner.lastActivityTime) >= 15.0F) {
+                        if ((float)(now - this.owner.lastActivityTime) >= 15000.0F) {
                             this.owner.send((new JsonValue()).add("c", "PING"));
                             this.owner.lastPingTime = now;
                         }
