@@ -214,7 +214,9 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
             if (player2 == null) {
                 AppHelper.createAlert(0, "Create ws connection failed");
                 // Unlike kind 3, the chained dispatcher is not called when the profile is missing.
-                screen2.close();
+                if (screen2 != null) {
+                    screen2.close();
+                }
             } else {
                 AppHelper.invokeSafely((ResultDispatcher) payload, screen2, true);
             }
@@ -234,7 +236,9 @@ public final class ResultDispatcher implements app.progression.ThrowingConsumer 
             player2 = ((ShareHandler) target).profile2;
             if (player2 == null) {
                 AppHelper.createAlert(0, "Create ws connection failed");
-                screen3.close();
+                if (screen3 != null) {
+                    screen3.close();
+                }
             } else {
                 AppHelper.invokeSafely((ResultDispatcher) payload, screen3, true);
             }
