@@ -315,13 +315,15 @@ public abstract class AppHelper {
      */
     public static void notifyListeners(Object tags, Object payload, Object source, String eventType) {
         Set callbacks;
+        LinkedList snapshot;
         synchronized (listenersByObject) {
             callbacks = (Set) listenersByObject.get(tags);
             if (callbacks == null) {
                 return;
             }
+            snapshot = new LinkedList(callbacks);
         }
-        Iterator iterator = new LinkedList(callbacks).iterator();
+        Iterator iterator = snapshot.iterator();
         while (iterator.hasNext()) {
             StringResultCallback callback = (StringResultCallback) iterator.next();
             try {
