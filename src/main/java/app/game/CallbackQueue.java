@@ -33,6 +33,7 @@ public final class CallbackQueue {
 					callback.accept(new QueueDrainTask(this, 1));
 				} catch (Exception e) {
 					AppHelper.handleError(true, e);
+					running = running - 1;
 					drain();
 				}
 			}
