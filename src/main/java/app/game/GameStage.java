@@ -117,7 +117,8 @@ public final class GameStage extends Stage {
 		game.getClass();
 		// Moves scroll focus to the nearest ScrollPane containing the actor under the pointer, so
 		// the wheel scrolls that pane without a click first.
-		Actor a = this.hit(Gdx.input.getX(), Gdx.input.getY(), true);
+		final Vector2 pointer = screenToStageCoordinates(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
+		Actor a = this.hit(pointer.x, pointer.y, true);
 		while (a != null && !(a instanceof ScrollPane)) {
 			a = a.getParent();
 		}
