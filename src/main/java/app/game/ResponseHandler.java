@@ -76,7 +76,10 @@ public final class ResponseHandler extends app.api2.ResponseHandler {
       case 1: {
          AppHelper.invokeSafely((ThrowingConsumer)this.arg, new PlayerProfile(response), true);
          // defaultPhoto takes precedence, and photo is only read as its default.
-         String photo = response.getString("defaultPhoto", response.getString("photo"));
+         String photo = response.getString("defaultPhoto", null);
+         if (photo == null) {
+            photo = response.getString("photo");
+         }
          ((FacebookSocialPlatform)this.target).userName = photo;
          return;
       }
