@@ -884,7 +884,7 @@ public abstract class UiFactory {
       case 16:
         int[] rightIndices = new int[]{12, 14};
         atlasRegion = AppHelper.findRegion2("call_out_right");
-        return buildCallOut(rightIndices, CALLOUT_CORNER_INDICES, atlasRegion, 8.0F, 24.0F, 8.0F, 16.0F);
+        return buildCallOut(rightIndices, CALLOUT_CORNER_INDICES, atlasRegion, 8.0F, 8.0F, 8.0F, 24.0F);
       default:
         throw new IllegalArgumentException(Localizer.formatMessage("Does not support creating call out with align as ", align));
     }
