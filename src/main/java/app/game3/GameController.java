@@ -386,7 +386,7 @@ public abstract class GameController implements GameSession, Disposable {
 	public void claimRateAppReward(ThrowingConsumer handler) {
 		ChestReward rateReward = null;
 		SnapshotResetter profile = this.profile;
-		if (profile.getAttribute("rateAppClaimed") != null) {
+		if (profile.getAttribute("rateAppClaimed") == null) {
 			rateReward = GameData.rateAppReward;
 		}
 
