@@ -45,6 +45,8 @@ public final class ItemCallback extends ResponseHandler {
                         itemStore.clearSlot(index2);
                         itemStore.afterLoad();
                         AppHelper.invokeSafely(callback, reward.materialize(self, 1f), true);
+                    } else {
+                        AppHelper.invokeSafely(callback, null, true);
                     }
                 } catch (Exception e) {
                     AppHelper.handleError(true, e);
