@@ -33,7 +33,7 @@ public final class InstallReferrerProxy implements ReferrerServiceApi, IInterfac
             this.binder.transact(1, data, reply, 0);
             // Rethrows any exception reported by the remote side.
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {
