@@ -60,7 +60,7 @@ public final class BallButton extends VisButton implements Disposable {
 		if(touchable && this.getTouchable() != Touchable.enabled) return null;
 		if(!isVisible()) return null;
 		//可点击相对球来说大一圈的区域
-		if (x >=-16 && x < getWidth()+32 && y >=-16 && y < getHeight()+32) return this;
+		if (x >=-16 && x < getWidth()+16 && y >=-16 && y < getHeight()+16) return this;
 		return null;
 	}
 	public final void reset() {
