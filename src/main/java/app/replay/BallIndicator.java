@@ -65,6 +65,9 @@ public final class BallIndicator extends Group {
                     video.addAction(action);
                 }
             } else {
+                // A shrink still running ends first, so its clear and its callback run before the
+                // new number shows.
+                while (video.hasActions()) video.act(1f);
                 // The drawable name uses two digits, e.g. ball 7 becomes "ball@07".
                 video.setDrawable(AppHelper.getDrawable2("ball@" + TextFormat.formatNumber(newBall, "00")));
                 video.setSize(video.getDrawable().getMinWidth(), video.getDrawable().getMinHeight());
