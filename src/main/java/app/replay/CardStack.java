@@ -48,7 +48,7 @@ public class CardStack extends HorizontalGroup {
             return;
         }
         Vector2 vector2 = image.localToStageCoordinates(new Vector2());
-        image.setPosition(getX() + vector2.x, getY() + vector2.y);
+        image.setPosition(vector2.x, vector2.y);
         // SequenceAction extends ParallelAction. Actions added later still run after both scale
         // steps, so the callback fires before removal.
         ParallelAction sequenceaction = Actions.sequence(
