@@ -80,7 +80,7 @@ public final class DragAimListener extends m_2 {
 
 			if (3 == type) {
 				if (1 == owner.currentShot.mode)
-					owner.moveCueTo(x + dragPoint.x, y + dragPoint.y);
+					owner.moveCueTo(x, y);
 				else if (1 == turnAction) {
 
 					//dragPoint.x - x, dragPoint.y - y are deltas
