@@ -251,6 +251,9 @@ public final class GifFrameTask implements Runnable {
                     // finish callback gets an exception and no frame is encoded.
                     if(!started) {
                         ResultHandler finishCallback = (ResultHandler) recordingState.finishCallback;
+                        frame.dispose();
+                        AppHelper.applyViewport(dialog.frameBuffer);
+                        dialog.spriteBatch.end();
                         AppHelper.invokeSafely(finishCallback, new Exception("Create animated image failed"), true);
                         return;
                     }
@@ -323,6 +326,7 @@ public final class GifFrameTask implements Runnable {
                             encoder.firstFrame = false;
                         } catch(IOException writeError) {}
                     }
+                    frameData.dispose();
                 } else {
                     encoder.getClass();
                 }
