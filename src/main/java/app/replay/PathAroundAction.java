@@ -69,7 +69,7 @@ public final class PathAroundAction extends ActionEffect {
                   pCard.alignPosition(this.align, targetPos);
                   moveAction = new BezierMoveAction(new Vector2[]{actorPos, targetPos});
             } else {
-                  var dir = (fromAngle - new Vector2(actorPos).sub(this.center).angleRad() > 0.0f ? 1 : -1) * 1.5707964f;
+                  var dir = (Math.sin(fromAngle - new Vector2(actorPos).sub(this.center).angleRad()) > 0.0 ? 1 : -1) * 1.5707964f;
                   var midAngle = toAngle + dir;
                   var middlePoint = new Vector2(this.center.x + 128.0f * MathUtils.cos(midAngle), this.center.y + 128.0f * MathUtils.sin(midAngle));
                   Vector2 targetFinal = new Vector2(this.center.x + 128.0f * MathUtils.cos(toAngle), this.center.y + 128.0f * MathUtils.sin(toAngle));
