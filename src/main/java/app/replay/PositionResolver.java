@@ -46,7 +46,6 @@ extends AnimatedWidget {
                     angleRad += 1.5707963267948966;
                 }
                 double radians = angleRad * 3.141592653589793 / 180.0;
-                radians = Math.sin(radians);
                 posX = (float)(-(dist * Math.cos(radians)));
                 posY = (float)(dist * Math.sin(radians));
                 break;
