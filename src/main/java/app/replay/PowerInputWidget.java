@@ -58,7 +58,7 @@ public abstract class PowerInputWidget extends Group implements Disposable {
       this.addActor(this.valueLabel);
       // The cast requires every subclass to be a PlayerBinding.
       this.addListener(new ModeTouchListener((PlayerBinding)this, 0));
-      this.updateValue(0.0F, 0.0F);
+      this.updateValue(0.0F, 1.0F);
       Drawable guideDrawable = AppHelper.getDrawable2("power_input_guide");
       Group guideGroup = new Group();
       float guideY = 0.0F;
