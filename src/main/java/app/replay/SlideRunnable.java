@@ -60,7 +60,7 @@ implements Runnable {
 					exitX
 				);
 				exitAction.setDuration(
-					exitX / 50.0f
+					Math.abs(exitX) / 50.0f
 				);
 
 				surface.addAction(exitAction);
