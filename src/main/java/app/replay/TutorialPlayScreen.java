@@ -177,7 +177,7 @@ public abstract class TutorialPlayScreen extends BattleScreen {
     public final void selectDeviceFocus() {
         final String device = AppHelper.isGameMissing() ? "mouse" : "ruler";
         // Example: a next id of "aim_$device$" becomes "aim_mouse" or "aim_ruler".
-        final String nextFocusId = TextFormat.replace(currentFocus.next, "$device$", device);
+        final String nextFocusId = currentFocus == null ? null : TextFormat.replace(currentFocus.next, "$device$", device);
         // An id absent from steps gives null, which applyFocus treats as the end of the tutorial.
         currentFocus = currentFocus == null || nextFocusId == null ? null : (StageDefinition) tutorialData.steps.get(nextFocusId);
         applyFocus(); // next focus
