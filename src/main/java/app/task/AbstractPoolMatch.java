@@ -146,7 +146,7 @@ public abstract class AbstractPoolMatch implements Disposable, Producer {
             Byte pocket = aim.pocket;
             AbstractCollection candidateBalls;
             if (pocket == null) {
-                candidateBalls = null;
+                candidateBalls = Contact.potBallIds(ballEntryIds);
             } else {
                 // balls that went into the called pocket
                 LinkedList pocketedBallIds = new LinkedList();
@@ -916,7 +916,7 @@ public abstract class AbstractPoolMatch implements Disposable, Producer {
                         // the maximum set above. Farther away, power scales with distance. For
                         // example, a distance of 15 R gives 1.7 * 15 R + 42 R = 67.5 R.
                         if (cueBallDirection < nearLimit) {
-                            candidateShot.aim.setOffset(0.0, (nearLimit - cueBallDirection / nearLimit) * 0.1f + 0.16f);
+                            candidateShot.aim.setOffset(0.0, ((nearLimit - cueBallDirection) / nearLimit) * 0.1f + 0.16f);
                         } else if (cueBallDirection < nearLimit * 3.0) {
                             candidateShot.aim.setPower(1.7f * cueBallDirection + 42.0f * Physics.RADIUS, maxPower);
                         } else {
