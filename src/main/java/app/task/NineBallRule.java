@@ -178,6 +178,7 @@ public final class NineBallRule extends AbstractPoolMatch {
                 long timeout = turnDuration;
                 int nextTurn = nextPlayerIndex(currentPlayerIndex);
                 startTurn(nextTurn, timeout);
+                setShotState(1);
                 return;
             }
 
