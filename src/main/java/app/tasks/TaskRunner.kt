@@ -662,8 +662,10 @@ class TaskRunner(val target: Any?, val kind: Int) : Runnable {
         val headers = mapOf("Content-Type" to "application/json")
         val handler = CapiResponseHandler(batch, 0)
 
+        var openConnection: HttpURLConnection? = null
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
+            openConnection = connection
             connection.requestMethod = "POST"
             for (header in headers.keys) {
                 connection.setRequestProperty(header, headers[header])
@@ -673,10 +675,10 @@ class TaskRunner(val target: Any?, val kind: Int) : Runnable {
             connection.connectTimeout = 60000
 
             val stream = BufferedOutputStream(connection.outputStream)
-            val writer = BufferedWriter(OutputStreamWriter(stream, "UTF-8"))
-            writer.write(body)
-            writer.flush()
-            writer.close()
+            BufferedWriter(OutputStreamWriter(stream, "UTF-8")).use { writer ->
+                writer.write(body)
+                writer.flush()
+            }
             stream.close()
 
             val response = StringBuilder()
@@ -716,6 +718,8 @@ class TaskRunner(val target: Any?, val kind: Int) : Runnable {
                 "Send to server failed: \n%s",
                 e.toString(),
             )
+        } finally {
+            openConnection?.disconnect()
         }
     }
 
