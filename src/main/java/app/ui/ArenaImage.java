@@ -41,7 +41,7 @@ public final class ArenaImage extends Image implements Disposable {
     public void setSource(Cue value) {
         // Reference comparison: the same cue does nothing; any other value disposes the old
         // textures and reopens the registry before loading.
-        if ((Cue) source == value)
+        if (source == value)
             return;
 
         source = value;
