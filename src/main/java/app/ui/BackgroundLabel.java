@@ -30,14 +30,21 @@ public final class BackgroundLabel extends AnimatedLabel {
 		}
 
 		float x = 0, y;
-		// The left test uses a bitmask. A left-aligned icon starts at the left pad; otherwise it
-		// is centred horizontally inside the pads.
+		// The side tests use bitmasks. A left- or right-aligned icon sits against that pad, and a
+		// top- or bottom-aligned one against that pad; otherwise it is centred inside the pads.
 		if ((align & Align.left) == Align.left) {
 			x = super.getLeftWidth();
+		} else if ((align & Align.right) == Align.right) {
+			x = getWidth() - super.getRightWidth() - iconWidth;
 		} else {
 			x = (super.getLeftWidth() + getWidth() - super.getRightWidth() - iconWidth) / 2;
 		}
-		y = (super.getBottomHeight() + getHeight() - super.getTopHeight() - iconHeight) / 2;
+		if ((align & Align.top) == Align.top)
+			y = getHeight() - super.getTopHeight() - iconHeight;
+		else if ((align & Align.bottom) == Align.bottom)
+			y = super.getBottomHeight();
+		else
+			y = (super.getBottomHeight() + getHeight() - super.getTopHeight() - iconHeight) / 2;
 
 		// The text is drawn first, so the icon is painted over it.
 		super.draw(batch, parentAlpha);
