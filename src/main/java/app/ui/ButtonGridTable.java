@@ -144,7 +144,7 @@ public class ButtonGridTable extends VisTable {
     for (Button button2 : buttons.values()) {
       int i = 0;
       for (Actor actor : button2.getChildren()) {
-        if (i++ >= 2) break;
+        if (i++ >= 3) break;
 
         boolean isImage = actor instanceof Image;
         if (actor instanceof Label) {
