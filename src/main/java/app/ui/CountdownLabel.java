@@ -134,7 +134,7 @@ public final class CountdownLabel extends CountdownLabel2 {
 				super.sizeChanged();
 				float width = this.getWidth();
 				float height = this.getHeight();
-				// The label covers the whole actor and stays left-aligned as set in setLabel.
+				// The label covers the whole actor and stays left-aligned as set in the constructor.
 				this.timeLabel.setSize(width, height);
 				this.timeLabel.setPosition(0.0F, 0.0F);
 				return;
@@ -147,5 +147,7 @@ public final class CountdownLabel extends CountdownLabel2 {
 		super(time, interval, timeLabel);
 		this.mode = 2;
 		this.data = lootBox;
+		timeLabel.setAlignment(Align.left);
+		this.setHeight(32.0F);
 	}
 }
