@@ -266,7 +266,7 @@ public final class CueCard extends VisTable implements Disposable, StateHandler 
 			if (actor != null)
 				actor.setVisible(s.isAvailable() && s.numberOfCard >= cardToLevelUp);
 		}
-		energyBar.label.snapToTarget();
+		if (!animate) energyBar.label.snapToTarget();
 		// The toggle is null in read-only mode, so this block runs only on editable cards.
 		if (replenishToggle != null && cue.stopDuration > 0 && s.isAvailable()) {
 			final ColorProgressBar batteryBar = this.batteryBar;
