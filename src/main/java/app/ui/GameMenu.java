@@ -104,7 +104,7 @@ public final class GameMenu extends HorizontalGroup {
 		// Loaded resources are released on every stage change, including removal from the stage.
 		resources.dispose();
 
-		if (getStage() != null && portrait.getDrawable() == null) {
+		if (getStage() != null && session != null) {
 			// The registry was just disposed, so it is reopened before the texture load registers
 			// with it.
 			resources.reopen();
