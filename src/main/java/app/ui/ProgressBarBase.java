@@ -124,7 +124,7 @@ public abstract class ProgressBarBase extends WidgetGroup {
 		// The ratio is capped at 1 so progress above total never draws past the frame. For
 		// example, 150 of 100 gives the full inner width. The division is float, so a total of 0
 		// with positive progress gives infinity, which the cap turns into a full bar.
-		fill.setSize(Math.min((float) progress / total, 1.0f) * innerWidth(), innerHeight());
+		fill.setSize((progress == 0 ? 0f : Math.min((float) progress / total, 1.0f)) * innerWidth(), innerHeight());
 	}
 
 	@Override
