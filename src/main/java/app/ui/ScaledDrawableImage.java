@@ -34,9 +34,9 @@ public final class ScaledDrawableImage extends Image {
         if (scaleX == 1.0F && scaleY == 1.0F && rotation == 0.0F) {
             this.sourceDrawable.draw(batch, x, y, this.drawWidth, this.drawHeight);
         } else {
-            // The origin is turned from actor to image coordinates so the overlay scales and
+            // The origin is turned from actor to overlay coordinates so the overlay scales and
             // rotates around the same point as the image.
-            this.sourceDrawable.draw(batch, x, y, this.getOriginX() - this.getImageX(), this.getOriginY() - this.getImageY(), this.drawWidth, this.drawHeight, scaleX, scaleY, rotation);
+            this.sourceDrawable.draw(batch, x, y, this.getOriginX() - (x - this.getX()), this.getOriginY() - (y - this.getY()), this.drawWidth, this.drawHeight, scaleX, scaleY, rotation);
         }
 
     }
