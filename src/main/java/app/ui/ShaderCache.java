@@ -53,6 +53,7 @@ public abstract class ShaderCache {
     logCompileLog(name, ret);
     // The driver may reject "#version 130", so the untouched source is compiled as a second try.
     if (!ret.isCompiled()) {
+      ret.dispose();
       ret = new ShaderProgram(
         "attribute vec4 a_position;\n" +
           "attribute vec4 a_color;\n" +
@@ -71,6 +72,7 @@ public abstract class ShaderCache {
     }
     if (!ret.isCompiled()) {
       AppHelper.game.onException(new Exception(StringUtil.join("Error compiling ", name, " shader: ", ret.getLog())));
+      ret.dispose();
       return null;
     }
     return ret;
