@@ -152,7 +152,7 @@ public final class ArenaScreen extends GameScreen
 
         final TextureAtlas.AtlasRegion bgRegion = atlas.findRegion(arena.code + "-bg");
         final Drawable bgDrawable = bgRegion == null ? null : new TextureRegionDrawable(bgRegion);
-        // With no background region the button width falls back to 0.
+        // With no background region the button width and height fall back to 0.
         final float width = bgDrawable == null ? 0.0f : bgDrawable.getMinWidth();
 
         final Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
@@ -162,7 +162,7 @@ public final class ArenaScreen extends GameScreen
         // Transform must be on for a Group's scale to apply when drawn; the 0.75 and 1.2 scales
         // below depend on it.
         arenaButton.setTransform(true);
-        arenaButton.setSize(width, buttonStyle.up.getMinHeight());
+        arenaButton.setSize(width, bgDrawable == null ? 0.0f : bgDrawable.getMinHeight());
         arenaButton.setOrigin(arenaButton.getWidth() / 2.0f, 128);
 
 
@@ -192,7 +192,7 @@ public final class ArenaScreen extends GameScreen
         // This container is sized like the button and clips, so the rotated cues are cut off at
         // the button's edges.
         final VisTable cueContainer = new VisTable();
-        cueContainer.setSize(width, buttonStyle.up.getMinHeight());
+        cueContainer.setSize(width, bgDrawable == null ? 0.0f : bgDrawable.getMinHeight());
         cueContainer.clip();
         cueContainer.addActor(cue1Image);
         cueContainer.addActor(cue2Image);
@@ -444,6 +444,8 @@ public final class ArenaScreen extends GameScreen
       // Null here makes layoutContent and findArenaButton unusable; only the online branch calls
       // them.
       arenaButtons = null;
+      rankButton = null;
+      quickMatchButton = null;
       contentArea = switchAccountTable;
     }
 
