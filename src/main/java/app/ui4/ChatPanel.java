@@ -455,7 +455,7 @@ public final class ChatPanel extends PopupScreen {
             LeaderboardRowButton existingRow = panel.findChannel(channelId);
             if (existingRow != null) {
                 pmChannel = existingRow.entry;
-                pmChannel.channel.findByNumber(senderNumber).readTime = lastReadTime;
+                pmChannel.channel.findByNumber(senderNumber).readTime = senderLastRead;
             } else {
                 AnalyticsEvent pmPlayer = new AnalyticsEvent(senderName, senderPhoto, senderNumber, senderLastRead);
                 TargetSet channelRow = new TargetSet(channelId, Collections.singleton(pmPlayer));
