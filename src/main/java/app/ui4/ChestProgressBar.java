@@ -189,6 +189,7 @@ public final class ChestProgressBar extends Group implements Disposable, Throwin
             Map.Entry entry = (Map.Entry) entryObj;
             Button chestButton = (Button) entry.getValue();
             chestButton.clearActions();
+            chestButton.setScale(1.0F);
             Integer requiredShots = (Integer) entry.getKey();
             if (requiredShots <= progress) {
                 if (chestData.progress.claimedMilestones.contains(requiredShots)) {
