@@ -114,12 +114,12 @@ public final class LoadingScreen extends GameScreen {
         if (this.progressFill != null) {
             float clamped = Math.min(progress, 1.0F);
 
-            // Clears the previous animation so two sizeBy actions never stack.
+            // Clears the previous animation so two sizeTo actions never stack.
             this.progressFill.clearActions();
             ClipGroup fill = this.progressFill;
             fill.setWidth(this.barWidth * clamped);
             if (clamped < 1.0F) {
-                this.progressFill.addAction(Actions.sizeBy(this.barWidth, this.progressFill.getHeight(), (1.0F - clamped) * 2.0F));
+                this.progressFill.addAction(Actions.sizeTo(this.barWidth, this.progressFill.getHeight(), (1.0F - clamped) * 2.0F));
             }
 
         }
