@@ -150,7 +150,7 @@ public final class LootBoxWindow extends BaseDialog {
                long stepValue = step;
                // Rounding up charges a whole unit for any partial step, e.g. 2500 / 1000 gives a
                // cost of 3.
-               int cost = (int)Math.ceil((double)chest.availableTime / stepValue);
+               int cost = (int)Math.ceil((double)(chest.availableTime - AppHelper.getServerTime()) / stepValue);
                HashMap costs = new HashMap();
                costs.put(resource, cost);
                button = UiFactory.createButtonWithIcons(
