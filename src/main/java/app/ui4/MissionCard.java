@@ -96,10 +96,10 @@ public abstract class MissionCard extends VisTable {
         super.stageChanged();
         MissionRewardPanel owner = this.owner;
         // Removing first keeps the listener registered at most once. It is re-added only while
-        // claimState is non-zero.
+        // on a stage and claimState is non-zero.
         owner.controller.removeListener(missionModel, this.claimHandle);
         
-        if (this.claimState != 0) {
+        if (this.claimState != 0 && getStage() != null) {
             owner.controller.addListener(missionModel, this.claimHandle);
         }
         
