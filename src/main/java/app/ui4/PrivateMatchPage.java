@@ -126,7 +126,7 @@ public final class PrivateMatchPage extends ArenaMatchView {
                     ),
                     Actions.run(new Callback(9, remote, callback)),
                     Actions.alpha(0),
-                    Actions.run(new FocusAction(remoteGhost, 1)),
+                    Actions.run(new FocusAction(localGhost, 1)),
                     Actions.removeActor()
             ));
 
