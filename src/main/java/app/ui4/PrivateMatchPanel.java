@@ -171,7 +171,7 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
          }
          case "mm.rejected":
             // "playerId" is required; an unknown id changes nothing.
-            this.removeParticipant(message.getInt("playerId"));
+            this.removeParticipant(message.getLong("playerId"));
             break;
          case "mm.entered":
             this.addParticipant(message, true);
