@@ -25,7 +25,7 @@ public final class ShrinkRemoveEffect extends CardStack {
                 callback.run();
             }
         } else {
-            Vector2 pos = card.localToStageCoordinates(new Vector2());
+            Vector2 pos = card.localToParentCoordinates(new Vector2());
             card.setPosition(pos.x, pos.y);
             // The actions run in order, so the callback runs after the shrink and the removal
             // comes last.
