@@ -49,6 +49,7 @@ public final class ChainSimulation implements Producer {
     public final LinkedList frameEvents = new LinkedList();
     public final LinkedList eventHistory = new LinkedList();
     public long lastTime;
+    private double pendingTime;
     public float elapsedTime;
     public short tickCount = 0;
 
@@ -123,7 +124,7 @@ public final class ChainSimulation implements Producer {
         double dy = x1 - srcPos.x;    // horizontal offset
         double dz = y1 - srcPos.y;    // vertical offset
 
-        if (dz == 0.0) return targetX > 0 ? -Math.PI / 2 : Math.PI / 2;
+        if (dz == 0.0) return targetX > 0 ? 0.0 : Math.PI;
 
         double angle = -Math.atan((dx * 2.0 + dy) / dz);
 
@@ -968,9 +969,9 @@ public final class ChainSimulation implements Producer {
     }
     public final float advanceTo(long newWorldTime) {
         synchronized (this) {
-            // Calculate the iteration count based only on the raw difference
+            // Calculate the iteration count from the raw difference plus the time left over earlier
             final float rawDiff = (newWorldTime - lastTime) / 1000.f;
-            final double steps = rawDiff / config.spinStep;
+            final double steps = (rawDiff + pendingTime) / config.spinStep;
 
             XorShiftRandom random = RandomUtil.random;
             // floor of the step count
@@ -983,6 +984,7 @@ public final class ChainSimulation implements Producer {
 
             // Commit the new time only after successful iterations
             this.lastTime = newWorldTime;
+            this.pendingTime = rawDiff + pendingTime - (double) config.spinStep * nrIterations;
             // The result is negative when newWorldTime lies before lastTime.
             return (float) ((config.spinStep) * nrIterations);
         }
