@@ -302,7 +302,7 @@ public abstract class Contact implements JsonSerializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, step, ballId, speed);
+        return Objects.hash(step, ballId);
     }
 
     @Override
