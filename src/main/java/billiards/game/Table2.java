@@ -297,7 +297,7 @@ public final class Table2 {
     double tangentX = Math.cos(tangentAngle);
     double tangentY = Math.sin(tangentAngle);
     RigidBody tangentialImpulse = model.createBody(
-        -tangentialCoeff * slidingImpulse * tangentX * model.cosSpin - slidingImpulse * model.cosSpin,
+        -tangentialCoeff * slidingImpulse * tangentX * model.sinSpin - slidingImpulse * model.cosSpin,
         tangentialCoeff * slidingImpulse * tangentY,
         tangentialCoeff * slidingImpulse * tangentX * model.cosSpin
             - slidingImpulse * model.sinSpin
