@@ -91,7 +91,7 @@ public class PagedScrollPane extends ScrollPane {
                 int i2 = i + 1;
                 float nextPageY = children.get(i2).getY();
                 float pageY = page.getY() + nextPageY;
-                if (actorHeight - ((pageY + page.getWidth()) / 2.0f) - scrollY >= paneHalf) {
+                if (actorHeight - ((pageY + page.getHeight()) / 2.0f) - scrollY >= paneHalf) {
                     scrollToPage(page, animate);
                     return;
                 }
