@@ -121,9 +121,9 @@ public final class ShareHandler extends OnlineSessionClient {
                 byte[] imageData = Base64Coder.decode(base64.toCharArray());
                 // The same cache file is overwritten on every image share.
                 File imageFile = new File(launcher.getCacheDir(), "share_image.gif");
-                FileOutputStream fos = new FileOutputStream(imageFile);
-                fos.write(imageData);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                    fos.write(imageData);
+                }
                 // The authority must match a FileProvider declared as packageName +
                 // ".fileprovider", or getUriForFile throws.
                 Uri imageUri = FileProvider.getUriForFile(launcher, launcher.getPackageName() + ".fileprovider", imageFile);
