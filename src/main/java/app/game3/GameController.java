@@ -1116,15 +1116,16 @@ public abstract class GameController implements GameSession, Disposable {
 	 * listeners. An event for a key with no registered set is dropped.
 	 */
 	public final void notifyListeners(Object key, Object event, Object value, Object extra) {
-		Set set;
+		LinkedList<StateHandler> copy;
 		synchronized (this.listeners) {
-			set = (Set) this.listeners.get(key);
+			Set set = (Set) this.listeners.get(key);
 			if (set == null) {
 				return;
 			}
+			copy = new LinkedList<StateHandler>(set);
 		}
 		// iterate over a copy so listeners may unregister themselves
-		for (StateHandler listener : new LinkedList<StateHandler>(set)) {
+		for (StateHandler listener : copy) {
 			try {
 				listener.invoke(this, key, event, value, extra);
 			} catch (Exception e) {

@@ -116,14 +116,15 @@ public final class ClientCommandHandler implements MessageHandler {
                 break;
             case INDEX_CHAT_MESSAGE:
                 TurnUpdate update = new TurnUpdate(data);
-                Set<ContentCallback> listeners;
+                LinkedList<ContentCallback> listeners;
                 synchronized (AppHelper.listenersById) {
-                    listeners = (Set<ContentCallback>) AppHelper.listenersById.get(update.channel);
-                    if (listeners == null)
+                    Set<ContentCallback> set = (Set<ContentCallback>) AppHelper.listenersById.get(update.channel);
+                    if (set == null)
                         return null;
+                    listeners = new LinkedList<>(set);
                 }
 
-                for (var receiver : new LinkedList<>(listeners))
+                for (var receiver : listeners)
                     receiver.onResult(update);
                 break;
         }
