@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import app.ui.PopupButton;
 import app.ui.PopupFactory;
 
-// The hit area reaches 8 px past the left and bottom edges and 16 px past the right and top edges.
+// The hit area reaches 8 px past each edge.
 public final class EnlargedHitButton extends PopupButton {
     public EnlargedHitButton(Drawable drawable, PopupFactory popupFactory) {
         super(drawable, popupFactory);
@@ -20,8 +20,8 @@ public final class EnlargedHitButton extends PopupButton {
             return null;
         }
         if (this.isVisible()) {
-            // For a 40 px wide button, x hits from -8 up to, but not including, 56.
-            if (f >= -8.0f && f < 16.0f + this.getWidth() && f2 >= -8.0f && f2 < 16.0f + this.getHeight()) {
+            // For a 40 px wide button, x hits from -8 up to, but not including, 48.
+            if (f >= -8.0f && f < 8.0f + this.getWidth() && f2 >= -8.0f && f2 < 8.0f + this.getHeight()) {
                 return this;
             }
         }
