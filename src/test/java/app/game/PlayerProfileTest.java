@@ -493,6 +493,18 @@ public class PlayerProfileTest {
     }
 
     @Test
+    public void ratingTheAppPaysItsRewardOnce() throws Exception {
+        onGl(() -> {
+            long cash = cash();
+            new app.progression.ActionRunnable(Gdx.app.getPreferences("rate-app-test"), 23).call(); // the rate dialog's Rate
+            assertEquals(cash + 10, cash());
+            new app.progression.ActionRunnable(Gdx.app.getPreferences("rate-app-test"), 23).call();
+            assertEquals(cash + 10, cash());
+            return null;
+        });
+    }
+
+    @Test
     public void attendanceClaimsEachOpenDayOnce() throws Exception {
         onGl(() -> {
             CampaignSave bonus = p.dailyBonus;
@@ -572,6 +584,17 @@ public class PlayerProfileTest {
             p.collectBuild((byte) 0, null); // not ready yet
             assertSame(box, p.buildQueue.getLootBox((byte) 0));
             new app.ui.ChestRewardTask(p, (byte) 0, box).call(); // its slot's button opens its window
+            // The window asks 2 cash for the 900 s left, its countdown left-aligned on a 32 px row.
+            app.ui4.LootBoxWindow window = new app.ui4.LootBoxWindow(p, (byte) 0, "LOOT_BOX");
+            window.rebuild(true);
+            Object cashCost = null;
+            for (Object button : window.speedUpActors) {
+                Object[] cost = (Object[]) ((com.badlogic.gdx.scenes.scene2d.Actor) button).getUserObject();
+                if (cost[0] == Resource.cash) cashCost = cost[2];
+            }
+            assertEquals(2, cashCost);
+            app.ui.CountdownLabel countdown = (app.ui.CountdownLabel) findActor(window, app.ui.CountdownLabel.class);
+            assertEquals(32, countdown.getHeight(), 0);
             return null;
         });
         idle(1000);
@@ -662,6 +685,27 @@ public class PlayerProfileTest {
             CampaignStage s3 = (CampaignStage) c1.unlockRules.get("1-3");
             p.collectTierRewards(s3, (byte) 3, null, null);
             assertTrue(p.pendingReward.isEmpty());
+            return null;
+        });
+    }
+
+    @Test
+    public void aStarChestClaimedMidPulseStandsAtItsSize() throws Exception {
+        onGl(() -> {
+            Campaign c1 = Campaign.getByCode("1");
+            CampaignState state = p.getCampaignState(c1);
+            for (String code : new String[] {"1-1", "1-2"}) { // 2 stars each reach the 4-star chest
+                CampaignStage stage = (CampaignStage) c1.unlockRules.get(code);
+                p.collectTierRewards(stage, (byte) 2, new ResultConsumer(state, stage, (byte) 2, r -> { }), null);
+                p.cancelPendingReward(stage, false);
+            }
+            app.ui4.ChestProgressBar bar = new app.ui4.ChestProgressBar();
+            bar.setChestData(state);
+            com.badlogic.gdx.scenes.scene2d.Actor chest = (com.badlogic.gdx.scenes.scene2d.Actor) bar.chestButtons.get(4);
+            bar.act(0.25f);
+            assertTrue(chest.getScaleX() > 1); // it pulses
+            p.sendRequest(c1, 4, false, new ResultDispatcher(26, new app.ui4.MilestoneDialog(state, 4), p));
+            assertEquals(1, chest.getScaleX(), 0);
             return null;
         });
     }
