@@ -37,6 +37,15 @@ public class ShotSimulationTest {
     }
 
     @Test
+    public void aTablePlayedFrameByFrameKeepsUpWithTheClock() {
+        PracticeMode m = table("{id:0,pos:{x:500000,y:0}},{id:1,pos:{x:-800000,y:400000}}");
+        long now = m.table.lastTime;
+        float played = 0;
+        for (int frame = 0; frame < 60; frame++) played += m.table.advanceTo(now += 17); // 60 frames of 17 ms
+        assertEquals(1.02, played, 0.01);
+    }
+
+    @Test
     public void ballDrivenIntoTheEndCushionComesBackAndStops() {
         PracticeMode m = table("{id:0,pos:{x:500000,y:0}},{id:1,pos:{x:-800000,y:400000}}");
         m.simulateShot(aim(m, 0, 1.5));
