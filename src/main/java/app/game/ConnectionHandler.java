@@ -37,7 +37,7 @@ public final class ConnectionHandler implements ProgressListener {
             // final flag false.
             AppHelper.resetIdleTimer();
 
-            androidx.activity.j_2 task = new androidx.activity.j_2(callback, 27);
+            androidx.activity.FollowUpTask task = new androidx.activity.FollowUpTask(callback, 27);
             application.runWhenReady(task, task, false);
             return;
          }

@@ -240,7 +240,7 @@ public final class GameStage extends Stage {
 			actor.setPosition(coords.x, coords.y, 1);
 		}
 		// Runs 0.1 seconds after the release.
-		AppHelper.scheduleDelayed(new androidx.activity.j_2(this, 25), 0.1f);
+		AppHelper.scheduleDelayed(new androidx.activity.FollowUpTask(this, 25), 0.1f);
 		this.game.getClass();
 		return super.touchUp(screenX, screenY, pointer, button);
 	}

@@ -41,7 +41,7 @@ public final class TextFieldDialog extends BaseDialog {
         super.stageChanged();
         // The delayed task is scheduled only on joining a stage, not on leaving one.
         if (getStage() != null) {
-            AppHelper.scheduleDelayed(new androidx.activity.j_2(this, 26), 0.3f);
+            AppHelper.scheduleDelayed(new androidx.activity.FollowUpTask(this, 26), 0.3f);
         }
     }
 

@@ -27,7 +27,7 @@ public final class TrackedGroup extends Group {
             }
         }
         // Every add overload posts the same main-thread task, whether or not the actor is tracked.
-        AppHelper.postToMain(new androidx.activity.j_2(this, 28));
+        AppHelper.postToMain(new androidx.activity.FollowUpTask(this, 28));
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class TrackedGroup extends Group {
                 this.trackedActors.add(actor);
             }
         }
-        AppHelper.postToMain(new androidx.activity.j_2(this, 28));
+        AppHelper.postToMain(new androidx.activity.FollowUpTask(this, 28));
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class TrackedGroup extends Group {
                 this.trackedActors.add(actor);
             }
         }
-        AppHelper.postToMain(new androidx.activity.j_2(this, 28));
+        AppHelper.postToMain(new androidx.activity.FollowUpTask(this, 28));
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class TrackedGroup extends Group {
                 this.trackedActors.add(actor);
             }
         }
-        AppHelper.postToMain(new androidx.activity.j_2(this, 28));
+        AppHelper.postToMain(new androidx.activity.FollowUpTask(this, 28));
     }
 
     @Override

@@ -60,7 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The jobs of the LOCAL data storage, on the PlayerProfile the running game builds (LOCAL storage:
- * ConnectionHandler 0 → j_2 kind 27 → ResultDispatcher 20 loads user/default/<key>.json →
+ * ConnectionHandler 0 → FollowUpTask kind 27 → ResultDispatcher 20 loads user/default/<key>.json →
  * ResultHandler.handleGameData). Each test starts from an empty user folder.
  */
 @RunWith(RobolectricTestRunner.class)

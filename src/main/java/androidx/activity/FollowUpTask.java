@@ -16,11 +16,11 @@ import app.game.TrackedGroup;
  * release, 26 puts the keyboard focus into a shown text field dialog, 27 hands the local data
  * storage to the storage loader, 28 keeps the root's screen layers above the other children.
  */
-public final class j_2 implements Runnable {
+public final class FollowUpTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public j_2(Object target, int kind) {
+    public FollowUpTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
