@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.core.content.FileProvider
-import androidx.recyclerview.widget.e0_2
+import androidx.recyclerview.widget.StringHelpers
 import app.dispatch.ResultDispatcher
 import app.dispatch.TextFormat
 import app.game.AppHelper
@@ -145,7 +145,7 @@ class FacebookSocialPlatform(
                         try {
                             val extras = JSONObject()
                             extras.put("login_behavior", "NATIVE_WITH_FALLBACK")
-                            extras.put("request_code", e0_2.a(1))
+                            extras.put("request_code", StringHelpers.a(1))
                             extras.put("permissions", TextUtils.join(",", request.b))
                             extras.put("default_audience", com.facebook.login.d_2.E(request.c))
                             extras.put("isReauthorize", request.f)
@@ -168,9 +168,9 @@ class FacebookSocialPlatform(
                 }
             }
 
-            // Uses the same request code, e0_2.a(1), as startActivityForResult and the manager.a
+            // Uses the same request code, StringHelpers.a(1), as startActivityForResult and the manager.a
             // entry below; these values must stay equal.
-            CallbackManagerImpl.b.E(e0_2.a(1), com.facebook.login.v_2(loginManager))
+            CallbackManagerImpl.b.E(StringHelpers.a(1), com.facebook.login.v_2(loginManager))
             val intent = Intent()
             intent.setClass(FacebookSdk.a(), FacebookActivity::class.java)
             intent.action = com.facebook.login.d_2.F(request.a)
@@ -183,7 +183,7 @@ class FacebookSocialPlatform(
             // started false and leads to the failure path.
             if (FacebookSdk.a().packageManager.resolveActivity(intent, 0) != null) {
                 try {
-                    activity.startActivityForResult(intent, e0_2.a(1))
+                    activity.startActivityForResult(intent, StringHelpers.a(1))
                     started = true
                 } catch (_: ActivityNotFoundException) {
                 }
@@ -200,7 +200,7 @@ class FacebookSocialPlatform(
                 if (manager !is CallbackManagerImpl) {
                     throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
                 }
-                val requestCode = e0_2.a(1)
+                val requestCode = StringHelpers.a(1)
                 val loginCallback = com.facebook.login.u_2(loginManager, holder)
                 manager.a.put(requestCode, loginCallback)
                 AppHelper.scheduleDelayed(ReplyAction(23), 0.5f)

@@ -2,7 +2,7 @@ package app.config;
 
 import app.dispatch.IntBox;
 
-import androidx.recyclerview.widget.e0_2;
+import androidx.recyclerview.widget.StringHelpers;
 
 import app.model.JsonModel;
 
@@ -62,7 +62,7 @@ public final class ConfigParser extends ConfigNode {
                                 lineNumber.value = beginLine;
                             }
                             if (readLine2 == null || !readLine2.trim().equals(":{")) {
-                                throw new IOException(e0_2.i(beginLine, "Begin symbol (':{') expected, line ", ": ", readLine2));
+                                throw new IOException(StringHelpers.i(beginLine, "Begin symbol (':{') expected, line ", ": ", readLine2));
                             }
                             StringBuilder sb = new StringBuilder();
                             while (true) {
@@ -102,7 +102,7 @@ public final class ConfigParser extends ConfigNode {
                             node.value = JsonModel.parseValue(node.value);
                             node.kind = 1;
                         } else {
-                            throw new IOException(e0_2.i(lineNumber.value, "Type of value not supported, line ", ": ", readLine));
+                            throw new IOException(StringHelpers.i(lineNumber.value, "Type of value not supported, line ", ": ", readLine));
                         }
                     }
                 }
@@ -129,7 +129,7 @@ public final class ConfigParser extends ConfigNode {
                         }
                     }
                 } else if (level > currentLevel + 1) {
-                    throw new IOException(e0_2.i(lineNumber.value, "Invalid node level, line ", ": ", readLine));
+                    throw new IOException(StringHelpers.i(lineNumber.value, "Invalid node level, line ", ": ", readLine));
                 } else {
                     parentLevel.value = level;
                     return node;

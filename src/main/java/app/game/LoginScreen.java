@@ -127,7 +127,7 @@ public class LoginScreen extends OnlineSessionClient {
    public final void logTransaction(String eventType, String target, HashMap eventDetails) {
       PrintStream out = System.out;
       String details = String.valueOf(eventDetails);
-      out.println(androidx.recyclerview.widget.e0_2.n("INVITE ", eventType, ",", target, ",").append(details).toString());
+      out.println(androidx.recyclerview.widget.StringHelpers.n("INVITE ", eventType, ",", target, ",").append(details).toString());
       out.println("- CTA: " + TextFormat.format(AppHelper.getText("POST_CONTENT." + eventType + ".CTA"), eventDetails));
       out.println("- TEXT: " + TextFormat.format(AppHelper.getText("POST_CONTENT." + eventType + ".TEXT"), eventDetails));
       out.println("- IMAGE: " + AppHelper.resolveUrl(TextFormat.format(AppHelper.getText("POST_CONTENT." + eventType + ".IMAGE"), eventDetails)));

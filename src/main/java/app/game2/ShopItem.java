@@ -7,7 +7,7 @@ import app.error.StringUtil;
 import app.locale.Localizer;
 import app.store.ItemEntry;
 import app.text.StringFormat;
-import androidx.recyclerview.widget.e0_2;
+import androidx.recyclerview.widget.StringHelpers;
 
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -44,7 +44,7 @@ public class ShopItem implements JsonSerializable {
 
     public String getDisplayName() {
         // The text key combines the shop code and item code, separated by a dot.
-        String name = Localizer.translate("SHOP_ITEM_NAME.", e0_2.m(this.shop.code, ".").append(this.code).toString());
+        String name = Localizer.translate("SHOP_ITEM_NAME.", StringHelpers.m(this.shop.code, ".").append(this.code).toString());
         // reward must be non-null here. The JSON constructor leaves it null when "reward" is
         // absent.
         LinkedList linkedList = this.reward.rewards;

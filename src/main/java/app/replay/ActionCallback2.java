@@ -147,7 +147,7 @@ public final class ActionCallback2 implements ThrowingConsumer {
          ChallengeShareDialog requirement = (ChallengeShareDialog)this.target;
          // The raw image bytes are sent Base64-encoded under the "base64Image" key.
          char[] encoded = Base64Coder.encode(imageBytes);
-         HashMap params = androidx.recyclerview.widget.e0_2.o("base64Image", new String(encoded));
+         HashMap params = androidx.recyclerview.widget.StringHelpers.o("base64Image", new String(encoded));
          (new OtpRequestAction("CHALLENGE_SHOT", params, null, false)).call();
          requirement.fadeOut();
          AppHelper.callSafely(requirement.listener, true);

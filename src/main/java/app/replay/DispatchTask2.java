@@ -430,7 +430,7 @@ public final class DispatchTask2 implements ThrowingRunnable {
                 AttendanceReward reward = (AttendanceReward) target;
                 ResultDispatcher dispatcher = (ResultDispatcher) payload;
                 String rewardText = AppHelper.getText("DAY");
-                final RewardDialog rewardDialog = new RewardDialog(reward.reward, androidx.recyclerview.widget.e0_2.m(rewardText, " ").append(reward.day).toString(), dispatcher);
+                final RewardDialog rewardDialog = new RewardDialog(reward.reward, androidx.recyclerview.widget.StringHelpers.m(rewardText, " ").append(reward.day).toString(), dispatcher);
                 AppHelper.showDialog(rewardDialog);
                 break;
             }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import androidx.recyclerview.widget.e0_2;
+import androidx.recyclerview.widget.StringHelpers;
 import app.api2.ActionCallback;
 import app.api2.ArenaScreen;
 import app.api2.MessageHandler;
@@ -126,8 +126,8 @@ public final class ArenaController extends PopupScreen implements ActionCallback
         }
 
         infoTable.defaults().space(16.0f);
-        rewardRow = new ArenaTrophyGroup("REWARD", e0_2.j(rewardAmount, "+"));
-        costRow = new ArenaTrophyGroup("COST", e0_2.j(costAmount, "-"));
+        rewardRow = new ArenaTrophyGroup("REWARD", StringHelpers.j(rewardAmount, "+"));
+        costRow = new ArenaTrophyGroup("COST", StringHelpers.j(costAmount, "-"));
         infoTable.add(rewardRow);
         if (rewardBar != null) {
             infoTable.add(rewardBar).size(600.0f, 32.0f).padTop(24.0f).growX();

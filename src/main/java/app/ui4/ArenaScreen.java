@@ -35,7 +35,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Objects;
 
-import androidx.recyclerview.widget.e0_2;
+import androidx.recyclerview.widget.StringHelpers;
 import app.dispatch.DisposableRegistry;
 import app.dispatch.TextFormat;
 import app.game.AppHelper;
@@ -240,8 +240,8 @@ public final class ArenaScreen extends GameScreen
 
         final Table progressInfoTable = new VisTable();
         progressInfoTable.defaults().space(16.0f);
-        final Group rewardGroup = new ArenaTrophyGroup("REWARD", e0_2.j(matchReward, "+"));
-        final Group costGroup = new ArenaTrophyGroup("COST", e0_2.j(arenaRequirement, "-"));
+        final Group rewardGroup = new ArenaTrophyGroup("REWARD", StringHelpers.j(matchReward, "+"));
+        final Group costGroup = new ArenaTrophyGroup("COST", StringHelpers.j(arenaRequirement, "-"));
         // Wins are capped at clearRequirement so the bar never exceeds its maximum. With
         // clearRequirement 5, 7 wins and 200 per win, both max and value are 1000.
         final ProgressBarBase progressBar = UiFactory.createProgressBar(arena.clearRequirement * matchReward, Math.min(wins, arena.clearRequirement) * matchReward, "ic_trophy_small");

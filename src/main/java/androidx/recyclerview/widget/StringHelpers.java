@@ -6,8 +6,8 @@ import java.util.HashMap;
  * String and map building helpers that the shrinker pulled out of the game's code and parked in
  * this package, plus the Facebook login request code.
  */
-public final class e0_2 {
-    private e0_2() {
+public final class StringHelpers {
+    private StringHelpers() {
     }
 
     /** The request code of a Facebook callback kind: kind 1 is the log-in, 0xface (64206) on. */
