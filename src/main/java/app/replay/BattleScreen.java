@@ -522,7 +522,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
         } else {
             shotPlanner = new BankShotMatcher(rules);
         }
-        eventBus = androidx.datastore.preferences.protobuf.p0_2.g(rules.getName(), assets);
+        eventBus = androidx.datastore.preferences.protobuf.ApplaudAndTraceHelpers.g(rules.getName(), assets);
         Group screenStage = this.stage;
         if (screenStage != null) {
             // Both actors go in at index 1. The second insert pushes tableView to index 2, so it

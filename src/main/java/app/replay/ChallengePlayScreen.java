@@ -102,7 +102,7 @@ public abstract class ChallengePlayScreen extends BattleScreen {
       AbstractPoolMatch rules = this.rules;
       // Practice uses the bank-shot matcher; every other rule set uses the plain one.
       this.shotPlanner = !rules.getName().equals("practice") ? new ShotMatcher(rules) : new BankShotMatcher(rules);
-      this.eventBus = androidx.datastore.preferences.protobuf.p0_2.g(this.rules.getName(), this.assets);
+      this.eventBus = androidx.datastore.preferences.protobuf.ApplaudAndTraceHelpers.g(this.rules.getName(), this.assets);
       Group content = this.stage;
       if(content != null) {
          content.addActorAt(1, this.tableView);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import androidx.datastore.preferences.protobuf.p0_2;
+import androidx.datastore.preferences.protobuf.ApplaudAndTraceHelpers;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -82,10 +82,10 @@ public final class ComponentRegistry {
    * created at most once per registry.
    */
   public final void initializeComponent(Class<? extends StartupComponent> component, HashSet<Class<? extends StartupComponent>> initializing) {
-    final boolean tracing = p0_2.q();
+    final boolean tracing = ApplaudAndTraceHelpers.q();
     try {
       if (tracing) {
-        p0_2.d(component.getSimpleName());
+        ApplaudAndTraceHelpers.d(component.getSimpleName());
       }
       // A class already on the current chain means a dependency cycle, such as A to B to A.
       if (initializing.contains(component)) {

@@ -13,8 +13,8 @@ import ui.applaud.StandardApplaudManager;
  * Helpers that the shrinker parked in this package: the applause manager of a match rule, and the
  * start-up tracing switches.
  */
-public final class p0_2 {
-    private p0_2() {
+public final class ApplaudAndTraceHelpers {
+    private ApplaudAndTraceHelpers() {
     }
 
     /** Whether system tracing is on. */
