@@ -1,6 +1,6 @@
 package app.collections;
 
-import androidx.datastore.preferences.protobuf.g0_2;
+import androidx.datastore.preferences.protobuf.HashArrayMapEntrySet;
 
 /**
  * The key, value and entry views are created on first request and cached, so repeated calls return
@@ -10,7 +10,7 @@ public final class HashArrayMap extends ArrayMapBase
     implements java.util.Map {
   public MapKeySet keySetCache;
   public MapValues valuesCache;
-  public g0_2 entrySetCache;
+  public HashArrayMapEntrySet entrySetCache;
 
   public HashArrayMap() {
     this(0);
@@ -55,9 +55,9 @@ public final class HashArrayMap extends ArrayMapBase
   }
 
   @Override public java.util.Set entrySet() {
-    g0_2 res = this.entrySetCache;
+    HashArrayMapEntrySet res = this.entrySetCache;
     if (res == null) {
-      this.entrySetCache = res = new g0_2(this, 2);
+      this.entrySetCache = res = new HashArrayMapEntrySet(this, 2);
     }
     return res;
   }

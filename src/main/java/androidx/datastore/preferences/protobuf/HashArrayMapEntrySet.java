@@ -12,11 +12,11 @@ import app.collections.HashArrayMap;
  * Live entry view of a HashArrayMap (kind 2): iteration walks the map's slots in order, an entry's
  * setValue and the iterator's remove write through to the map, and adding throws.
  */
-public final class g0_2 extends AbstractSet {
+public final class HashArrayMapEntrySet extends AbstractSet {
     public final HashArrayMap map;
     public final int kind;
 
-    public g0_2(HashArrayMap map, int kind) {
+    public HashArrayMapEntrySet(HashArrayMap map, int kind) {
         this.map = map;
         this.kind = kind;
     }
