@@ -45,7 +45,7 @@ public final class ResultListHandler extends ResponseHandler {
       // Copied so the per-entry callback reads a snapshot of the selections.
       HashMap<Integer, Boolean> selCopy = new HashMap<Integer, Boolean>(this.owner.matchSelections);
       LinkedList<LiveMatchPanel> newList = new LinkedList<LiveMatchPanel>();
-      response.iterate("result", new com.applovin.impl.P_2(this, selCopy, oldMap, newList));
+      response.iterate("result", new com.applovin.impl.LiveMatchEntryHandler(this, selCopy, oldMap, newList));
 
       this.owner.matchList.clearChildren();
       for (LiveMatchPanel panel : newList) {

@@ -16,13 +16,13 @@ import app.ui4.ResultListHandler;
  * the match's rule. The panel gets the match's stats and goes to the new list, and the page
  * remembers the place's match for the next request.
  */
-public final class P_2 implements JsonValue.IterateHandler {
+public final class LiveMatchEntryHandler implements JsonValue.IterateHandler {
     public final ResultListHandler handler;
     public final Map selections;
     public final Map oldPanels;
     public final List newPanels;
 
-    public P_2(ResultListHandler handler, Map selections, Map oldPanels, List newPanels) {
+    public LiveMatchEntryHandler(ResultListHandler handler, Map selections, Map oldPanels, List newPanels) {
         this.handler = handler;
         this.selections = selections;
         this.oldPanels = oldPanels;
