@@ -676,7 +676,7 @@ public abstract class BaseApp2 implements ApplicationListener {
                 entry.refCount--;
                 int version = ++entry.version;
                 // Checked again after 10 seconds with the version taken here.
-                AppHelper.scheduleDelayed(new com.applovin.impl.D_2(this, version, entry, key), 10.0F);
+                AppHelper.scheduleDelayed(new com.applovin.impl.SkeletonEvictionTask(this, version, entry, key), 10.0F);
             }
         }
     }
