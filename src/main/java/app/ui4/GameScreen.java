@@ -230,7 +230,7 @@ public abstract class GameScreen {
     public final void transitionTo(final String screenName, final ThrowingRunnable onComplete, final boolean reverse) {
         // Clears the close guard so the next screen change can start.
         busy = false;
-        AppHelper.postToMain(new com.applovin.impl.T_2(this, screenName, onComplete, reverse, 9));
+        AppHelper.postToMain(new com.applovin.impl.ScreenTask(this, screenName, onComplete, reverse, 9));
     }
 
     public String getMusicName() {

@@ -9,14 +9,14 @@ import app.ui4.ScreenSwitchTask;
  * The game's screen tasks, picked by kind: 9 shows a screen with a transition style ("left",
  * "fade"...) and runs the callback once it is shown.
  */
-public final class T_2 implements Runnable {
+public final class ScreenTask implements Runnable {
     public final Object target;
     public final Object text;
     public final Object callback;
     public final boolean flag;
     public final int kind;
 
-    public T_2(Object target, Object text, Object callback, boolean flag, int kind) {
+    public ScreenTask(Object target, Object text, Object callback, boolean flag, int kind) {
         this.target = target;
         this.text = text;
         this.callback = callback;
