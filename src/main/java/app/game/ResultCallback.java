@@ -40,7 +40,7 @@ public final class ResultCallback implements ThrowingConsumer {
             String placement = this.placement;
             ThrowingRunnable listener = this.listener;
             boolean rewarded = this.rewarded;
-            controller.runRewardedAd(new com.applovin.impl.mediation.ads.g_2(app, rewarded, placement, controller, listener), done, this.dismissOnClose);
+            controller.runRewardedAd(new com.applovin.impl.mediation.ads.StorageLoadFinishTask(app, rewarded, placement, controller, listener), done, this.dismissOnClose);
         }
     }
 

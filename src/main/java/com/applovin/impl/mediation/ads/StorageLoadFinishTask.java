@@ -17,14 +17,14 @@ import app.progression.ThrowingRunnable;
  * request sender, and loads the player's game data through the controller, after which the
  * listener runs.
  */
-public final class g_2 implements Runnable {
+public final class StorageLoadFinishTask implements Runnable {
     public final GameApp app;
     public final boolean local;
     public final String code;
     public final GameController controller;
     public final ThrowingRunnable listener;
 
-    public g_2(GameApp app, boolean local, String code, GameController controller, ThrowingRunnable listener) {
+    public StorageLoadFinishTask(GameApp app, boolean local, String code, GameController controller, ThrowingRunnable listener) {
         this.app = app;
         this.local = local;
         this.code = code;
