@@ -442,7 +442,7 @@ public abstract class ArenaMatchView extends VisTable implements MessageHandler,
             Vector2[] points = {startVec, controlPos, endVec};
             BezierMoveAction moveAction = new BezierMoveAction(duration, Interpolation.linear, points);
             ParallelAction parallelAction = Actions.parallel(Actions.alpha(1, 0.1f), moveAction);
-            com.applovin.impl.sdk.z_2 delayCallback = new com.applovin.impl.sdk.z_2(totalLabel, chipAmount, isCost);
+            com.applovin.impl.sdk.ChipArrivalTask delayCallback = new com.applovin.impl.sdk.ChipArrivalTask(totalLabel, chipAmount, isCost);
             // Each chip adds its amount to the label only on arrival. A chip ends at most 0.4 s
             // after its delay (0.3 s flight plus 0.1 s fade), which fits within the 0.5 s callers
             // add.
