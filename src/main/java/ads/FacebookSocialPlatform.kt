@@ -425,7 +425,7 @@ class FacebookSocialPlatform(
         if (accessToken != null && !accessToken.b()) {
             // The callback must be a ResultCallback or null, or this cast throws.
             val friendsCallback = FriendsCallback(this, callback as ResultCallback?, key, 10)
-            val request = GraphRequest(accessToken, "me/friends", null, null, com.facebook.x_2(friendsCallback))
+            val request = GraphRequest(accessToken, "me/friends", null, null, com.facebook.FriendListResponseCallback(friendsCallback))
             val parameters = Bundle()
             // The Graph request returns only these three fields for each friend.
             parameters.putString("fields", "id,name,picture")

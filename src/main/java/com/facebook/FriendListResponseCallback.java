@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * friends callback built there holds the caller's callback, which gets the answer. The friend list
  * is not read from the response, so the caller gets null, as it does without a token.
  */
-public final class x_2 implements GraphRequest.Callback {
+public final class FriendListResponseCallback implements GraphRequest.Callback {
     public final FriendsCallback friendsCallback;
 
-    public x_2(FriendsCallback friendsCallback) {
+    public FriendListResponseCallback(FriendsCallback friendsCallback) {
         this.friendsCallback = friendsCallback;
     }
 
