@@ -2,7 +2,7 @@ package app.drm;
 
 import android.os.Looper;
 
-import com.facebook.internal.G_2;
+import com.facebook.internal.DefaultHook;
 
 import app.ads.AdAdapterAd;
 import app.ads.dispatch.Looper2;
@@ -10,7 +10,7 @@ import app.drm.init.DrmInitRequest;
 import app.media.StreamFormat;
 
 public interface DrmSessionManager {
-    public static final G_2 DEFAULT = new G_2(0);
+    public static final DefaultHook DEFAULT = new DefaultHook(0);
 
     void attachLooper(Looper looper, Looper2 looper2);
 

@@ -29,7 +29,7 @@ public abstract class BaseApp extends GameApp {
 		// These hooks are installed before super.create() so they are already set during base
 		// start-up; dispose() clears them again.
 		TextFormat.primaryCallback = new com.facebook.TextFormatHook(28);
-		TextFormat.eventLogger = new com.facebook.internal.G_2(0);
+		TextFormat.eventLogger = new com.facebook.internal.DefaultHook(0);
 		TextFormat.secondaryCallback = new com.facebook.TextFormatHook(29);
 		PlatformHooks.handler = new PlatformHandler(0);
 		overlay = new ExternalDataLoader();
