@@ -478,7 +478,7 @@ public final class RankCard extends Group implements Disposable {
          if (this.avatarKey == null) {
             long rev = this.revision += 1L;
             action.addAction(Actions.parallel(Actions.moveTo(0.0F, height, 0.25F, Interpolation.circleIn), Actions.alpha(0.0F, 0.25F, Interpolation.slowFast)));
-            action.addAction(Actions.run(new com.ironsource.P_2(this, rev, 2)));
+            action.addAction(Actions.run(new com.ironsource.CardFollowUpTask(this, rev, 2)));
          }
 
          this.portrait.clearActions();
