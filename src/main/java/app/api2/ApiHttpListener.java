@@ -3,7 +3,7 @@ package app.api2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.utils.JsonValue;
-import com.ironsource.M0_2;
+import com.ironsource.ThreeArgFollowUpTask;
 
 import app.ads.dispatch.DispatchTask;
 import app.game.AppHelper;
@@ -68,7 +68,7 @@ public final class ApiHttpListener implements Net.HttpResponseListener {
             response = this.connection.decode(result);
         }
 
-        AppHelper.postToMain(new M0_2(this, callback, response, 22));
+        AppHelper.postToMain(new ThreeArgFollowUpTask(this, callback, response, 22));
         // Logging runs after the main-thread post. A body that is not JSON is logged as raw text.
         String text;
         if (response != null) {

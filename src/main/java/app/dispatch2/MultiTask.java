@@ -79,7 +79,7 @@ import com.inmobi.media.t8_2;
 import com.inmobi.media.u2_2;
 import com.inmobi.sdk.InMobiSdk;
 import com.inmobi.sdk.SdkInitializationListener;
-import com.ironsource.M0_2;
+import com.ironsource.ThreeArgFollowUpTask;
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
@@ -296,7 +296,7 @@ public final class MultiTask implements Runnable {
                         // unknown null type, are decoded here.
                         if (type2 != null && (type2.equals("image/heic") || type2.equals("image/heif"))) {
                             CallbackAdapter callbackAdapter2 = androidLauncher2.purchaseCallback;
-                            AppHelper.runInBackground(new M0_2(androidLauncher2, uri, callbackAdapter2, 18));
+                            AppHelper.runInBackground(new ThreeArgFollowUpTask(androidLauncher2, uri, callbackAdapter2, 18));
                         } else {
                             ContentResolver contentResolver = androidLauncher2.getContentResolver();
                             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -377,7 +377,7 @@ public abstract class ArenaMatchView extends VisTable implements MessageHandler,
         data.iterate("cost", new CallbackAdapter(costs, 11));
         playerSlotLeft.setScoreText(null);
         playerSlotRight.setScoreText(null);
-        com.ironsource.M0_2 costCallback = new com.ironsource.M0_2(this, costs, data, 24);
+        com.ironsource.ThreeArgFollowUpTask costCallback = new com.ironsource.ThreeArgFollowUpTask(this, costs, data, 24);
         Table table = new VisTable().background("bg_item_gathering");
         Map.Entry<Resource, Integer> entry = Resource.findSpendable((LinkedHashMap) costs);
         float leftDelay = 0, rightDelay = 0;
@@ -505,7 +505,7 @@ public abstract class ArenaMatchView extends VisTable implements MessageHandler,
             }
         }
         float flightTime = Math.max(leftDelay, rightDelay) + 0.0f;
-        AppHelper.scheduleDelayed(new com.ironsource.M0_2(sound, callback, table, 23), flightTime + 0.5f);
+        AppHelper.scheduleDelayed(new com.ironsource.ThreeArgFollowUpTask(sound, callback, table, 23), flightTime + 0.5f);
     }
 
     public final void showOpponent(Long userId, String name, String avatar, byte avatarFrame, String nationality, Cue cue, Long score, Integer rank) {

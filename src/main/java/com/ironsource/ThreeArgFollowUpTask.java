@@ -26,13 +26,13 @@ import app.ui4.ArenaMatchView;
  * chip animation, 24 takes the entry fee from the player's wallet once its chips are gathered (as
  * the server took it at mm.started) and starts the arena match.
  */
-public final class M0_2 implements Runnable {
+public final class ThreeArgFollowUpTask implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
     public final int kind;
 
-    public M0_2(Object first, Object second, Object third, int kind) {
+    public ThreeArgFollowUpTask(Object first, Object second, Object third, int kind) {
         this.first = first;
         this.second = second;
         this.third = third;
