@@ -3,7 +3,7 @@ package app.replay;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
-import com.facebook.appevents.m_2;
+import com.facebook.appevents.ShotInputTracker;
 
 public final class AngleDragListener extends DragListener
 {
@@ -46,9 +46,9 @@ public final class AngleDragListener extends DragListener
 
       float p = currentAngle();
 
-      m_2 tracker = owner.owner.tracker;
+      ShotInputTracker tracker = owner.owner.tracker;
       if (tracker != null)
-         tracker.i(p);
+         tracker.onAngleDragged(p);
    }
 
    @Override
@@ -66,8 +66,8 @@ public final class AngleDragListener extends DragListener
 
       float p = currentAngle();
 
-      m_2 tracker = owner.owner.tracker;
+      ShotInputTracker tracker = owner.owner.tracker;
       if (tracker != null)
-         tracker.j();
+         tracker.onAngleDragEnded();
    }
 }

@@ -13,7 +13,7 @@ import geom.Vector32;
 /**
  * Tutorial listener that accepts a tap only on the ball whose ballId comes from the JSON data.
  */
-public final class BallDragListener extends com.facebook.appevents.m_2 {
+public final class BallDragListener extends com.facebook.appevents.ShotInputTracker {
     public long lastDownTime;
     public final Position touchPoint = new Position();
     public final TutorialPlayScreen owner;
@@ -25,12 +25,12 @@ public final class BallDragListener extends com.facebook.appevents.m_2 {
     }
 
     @Override
-    public boolean q() {
+    public boolean acceptsInput() {
         return false;
     }
 
     @Override
-    public void k(float x, float y, int action) {
+    public void onTableTouch(float x, float y, int action) {
         // Action 1 records where and when the touch began. Action 2 judges the release.
         if (action == 1) {
             Position touch = this.touchPoint;

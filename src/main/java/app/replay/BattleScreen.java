@@ -103,7 +103,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
     public AngleInputWidget powerBar;
     public SwitchableAdapter aimView;
     public ApproveShotPanel menuPanel;
-    public com.facebook.appevents.m_2 tracker;
+    public com.facebook.appevents.ShotInputTracker tracker;
     public final Aim currentShot = new Aim();
     public final DisposableRegistry assets = new DisposableRegistry();
     public int phase = 3;
@@ -321,7 +321,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
         }
     }
 
-    public com.facebook.appevents.m_2 createTracker() {
+    public com.facebook.appevents.ShotInputTracker createTracker() {
         return new TouchSteerHandler(this);
     }
 

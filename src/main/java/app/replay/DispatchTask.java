@@ -58,7 +58,7 @@ import app.ui4.GameScreen;
 import app.ui4.PracticeScreen;
 import app.network.handlers.OnlineSessionClient;
 import app.store.ItemEntry;
-import com.facebook.appevents.m_2;
+import com.facebook.appevents.ShotInputTracker;
 
 /**
  * One runnable type for many UI actions. kind selects the branch and the type target is cast to,
@@ -152,11 +152,11 @@ public final class DispatchTask implements ThrowingRunnable, Runnable {
          break;
       case 5:
          BallButton button = (BallButton)this.target;
-         m_2 tracker = button.owner.tracker;
-         // Opens only when the tracker exists and q() is true. rebuild runs first so the wheel's
+         ShotInputTracker tracker = button.owner.tracker;
+         // Opens only when the tracker exists and acceptsInput() is true. rebuild runs first so the wheel's
          // size is current. The group grows from the button centre at scale 0.1372 to full size in
          // 0.3 s, and touch is enabled only by VisibilityRunnable 0.
-         if (tracker != null && tracker.q()) {
+         if (tracker != null && tracker.acceptsInput()) {
             ChoiceWheel wheel = button.indicator;
             wheel.rebuild(true);
             Actor anchor = wheel.owner;

@@ -1,7 +1,7 @@
 package app.replay;
 
 import com.badlogic.gdx.utils.JsonValue;
-import com.facebook.appevents.m_2;
+import com.facebook.appevents.ShotInputTracker;
 
 import app.task.AbstractPoolMatch;
 import app.math.Angles;
@@ -13,7 +13,7 @@ import geom.Vector32;
 /**
  * Tutorial aim and power input driven by dragging.
  */
-public final class DragAimListener extends m_2 {
+public final class DragAimListener extends ShotInputTracker {
 
 	public final TutorialPlayScreen owner;
 	public final AbstractPoolMatch gameState;
@@ -35,7 +35,7 @@ public final class DragAimListener extends m_2 {
 	}
 
 	@Override
-	public final boolean q() {
+	public final boolean acceptsInput() {
 		// Returns true only in turn action 1 with shot mode 2, and clears the snapshot in that
 		// case.
 		if (1 == gameState.turnAction) {
@@ -49,7 +49,7 @@ public final class DragAimListener extends m_2 {
 	}
 
 	@Override
-	public final void n(float x, float y, boolean dragging) {
+	public final void aimAt(float x, float y, boolean dragging) {
 		if (1 == gameState.turnAction) {
 			final Vector32 pos2 = new Vector32(x, y, 0);
 			owner.setCueTarget(pos2, dragging);
@@ -57,7 +57,7 @@ public final class DragAimListener extends m_2 {
 	}
 
 	@Override
-	public final void k(final float x, final float y, int type) {
+	public final void onTableTouch(final float x, final float y, int type) {
 		int turnAction = gameState.turnAction;
 		// Input is ignored outside turn actions 1 and 3.
 		if (turnAction != 1 && turnAction != 3)

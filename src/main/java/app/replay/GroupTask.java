@@ -62,11 +62,11 @@ public final class GroupTask implements ThrowingRunnable {
                 int sectionId = value;
                 float x = StringFormat.toX(sectionId);
                 float y = StringFormat.toY(sectionId);
-                com.facebook.appevents.m_2 listener = wheel.owner.owner.tracker;
+                com.facebook.appevents.ShotInputTracker listener = wheel.owner.owner.tracker;
 
                 // The wheel hides even when there is no listener to receive the chosen point.
                 if (listener != null) {
-                    listener.n(x, y, true);
+                    listener.aimAt(x, y, true);
                 }
                 wheel.hide();
                 break;

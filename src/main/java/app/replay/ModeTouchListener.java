@@ -45,10 +45,10 @@ extends ClickListener {
                 // 0 and the edges give ±0.5, so x 45 on a 60-wide ball gives 0.25.
                 float whiteX = x / (float)((ChoiceWheel)this.target).whiteBall.getWidth() - 0.5f;
                 float whiteY = y / (float)((ChoiceWheel)this.target).whiteBall.getHeight() - 0.5f;
-                com.facebook.appevents.m_2 input = ((ChoiceWheel)this.target).owner.owner.tracker;
+                com.facebook.appevents.ShotInputTracker input = ((ChoiceWheel)this.target).owner.owner.tracker;
                 // Without shotInput the touch still reaches ClickListener.
                 if (input == null) return super.touchDown(event, x, y, pointer, button);
-                input.n(whiteX, whiteY, false);
+                input.aimAt(whiteX, whiteY, false);
                 return super.touchDown(event, x, y, pointer, button);
             }
         }
@@ -67,9 +67,9 @@ extends ClickListener {
                 // on a 240-high slider gives 100 / 200 = 0.5. The slider must be taller than 40
                 // for a finite, correctly signed value.
                 float newRot = ((Float)pointerY - y) / (((PlayerBinding)this.target).track.getHeight() - 40.0f);
-                com.facebook.appevents.m_2 input = ((PlayerBinding)this.target).owner.tracker;
+                com.facebook.appevents.ShotInputTracker input = ((PlayerBinding)this.target).owner.tracker;
                 if (input != null) {
-                    input.l(newRot);
+                    input.onPowerChanged(newRot);
                 }
                 super.touchDragged(event, x, y, pointer);
                 return;
@@ -77,9 +77,9 @@ extends ClickListener {
             case 1: {
                 float whiteX = x / (float)((ChoiceWheel)this.target).whiteBall.getWidth() - 0.5f;
                 float whiteY = y / (float)((ChoiceWheel)this.target).whiteBall.getHeight() - 0.5f;
-                com.facebook.appevents.m_2 input = ((ChoiceWheel)this.target).owner.owner.tracker;
+                com.facebook.appevents.ShotInputTracker input = ((ChoiceWheel)this.target).owner.owner.tracker;
                 if (input != null) {
-                    input.n(whiteX, whiteY, false);
+                    input.aimAt(whiteX, whiteY, false);
                 }
                 super.touchDragged(event, x, y, pointer);
                 return;
@@ -98,9 +98,9 @@ extends ClickListener {
                 // through m, while drags go through l.
                 if (pointerY == null) return;
                 float newRot = ((Float)pointerY - y) / (((PlayerBinding)this.target).track.getHeight() - 40.0f);
-                com.facebook.appevents.m_2 input = ((PlayerBinding)this.target).owner.tracker;
+                com.facebook.appevents.ShotInputTracker input = ((PlayerBinding)this.target).owner.tracker;
                 if (input != null) {
-                    input.m(newRot);
+                    input.onPowerReleased(newRot);
                 }
                 super.touchUp(event, x, y, pointer, button);
                 return;
@@ -108,10 +108,10 @@ extends ClickListener {
             case 1: {
                 float whiteX = x / (float)((ChoiceWheel)this.target).whiteBall.getWidth() - 0.5f;
                 float whiteY = y / (float)((ChoiceWheel)this.target).whiteBall.getHeight() - 0.5f;
-                com.facebook.appevents.m_2 input = ((ChoiceWheel)this.target).owner.owner.tracker;
+                com.facebook.appevents.ShotInputTracker input = ((ChoiceWheel)this.target).owner.owner.tracker;
                 if (input != null) {
                     // Only the release passes true. Down and drag pass false.
-                    input.n(whiteX, whiteY, true);
+                    input.aimAt(whiteX, whiteY, true);
                 }
                 super.touchUp(event, x, y, pointer, button);
                 return;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.JsonValue;
-import com.facebook.appevents.m_2;
+import com.facebook.appevents.ShotInputTracker;
 
 import java.util.LinkedList;
 
@@ -16,7 +16,7 @@ import geom.Vector32;
 /**
  * Tutorial input listener that aims the cue with the mouse.
  */
-public final class MouseAimListener extends m_2 {
+public final class MouseAimListener extends ShotInputTracker {
 	public final TutorialPlayScreen context;
 	public final double targetAngle;
 	public boolean aimActive;
@@ -38,12 +38,12 @@ public final class MouseAimListener extends m_2 {
 	}
 
 	@Override
-	public final boolean q() {
+	public final boolean acceptsInput() {
 		return false;
 	}
 
 	@Override
-	public final void k(final float x, final float y, int type) {
+	public final void onTableTouch(final float x, final float y, int type) {
 		final TutorialPlayScreen ctx = this.context;
 		// Type 1 swaps in the pressed message once, type 2 restores it and aims at the release
 		// point, and type 4 aims while moving.

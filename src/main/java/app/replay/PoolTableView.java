@@ -392,7 +392,7 @@ public class PoolTableView extends Group implements Disposable {
 			final BattleScreen playerB = ((BattleScreen) playerA);
 			final float dx = (float) (centeredX / Physics.SPEED_LIMIT);
 			final float dy = (float) (centeredY / Physics.SPEED_LIMIT);
-			if (playerB.tracker != null) playerB.tracker.k(dx, dy, pointer);
+			if (playerB.tracker != null) playerB.tracker.onTableTouch(dx, dy, pointer);
 		}
 	}
 

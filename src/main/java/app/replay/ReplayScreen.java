@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.facebook.appevents.m_2;
+import com.facebook.appevents.ShotInputTracker;
 import com.kotcrab.vis.ui.widget.VisImageButton;
 import com.kotcrab.vis.ui.widget.VisLabel;
 
@@ -352,7 +352,7 @@ public final class ReplayScreen extends BattleScreen {
    }
 
    @Override
-   public final m_2 createTracker() {
+   public final ShotInputTracker createTracker() {
       return null;
    }
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import app.math.Angles;
 import app.task.TutorialMode;
 
-public final class SliderBinding extends com.facebook.appevents.m_2 {
+public final class SliderBinding extends com.facebook.appevents.ShotInputTracker {
    public final TutorialPlayScreen target;
    public final Float min;
    public final Float max;
@@ -23,12 +23,12 @@ public final class SliderBinding extends com.facebook.appevents.m_2 {
    }
 
    @Override
-   public final boolean q() {
+   public final boolean acceptsInput() {
       return false;
    }
 
    @Override
-   public final void l(float progress) {
+   public final void onPowerChanged(float progress) {
       TutorialMode tutorial = this.tutorial;
       if(tutorial.turnAction == 1) {
          double maxPower = Angles.scale(tutorial.getPlayer(tutorial.currentPlayerIndex).shot.power);
@@ -43,7 +43,7 @@ public final class SliderBinding extends com.facebook.appevents.m_2 {
    }
 
    @Override
-   public final void m(float progress) {
+   public final void onPowerReleased(float progress) {
       TutorialMode tutorial = this.tutorial;
       if(tutorial.turnAction == 1) {
          double maxPower = Angles.scale(tutorial.getPlayer(tutorial.currentPlayerIndex).shot.power);

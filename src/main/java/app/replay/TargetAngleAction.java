@@ -1,12 +1,12 @@
 package app.replay;
 
 import com.badlogic.gdx.utils.JsonValue;
-import com.facebook.appevents.m_2;
+import com.facebook.appevents.ShotInputTracker;
 
 /**
  * Tutorial tracker that completes after the ruler rotates to one target angle.
  */
-public final class TargetAngleAction extends m_2 {
+public final class TargetAngleAction extends ShotInputTracker {
     public final double target;
     public final TutorialPlayScreen screen;
 
@@ -18,7 +18,7 @@ public final class TargetAngleAction extends m_2 {
     }
 
     @Override
-    public final boolean q() {
+    public final boolean acceptsInput() {
         return false;
     }
 
@@ -33,7 +33,7 @@ public final class TargetAngleAction extends m_2 {
      * </pre>
      */
     @Override
-    public final void i(final double newValue) {
+    public final void onAngleDragged(final double newValue) {
         final TutorialPlayScreen scene = this.screen;
         final double currentAngle = scene.currentShot.angle;
         final double goal = this.target;

@@ -6,7 +6,7 @@ import app.math.Angles;
 import billiards.game.BallState;
 import billiards.game.ChainSimulation;
 import billiards.game.Physics;
-import com.facebook.appevents.m_2;
+import com.facebook.appevents.ShotInputTracker;
 import geom.Position;
 import geom.Rectangle2;
 import geom.Vector32;
@@ -14,7 +14,7 @@ import geom.Vector32;
 /**
  * Touch cue controls with multi-pointer support.
  */
-public final class TouchSteerHandler extends m_2
+public final class TouchSteerHandler extends ShotInputTracker
 {
    public final BattleScreen game;
    public final AbstractPoolMatch model;
@@ -30,7 +30,7 @@ public final class TouchSteerHandler extends m_2
     * only when rotateCue returns true.
     */
    @Override
-   public final void i(double angle)
+   public final void onAngleDragged(double angle)
    {
       if (model.turnAction == 1)
       {
@@ -43,7 +43,7 @@ public final class TouchSteerHandler extends m_2
    }
 
    @Override
-   public final void j()
+   public final void onAngleDragEnded()
    {
       // Same guard and mode switch as the rotation callback. Phase 3 is entered only if the game
       // accepts input.
@@ -76,7 +76,7 @@ public final class TouchSteerHandler extends m_2
    public Byte lockedPointId;
 
    @Override
-   public final void k(float x, float y, int pointerId)
+   public final void onTableTouch(float x, float y, int pointerId)
    {
       // Touches are ignored unless turnAction is 1 or 3.
       if (model.turnAction != 1 && model.turnAction != 3) return;
@@ -306,7 +306,7 @@ public final class TouchSteerHandler extends m_2
     * reports a change.
     */
    @Override
-   public final void l(float position)
+   public final void onPowerChanged(float position)
    {
       if (model.turnAction != 1)
       {
@@ -329,7 +329,7 @@ public final class TouchSteerHandler extends m_2
     * uncalled shot on a started table.
     */
    @Override
-   public final void m(float position)
+   public final void onPowerReleased(float position)
    {
       if (model.turnAction != 1) return;
       if (AppHelper.isGameMissing()) return;
@@ -357,7 +357,7 @@ public final class TouchSteerHandler extends m_2
    }
 
    @Override
-   public final void n(float x, float y, boolean autoShoot)
+   public final void aimAt(float x, float y, boolean autoShoot)
    {
       if (model.turnAction != 1)
       {
@@ -369,7 +369,7 @@ public final class TouchSteerHandler extends m_2
    }
 
    @Override
-   public final boolean q()
+   public final boolean acceptsInput()
    {
       if (model.turnAction != 1)
       {

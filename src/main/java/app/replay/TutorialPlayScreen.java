@@ -23,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.JsonValue;
-import com.facebook.appevents.m_2;
+import com.facebook.appevents.ShotInputTracker;
 import com.kotcrab.vis.ui.widget.VisImage;
 import geom.Vector32;
 
@@ -97,7 +97,7 @@ public abstract class TutorialPlayScreen extends BattleScreen {
     }
 
     @Override
-    public final m_2 createTracker() {
+    public final ShotInputTracker createTracker() {
         // No tracker is made here; applyFocus assigns one per step from the step's "controller".
         return null;
     }
@@ -254,7 +254,7 @@ public abstract class TutorialPlayScreen extends BattleScreen {
         // load tracker
         JsonValue controller = focusData.controller;
         if (controller != null) {
-            m_2 control;
+            ShotInputTracker control;
             String trackerType = controller.getString("type");
             // An unknown tracker type leaves the step with no tracker.
             switch (trackerType) {

@@ -3,7 +3,7 @@ package audio.seek;
 import app.work.AdSessionConfig;
 import app.work.SeekTable;
 
-import com.facebook.appevents.m_2;
+import com.facebook.appevents.ShotInputTracker;
 
 import util.BitReader;
 
@@ -71,7 +71,7 @@ public final class FrameReader extends FrameReaderBase {
             reader.readVarLong();
          }
 
-         int samples = m_2.p(sizeKey, reader);
+         int samples = ShotInputTracker.flacBlockSampleCount(sizeKey, reader);
          // Rewinds so the caller reads the packet from its start.
          reader.setPosition(0);
          return samples;

@@ -140,7 +140,7 @@ public class OnlineSdkJobsTest {
             double max = app.math.Angles.powerLimit(screen.rules.getPlayer(screen.rules.currentPlayerIndex).shot.power);
             billiards.game.Aim aim = ringShot(screen.config, max);
             screen.rotateCue(aim.angle);
-            screen.tracker.m((float) (aim.power / max));
+            screen.tracker.onPowerReleased((float) (aim.power / max));
             return null;
         });
         run.game.waitFor("the share offered", 60, () -> caption(AppHelper.getText("DAILY_CHALLENGE.SHARE.CONTENT")));

@@ -7,40 +7,40 @@ import util.BitReader;
  * widgets and the tutorial steps report the player's gestures here, and each subclass turns them into
  * aim, cue-ball and power changes. Every hook does nothing unless a subclass overrides it.
  */
-public abstract class m_2 {
+public abstract class ShotInputTracker {
 
     /** Whether the tracker accepts input now (the spin wheel opens only then). */
-    public abstract boolean q();
+    public abstract boolean acceptsInput();
 
     /** The angle ruler was dragged to a new angle. */
-    public void i(double angle) {
+    public void onAngleDragged(double angle) {
     }
 
     /** The angle ruler drag ended. */
-    public void j() {
+    public void onAngleDragEnded() {
     }
 
     /** A touch on the table, in table coordinates; the int is the pointer or press type. */
-    public void k(float x, float y, int pointer) {
+    public void onTableTouch(float x, float y, int pointer) {
     }
 
     /** The power slider moved to a new fraction. */
-    public void l(float progress) {
+    public void onPowerChanged(float progress) {
     }
 
     /** The power slider was released at a fraction. */
-    public void m(float progress) {
+    public void onPowerReleased(float progress) {
     }
 
     /** Aim at a table point; the flag asks for the shot to follow. */
-    public void n(float x, float y, boolean shoot) {
+    public void aimAt(float x, float y, boolean shoot) {
     }
 
     /**
      * Number of samples of a FLAC frame from the block-size key of its header: keys 6 and 7 read the
      * size (minus one) as an 8- or 16-bit number at the reader's position; -1 for a reserved key.
      */
-    public static int p(int blockSizeKey, BitReader reader) {
+    public static int flacBlockSampleCount(int blockSizeKey, BitReader reader) {
         switch (blockSizeKey) {
             case 1:
                 return 192;
