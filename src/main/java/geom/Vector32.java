@@ -206,7 +206,6 @@ public final class Vector32 implements Serializable {
 
             normSquared = x*x+y*y+z*z+w*w;
             if (normSquared != 0) {
-                final XorShiftRandom random = RandomUtil.random;
                 // Normalise unless already of unit length
                 if (!(Math.abs(normSquared-1) <= 1E-6)) {
                     sin = Math.sqrt(normSquared);

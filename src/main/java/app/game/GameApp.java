@@ -68,7 +68,6 @@ import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -667,7 +666,6 @@ public abstract class GameApp extends BaseApp2 {
 				boolean loaded = assets.update();
 				float progress = assets.getProgress();
 				
-				HashMap interpolations = UiFactory.INTERPOLATIONS;
 				if (AppHelper.currentScreen instanceof LoadingScreen) {
 					((LoadingScreen)AppHelper.currentScreen).setProgress(progress);
 				}

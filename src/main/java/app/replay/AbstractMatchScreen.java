@@ -285,7 +285,6 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
             switch (msgType) {
                 case "ExpireCue": {
                     Cue expiredCue = Cue.findCue(data.getString("expiredCue"));
-                    HashMap interpolations = UiFactory.INTERPOLATIONS;
                     AppHelper.enqueueAction(new CueEventHandler(expiredCue, 1));
                     Cue changedCue = data.has("changedCue") ? Cue.findCue(data.getString("changedCue")) : null;
                     if (changedCue != null) {

@@ -17,7 +17,6 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.Timer;
 import app.locale.Localizer;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -65,7 +64,6 @@ public final class LiveMatchPage extends GameScreen {
   @Override
   public final void build() {
     super.build();
-    HashMap interpolations = UiFactory.INTERPOLATIONS;
     ButtonGridTable selector = new ButtonGridTable();
     UiFactory.applySegmentedControlStyle(selector);
     this.ruleSelector = selector;

@@ -141,7 +141,6 @@ public final class LootBoxWindow extends BaseDialog {
                // LootBoxCallback kind 2 receives the watched result and speeds up the chest only
                // if the video was watched.
                MultiAction action = new MultiAction(new LootBoxCallback(this, 2), 4);
-               HashMap interpolations = UiFactory.INTERPOLATIONS;
                button = new VideoImageTextButton(label, "btn_blue_glass");
                AppHelper.addClickAction(button, action, false);
             } else {

@@ -18,7 +18,6 @@ import geom.Rectangle2;
 
 import geom.Vector32;
 
-import geom.XorShiftRandom;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -973,7 +972,6 @@ public final class ChainSimulation implements Producer {
             final float rawDiff = (newWorldTime - lastTime) / 1000.f;
             final double steps = (rawDiff + pendingTime) / config.spinStep;
 
-            XorShiftRandom random = RandomUtil.random;
             // floor of the step count
             float nrIterations = (int) (steps + 16384.0) - 16384;
 
