@@ -124,8 +124,8 @@ abstract class CommonHelpers {
         fun createLoadingSpinner(): HorizontalRow {
             host!!
             val overlay = HorizontalRow()
-            overlay.setSize(AppHelper.getWidthLarge().toFloat(), AppHelper.getHeightLarge().toFloat())
-            overlay.setPosition(AppHelper.getWidthSmall().toFloat(), AppHelper.getHeightSmall().toFloat(), Align.center)
+            overlay.setSize(AppHelper.getWorldWidth().toFloat(), AppHelper.getWorldHeight().toFloat())
+            overlay.setPosition(AppHelper.getCenterX().toFloat(), AppHelper.getCenterY().toFloat(), Align.center)
             overlay.align(Align.center)
             // Enabled touch makes the full-screen overlay take input aimed at actors beneath it.
             overlay.setTouchable(Touchable.enabled)
@@ -161,14 +161,14 @@ abstract class CommonHelpers {
             host!!
             // Shared vertical line for the top row, 54 below the top edge: a 720-high screen gives
             // 666.
-            val topRowY = AppHelper.getHeightLarge() - 54
+            val topRowY = AppHelper.getWorldHeight() - 54
             c.background?.apply {
                 setOrigin(Align.center)
-                setPosition(AppHelper.getWidthSmall().toFloat(), AppHelper.getHeightSmall().toFloat(), Align.center)
+                setPosition(AppHelper.getCenterX().toFloat(), AppHelper.getCenterY().toFloat(), Align.center)
             }
             c.header?.apply {
-                width = AppHelper.getWidthLarge().toFloat()
-                setPosition(AppHelper.getWidthSmall().toFloat(), AppHelper.getHeightLarge().toFloat(), Align.top)
+                width = AppHelper.getWorldWidth().toFloat()
+                setPosition(AppHelper.getCenterX().toFloat(), AppHelper.getWorldHeight().toFloat(), Align.top)
             }
             c.backButton?.let { backButton ->
                 backButton.setPosition(16f, topRowY.toFloat(), Align.left)
@@ -180,7 +180,7 @@ abstract class CommonHelpers {
                 }
             }
             c.optionButton?.apply {
-                setPosition((AppHelper.getWidthLarge() - 16).toFloat(), topRowY.toFloat(), Align.right)
+                setPosition((AppHelper.getWorldWidth() - 16).toFloat(), topRowY.toFloat(), Align.right)
             }
         }
 

@@ -1048,27 +1048,22 @@ public abstract class AppHelper {
         postToMain(new ReplyAction(24));
     }
 
-    public static int getHeightSmall() {
+    public static int getCenterY() {
         BaseApp2 currentGame = game;
         return currentGame == null ? 405 : currentGame.centerY;
     }
 
-    public static int getWidthSmall() {
+    public static int getCenterX() {
         BaseApp2 currentGame = game;
         return currentGame == null ? 700 : currentGame.centerX;
     }
 
-    // The world's centre x, as getWidthSmall.
-    public static int getHeightMedium() {
-        return getWidthSmall();
-    }
-
-    public static int getHeightLarge() {
+    public static int getWorldHeight() {
         BaseApp2 currentGame = game;
         return currentGame == null ? 810 : currentGame.worldHeight;
     }
 
-    public static int getWidthLarge() {
+    public static int getWorldWidth() {
         BaseApp2 currentGame = game;
         return currentGame == null ? 1400 : currentGame.worldWidth;
     }
@@ -1384,30 +1379,30 @@ public abstract class AppHelper {
         switch (c) {
             case 0:
                 if (preAnimate) {
-                    start.y = -(float) AppHelper.getHeightLarge();
+                    start.y = -(float) AppHelper.getWorldHeight();
                 } else {
-                    end.y = AppHelper.getHeightLarge();
+                    end.y = AppHelper.getWorldHeight();
                 }
                 break;
             case 1:
                 if (preAnimate) {
-                    start.y = (float) AppHelper.getHeightLarge();
+                    start.y = (float) AppHelper.getWorldHeight();
                 } else {
-                    end.y = -(float) AppHelper.getHeightLarge();
+                    end.y = -(float) AppHelper.getWorldHeight();
                 }
                 break;
             case 2:
                 if (preAnimate) {
-                    start.x = (float) AppHelper.getWidthLarge();
+                    start.x = (float) AppHelper.getWorldWidth();
                 } else {
-                    end.x = -(float) AppHelper.getWidthLarge();
+                    end.x = -(float) AppHelper.getWorldWidth();
                 }
                 break;
             case 3:
                 if (preAnimate) {
-                    start.x = -(float) AppHelper.getWidthLarge();
+                    start.x = -(float) AppHelper.getWorldWidth();
                 } else {
-                    end.x = AppHelper.getWidthLarge();
+                    end.x = AppHelper.getWorldWidth();
                 }
                 break;
             default:
@@ -1423,8 +1418,8 @@ public abstract class AppHelper {
         float scaleY = (game == null ? 1.0F : game.scale) * Gdx.graphics.getBackBufferHeight() / Gdx.graphics.getHeight();
         int offsetX = Math.round((game == null ? 0.0F : game.offsetX) * scaleY);
         int offsetY = Math.round((game != null ? game.offsetY : 0.0F) * scaleY);
-        int regionWidth = Math.round(getWidthLarge() * scaleY);
-        int regionHeight = Math.round(getHeightLarge() * scaleY);
+        int regionWidth = Math.round(getWorldWidth() * scaleY);
+        int regionHeight = Math.round(getWorldHeight() * scaleY);
         buffer.end(offsetX, offsetY, regionWidth, regionHeight);
     }
 

@@ -523,7 +523,7 @@ public abstract class BaseApp2 implements ApplicationListener {
                         continue;
                     }
                     // Other root children are centred (align 1) on the AppHelper point.
-                    child.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall(), 1);
+                    child.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), 1);
                 }
             } catch (Exception e) {
                 // Layout errors show an alert instead of ending the resize call.

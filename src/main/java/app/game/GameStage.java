@@ -228,7 +228,7 @@ public final class GameStage extends Stage {
 				final TrackEntry track = sa.animation.setAnimation(0, sa.skeleton.getData().getAnimations().get(0), false);
 				// Play the click effect within 0.4 seconds
 				track.setTimeScale(track.getAnimation().getDuration() / 0.4f);
-				sa.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall(), 1);
+				sa.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), 1);
 				track.setListener(new CleanupTask(sa, 1));
 				actor = sa;
 			}

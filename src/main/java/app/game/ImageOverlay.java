@@ -29,12 +29,12 @@ public final class ImageOverlay extends ModalBackdrop {
         if (this.cell == null) return;
         // The table is resized on every size change. Width comes from the large width and height
         // from the cell's preferred height, centred on the given point.
-        float width = AppHelper.getWidthLarge();
+        float width = AppHelper.getWorldWidth();
         float height = this.cell.getPrefHeight();
         Actor actor = this.table;
         actor.setSize(width, height);
         actor.setOrigin(1);
-        actor.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall(), 1);
+        actor.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), 1);
     }
 
     @Override

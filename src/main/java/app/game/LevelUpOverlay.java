@@ -43,9 +43,9 @@ public final class LevelUpOverlay extends ModalBackdrop {
         // Pack first so the height used below is the preferred height; the width is then
         // overridden.
         this.contentTable.pack();
-        this.contentTable.setWidth(AppHelper.getWidthLarge());
+        this.contentTable.setWidth(AppHelper.getWorldWidth());
         this.contentTable.setOrigin(1);
-        this.contentTable.setY(AppHelper.getHeightSmall() - this.contentTable.getHeight() / 2.0F - 144.0F);
+        this.contentTable.setY(AppHelper.getCenterY() - this.contentTable.getHeight() / 2.0F - 144.0F);
     }
 
     @Override

@@ -824,12 +824,12 @@ public abstract class UiFactory {
    * total is duration: with 3 s, that is 0.5 + 2 + 0.5.
    */
   public static void showToast(Actor actor, float duration) {
-    float y = (float) (AppHelper.getHeightSmall() - 92);
-    actor.setPosition((float) (AppHelper.getHeightMedium()), y, 1);
+    float y = (float) (AppHelper.getCenterY() - 92);
+    actor.setPosition((float) (AppHelper.getCenterX()), y, 1);
     AppHelper.game.stage.addActor(actor);
     float halfWidth = actor.getWidth() / 2.0F;
-    actor.setPosition(halfWidth + (float) (AppHelper.getWidthLarge()), y);
-    float targetX = (float) (AppHelper.getHeightMedium()) - halfWidth;
+    actor.setPosition(halfWidth + (float) (AppHelper.getWorldWidth()), y);
+    float targetX = (float) (AppHelper.getCenterX()) - halfWidth;
     Interpolation.PowIn interpolation = Interpolation.slowFast;
     ParallelAction action = Actions.sequence(Actions.moveTo(targetX, y, 0.5F, interpolation), Actions.delay(duration - 1.0F));
     action.addAction(Actions.alpha(0.0F, 0.5F, interpolation));

@@ -63,8 +63,8 @@ public class ToastNotifier implements ToastSender {
     public void show(Actor parent, AbstractPoolMatch match, String id, Object payload, ShotState shot, Runnable onDispose) {
         // When inactive, the toast sits 262 units further along x.
         float posX = AppHelper.isInactive()
-                ? AppHelper.getHeightMedium() + 262.0f
-                : AppHelper.getHeightMedium();
+                ? AppHelper.getCenterX() + 262.0f
+                : AppHelper.getCenterX();
         parent.setPosition(posX, 0.0f, 2);
 
         // Order matters. The toast slides up by its height plus 20 over 0.5s, and onDispose runs

@@ -61,16 +61,16 @@ public final class ResultDialog extends ModalBackdrop {
                 // give a retry right edge of 524 and an exit left edge of 756.
                 if (_btnItem != null) {
                     float halfWidth = _btnOk.getWidth() / 2;
-                    _btnItem.setPosition(AppHelper.getHeightMedium() - 16 - halfWidth, rowY, Align.right);
-                    _btnOk.setPosition(AppHelper.getHeightMedium(), rowY, Align.center);
-                    _btnCancel.setPosition(AppHelper.getHeightMedium() + 16 + halfWidth, rowY, Align.left);
+                    _btnItem.setPosition(AppHelper.getCenterX() - 16 - halfWidth, rowY, Align.right);
+                    _btnOk.setPosition(AppHelper.getCenterX(), rowY, Align.center);
+                    _btnCancel.setPosition(AppHelper.getCenterX() + 16 + halfWidth, rowY, Align.left);
                 } else {
                     // Two buttons sit 8 either side of centre, leaving a 16 gap.
-                    _btnOk.setPosition(AppHelper.getHeightMedium() - 8, rowY, Align.right);
-                    _btnCancel.setPosition(AppHelper.getHeightMedium() + 8, rowY, Align.left);
+                    _btnOk.setPosition(AppHelper.getCenterX() - 8, rowY, Align.right);
+                    _btnCancel.setPosition(AppHelper.getCenterX() + 8, rowY, Align.left);
                 }
                 if (reasonLabel != null) {
-                    reasonLabel.setPosition(AppHelper.getHeightMedium(), 48, Align.center);
+                    reasonLabel.setPosition(AppHelper.getCenterX(), 48, Align.center);
                 }
                 return;
             }
@@ -84,15 +84,15 @@ public final class ResultDialog extends ModalBackdrop {
                 VisButton _btnItem = retryButton;
                 if (_btnItem != null) {
                     float halfWidth = _btnOk.getWidth() / 2;
-                    _btnItem.setPosition(AppHelper.getHeightMedium() - 16 - halfWidth, rowY, Align.right);
-                    _btnOk.setPosition(AppHelper.getHeightMedium(), rowY, Align.center);
-                    _btnCancel.setPosition(AppHelper.getHeightMedium() + 16 + halfWidth, rowY, Align.left);
+                    _btnItem.setPosition(AppHelper.getCenterX() - 16 - halfWidth, rowY, Align.right);
+                    _btnOk.setPosition(AppHelper.getCenterX(), rowY, Align.center);
+                    _btnCancel.setPosition(AppHelper.getCenterX() + 16 + halfWidth, rowY, Align.left);
                 } else {
-                    _btnOk.setPosition(AppHelper.getHeightMedium() - 8, rowY, Align.right);
-                    _btnCancel.setPosition(AppHelper.getHeightMedium() + 8, rowY, Align.left);
+                    _btnOk.setPosition(AppHelper.getCenterX() - 8, rowY, Align.right);
+                    _btnCancel.setPosition(AppHelper.getCenterX() + 8, rowY, Align.left);
                 }
                 if (reasonLabel != null) {
-                    reasonLabel.setPosition(AppHelper.getHeightMedium(), 48, Align.center);
+                    reasonLabel.setPosition(AppHelper.getCenterX(), 48, Align.center);
                 }
                 return;
             }

@@ -1,8 +1,8 @@
 package app.progression;
 
 import static app.game.AppHelper.game;
-import static app.game.AppHelper.getHeightSmall;
-import static app.game.AppHelper.getWidthLarge;
+import static app.game.AppHelper.getCenterY;
+import static app.game.AppHelper.getWorldWidth;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -38,9 +38,9 @@ public final class ResultLayout extends ModalBackdrop {
 		g = this.table;
 		// pack() runs first, so getHeight() reflects the content when the table is placed.
 		g.pack();
-		g.setWidth(getWidthLarge());
+		g.setWidth(getWorldWidth());
 		g.setOrigin(Align.center);
-		g.setY(getHeightSmall()-(g.getHeight()/2)-144);
+		g.setY(getCenterY()-(g.getHeight()/2)-144);
 	}
 
 	@Override

@@ -51,13 +51,13 @@ public final class VictoryDialog extends ModalBackdrop
                 icon.setPosition(w, h, Align.center);
                 panel.setPosition(w, h + 104, Align.center);
                 buttons.pack();
-                buttons.setWidth(AppHelper.getWidthLarge());
+                buttons.setWidth(AppHelper.getWorldWidth());
                 buttons.setOrigin(Align.center);
-                // e.g. with getHeightSmall 360 and a button height of 80, y = 360 - 40 - 144 =
+                // e.g. with getCenterY 360 and a button height of 80, y = 360 - 40 - 144 =
                 // 176.
-                buttons.setY(AppHelper.getHeightSmall() - buttons.getHeight() / 2 - 144);
+                buttons.setY(AppHelper.getCenterY() - buttons.getHeight() / 2 - 144);
                 if (caption != null) {
-                    caption.setPosition(AppHelper.getHeightMedium(), 48, Align.center);
+                    caption.setPosition(AppHelper.getCenterX(), 48, Align.center);
                 }
                 return;
             }
@@ -67,11 +67,11 @@ public final class VictoryDialog extends ModalBackdrop
                 icon.setPosition(w, h, Align.center);
                 panel.setPosition(w, h + 65, Align.center);
                 buttons.pack();
-                buttons.setWidth(AppHelper.getWidthLarge());
+                buttons.setWidth(AppHelper.getWorldWidth());
                 buttons.setOrigin(Align.center);
-                buttons.setY(AppHelper.getHeightSmall() - buttons.getHeight() / 2 - 144);
+                buttons.setY(AppHelper.getCenterY() - buttons.getHeight() / 2 - 144);
                 if (caption != null) {
-                    caption.setPosition(AppHelper.getHeightMedium(), 48, Align.center);
+                    caption.setPosition(AppHelper.getCenterX(), 48, Align.center);
                 }
                 return;
             }

@@ -646,7 +646,7 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
             descriptionLabel.setAlignment(1);
             descriptionLabel.setWrap(true);
             // Capped at 800, otherwise 64 less than the large width; a width of 720 gives 656.
-            descriptionLabel.setWidth(Math.min(800, AppHelper.getWidthLarge() - 64));
+            descriptionLabel.setWidth(Math.min(800, AppHelper.getWorldWidth() - 64));
             descriptionLabel.setHeight(descriptionLabel.getPrefHeight());
         } else {
             descriptionLabel = null;
@@ -688,7 +688,7 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
             // When inactive, the chat button sits 54 below the top of the large height, centered
             // on the cue button's x.
             this.chatButton.setPosition(this.cueButton.getWidth() / 2.0F + this.cueButton.getX(),
-                    AppHelper.getHeightLarge() - 54, 1);
+                    AppHelper.getWorldHeight() - 54, 1);
         } else {
             this.chatButton.setPosition(this.cueButton.getWidth() / 2.0F + this.cueButton.getX(),
                     this.cueButton.getHeight() / 2.0F + this.cueButton.getY(), 1);

@@ -63,17 +63,17 @@ public final class ArenaPlayScreen extends AbstractMatchScreen {
       @Override
       public void showActionButtons(VisButton rematchButton, VisButton approveRematchButton, VisButton rejectRematchButton, VisButton backButton, VisButton nextButton) {
             // Buttons sit 240 below the small height when inactive and 320 below otherwise.
-            float y = AppHelper.getHeightSmall() - (AppHelper.isInactive() ? 240 : 320);
+            float y = AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320);
             // Local-player matches get three buttons spaced by approve's width plus 32, centred on
             // the medium height. Otherwise reject and back straddle that centre with a 32 gap
             // between their edges.
             if (this.isLocalPlayerMatch()) {
-                  rematchButton.setPosition(AppHelper.getHeightMedium() - (approveRematchButton.getWidth() + 32), y, Align.center);
-                  approveRematchButton.setPosition(AppHelper.getHeightMedium(), y, Align.center);
-                  backButton.setPosition(approveRematchButton.getWidth() + 32 + AppHelper.getHeightMedium(), y, Align.center);
+                  rematchButton.setPosition(AppHelper.getCenterX() - (approveRematchButton.getWidth() + 32), y, Align.center);
+                  approveRematchButton.setPosition(AppHelper.getCenterX(), y, Align.center);
+                  backButton.setPosition(approveRematchButton.getWidth() + 32 + AppHelper.getCenterX(), y, Align.center);
             } else {
-                  rejectRematchButton.setPosition(AppHelper.getHeightMedium() - rejectRematchButton.getWidth() / 2 - 16, y, Align.center);
-                  backButton.setPosition(AppHelper.getHeightMedium() + backButton.getWidth() / 2 + 16, y, Align.center);
+                  rejectRematchButton.setPosition(AppHelper.getCenterX() - rejectRematchButton.getWidth() / 2 - 16, y, Align.center);
+                  backButton.setPosition(AppHelper.getCenterX() + backButton.getWidth() / 2 + 16, y, Align.center);
             }
       }
 

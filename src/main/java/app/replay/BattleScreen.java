@@ -436,9 +436,9 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
         if (powerBar == null) return;
         powerBar.clearActions();
         if (animated) {
-            powerBar.addAction(Actions.moveTo(powerBar.getWidth() + AppHelper.getWidthLarge(), powerBar.getY(), 0.3f));
+            powerBar.addAction(Actions.moveTo(powerBar.getWidth() + AppHelper.getWorldWidth(), powerBar.getY(), 0.3f));
         } else {
-            powerBar.setPosition(powerBar.getWidth() + AppHelper.getWidthLarge(), powerBar.getY());
+            powerBar.setPosition(powerBar.getWidth() + AppHelper.getWorldWidth(), powerBar.getY());
         }
     }
 
@@ -459,7 +459,7 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
     public final void slideSidePanel(boolean animated) {
         if (rightSlider == null) return;
         rightSlider.clearActions();
-        float x = rightSlider.getWidth() + AppHelper.getWidthLarge();
+        float x = rightSlider.getWidth() + AppHelper.getWorldWidth();
         if (AppHelper.isInactive()) {
             x = -rightSlider.getWidth();
         }
@@ -1473,9 +1473,9 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
         // portrait inset applies. Otherwise both are rotated 90 degrees.
         background.setRotation(AppHelper.isInactive() ? 0.0F : 90.0F);
         if (menuPanel != null) {
-            menuPanel.setSize(AppHelper.getWidthLarge(), AppHelper.isInactive() ? 170.0F : 200.0F);
+            menuPanel.setSize(AppHelper.getWorldWidth(), AppHelper.isInactive() ? 170.0F : 200.0F);
             menuPanel.layout();
-            menuPanel.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall(), Align.center);
+            menuPanel.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), Align.center);
         }
         if (backButton != null) {
             backButton.setVisible(AppHelper.isInactive());
@@ -1487,11 +1487,11 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
             tableView.underFrame = null;
             if (scaledBuf != null) AppHelper.postToMain(new TaskRunner(scaledBuf, 10));
             if (AppHelper.isInactive()) {
-                tableView.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall() - 58, Align.center);
+                tableView.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY() - 58, Align.center);
                 tableView.setRotation(0.0F);
                 float sliderHeight = rightSlider.getHeight();
                 float columnHeight = cueButton.getHeight() + sliderHeight + 24.0F;
-                float margin = (AppHelper.getWidthLarge() - tableView.getWidth()) / 2.0F + 28.0F;
+                float margin = (AppHelper.getWorldWidth() - tableView.getWidth()) / 2.0F + 28.0F;
                 float z = Math.min(margin, 176.0F) / 2.0F;
                 // Slider column x: half the margin up to a margin of 176, plus the full excess
                 // beyond that. A margin of 100 gives 50, and a margin of 200 gives 88 + 24 = 112.
@@ -1502,19 +1502,19 @@ public abstract class BattleScreen extends GameScreen implements ChallengeListen
                 float sliderY = (tableView.getHeight() + columnHeight - rightSlider.getHeight()) / 2.0F + src;
                 rightSlider.setPosition(z, sliderY, Align.center);
                 cueButton.setPosition(z, rightSlider.getY() - 24.0F, Align.top);
-                powerBar.setPosition(AppHelper.getWidthLarge() - z, rightSlider.getHeight() / 2.0F + rightSlider.getY(), Align.center);
-                leftSlider.setPosition(AppHelper.getWidthLarge() - z, cueButton.getHeight() / 2.0F + cueButton.getY(), Align.center);
-                optionButton.setPosition(AppHelper.getWidthLarge() - z, AppHelper.getHeightLarge() - 54, Align.center);
+                powerBar.setPosition(AppHelper.getWorldWidth() - z, rightSlider.getHeight() / 2.0F + rightSlider.getY(), Align.center);
+                leftSlider.setPosition(AppHelper.getWorldWidth() - z, cueButton.getHeight() / 2.0F + cueButton.getY(), Align.center);
+                optionButton.setPosition(AppHelper.getWorldWidth() - z, AppHelper.getWorldHeight() - 54, Align.center);
                 if (backButton != null) {
-                    backButton.setPosition(z, AppHelper.getHeightLarge() - 54, Align.center);
+                    backButton.setPosition(z, AppHelper.getWorldHeight() - 54, Align.center);
                 }
             } else {
-                float a = AppHelper.getHeightSmall() - 54;
-                float b = AppHelper.getHeightMedium() - 53;
+                float a = AppHelper.getCenterY() - 54;
+                float b = AppHelper.getCenterX() - 53;
                 tableView.setPosition(b, a, Align.center);
                 tableView.setRotation(90.0F);
                 b = tableView.getHeight() / 2.0F + b - 28.0F;
-                a = StringFormat.offsetMid(AppHelper.getWidthLarge(), b, 2.0F, b);
+                a = StringFormat.offsetMid(AppHelper.getWorldWidth(), b, 2.0F, b);
                 leftSlider.setPosition(a, tableView.getHeight() / 2.0F + tableView.getY(), Align.center);
                 powerBar.setPosition(a, leftSlider.getHeight() + leftSlider.getY() + 8.0F + 5.0F, Align.bottom);
                 rightSlider.setPosition(leftSlider.getWidth() / 2.0F + leftSlider.getX(), leftSlider.getY() - 32.0F, Align.top);

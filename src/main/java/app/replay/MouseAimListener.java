@@ -31,7 +31,7 @@ public final class MouseAimListener extends ShotInputTracker {
 		// Mouse pixels become stage coordinates by dividing by the game scale and subtracting the
 		// offset. Y is flipped because screen y grows downward. Without a game, scale 1 and offset
 		// 0 apply.
-		final Vector2 aimTarget = target.stageToLocalCoordinates(new Vector2(Gdx.input.getX() / (game == null ? 1f : game.scale) - (game == null ? 0f : game.offsetX), AppHelper.getHeightLarge() - Gdx.input.getY() / (game == null ? 1f : game.scale) - (game == null ? 0f : game.offsetY)));
+		final Vector2 aimTarget = target.stageToLocalCoordinates(new Vector2(Gdx.input.getX() / (game == null ? 1f : game.scale) - (game == null ? 0f : game.offsetX), AppHelper.getWorldHeight() - Gdx.input.getY() / (game == null ? 1f : game.scale) - (game == null ? 0f : game.offsetY)));
 		aimTarget.sub(o.ballAnchor((byte) 0));
 
 		o.rotateCue(aimTarget.angleRad());

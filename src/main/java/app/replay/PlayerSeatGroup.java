@@ -447,8 +447,8 @@ public abstract class PlayerSeatGroup extends Group implements Disposable {
 
 	public void layout() {
 		// Width is capped at 1100 and height is fixed at 122.
-		setSize(Math.min(AppHelper.getWidthLarge(), 1100), 122);
-		setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightLarge(), Align.top);
+		setSize(Math.min(AppHelper.getWorldWidth(), 1100), 122);
+		setPosition(AppHelper.getCenterX(), AppHelper.getWorldHeight(), Align.top);
 	}
 
 	public void onSeatTapped(int index) {

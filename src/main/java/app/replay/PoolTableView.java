@@ -781,7 +781,7 @@ public class PoolTableView extends Group implements Disposable {
 		)));
 
 		if(AppHelper.isInactive()) notice.setPosition((getWidth() - 544)/2, getY() + getHeight() - 50, Align.center);
-		else notice.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall() - 32 + getWidth()/2 - 50, Align.center);
+		else notice.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY() - 32 + getWidth()/2 - 50, Align.center);
 
 		addActorAt(0, notice);
 	}

@@ -56,7 +56,7 @@ extends AnimatedWidget {
                 // offset. Scale 2, offsetX 10 and pointer x 300 give 140. y is flipped because
                 // input y grows downward. With no game, scale is 1 and offset is 0.
                 posX = (float)Gdx.input.getX() / (float)(AppHelper.game == null ? 1.0f : AppHelper.game.scale) - (float)(AppHelper.game == null ? baseVec : AppHelper.game.offsetX);
-                posY = AppHelper.getHeightLarge() - (float)Gdx.input.getY() / (float)(AppHelper.game != null ? AppHelper.game.scale : 1.0f) - (float)(AppHelper.game != null ? AppHelper.game.offsetY : baseVec);
+                posY = AppHelper.getWorldHeight() - (float)Gdx.input.getY() / (float)(AppHelper.game != null ? AppHelper.game.scale : 1.0f) - (float)(AppHelper.game != null ? AppHelper.game.offsetY : baseVec);
                 break;
             }
             case "value": {

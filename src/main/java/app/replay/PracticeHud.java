@@ -63,9 +63,9 @@ public final class PracticeHud extends PlayerSeatGroup {
         final float barCenterY = p.getY() + p.getHeight() / 2;
         final float safeCenterY = barCenterY + s2 / 2;
         // The gap above the bar is capped at 200. Example: s=600, p.y=100, p.height=400 gives
-        // s2=556, barCenterY=300, safeCenterY=578; with getHeightLarge()=900 the gap 322 becomes
+        // s2=556, barCenterY=300, safeCenterY=578; with getWorldHeight()=900 the gap 322 becomes
         // 200, diffH=756 and centerY=678.
-        final float diffH = Math.min(AppHelper.getHeightLarge() - safeCenterY, 200) + s2;
+        final float diffH = Math.min(AppHelper.getWorldHeight() - safeCenterY, 200) + s2;
         final float centerY = diffH / 2 + barCenterY;
         setPosition(p.getX() + p.getWidth() / 2, centerY, Align.center);
     }

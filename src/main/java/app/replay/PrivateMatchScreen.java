@@ -68,20 +68,20 @@ public final class PrivateMatchScreen extends AbstractMatchScreen {
 
     @Override
     public final void showActionButtons(VisButton vLabel, VisButton vLabel2, VisButton vLabel3, VisButton vLabel4, VisButton vLabel5) {
-        // Both layouts share one baseline, 240 below getHeightSmall when inactive and 320
+        // Both layouts share one baseline, 240 below getCenterY when inactive and 320
         // otherwise. vLabel4 must be non-null in both layouts.
-        int verticalOffset = AppHelper.getHeightMedium();
+        int verticalOffset = AppHelper.getCenterX();
         if (vLabel5 != null) {
             // Alignment codes are libgdx Align values: 1 is center, 16 right, 8 left. vLabel is
             // centred, with vLabel5 and vLabel4 placed 32 px off each side.
-            vLabel.setPosition(verticalOffset, AppHelper.getHeightSmall() - (AppHelper.isInactive() ? 240 : 320), 1);
-            vLabel5.setPosition(vLabel.getX() - 32.0f, AppHelper.getHeightSmall() - (AppHelper.isInactive() ? 240 : 320), 16);
-            vLabel4.setPosition(vLabel.getX() + vLabel.getWidth() + 32.0f, AppHelper.getHeightSmall() - (AppHelper.isInactive() ? 240 : 320), 8);
+            vLabel.setPosition(verticalOffset, AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320), 1);
+            vLabel5.setPosition(vLabel.getX() - 32.0f, AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320), 16);
+            vLabel4.setPosition(vLabel.getX() + vLabel.getWidth() + 32.0f, AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320), 8);
         } else {
             // Without vLabel5, the two buttons flank the centre line with a 32 px gap between
             // them.
-            vLabel.setPosition((AppHelper.getHeightMedium()) - 16, AppHelper.getHeightSmall() - (AppHelper.isInactive() ? 240 : 320), 16);
-            vLabel4.setPosition(verticalOffset + 16, AppHelper.getHeightSmall() - (AppHelper.isInactive() ? 240 : 320), 8);
+            vLabel.setPosition((AppHelper.getCenterX()) - 16, AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320), 16);
+            vLabel4.setPosition(verticalOffset + 16, AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320), 8);
         }
     }
 

@@ -57,8 +57,8 @@ public final class ResultDialog extends ModalBackdrop {
             turnpanel.setWidth(f2);
             matchscreen.turnPanel.layout();
             turnpanel = matchscreen.turnPanel;
-            f2 = AppHelper.getHeightMedium();
-            turnpanel.setPosition(f2, AppHelper.getHeightSmall() + 24, 1);
+            f2 = AppHelper.getCenterX();
+            turnpanel.setPosition(f2, AppHelper.getCenterY() + 24, 1);
         }
         f1 = matchscreen.chatButton.getX();
         f = matchscreen.chatButton.getY();
@@ -79,7 +79,7 @@ public final class ResultDialog extends ModalBackdrop {
         contentGroup.setPosition(f1, f + 96F, 1);
         if (hintLabel != null) {
             // Align 4 anchors the label's bottom edge 32 above the dialog's bottom.
-            hintLabel.setPosition(AppHelper.getHeightMedium(), 32F, 4);
+            hintLabel.setPosition(AppHelper.getCenterX(), 32F, 4);
         }
     }
 

@@ -44,8 +44,8 @@ implements ThrowingConsumer {
             }
         }
         Runnable runnable = (Runnable)result;
-        float posX = AppHelper.getHeightMedium();
-        float posY = AppHelper.getHeightLarge();
+        float posX = AppHelper.getCenterX();
+        float posY = AppHelper.getWorldHeight();
         Actor actor = (Toast)this.target;
         actor.setPosition(posX, posY, 4);
         // Timeline: slide down by offset in 0.3 s, wait 0.7 s, run the callback, hold 2 s, then

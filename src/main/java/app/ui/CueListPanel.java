@@ -73,7 +73,7 @@ public final class CueListPanel extends Popup implements StateHandler {
     scrollPane.setScrollingDisabled(true, false);
     // Capped at the content height so a short list leaves no empty space. The cap is 520, or 60%
     // of the large height when the app is not inactive.
-    add(scrollPane).height(Math.min(AppHelper.isInactive() ? 520f : AppHelper.getHeightLarge() * 0.6f, cueTable.getHeight())).growX().expandY().top().pad(8f);
+    add(scrollPane).height(Math.min(AppHelper.isInactive() ? 520f : AppHelper.getWorldHeight() * 0.6f, cueTable.getHeight())).growX().expandY().top().pad(8f);
     pack();
     ((GameController) context.session).addListener(context, this);
   }
@@ -114,7 +114,7 @@ public final class CueListPanel extends Popup implements StateHandler {
     if (getStage() == null) return;
     // Stops any running show or hide move so it cannot override the position set here.
     clearActions();
-    setWidth(AppHelper.getWidthLarge());
+    setWidth(AppHelper.getWorldWidth());
     // Align 12 is bottom-left at the origin, which is the fully shown position.
     setPosition(0f, 0f, 12);
   }

@@ -34,7 +34,7 @@ public abstract class ModalBackdrop extends Group implements FocusContainer, Dia
 		setName("backdrop");
 		backdropImage = new VisImage("rect");
 		backdropImage.setColor(new Color(0, 0, 0, 0.75F));
-		setSize(AppHelper.getWidthLarge(), AppHelper.getHeightLarge());
+		setSize(AppHelper.getWorldWidth(), AppHelper.getWorldHeight());
 		backdropImage.setSize(getWidth(), getHeight());
 		// Centres the dimming image in the group.
 		backdropImage.setPosition(getWidth() / 2F, getHeight() / 2F, Align.center);
@@ -44,9 +44,9 @@ public abstract class ModalBackdrop extends Group implements FocusContainer, Dia
 	@Override
 	public void rebuild(boolean skipTexture)
 	{
-		setSize(AppHelper.getWidthLarge(), AppHelper.getHeightLarge());
-		setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall(), Align.center);
-		backdropImage.setSize(AppHelper.getWidthLarge(), AppHelper.getHeightLarge());
+		setSize(AppHelper.getWorldWidth(), AppHelper.getWorldHeight());
+		setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), Align.center);
+		backdropImage.setSize(AppHelper.getWorldWidth(), AppHelper.getWorldHeight());
 		backdropImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 	}
 	

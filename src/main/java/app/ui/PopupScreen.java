@@ -71,9 +71,9 @@ public abstract class PopupScreen extends Group implements DialogRefresher, Focu
             AppHelper.addClickAction(button, navigateAction, false);
             this.addActor((Actor) button);
         }
-        this.setSize(AppHelper.getWidthLarge(), AppHelper.getHeightLarge());
+        this.setSize(AppHelper.getWorldWidth(), AppHelper.getWorldHeight());
         // Align 1 places the group's centre on the screen centre.
-        this.setPosition(AppHelper.getWidthSmall(), AppHelper.getHeightSmall(), 1);
+        this.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), 1);
         Actor actor;
         if (full) {
             actor = this.backgroundImage;
@@ -93,17 +93,17 @@ public abstract class PopupScreen extends Group implements DialogRefresher, Focu
         }
 
         // Y of the top row. On a 720-high screen it is 720 - 54 = 666.
-        int n = AppHelper.getHeightLarge() - 16 - 18 - 20;
+        int n = AppHelper.getWorldHeight() - 16 - 18 - 20;
         actor = this.backgroundImage;
         if (actor != null) {
             actor.setOrigin(1);
-            this.backgroundImage.setPosition(AppHelper.getWidthSmall(), AppHelper.getHeightSmall(), 1);
+            this.backgroundImage.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), 1);
         }
 
         actor = this.headerImage;
         if (actor != null) {
-            actor.setWidth(AppHelper.getWidthLarge());
-            this.headerImage.setPosition(AppHelper.getWidthSmall(), AppHelper.getHeightLarge(), 2);
+            actor.setWidth(AppHelper.getWorldWidth());
+            this.headerImage.setPosition(AppHelper.getCenterX(), AppHelper.getWorldHeight(), 2);
         }
 
         actor = this.backButton;
@@ -124,7 +124,7 @@ public abstract class PopupScreen extends Group implements DialogRefresher, Focu
         actor = this.optionButton;
         if (actor != null) {
             // Align 16 puts the right edge 16 in from the screen's right side.
-            actor.setPosition(AppHelper.getWidthLarge() - 16, (float) n, 16);
+            actor.setPosition(AppHelper.getWorldWidth() - 16, (float) n, 16);
         }
 
         // Subclass layout errors go to handleError instead of propagating, so the layout already
@@ -164,7 +164,7 @@ public abstract class PopupScreen extends Group implements DialogRefresher, Focu
         // SequenceAction extends ParallelAction but runs its actions one after another, so removal
         // waits for the slide to end.
         ParallelAction sequence = new SequenceAction();
-        MoveToAction slideOut = Actions.moveTo((float) AppHelper.getWidthLarge(), 0.0F, 0.5F, Interpolation.sineIn);
+        MoveToAction slideOut = Actions.moveTo((float) AppHelper.getWorldWidth(), 0.0F, 0.5F, Interpolation.sineIn);
         sequence.addAction(slideOut);
         RunnableAction runAction = Actions.run(removeAction);
         sequence.addAction(runAction);
@@ -243,7 +243,7 @@ public abstract class PopupScreen extends Group implements DialogRefresher, Focu
         ParallelAction sequence = new SequenceAction();
         // The zero-duration move puts the group off-screen to the right before the 0.5 s slide-in
         // starts.
-        MoveToAction move = Actions.moveTo((float) AppHelper.getWidthLarge(), 0.0F);
+        MoveToAction move = Actions.moveTo((float) AppHelper.getWorldWidth(), 0.0F);
         sequence.addAction(move);
         move = Actions.moveTo(0.0F, 0.0F, 0.5F, Interpolation.sineIn);
         sequence.addAction(move);

@@ -41,7 +41,7 @@ public final class ProgressDialog extends ModalBackdrop {
 		switch (this.mode) {
 			case 1:
 				super.rebuild(modul);
-				float width = AppHelper.getWidthLarge();
+				float width = AppHelper.getWorldWidth();
 				// This cast holds only in mode 1, where the table comes from the second
 				// constructor.
 				this_ = (FooterTable) this.table;
@@ -49,8 +49,8 @@ public final class ProgressDialog extends ModalBackdrop {
 				// Layout runs first so getHeight reflects the new width.
 				this_.layout();
 				float widthOffset = this_.getHeight() / 2.0F;
-				float sh = AppHelper.getHeightSmall() - widthOffset;
-				// The bottom is set half the height below getHeightSmall, so the table's centre
+				float sh = AppHelper.getCenterY() - widthOffset;
+				// The bottom is set half the height below getCenterY, so the table's centre
 				// sits at that height.
 				this_.setY(sh);
 				return;

@@ -58,8 +58,8 @@ public final class WalletPanel extends VisTable implements Disposable {
 		// Packing first gives a real size before centering. The top offset is 54 when inactive,
 		// otherwise 138.
 		pack();
-		setPosition(AppHelper.getHeightMedium(), 
-			AppHelper.getHeightLarge() - (AppHelper.isInactive() ? 54 : 138),
+		setPosition(AppHelper.getCenterX(), 
+			AppHelper.getWorldHeight() - (AppHelper.isInactive() ? 54 : 138),
 			Align.center);
 	}
 }

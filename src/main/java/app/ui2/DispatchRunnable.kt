@@ -167,13 +167,13 @@ class DispatchRunnable(
                     hint.addActor(VisImage("ic_touch_screen"))
                     hint.addActor(VisLabel(AppHelper.getText("TOUCH_THE_SCREEN"), "b-large", -207361))
                     body.add(hint).padTop(16f).row()
-                    body.width = AppHelper.getWidthLarge().toFloat()
+                    body.width = AppHelper.getWorldWidth().toFloat()
                     // Layout must run first so body.height is valid for the vertical centering on
                     // the next line.
                     body.layout()
-                    // This centers the body on getHeightSmall(). For example, a height of 400 puts
-                    // y at getHeightSmall() - 200.
-                    body.y = AppHelper.getHeightSmall() - body.height/2f
+                    // This centers the body on getCenterY(). For example, a height of 400 puts
+                    // y at getCenterY() - 200.
+                    body.y = AppHelper.getCenterY() - body.height/2f
                     // Scale actions on a Table only render when transform is enabled. The centered
                     // origin makes the 0 to 1 scale-in grow from the middle.
                     body.isTransform = true

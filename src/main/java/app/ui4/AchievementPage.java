@@ -105,8 +105,8 @@ public final class AchievementPage extends PopupScreen {
     if (AppHelper.isInactive()) {
       // Container is 900 wide, bottom-centred at y=16. The list is vertical, 260 wide, with its
       // right edge 8px left of the container and its middle level with the container's middle.
-      container.setSize(900.0F, AppHelper.getHeightLarge() - 104 - 32.0F);
-      container.setPosition(AppHelper.getHeightMedium() + 120, 16.0F, 4);
+      container.setSize(900.0F, AppHelper.getWorldHeight() - 104 - 32.0F);
+      container.setPosition(AppHelper.getCenterX() + 120, 16.0F, 4);
       UiFactory.setOrientation(list, 1);
       list.setWidth(260.0F);
       float x = container.getX() - 8.0F;
@@ -116,9 +116,9 @@ public final class AchievementPage extends PopupScreen {
       // List is horizontal and bottom-centred at y=16. The container's bottom sits 8px above the
       // list's top.
       UiFactory.setOrientation(list, 2);
-      list.setPosition(AppHelper.getHeightMedium(), 16.0F, 4);
-      container.setSize(AppHelper.getWidthLarge() - 16.0F, AppHelper.getHeightLarge() - 320);
-      float x = AppHelper.getHeightMedium();
+      list.setPosition(AppHelper.getCenterX(), 16.0F, 4);
+      container.setSize(AppHelper.getWorldWidth() - 16.0F, AppHelper.getWorldHeight() - 320);
+      float x = AppHelper.getCenterX();
       float y = list.getY();
       container.setPosition(x, list.getHeight() + y + 8.0F, 4);
     }

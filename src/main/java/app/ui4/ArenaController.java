@@ -232,16 +232,16 @@ public final class ArenaController extends PopupScreen implements ActionCallback
     public final void onRelayout(boolean animated) {
         rewardBar.reposition();
         header.pack();
-        header.setPosition((float) AppHelper.getHeightMedium(), (float) AppHelper.getHeightLarge() * 0.82f, 1);
+        header.setPosition((float) AppHelper.getCenterX(), (float) AppHelper.getWorldHeight() * 0.82f, 1);
         float width = AppHelper.isInactive() ? 752.0f : 640.0f;
         ArenaQueueView queueView = matchPanel;
         queueView.setWidth(width);
         queueView.layout();
-        queueView.setPosition((float) AppHelper.getHeightMedium(), (float) AppHelper.getHeightSmall(), 1);
+        queueView.setPosition((float) AppHelper.getCenterX(), (float) AppHelper.getCenterY(), 1);
         infoTable.pack();
-        infoTable.setPosition((float) AppHelper.getHeightMedium(), 96.0f, 1);
+        infoTable.setPosition((float) AppHelper.getCenterX(), 96.0f, 1);
         descriptionLabel.setWidth(infoTable.getWidth());
-        descriptionLabel.setPosition((float) AppHelper.getHeightMedium(), infoTable.getY() + 48.0f, 4);
+        descriptionLabel.setPosition((float) AppHelper.getCenterX(), infoTable.getY() + 48.0f, 4);
     }
 
     @Override

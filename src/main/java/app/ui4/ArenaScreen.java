@@ -509,9 +509,9 @@ public final class ArenaScreen extends GameScreen
   {
     if (controller instanceof OnlineSessionClient)
     {
-      rankButton.setPosition(backButton.getX() - 16.0f, AppHelper.getHeightLarge() - 54, Align.right);
-      contentArea.setSize(AppHelper.getWidthLarge() - 16, AppHelper.isInactive() ? 520.0f : 680.0f);
-      contentArea.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall() + (AppHelper.isInactive() ? 44 : 128), Align.center);
+      rankButton.setPosition(backButton.getX() - 16.0f, AppHelper.getWorldHeight() - 54, Align.right);
+      contentArea.setSize(AppHelper.getWorldWidth() - 16, AppHelper.isInactive() ? 520.0f : 680.0f);
+      contentArea.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY() + (AppHelper.isInactive() ? 44 : 128), Align.center);
 
       final Preferences prefs = Gdx.app.getPreferences("setting");
       // A missing preference yields null. String.equals(null) is false, so no button matches.
@@ -551,7 +551,7 @@ public final class ArenaScreen extends GameScreen
     }
     else
     {
-      contentArea.setSize(AppHelper.getWidthLarge() - 32, AppHelper.getHeightLarge() - 192);
+      contentArea.setSize(AppHelper.getWorldWidth() - 32, AppHelper.getWorldHeight() - 192);
       contentArea.setPosition(16.0f, 80.0f);
     }
 
@@ -566,19 +566,19 @@ public final class ArenaScreen extends GameScreen
     if (AppHelper.isInactive())
     {
       infoPanel.setSize(800.0f, 180.0f);
-      infoPanel.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall() / 4.0f, Align.center);
+      infoPanel.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY() / 4.0f, Align.center);
       if (quickMatchButton != null)
       {
-        quickMatchButton.setPosition(AppHelper.getWidthLarge() * 0.85f, AppHelper.getHeightLarge() * 0.8f, Align.center);
+        quickMatchButton.setPosition(AppHelper.getWorldWidth() * 0.85f, AppHelper.getWorldHeight() * 0.8f, Align.center);
       }
     }
     else
     {
       infoPanel.setSize(400.0f, 360.0f);
-      infoPanel.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall() / 2.0f - 128.0f, Align.center);
+      infoPanel.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY() / 2.0f - 128.0f, Align.center);
       if (quickMatchButton != null)
       {
-        quickMatchButton.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightLarge() * 0.81f, Align.center);
+        quickMatchButton.setPosition(AppHelper.getCenterX(), AppHelper.getWorldHeight() * 0.81f, Align.center);
       }
     }
 

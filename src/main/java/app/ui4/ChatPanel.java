@@ -115,8 +115,8 @@ public final class ChatPanel extends PopupScreen {
     public void onRelayout(boolean animate) {
         // In the isInactive layout, the sidebar is 392 wide and the detail pane fills the rest.
         // Otherwise both take the full width and only one is visible.
-        float width = AppHelper.isInactive() ? 392f : AppHelper.getWidthLarge();
-        float height = AppHelper.getHeightLarge() - headerBackground.getMinHeight();
+        float width = AppHelper.isInactive() ? 392f : AppHelper.getWorldWidth();
+        float height = AppHelper.getWorldHeight() - headerBackground.getMinHeight();
         Actor sb = sidebar;
         sb.setSize(width, height);
         sb.setPosition(0, 0);
@@ -124,10 +124,10 @@ public final class ChatPanel extends PopupScreen {
             a.setWidth(sidebar.getWidth());
         }
         if (AppHelper.isInactive()) {
-            detailPane.setSize(AppHelper.getWidthLarge() - sb.getWidth(), sb.getHeight());
+            detailPane.setSize(AppHelper.getWorldWidth() - sb.getWidth(), sb.getHeight());
             detailPane.setPosition(sb.getX() + sb.getWidth(), 0);
         } else {
-            detailPane.setSize(AppHelper.getWidthLarge(), sb.getHeight());
+            detailPane.setSize(AppHelper.getWorldWidth(), sb.getHeight());
             detailPane.setPosition(0, 0);
         }
         sb.setVisible(AppHelper.isInactive() || detailPane.getParent() == null);

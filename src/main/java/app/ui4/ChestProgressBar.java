@@ -115,7 +115,7 @@ public final class ChestProgressBar extends Group implements Disposable, Throwin
         Drawable frame = AppHelper.getDrawable2("bg_progress@01");
         Drawable fill = AppHelper.getDrawable2("fg_progress@01");
         progressBar = new CountdownValueLabel(frame, fill, selectedLabelStyle, 0, totalShots, this.progress);
-        progressBar.setSize(AppHelper.getWidthLarge() * 0.85F, progressBar.frame.getHeight());
+        progressBar.setSize(AppHelper.getWorldWidth() * 0.85F, progressBar.frame.getHeight());
         setSize(progressBar.getWidth(), progressBar.getHeight());
         addActor(progressBar);
 

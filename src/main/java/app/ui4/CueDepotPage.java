@@ -135,13 +135,13 @@ public final class CueDepotPage extends PopupScreen {
             int tabStyle = 1;
             UiFactory.setOrientation(tabsWidget, tabStyle);
             tabsWidget.setWidth(260f);
-            float fullWidth = AppHelper.getWidthLarge();
+            float fullWidth = AppHelper.getWorldWidth();
             float sidePadding = tabsWidget.getWidth();
             // For example, a width of 1280 leaves 1280 - 260 - 32 = 988 px for the list.
             fullWidth = fullWidth - sidePadding - 32f;
-            float fullHeight = AppHelper.getHeightLarge() - 104 - 32f;
+            float fullHeight = AppHelper.getWorldHeight() - 104 - 32f;
             containerActor.setSize(fullWidth, fullHeight);
-            float containerX = AppHelper.getWidthLarge() - 16f;
+            float containerX = AppHelper.getWorldWidth() - 16f;
             // Align 20 is right plus bottom: the list's bottom-right corner sits 16 px in from the
             // screen's.
             containerActor.setPosition(containerX, 16f, 20);
@@ -157,12 +157,12 @@ public final class CueDepotPage extends PopupScreen {
         } else {
             int tabStyle = 2;
             UiFactory.setOrientation(tabsWidget, tabStyle);
-            float medHeight = AppHelper.getHeightMedium();
+            float medHeight = AppHelper.getCenterX();
             tabsWidget.setPosition(medHeight, 16f, 4);
-            float fullWidth = AppHelper.getWidthLarge() - 16f;
-            float fullHeight = AppHelper.getHeightLarge() - 408;
+            float fullWidth = AppHelper.getWorldWidth() - 16f;
+            float fullHeight = AppHelper.getWorldHeight() - 408;
             containerActor.setSize(fullWidth, fullHeight);
-            float medHeight2 = AppHelper.getHeightMedium();
+            float medHeight2 = AppHelper.getCenterX();
             float tabHeight = tabsWidget.getHeight() + tabsWidget.getY() + 8f;
             // Align 4 is bottom: the list sits 8 px above the tabs, and the sort box sits 16 px
             // above the list.
@@ -170,7 +170,7 @@ public final class CueDepotPage extends PopupScreen {
 
             float sortWidth = 280f;
             sortWidget.setWidth(sortWidth);
-            float medHeight3 = AppHelper.getHeightMedium();
+            float medHeight3 = AppHelper.getCenterX();
             float sortY = containerActor.getHeight() + containerActor.getY() + 16f;
             sortWidget.setPosition(medHeight3, sortY, 4);
         }

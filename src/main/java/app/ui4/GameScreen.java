@@ -154,9 +154,9 @@ public abstract class GameScreen {
 
     public void layout(final boolean animated) {
         if (stage == null) return;
-        stage.setSize(AppHelper.getWidthLarge(), AppHelper.getHeightLarge());
+        stage.setSize(AppHelper.getWorldWidth(), AppHelper.getWorldHeight());
         // Alignment 1 is Align.center, so the given point is the stage's centre.
-        stage.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall(), 1);
+        stage.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), 1);
         if (animated) {
             rebuildBackground();
             // Background at index 0 and header at 1 keep both behind the other stage children.

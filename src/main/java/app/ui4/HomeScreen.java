@@ -514,26 +514,26 @@ public final class HomeScreen extends GameScreen {
 			menuGroup.pack();
 			// Leftover width shared across three gaps, limited to 0..32. Width 2400, menu 1600 and
 			// column 144 give (2400-1600-288)/3 ≈ 170.7, so 32 is used.
-			menuGroup.space(Math.min(32, Math.max(0, (AppHelper.getWidthLarge() - menuGroup.getWidth() - buttonRow.getWidth() * 2) / 3)));
+			menuGroup.space(Math.min(32, Math.max(0, (AppHelper.getWorldWidth() - menuGroup.getWidth() - buttonRow.getWidth() * 2) / 3)));
 			menuGroup.invalidate();
 			menuGroup.pack();
 			menuGroup.setPosition(
-					AppHelper.getHeightMedium(),
-					AppHelper.getHeightSmall() * 1.11F - 18,
+					AppHelper.getCenterX(),
+					AppHelper.getCenterY() * 1.11F - 18,
 					Align.center);
 
-			sideMenu.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall() * 1.61F, Align.center);
+			sideMenu.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY() * 1.61F, Align.center);
 
 			infoPanel.setPosition(
-					AppHelper.getHeightMedium(),
-					AppHelper.getHeightSmall() / 2.0F - 18,
+					AppHelper.getCenterX(),
+					AppHelper.getCenterY() / 2.0F - 18,
 					Align.center);
 			buttonRow.setPosition(
-					AppHelper.getWidthLarge() - (AppHelper.getWidthLarge() - menuGroup.getWidth()) / 4,
-					AppHelper.getHeightSmall(),
+					AppHelper.getWorldWidth() - (AppHelper.getWorldWidth() - menuGroup.getWidth()) / 4,
+					AppHelper.getCenterY(),
 					Align.center);
 		} else {
-			float h = AppHelper.getHeightLarge();
+			float h = AppHelper.getWorldHeight();
 			final float s0 = 1400;
 			final float s1 = s0 + 1320;
 			menuGroup.wrap().align(Align.center).space(16.0F).wrapSpace(16.0F);
@@ -542,32 +542,32 @@ public final class HomeScreen extends GameScreen {
 			// no lower limit, so heights under 1400 scale below 1.
 			menuGroup.setScale((h - s0) / (s1 - s0) + 1);
 			menuGroup.setPosition(
-					AppHelper.getHeightMedium(),
-					AppHelper.getHeightSmall() * 1.05F + 56,
+					AppHelper.getCenterX(),
+					AppHelper.getCenterY() * 1.05F + 56,
 					Align.center);
-			sideMenu.setPosition(menuGroup.getX(Align.center), AppHelper.getHeightSmall() * 1.68F - 40, Align.bottom);
+			sideMenu.setPosition(menuGroup.getX(Align.center), AppHelper.getCenterY() * 1.68F - 40, Align.bottom);
 
 			infoPanel.setPosition(
-					AppHelper.getHeightMedium(),
-					AppHelper.getHeightSmall() * 0.4f + 76,
+					AppHelper.getCenterX(),
+					AppHelper.getCenterY() * 0.4f + 76,
 					Align.center);
 
 			buttonRow.center().setSize(720, 144);
 			buttonRow.setPosition(
-					AppHelper.getHeightMedium(),
-					AppHelper.getHeightSmall() * 0.2f + 40,
+					AppHelper.getCenterX(),
+					AppHelper.getCenterY() * 0.2f + 40,
 					Align.center);
 		}
 
-		float widthLarge = AppHelper.getWidthLarge();
+		float widthLarge = AppHelper.getWorldWidth();
 		final Button shopBtn = (Button) buttonsByKey.get("shop");
 		if (shopBtn != null) shopBtn.setPosition(widthLarge, 0, Align.bottomRight);
-		footerTable.setSize(AppHelper.getWidthLarge(), 92);
+		footerTable.setSize(AppHelper.getWorldWidth(), 92);
 		// Leaves room for the 248-wide shop button pinned at the bottom right.
 		footerTable.padRight(AppHelper.isInactive() ? 0 : 248);
 		footerTable.layout();
 		footerTable.setPosition(0, 0, Align.bottomLeft);
-		bottomBar.setPosition(0, AppHelper.getHeightLarge(), Align.topLeft);
+		bottomBar.setPosition(0, AppHelper.getWorldHeight(), Align.topLeft);
 	}
 
 	@Override

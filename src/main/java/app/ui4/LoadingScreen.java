@@ -187,13 +187,13 @@ public final class LoadingScreen extends GameScreen {
         if (this.progressFill != null) {
             // Centres the background at these coordinates. The fill uses the background's
             // bottom-left so the two overlap.
-            this.progressBg.setPosition((float) AppHelper.getHeightMedium(), (float) (AppHelper.getHeightSmall() - 222), 1);
+            this.progressBg.setPosition((float) AppHelper.getCenterX(), (float) (AppHelper.getCenterY() - 222), 1);
             this.progressFill.setPosition(this.progressBg.getX(), this.progressBg.getY());
         }
 
         if (this.dialog != null) {
             this.dialog.updateUI();
-            this.dialog.setPosition((float) AppHelper.getHeightMedium(), (float) AppHelper.getHeightSmall(), 1);
+            this.dialog.setPosition((float) AppHelper.getCenterX(), (float) AppHelper.getCenterY(), 1);
         }
 
     }

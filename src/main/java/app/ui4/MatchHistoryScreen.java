@@ -126,7 +126,7 @@ public final class MatchHistoryScreen extends PopupScreen {
 	public void onRelayout(boolean starting) {
 		// The narrow layout stacks the filters in one 330-wide column beside the list. Otherwise
 		// two columns share the width, e.g. width 1280 gives (1280 − 48) / 2 = 616.
-		float fieldWidth = AppHelper.isInactive() ? 330 : (AppHelper.getWidthLarge() - 16 * 3) / 2f;
+		float fieldWidth = AppHelper.isInactive() ? 330 : (AppHelper.getWorldWidth() - 16 * 3) / 2f;
 
 		fromDateField.setSize(fieldWidth, fromDateField.getStyle().up.getMinHeight());
 		toDateField.setSize(fromDateField.getWidth(), fromDateField.getHeight());
@@ -137,7 +137,7 @@ public final class MatchHistoryScreen extends PopupScreen {
 		
 		// Align 10 is top-left. Each filter hangs 16 px below the one above it, or below the
 		// header.
-		fromDateField.setPosition(16, AppHelper.getHeightLarge() - headerImage.getHeight() - 16, 10);
+		fromDateField.setPosition(16, AppHelper.getWorldHeight() - headerImage.getHeight() - 16, 10);
 		if(AppHelper.isInactive()) {
 			toDateField.setPosition(fromDateField.getX(), fromDateField.getY() - 16, 10);
 			modeSelect.setPosition(toDateField.getX(), toDateField.getY() - 16, 10);
@@ -146,7 +146,7 @@ public final class MatchHistoryScreen extends PopupScreen {
 			// Align 2 centres the button under the match id field.
 			searchButton.setPosition(matchIdField.getX() + matchIdField.getWidth() / 2, matchIdField.getY() - 16, 2);
 			scrollPane.setPosition(fromDateField.getX() + fromDateField.getWidth() + 16 - 3, 12);
-			scrollPane.setSize(AppHelper.getWidthLarge() - scrollPane.getX() - 16 + 4, backButton.getY() - 40 + 2);
+			scrollPane.setSize(AppHelper.getWorldWidth() - scrollPane.getX() - 16 + 4, backButton.getY() - 40 + 2);
 		}
 		else {
 			toDateField.setPosition(fromDateField.getX() + fromDateField.getWidth() + 16, fromDateField.getY());
@@ -157,7 +157,7 @@ public final class MatchHistoryScreen extends PopupScreen {
 			// right-hand column.
 			searchButton.setPosition(toDateField.getX(), matchIdField.getY(), 12);
 			scrollPane.setPosition(13, 13);
-			scrollPane.setSize(AppHelper.getWidthLarge() - 13 * 2, searchButton.getY() - 32 + 6);
+			scrollPane.setSize(AppHelper.getWorldWidth() - 13 * 2, searchButton.getY() - 32 + 6);
 		}
 	}
 

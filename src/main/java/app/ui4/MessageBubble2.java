@@ -134,6 +134,6 @@ public final class MessageBubble2 extends Label implements HasMessage
         // Capped by the text width and by the screen; with a large width of 1280 that is 1120, or
         // 600 when inactive.
         return Math.min(this.maxWidth, AppHelper.isInactive() ?
-                (AppHelper.getWidthLarge() - 680) : (AppHelper.getWidthLarge() - 160));
+                (AppHelper.getWorldWidth() - 680) : (AppHelper.getWorldWidth() - 160));
     }
 }

@@ -98,7 +98,7 @@ public final class PracticeScreen extends GameScreen {
               }
             } else {
               grp = new CampaignStageGroup(repository, PracticeScreen.this, g);
-              grp.setWidth(AppHelper.getWidthLarge() - 120);
+              grp.setWidth(AppHelper.getWorldWidth() - 120);
               Container<Actor> container = new Container(grp);
               // The left pad of half the pager width and the matching negative right pad cancel in
               // width. For a pager 800 wide, that is +400 and -400, shifting the page 400 right.
@@ -181,8 +181,8 @@ public final class PracticeScreen extends GameScreen {
 
   @Override
   public final void layoutContent(boolean size) {
-    this.pager.setSize(AppHelper.getWidthLarge() - 120, AppHelper.getHeightLarge() - 240);
-    this.pager.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall() - 16, 1);
+    this.pager.setSize(AppHelper.getWorldWidth() - 120, AppHelper.getWorldHeight() - 240);
+    this.pager.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY() - 16, 1);
     // Pages are built only while the pager's current actor has no children.
     if (this.pager.getActor().getChildren().isEmpty()) {
       this.rebuildLevelList();
@@ -201,15 +201,15 @@ public final class PracticeScreen extends GameScreen {
     this.pager.layout();
     this.starRow.pack();
     // Align 4 is bottom, so the dots sit 140 or 240 up depending on isInactive.
-    this.starRow.setPosition(AppHelper.getHeightMedium(), AppHelper.isInactive() ? 140.0f : 240.0f, 4);
+    this.starRow.setPosition(AppHelper.getCenterX(), AppHelper.isInactive() ? 140.0f : 240.0f, 4);
     this.titleLabel3.pack();
-    this.titleLabel3.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightLarge() * 0.85f, 2);
+    this.titleLabel3.setPosition(AppHelper.getCenterX(), AppHelper.getWorldHeight() * 0.85f, 2);
     // This requires build to have run since the last clearViews, which nulls levelList and
     // bottomBar.
     ChestProgressBar chestBar = this.levelList;
     Campaign g = Campaign.getByCode(this.campaignCode);
     chestBar.setChestData(this.repository.getCampaignState(g));
-    this.levelList.setPosition(AppHelper.getHeightMedium(), 30 + 2, 4);
+    this.levelList.setPosition(AppHelper.getCenterX(), 30 + 2, 4);
     this.bottomBar.reposition();
   }
 }

@@ -306,14 +306,14 @@ public final class PrivateLobbyScreen extends GameScreen {
         if (this.switchTable != null) {
             // Fills the width less 16 px margins each side, starting 80 px up. For example, a
             // width of 1280 gives a 1248 px table.
-            float tableWidth = AppHelper.getWidthLarge() - 32;
-            float tableHeight = AppHelper.getHeightLarge() - 192;
+            float tableWidth = AppHelper.getWorldWidth() - 32;
+            float tableHeight = AppHelper.getWorldHeight() - 192;
             this.switchTable.setSize(tableWidth, tableHeight);
             this.switchTable.setPosition(16f, 80f);
         } else {
             this.content.setSize(720f, 640f);
-            float centerX = AppHelper.getHeightMedium();
-            float centerY = AppHelper.getHeightSmall() - 56;
+            float centerX = AppHelper.getCenterX();
+            float centerY = AppHelper.getCenterY() - 56;
             // Align 1 is centre.
             this.content.setPosition(centerX, centerY, 1);
         }

@@ -237,12 +237,12 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
       IconLabel ruleCard = this.ruleCard;
       ruleCard.pack();
       // Align 1 is center.
-      ruleCard.setPosition(AppHelper.getWidthSmall(), AppHelper.getHeightLarge() * 0.82F, 1);
+      ruleCard.setPosition(AppHelper.getCenterX(), AppHelper.getWorldHeight() * 0.82F, 1);
       float width = AppHelper.isInactive() ? 752.0F : 640.0F;
       PrivateMatchPage page = this.queuePanel;
       page.setWidth(width);
       page.layout();
-      page.setPosition(AppHelper.getWidthSmall(), AppHelper.getHeightLarge() * (AppHelper.isInactive() ? 0.58F : 0.62F), 1);
+      page.setPosition(AppHelper.getCenterX(), AppHelper.getWorldHeight() * (AppHelper.isInactive() ? 0.58F : 0.62F), 1);
       Actor mailButton = this.mailButton;
       float mailX = this.optionButton.getX() - 16.0F;
       float popupY = this.optionButton.getY();
@@ -256,16 +256,16 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
       Actor scrollPane = this.scrollPane;
       // Fills from the screen bottom (align 4) up to below the page, leaving 168 or 240 between
       // them.
-      scrollPane.setSize(AppHelper.getWidthLarge(), page.getY() - (AppHelper.isInactive() ? 168 : 240));
-      scrollPane.setPosition(AppHelper.getWidthSmall(), 0.0F, 4);
+      scrollPane.setSize(AppHelper.getWorldWidth(), page.getY() - (AppHelper.isInactive() ? 168 : 240));
+      scrollPane.setPosition(AppHelper.getCenterX(), 0.0F, 4);
       VisLabel titleLabel = this.titleLabel2;
       // getY(2) is the scroll pane's top edge; the title sits 52 below it.
-      titleLabel.setPosition(AppHelper.getWidthSmall() - titleLabel.getPrefWidth() / 2.0F, scrollPane.getY(2) - 52.0F);
+      titleLabel.setPosition(AppHelper.getCenterX() - titleLabel.getPrefWidth() / 2.0F, scrollPane.getY(2) - 52.0F);
       // width taken by the whole cards that fit in a row, used to center the row
-      float rowWidth = (AppHelper.getWidthLarge() - 192) / 200 * 200 + 192;
+      float rowWidth = (AppHelper.getWorldWidth() - 192) / 200 * 200 + 192;
       // Adds half the leftover width to the 96 left pad so the wrapped row sits centered. In
       // rowWidth, 192 is the two side pads and 200 the spacing.
-      this.playerRow.padLeft((AppHelper.getWidthLarge() - rowWidth) / 2.0F + 96.0F);
+      this.playerRow.padLeft((AppHelper.getWorldWidth() - rowWidth) / 2.0F + 96.0F);
    }
 
    @Override
@@ -319,7 +319,7 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
       // The copy starts at 0.8 and grows or shrinks to the target card's scale while it moves into
       // place.
       incoming.setScale(0.8F);
-      incoming.setPosition(AppHelper.getWidthSmall() - incoming.getWidth() / 2.0F, -incoming.getHeight());
+      incoming.setPosition(AppHelper.getCenterX() - incoming.getWidth() / 2.0F, -incoming.getHeight());
       incoming.addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.0F),
             Actions.parallel(Actions.alpha(1.0F, 0.2F), Actions.moveTo(target.x, target.y, 0.3F),
             Actions.scaleTo(card.getScaleX(), card.getScaleY(), 0.3F)), Actions.run(new ActorStateTask(card, 0)),
@@ -440,7 +440,7 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
             Actions.alpha(1.0F, 0.2F),
             Actions.scaleTo(0.8F, 0.8F, 0.3F),
             Actions.moveTo(
-               AppHelper.getWidthSmall() - outgoing.getWidth() / 2.0F,
+               AppHelper.getCenterX() - outgoing.getWidth() / 2.0F,
                -outgoing.getHeight(),
                0.3F
             )

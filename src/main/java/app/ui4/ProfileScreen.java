@@ -39,8 +39,8 @@ public final class ProfileScreen extends PopupScreen
 
         // The card is 32 units narrower than the large width and 138 units shorter, with its
         // bottom edge 16 units up.
-        card.setSize(AppHelper.getWidthLarge() - 32,
-                AppHelper.getHeightLarge() - 138);
-        card.setPosition(AppHelper.getHeightMedium(), 16, Align.bottom);
+        card.setSize(AppHelper.getWorldWidth() - 32,
+                AppHelper.getWorldHeight() - 138);
+        card.setPosition(AppHelper.getCenterX(), 16, Align.bottom);
     }
 }

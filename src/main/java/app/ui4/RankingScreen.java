@@ -79,8 +79,8 @@ public final class RankingScreen extends PopupScreen {
         Actor content = contentContainer;
 
         if (inactive) {
-            content.setSize(760.0f, (float) AppHelper.getHeightLarge() - 32.0f);
-            content.setPosition((float) (AppHelper.getHeightMedium() + 128), 16.0f, 4);
+            content.setSize(760.0f, (float) AppHelper.getWorldHeight() - 32.0f);
+            content.setPosition((float) (AppHelper.getCenterX() + 128), 16.0f, 4);
             UiFactory.setOrientation(ruleTab, 1);
             UiFactory.setOrientation(rankTab, 1);
             ruleTab.setWidth(260.0f);
@@ -91,12 +91,12 @@ public final class RankingScreen extends PopupScreen {
             return;
         }
 
-        content.setSize((float) AppHelper.getWidthLarge() - 32.0f, (float) AppHelper.getHeightLarge() - 396.0f);
-        content.setPosition((float) AppHelper.getHeightMedium(), (float) AppHelper.getHeightSmall() - 44.0f, 1);
+        content.setSize((float) AppHelper.getWorldWidth() - 32.0f, (float) AppHelper.getWorldHeight() - 396.0f);
+        content.setPosition((float) AppHelper.getCenterX(), (float) AppHelper.getCenterY() - 44.0f, 1);
         UiFactory.setOrientation(ruleTab, 2);
         UiFactory.setOrientation(rankTab, 2);
-        ruleTab.setPosition((float) AppHelper.getHeightMedium(), content.getY() - 8.0f, 2);
-        rankTab.setPosition((float) AppHelper.getHeightMedium(), content.getY() + content.getHeight() + 8.0f, 4);
+        ruleTab.setPosition((float) AppHelper.getCenterX(), content.getY() - 8.0f, 2);
+        rankTab.setPosition((float) AppHelper.getCenterX(), content.getY() + content.getHeight() + 8.0f, 4);
         addActorAt(1, headerImage);
     }
 

@@ -49,7 +49,7 @@ public final class RateAppDialog extends ModalBackdrop {
       panel.pack();
       this.addActor(panel);
       // Align 1 is center, so the position is the panel's center.
-      panel.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall(), 1);
+      panel.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), 1);
    }
 
    public static VisImageTextButton createButton(String icon, String textKey, String styleName, ThrowingRunnable action) {

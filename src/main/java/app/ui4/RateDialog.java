@@ -82,7 +82,7 @@ public final class RateDialog extends ModalBackdrop {
         content.pack();
         
         addActor(content);
-        content.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall(), Align.center);
+        content.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), Align.center);
     }
     
     /**

@@ -15,6 +15,6 @@ public final class ScreenWidthLabel extends VisLabel
     public final float getPrefWidth()
     {
         // Ignores the text: 200 less than the large width, or 1020 less when inactive.
-        return AppHelper.getWidthLarge() - (AppHelper.isInactive() ? 1020 : 200);
+        return AppHelper.getWorldWidth() - (AppHelper.isInactive() ? 1020 : 200);
     }
 }

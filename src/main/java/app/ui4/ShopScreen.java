@@ -90,12 +90,12 @@ public final class ShopScreen extends PopupScreen {
         if (AppHelper.isInactive()) {
             // Side layout: the panel is 888 wide (120 + 768) and 136 shorter than the large height
             // (104 + 32). The 260-wide tab column sits 16 left of it, centred vertically.
-            shopPanel.setSize(120 + 768, AppHelper.getHeightLarge() - 104 - 32);
-            shopPanel.setPosition(AppHelper.getHeightMedium() + 120, 16, Align.bottom);
+            shopPanel.setSize(120 + 768, AppHelper.getWorldHeight() - 104 - 32);
+            shopPanel.setPosition(AppHelper.getCenterX() + 120, 16, Align.bottom);
             // cueList exists only while the cue tab is selected.
             if (cueList != null) {
-                cueList.setSize(120 + 768, AppHelper.getHeightLarge() - 104 - 32);
-                cueList.setPosition(AppHelper.getHeightMedium() + 120, 16, Align.bottom);
+                cueList.setSize(120 + 768, AppHelper.getWorldHeight() - 104 - 32);
+                cueList.setPosition(AppHelper.getCenterX() + 120, 16, Align.bottom);
             }
             UiFactory.setOrientation(shopGrid, 1);
             shopGrid.setWidth(260);
@@ -104,12 +104,12 @@ public final class ShopScreen extends PopupScreen {
             // Tabs run along the bottom and the panel sits 16 above them. Its height leaves 324
             // (280 + 12 + 32) for tabs and margins.
             UiFactory.setOrientation(shopGrid, 2);
-            shopGrid.setPosition(AppHelper.getHeightMedium(), 16, Align.bottom);
-            shopPanel.setSize(AppHelper.getWidthLarge() - 32, AppHelper.getHeightLarge() - 280 - 12 - 32);
-            shopPanel.setPosition(AppHelper.getHeightMedium(), shopGrid.getY() + shopGrid.getHeight() + 16, Align.bottom);
+            shopGrid.setPosition(AppHelper.getCenterX(), 16, Align.bottom);
+            shopPanel.setSize(AppHelper.getWorldWidth() - 32, AppHelper.getWorldHeight() - 280 - 12 - 32);
+            shopPanel.setPosition(AppHelper.getCenterX(), shopGrid.getY() + shopGrid.getHeight() + 16, Align.bottom);
             if (cueList != null) {
-                cueList.setSize(AppHelper.getWidthLarge() - 32, AppHelper.getHeightLarge() - 280 - 12 - 32);
-                cueList.setPosition(AppHelper.getHeightMedium(), shopGrid.getY() + shopGrid.getHeight() + 16, Align.bottom);
+                cueList.setSize(AppHelper.getWorldWidth() - 32, AppHelper.getWorldHeight() - 280 - 12 - 32);
+                cueList.setPosition(AppHelper.getCenterX(), shopGrid.getY() + shopGrid.getHeight() + 16, Align.bottom);
             }
         }
         walletPanel.reposition();
@@ -123,11 +123,11 @@ public final class ShopScreen extends PopupScreen {
             shopPanel.remove();
             cueList = new CueListPane(controller, "SHOP", null, true);
             if (!AppHelper.isInactive()) {
-                cueList.setSize(AppHelper.getWidthLarge() - 32, AppHelper.getHeightLarge() - 280 - 12 - 32);
-                cueList.setPosition(AppHelper.getHeightMedium(), shopGrid.getY() + shopGrid.getHeight() + 16, Align.bottom);
+                cueList.setSize(AppHelper.getWorldWidth() - 32, AppHelper.getWorldHeight() - 280 - 12 - 32);
+                cueList.setPosition(AppHelper.getCenterX(), shopGrid.getY() + shopGrid.getHeight() + 16, Align.bottom);
             } else {
-                cueList.setSize(120 + 768, AppHelper.getHeightLarge() - 104 - 32);
-                cueList.setPosition(AppHelper.getHeightMedium() + 120, 16, Align.bottom);
+                cueList.setSize(120 + 768, AppHelper.getWorldHeight() - 104 - 32);
+                cueList.setPosition(AppHelper.getCenterX() + 120, 16, Align.bottom);
             }
             addActor(cueList);
         } else {

@@ -59,7 +59,7 @@ public final class StagePager extends PagedScrollPane {
             Campaign campaign = (Campaign) container2.getActor().getUserObject();
             owner.titleLabel3.setText(campaign.getDisplayName());
             owner.titleLabel3.pack();
-            owner.titleLabel3.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightLarge() * 0.85f, Align.top);
+            owner.titleLabel3.setPosition(AppHelper.getCenterX(), AppHelper.getWorldHeight() * 0.85f, Align.top);
             String stageCode = owner.campaignCode = campaign.code;
             ChestProgressBar viewModel = owner.levelList;
             

@@ -90,7 +90,7 @@ public final class TowerScreen extends GameScreen {
 
     @Override
     public void layoutContent(final boolean animated) {
-        float maxwidth = AppHelper.getWidthLarge() - 16;
+        float maxwidth = AppHelper.getWorldWidth() - 16;
         HorizontalGroup horizontalgroup = (HorizontalGroup) this.pager.getActor();
         if (horizontalgroup.getChildren().size > 0) {
             float cardwidth = horizontalgroup.getChild(0).getWidth();
@@ -100,9 +100,9 @@ public final class TowerScreen extends GameScreen {
             horizontalgroup.pad(0.0F, padding, 0.0F, padding);
             horizontalgroup.invalidate();
         }
-        this.pager.setSize(maxwidth, AppHelper.getHeightLarge() - 120);
+        this.pager.setSize(maxwidth, AppHelper.getWorldHeight() - 120);
         // Centred like the stage, but 48 px lower.
-        this.pager.setPosition(AppHelper.getHeightMedium(), AppHelper.getHeightSmall() - 48, 1);
+        this.pager.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY() - 48, 1);
         if (this.footer != null) {
             this.footer.reposition();
         }

@@ -63,8 +63,8 @@ public final class TrophyRoadScreen extends PopupScreen {
     @Override
     public final void onRelayout(boolean portrait) {
         ScrollPane sps = scrollPane;
-        sps.setSize(AppHelper.getWidthLarge(), track.getHeight());
-        sps.setPosition(AppHelper.getHeightMedium(), 32 + AppHelper.getHeightSmall(), Align.center);
+        sps.setSize(AppHelper.getWorldWidth(), track.getHeight());
+        sps.setPosition(AppHelper.getCenterX(), 32 + AppHelper.getCenterY(), Align.center);
         ProgressBarFill progressBar = track.progressBar;
         // Centres the view horizontally on the bar's progress position, offset by the bar's x
         // inside the track.
@@ -72,9 +72,9 @@ public final class TrophyRoadScreen extends PopupScreen {
         sps.updateVisualScroll();
         VerticalGroup vg = buttonGroup;
 
-        vg.setWidth(AppHelper.getWidthLarge() - 32);
+        vg.setWidth(AppHelper.getWorldWidth() - 32);
         // The guide and button hang 64 below the bottom of the scroll pane.
-        vg.setPosition(AppHelper.getHeightMedium(), sps.getY() - 64, Align.top);
+        vg.setPosition(AppHelper.getCenterX(), sps.getY() - 64, Align.top);
         hud.reposition();
     }
 
