@@ -45,6 +45,7 @@ import app.ui4.LoadingScreen;
 import app.text.StringFormat;
 import ads.GameApplication;
 import ads.ImagePicker;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Base listener holding the locale, rule and pointer settings saved under "setting". It fits the
@@ -523,7 +524,7 @@ public abstract class BaseApp2 implements ApplicationListener {
                         continue;
                     }
                     // Other root children are centred (align 1) on the AppHelper point.
-                    child.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), 1);
+                    child.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), Align.center);
                 }
             } catch (Exception e) {
                 // Layout errors show an alert instead of ending the resize call.

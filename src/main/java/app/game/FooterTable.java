@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.utils.Array;
 import com.kotcrab.vis.ui.widget.VisTable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Table that places {@code this.anchor} horizontally centered, with its
@@ -34,7 +35,7 @@ public final class FooterTable extends VisTable {
             float height = y + actor.getHeight();
             // Align 4 is Align.bottom. The anchor's bottom-center lands at the table's horizontal
             // middle, on the actor's top edge.
-            this.anchor.setPosition(x, height, 4);
+            this.anchor.setPosition(x, height, Align.bottom);
         }
     }
 }

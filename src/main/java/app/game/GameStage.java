@@ -22,6 +22,7 @@ import app.ui.EntityRegistry;
 import app.ui.HorizontalRow;
 import app.ui.SkeletonActor;
 import app.ui.CleanupTask;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Stage that drops all input while the app is busy, something is loading, or VisUI is not loaded
@@ -228,7 +229,7 @@ public final class GameStage extends Stage {
 				final TrackEntry track = sa.animation.setAnimation(0, sa.skeleton.getData().getAnimations().get(0), false);
 				// Play the click effect within 0.4 seconds
 				track.setTimeScale(track.getAnimation().getDuration() / 0.4f);
-				sa.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), 1);
+				sa.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), Align.center);
 				track.setListener(new CleanupTask(sa, 1));
 				actor = sa;
 			}
@@ -237,7 +238,7 @@ public final class GameStage extends Stage {
 			AppHelper.game.stage.addActor(actor);
 			// Align 1 is center, so the effect centers on the touch point, replacing the position
 			// set while building it.
-			actor.setPosition(coords.x, coords.y, 1);
+			actor.setPosition(coords.x, coords.y, Align.center);
 		}
 		// Runs 0.1 seconds after the release.
 		AppHelper.scheduleDelayed(new androidx.activity.FollowUpTask(this, 25), 0.1f);

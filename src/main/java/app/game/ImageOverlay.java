@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Disposable;
 import com.kotcrab.vis.ui.widget.VisTable;
+import com.badlogic.gdx.utils.Align;
 
 public final class ImageOverlay extends ModalBackdrop {
     public final VisTable table;
@@ -34,7 +35,7 @@ public final class ImageOverlay extends ModalBackdrop {
         Actor actor = this.table;
         actor.setSize(width, height);
         actor.setOrigin(1);
-        actor.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), 1);
+        actor.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), Align.center);
     }
 
     @Override

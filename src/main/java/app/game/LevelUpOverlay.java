@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.kotcrab.vis.ui.widget.VisTable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Level-up overlay: keeps the icon, ribbon, sparkles and content table
@@ -37,9 +38,9 @@ public final class LevelUpOverlay extends ModalBackdrop {
         // Align 1 is Align.center, so each element is placed by its center. E.g. height 720 gives
         // contentY 440, the ribbon at 704 and the sparkles at 448.
         float contentY = getHeight() / 2.0F + 80.0F;
-        this.icon.setPosition(centerX, contentY, 1);
-        this.ribbon.setPosition(centerX, contentY + 264.0F, 1);
-        this.sparkles.setPosition(centerX, contentY + 8.0F, 1);
+        this.icon.setPosition(centerX, contentY, Align.center);
+        this.ribbon.setPosition(centerX, contentY + 264.0F, Align.center);
+        this.sparkles.setPosition(centerX, contentY + 8.0F, Align.center);
         // Pack first so the height used below is the preferred height; the width is then
         // overridden.
         this.contentTable.pack();

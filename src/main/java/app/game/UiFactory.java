@@ -86,6 +86,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.badlogic.gdx.utils.Align;
 
 public abstract class UiFactory {
   /**
@@ -696,7 +697,7 @@ public abstract class UiFactory {
   }
 
   public static Cell addLabeledCell(Table table, String labelKey, Actor actor) {
-    table.add(new VisLabel(AppHelper.getText(labelKey), "input")).align(8);
+    table.add(new VisLabel(AppHelper.getText(labelKey), "input")).align(Align.left);
     return table.add(actor);
   }
 
@@ -825,7 +826,7 @@ public abstract class UiFactory {
    */
   public static void showToast(Actor actor, float duration) {
     float y = (float) (AppHelper.getCenterY() - 92);
-    actor.setPosition((float) (AppHelper.getCenterX()), y, 1);
+    actor.setPosition((float) (AppHelper.getCenterX()), y, Align.center);
     AppHelper.game.stage.addActor(actor);
     float halfWidth = actor.getWidth() / 2.0F;
     actor.setPosition(halfWidth + (float) (AppHelper.getWorldWidth()), y);
@@ -1041,7 +1042,7 @@ public abstract class UiFactory {
   public static Group createAnimatedLabelGroup(String text, BitmapFont font, int color, int outlineColor, int shadowColor, float delay) {
     Label.LabelStyle style = new Label.LabelStyle(font, color, outlineColor, shadowColor);
     Actor label = new VisLabel(text, style);
-    label.setPosition(0.0F, 0.0F, 1);
+    label.setPosition(0.0F, 0.0F, Align.center);
     Group group = new Group();
     group.addActor(label);
     group.setColor(new Color(1.0F, 1.0F, 1.0F, 0.0F));

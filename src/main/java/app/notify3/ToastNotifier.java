@@ -29,6 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import com.badlogic.gdx.utils.Align;
 
 public class ToastNotifier implements ToastSender {
     /**
@@ -65,7 +66,7 @@ public class ToastNotifier implements ToastSender {
         float posX = AppHelper.isInactive()
                 ? AppHelper.getCenterX() + 262.0f
                 : AppHelper.getCenterX();
-        parent.setPosition(posX, 0.0f, 2);
+        parent.setPosition(posX, 0.0f, Align.top);
 
         // Order matters. The toast slides up by its height plus 20 over 0.5s, and onDispose runs
         // only once that finishes. It then holds 3s and fades over 0.25s before removal, about

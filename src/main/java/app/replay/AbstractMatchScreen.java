@@ -60,6 +60,7 @@ import app.locale.Localizer;
 import app.text.StringFormat;
 import app.model.TurnUpdate;
 import app.task.ModeConfig;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Screen for an online match: listens to the arena connection for server commands and callbacks,
@@ -688,10 +689,10 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
             // When inactive, the chat button sits 54 below the top of the large height, centered
             // on the cue button's x.
             this.chatButton.setPosition(this.cueButton.getWidth() / 2.0F + this.cueButton.getX(),
-                    AppHelper.getWorldHeight() - 54, 1);
+                    AppHelper.getWorldHeight() - 54, Align.center);
         } else {
             this.chatButton.setPosition(this.cueButton.getWidth() / 2.0F + this.cueButton.getX(),
-                    this.cueButton.getHeight() / 2.0F + this.cueButton.getY(), 1);
+                    this.cueButton.getHeight() / 2.0F + this.cueButton.getY(), Align.center);
         }
 
         // The cue button shows only when inactive and the viewer is a player.

@@ -77,6 +77,7 @@ import app.ui4.GameScreen;
 import app.ui4.MilestoneDialog;
 import billiards.game.Physics;
 import app.task.ActionScript;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * One consumer serves many callbacks. The kind picks the branch and also fixes which types target
@@ -166,7 +167,7 @@ public final class ActionCallback2 implements ThrowingConsumer {
 
          // Align value 16 is right, so the right edge sits one and a half scaled ball radii left
          // of the origin.
-         image.setPosition((float) (-Physics.RADIUS * Physics.SPEED_LIMIT * 1.5), 0.0F, 16);
+         image.setPosition((float) (-Physics.RADIUS * Physics.SPEED_LIMIT * 1.5), 0.0F, Align.right);
          break;
       }
       case 3: {

@@ -18,6 +18,7 @@ import app.ui.ArenaImage;
 import app.ui.IconLabel;
 import app.locale.Localizer;
 import billiards.game.Physics;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Mode 0 draws the daily challenge guide. Mode 1 skips the pile label and the buffer render. Seat
@@ -53,7 +54,7 @@ public final class ChallengeGuideActor extends PlayerSeatGroup {
             // In landscape, the right-aligned text ends 16 units left of centre and the rings are
             // drawn with reward pointers. In portrait, only the centred text is drawn.
             label.setAlignment(16);
-            label.setPosition(getWidth() / 2.0F - 16.0F, 0.0F, 16);
+            label.setPosition(getWidth() / 2.0F - 16.0F, 0.0F, Align.right);
             ChallengePlayScreen challenge = (ChallengePlayScreen)this.owner;
             Group rings = challenge.ringGroup;
             // The ring group's position belongs to the play screen. It is borrowed for this draw
@@ -113,7 +114,7 @@ public final class ChallengeGuideActor extends PlayerSeatGroup {
             rings.setPosition(savedX, savedY);
          } else {
             label.setAlignment(1);
-            label.setPosition(0.0F, 0.0F, 1);
+            label.setPosition(0.0F, 0.0F, Align.center);
          }
 
          label.draw(batch, 1.0F);

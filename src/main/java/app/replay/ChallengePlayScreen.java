@@ -28,6 +28,7 @@ import billiards.game.Physics;
 import billiards.game.Player;
 import app.task.ActionScript;
 import app.task.ChallengeRules;
+import com.badlogic.gdx.utils.Align;
 
 public abstract class ChallengePlayScreen extends BattleScreen {
    /**
@@ -84,7 +85,7 @@ public abstract class ChallengePlayScreen extends BattleScreen {
          float size = 20.0F * diameter / innerWidth + diameter;
          ring.setSize(size, size);
          ring.setOrigin(1);
-         ring.setPosition(0.0F, 0.0F, 1);
+         ring.setPosition(0.0F, 0.0F, Align.center);
          ring.setColor(RING_COLORS[index]);
          index++;
          this.ringMarkers.put(radius, ring);

@@ -28,6 +28,7 @@ import billiards.game.Physics;
 import geom.Position;
 import app.text.StringFormat;
 import app.task.ActionScript;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Dialog that replays a daily-challenge shot into an offscreen frame buffer, draws it as its
@@ -169,7 +170,7 @@ public final class ChallengeShareDialog extends BaseDialog {
             size = whiteFrame * size / whiteSize + size;
             image.setSize(size, size);
             image.setOrigin(1);
-            image.setPosition(0.0F, 0.0F, 1);
+            image.setPosition(0.0F, 0.0F, Align.center);
             image.setColor(colors[idx++]);
             // Inserting at index 0 puts each larger ring behind the smaller ones already added.
             root.addActorAt(0, image);
@@ -196,7 +197,7 @@ public final class ChallengeShareDialog extends BaseDialog {
         position.y = camera.viewportHeight / 2.0F;
         camera.update();
         this.spriteBatch.setProjectionMatrix(camera.combined);
-        scene.backdrop.setPosition(camera.viewportWidth / 2.0F, camera.viewportHeight / 2.0F, 1);
+        scene.backdrop.setPosition(camera.viewportWidth / 2.0F, camera.viewportHeight / 2.0F, Align.center);
         scene.backdrop.setRotation(!AppHelper.isInactive() ? 90.0F : noRotation);
         boolean inactive = AppHelper.isInactive();
         var pos = challengeData.targetPosition;

@@ -18,6 +18,7 @@ import enums.ArrayFactory;
 import app.text.StringFormat;
 import app.math.Angles;
 import geom.Vector32;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Modal overlay showing a large white ball with a red dot and four direction buttons around it.
@@ -40,13 +41,13 @@ public final class ChoiceWheel extends ModalBackdrop implements Disposable {
       this.ballGroup = new Group();
       this.ballGroup.addActor(this.whiteBall);
       this.ballGroup.addActor(this.redDot);
-      this.whiteBall.setPosition(0.0F, 0.0F, 1);
-      this.redDot.setPosition(0.0F, 0.0F, 1);
+      this.whiteBall.setPosition(0.0F, 0.0F, Align.center);
+      this.redDot.setPosition(0.0F, 0.0F, Align.center);
 
       // One button per direction, each showing the hit point clamped to the reach allowed by the cue power.
       for (int direction : ArrayFactory.range(4)) {
          VisImage ball = new VisImage("white_ball");
-         ball.setPosition(0.0F, 0.0F, 1);
+         ball.setPosition(0.0F, 0.0F, Align.center);
          VisImage dot = new VisImage("red_circle_sm");
          float dx = StringFormat.angleX(direction);
          AbstractPoolMatch match = this.owner.owner.rules;
@@ -62,7 +63,7 @@ public final class ChoiceWheel extends ModalBackdrop implements Disposable {
          }
 
          // The dot offset is a fraction of the ball's size, measured from the ball's centre.
-         dot.setPosition(ball.getWidth() * offset.x, ball.getHeight() * offset.y, 1);
+         dot.setPosition(ball.getWidth() * offset.x, ball.getHeight() * offset.y, Align.center);
          Group group = new Group();
          group.addActor(ball);
          group.addActor(dot);
@@ -71,7 +72,7 @@ public final class ChoiceWheel extends ModalBackdrop implements Disposable {
          AppHelper.addClickAction(button, new GroupTask(this, direction, 2), false);
          button.pack();
          // Each button sits 660 units from the wheel centre along its direction.
-         button.setPosition(StringFormat.angleX(direction) * 660.0F, dy * 660.0F, 1);
+         button.setPosition(StringFormat.angleX(direction) * 660.0F, dy * 660.0F, Align.center);
          this.ballGroup.addActor(button);
       }
 

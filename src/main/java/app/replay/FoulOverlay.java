@@ -15,6 +15,7 @@ import app.task.NineBallRule;
 import app.tasks.TaskRunner;
 import app.ui.IconLabel;
 import billiards.game.Player;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shows both players' foul cards next to their avatars, and a nine-slot meter of ball numbers.
@@ -81,7 +82,7 @@ public final class FoulOverlay extends PlayerSeatGroup {
         super.sizeChanged();
         float width = getWidth() * 0.5f;
         // Align.center (1): the meter is centred horizontally at y = 34.
-        this.foulMeter.setPosition(width, 34.0f, 1);
+        this.foulMeter.setPosition(width, 34.0f, Align.center);
     }
 
     @Override
@@ -117,7 +118,7 @@ public final class FoulOverlay extends PlayerSeatGroup {
                 iconLabel.addAction(Actions.sequence(Actions.fadeIn(0.25f * 8.0f), Actions.fadeOut(0.25f * 8.0f), Actions.removeActor()));
                 // Align.top (2). The label is shifted 96 units toward the centre side of its seat
                 // and added to the game stage, so it is not clipped by this group.
-                iconLabel.setPosition(x + (i == 0 ? 96.0f : -96.0f), y, 2);
+                iconLabel.setPosition(x + (i == 0 ? 96.0f : -96.0f), y, Align.top);
                 AppHelper.game.stage.addActor(iconLabel);
             }
         }

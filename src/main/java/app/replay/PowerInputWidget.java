@@ -17,6 +17,7 @@ import app.dispatch.TextFormat;
 import app.game.AppHelper;
 import app.game2.Cue;
 import app.ui.ClipGroup;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Vertical power gauge. An indicator slides inside a clipped track, and a percentage label sits
@@ -46,7 +47,7 @@ public abstract class PowerInputWidget extends Group implements Disposable {
       VisImage front = new VisImage("fg_power_input");
       // The front image is centred 4 px above the background centre. The track is inset 2 px on
       // every side inside it, so the indicator is clipped to the front's inner area.
-      front.setPosition(this.background.getWidth() / 2.0F, this.background.getHeight() / 2.0F + 4.0F, 1);
+      front.setPosition(this.background.getWidth() / 2.0F, this.background.getHeight() / 2.0F + 4.0F, Align.center);
       this.track.setSize(front.getWidth() - 4.0F, front.getHeight() - 4.0F);
       this.track.setPosition(front.getX() + 2.0F, front.getY() + 2.0F);
       this.track.addActor(this.indicator);
@@ -54,7 +55,7 @@ public abstract class PowerInputWidget extends Group implements Disposable {
       this.addActor(this.track);
       this.valueLabel.setAlignment(1);
       this.valueLabel.setWidth(this.background.getWidth());
-      this.valueLabel.setPosition(this.background.getWidth() / 2.0F, this.background.getHeight(), 4);
+      this.valueLabel.setPosition(this.background.getWidth() / 2.0F, this.background.getHeight(), Align.bottom);
       this.addActor(this.valueLabel);
       // The cast requires every subclass to be a PlayerBinding.
       this.addListener(new ModeTouchListener((PlayerBinding)this, 0));
@@ -71,7 +72,7 @@ public abstract class PowerInputWidget extends Group implements Disposable {
          float steadyTime = i * 0.2F;
          guideImage.setScale(1.0F / (1.0F + steadyTime));
          guideImage.setOrigin(1);
-         guideImage.setPosition(0.0F, guideY, 1);
+         guideImage.setPosition(0.0F, guideY, Align.center);
          guideY -= guideDrawable.getMinHeight() * guideImage.getScaleY();
          guideImage.addAction(
             Actions.sequence(
@@ -83,7 +84,7 @@ public abstract class PowerInputWidget extends Group implements Disposable {
          guideGroup.addActor(guideImage);
       }
 
-      guideGroup.setPosition(this.background.getWidth() / 2.0F, this.background.getHeight() / 2.0F + 50.0F, 1);
+      guideGroup.setPosition(this.background.getWidth() / 2.0F, this.background.getHeight() / 2.0F + 50.0F, Align.center);
       this.addActor(guideGroup);
    }
 

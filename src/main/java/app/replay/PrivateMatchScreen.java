@@ -19,6 +19,7 @@ import app.task.AbstractPoolMatch;
 import app.ui.DialogRefresher;
 import app.ui4.GameScreen;
 import app.text.StringFormat;
+import com.badlogic.gdx.utils.Align;
 
 public final class PrivateMatchScreen extends AbstractMatchScreen {
     public Long pendingMatchId;
@@ -74,14 +75,14 @@ public final class PrivateMatchScreen extends AbstractMatchScreen {
         if (vLabel5 != null) {
             // Alignment codes are libgdx Align values: 1 is center, 16 right, 8 left. vLabel is
             // centred, with vLabel5 and vLabel4 placed 32 px off each side.
-            vLabel.setPosition(verticalOffset, AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320), 1);
-            vLabel5.setPosition(vLabel.getX() - 32.0f, AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320), 16);
-            vLabel4.setPosition(vLabel.getX() + vLabel.getWidth() + 32.0f, AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320), 8);
+            vLabel.setPosition(verticalOffset, AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320), Align.center);
+            vLabel5.setPosition(vLabel.getX() - 32.0f, AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320), Align.right);
+            vLabel4.setPosition(vLabel.getX() + vLabel.getWidth() + 32.0f, AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320), Align.left);
         } else {
             // Without vLabel5, the two buttons flank the centre line with a 32 px gap between
             // them.
-            vLabel.setPosition((AppHelper.getCenterX()) - 16, AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320), 16);
-            vLabel4.setPosition(verticalOffset + 16, AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320), 8);
+            vLabel.setPosition((AppHelper.getCenterX()) - 16, AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320), Align.right);
+            vLabel4.setPosition(verticalOffset + 16, AppHelper.getCenterY() - (AppHelper.isInactive() ? 240 : 320), Align.left);
         }
     }
 

@@ -28,6 +28,7 @@ import app.text.StringFormat;
 
 import java.util.ArrayList;
 import java.util.Date;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Replay summary: date, duration, rule, both players, result, break shot and shot counts. Avatar
@@ -146,7 +147,7 @@ public final class ReplayInfoDialog extends BaseDialog
       matchLabelWidget, new ReplayButtonAction(replay, 1),
       false);
     matchLabelWidget.pack();
-    matchLabelWidget.setPosition(8.0F, 10.0F, 8);
+    matchLabelWidget.setPosition(8.0F, 10.0F, Align.left);
     dialog.getTitleTable().addActor(matchLabelWidget);
   }
 

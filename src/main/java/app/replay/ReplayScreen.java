@@ -28,6 +28,7 @@ import app.dispatch.TextFormat;
 import billiards.game.Aim;
 import billiards.game.Ball;
 import geom.Position;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Replay viewer that steps through the recorded turns. turnIndex runs from 0 to turns.size(). A
@@ -89,7 +90,7 @@ public final class ReplayScreen extends BattleScreen {
       this.turnLabel.setTouchable(Touchable.disabled);
       this.turnLabel.setAlignment(1);
       this.turnLabel.setSize(360.0F, 64.0F);
-      this.turnLabel.setPosition(0.0F, -144.0F, 1);
+      this.turnLabel.setPosition(0.0F, -144.0F, Align.center);
       GameSession session = GameController.getInstance();
       // The share button exists only when a session is present and ready. Otherwise it stays null,
       // and layoutContent and build skip it.
@@ -150,7 +151,7 @@ public final class ReplayScreen extends BattleScreen {
          }
 
          int align = 1;
-         this.controls.setPosition(x, y, 1);
+         this.controls.setPosition(x, y, Align.center);
          if (this.shareButton != null) {
             x = this.cueButton.getX() + this.cueButton.getWidth() / 2.0F;
             y = this.cueButton.getY() - 8.0F;

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.kotcrab.vis.ui.widget.VisButton;
 import com.kotcrab.vis.ui.widget.VisLabel;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A backdrop that lays out the match result view and action buttons, and releases the "result"
@@ -58,7 +59,7 @@ public final class ResultDialog extends ModalBackdrop {
             matchscreen.turnPanel.layout();
             turnpanel = matchscreen.turnPanel;
             f2 = AppHelper.getCenterX();
-            turnpanel.setPosition(f2, AppHelper.getCenterY() + 24, 1);
+            turnpanel.setPosition(f2, AppHelper.getCenterY() + 24, Align.center);
         }
         f1 = matchscreen.chatButton.getX();
         f = matchscreen.chatButton.getY();
@@ -75,11 +76,11 @@ public final class ResultDialog extends ModalBackdrop {
         // For a height of 720 this gives 360 + 76 = 436, so the title sits at 468 and the content
         // at 532. When inactive it is 392, 424 and 488.
         f = f3 + f;
-        titleImage.setPosition(f1, f + 32F, 1);
-        contentGroup.setPosition(f1, f + 96F, 1);
+        titleImage.setPosition(f1, f + 32F, Align.center);
+        contentGroup.setPosition(f1, f + 96F, Align.center);
         if (hintLabel != null) {
             // Align 4 anchors the label's bottom edge 32 above the dialog's bottom.
-            hintLabel.setPosition(AppHelper.getCenterX(), 32F, 4);
+            hintLabel.setPosition(AppHelper.getCenterX(), 32F, Align.bottom);
         }
     }
 

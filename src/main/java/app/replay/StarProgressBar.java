@@ -11,6 +11,7 @@ import java.util.LinkedList;
 import app.game.AppHelper;
 import app.tasks.TaskRunner;
 import app.ui.ProgressBarBase;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Progress bar whose first value is both the total and the starting progress, with one star per
@@ -89,7 +90,7 @@ public final class StarProgressBar extends ProgressBarBase {
                 idx = ballNumber;
                 // Star i, counted from 1, sits at i step widths plus 1 and 10 below the top,
                 // anchored by its bottom.
-                star.setPosition(idx * width + 1f, this.getHeight() - 10f, 4);
+                star.setPosition(idx * width + 1f, this.getHeight() - 10f, Align.bottom);
             }
       }
       static {

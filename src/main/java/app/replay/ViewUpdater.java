@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import app.game.AppHelper;
 import app.game.Toast;
 import app.progression.ThrowingConsumer;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Behaviour is chosen by mode. Mode 0 applies the result as a Drawable to a PowerInputWidget. Any
@@ -47,7 +48,7 @@ implements ThrowingConsumer {
         float posX = AppHelper.getCenterX();
         float posY = AppHelper.getWorldHeight();
         Actor actor = (Toast)this.target;
-        actor.setPosition(posX, posY, 4);
+        actor.setPosition(posX, posY, Align.bottom);
         // Timeline: slide down by offset in 0.3 s, wait 0.7 s, run the callback, hold 2 s, then
         // fade in 0.25 s and remove. That is about 3.25 s in total.
         actor.addAction(Actions.sequence(Actions.moveBy(0.0f, -this.offset, 0.3f), Actions.delay(0.7f), Actions.run(runnable), Actions.delay(2.0f), Actions.alpha(0.0f, 0.25f), Actions.run(() -> Toast.pendingToasts.remove(actor)), Actions.removeActor()));

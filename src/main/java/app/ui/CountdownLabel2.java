@@ -5,6 +5,7 @@ import com.kotcrab.vis.ui.widget.VisLabel;
 
 import app.dispatch.TextFormat;
 import app.game.AppHelper;
+import com.badlogic.gdx.utils.Align;
 
 public class CountdownLabel2 extends TimedGroup {
   public boolean compact;
@@ -51,7 +52,7 @@ public class CountdownLabel2 extends TimedGroup {
 
   public void setLabel(VisLabel label) {
     timeLabel = label;
-    label.setPosition(0.0f, 0.0f, 1);
+    label.setPosition(0.0f, 0.0f, Align.center);
     addActor(label);
     // Duration is in milliseconds, so the label first shows the whole span in seconds.
     long initialSeconds = super.duration / 1000L;

@@ -24,6 +24,7 @@ import app.sorting.MissionComparator;
 
 import java.util.Collections;
 import java.util.LinkedList;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Bottom-bar popup listing the selected cue first, then every other cue that is available or on
@@ -105,7 +106,7 @@ public final class CueListPanel extends Popup implements StateHandler {
   public Action createShowAction() {
     // Align 10 is top-left, so the panel starts just below the screen's bottom edge; moving it up
     // by its height brings it fully into view.
-    setPosition(0f, 0f, 10);
+    setPosition(0f, 0f, Align.topLeft);
     return Actions.moveBy(0f, getHeight(), 0.2f);
   }
 
@@ -116,7 +117,7 @@ public final class CueListPanel extends Popup implements StateHandler {
     clearActions();
     setWidth(AppHelper.getWorldWidth());
     // Align 12 is bottom-left at the origin, which is the fully shown position.
-    setPosition(0f, 0f, 12);
+    setPosition(0f, 0f, Align.bottomLeft);
   }
 
   public void applyBackground(CueCard card, Cue cue) {

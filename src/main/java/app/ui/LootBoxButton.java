@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.kotcrab.vis.ui.widget.VisButton;
 import com.kotcrab.vis.ui.widget.VisImage;
 import com.kotcrab.vis.ui.widget.VisLabel;
+import com.badlogic.gdx.utils.Align;
 
 public final class LootBoxButton extends VisButton {
     public GameController listener;
@@ -51,7 +52,7 @@ public final class LootBoxButton extends VisButton {
             iconLabel.setSize(this.getPrefWidth() - 24F, iconLabel.getStyle().background.getMinHeight());
             TimerBadge timerBadge = new TimerBadge(remainingTime, availableTime, iconLabel, image);
             // Centred 4 px right of the button's middle and 8 px above its bottom.
-            timerBadge.setPosition(this.getWidth() / 2F + 4F, 8F, 1);
+            timerBadge.setPosition(this.getWidth() / 2F + 4F, 8F, Align.center);
             this.addActor(timerBadge);
             AppHelper.addClickAction(this, new ChestRewardTask(controller, slot, boxReward), false);
             // listener is set only when a box exists; stageChanged uses it to tell whether a

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.utils.Array;
 import com.kotcrab.vis.ui.widget.VisLabel;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Pops up chat messages; subclasses supply refresh, which runs whenever the stack's children
@@ -25,7 +26,7 @@ public abstract class NotificationBanner extends Container {
     public NotificationBanner() {
         VerticalGroup notificationStack = new NotificationStack(this);
         notificationStack.space(8F).grow();
-        notificationStack.align(1);
+        notificationStack.align(Align.center);
         this.setActor(notificationStack);
         // Transform is needed for the scale to apply to children; scale 0 hides the banner until a
         // message pops it.

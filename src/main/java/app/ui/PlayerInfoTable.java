@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Disposable;
 import com.kotcrab.vis.ui.widget.VisButton;
 import com.kotcrab.vis.ui.widget.VisLabel;
 import com.kotcrab.vis.ui.widget.VisTable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Registers three listeners in the constructor. dispose() must be called to remove them and
@@ -60,7 +61,7 @@ public final class PlayerInfoTable extends VisTable implements Disposable {
 		setHeight(112);
 		// Align 8 is Align.left: the button's left edge is at x 16, centred vertically at 56 in
 		// the 112-high row.
-		avatarButton.setPosition(16, getHeight() / 2, 8);
+		avatarButton.setPosition(16, getHeight() / 2, Align.left);
 
 		// Each refresh runs once before its listener is added, so the initial values show without
 		// waiting for an event.

@@ -29,6 +29,7 @@ import app.progression.NavigateAction;
 import app.replay.DispatchTask;
 import app.tasks.DeferredTask;
 import app.ui4.GameScreen;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Full-screen group that slides in from the right, with a back button, a wrapping title and an
@@ -73,7 +74,7 @@ public abstract class PopupScreen extends Group implements DialogRefresher, Focu
         }
         this.setSize(AppHelper.getWorldWidth(), AppHelper.getWorldHeight());
         // Align 1 places the group's centre on the screen centre.
-        this.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), 1);
+        this.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), Align.center);
         Actor actor;
         if (full) {
             actor = this.backgroundImage;
@@ -97,34 +98,34 @@ public abstract class PopupScreen extends Group implements DialogRefresher, Focu
         actor = this.backgroundImage;
         if (actor != null) {
             actor.setOrigin(1);
-            this.backgroundImage.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), 1);
+            this.backgroundImage.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), Align.center);
         }
 
         actor = this.headerImage;
         if (actor != null) {
             actor.setWidth(AppHelper.getWorldWidth());
-            this.headerImage.setPosition(AppHelper.getCenterX(), AppHelper.getWorldHeight(), 2);
+            this.headerImage.setPosition(AppHelper.getCenterX(), AppHelper.getWorldHeight(), Align.top);
         }
 
         actor = this.backButton;
         if (actor != null) {
             float y = (float) n;
             // Align 8 puts the button's left edge 16 from the left.
-            actor.setPosition(16.0F, y, 8);
+            actor.setPosition(16.0F, y, Align.left);
             actor = this.titleLabel;
             if (actor != null) {
                 // The title gets a fixed width of 252 and wraps. It starts 16 to the right of the
                 // back button.
                 actor.setWidth(252.0F);
                 Actor back = this.backButton;
-                actor.setPosition(back.getX() + back.getWidth() + 16.0F, y, 8);
+                actor.setPosition(back.getX() + back.getWidth() + 16.0F, y, Align.left);
             }
         }
 
         actor = this.optionButton;
         if (actor != null) {
             // Align 16 puts the right edge 16 in from the screen's right side.
-            actor.setPosition(AppHelper.getWorldWidth() - 16, (float) n, 16);
+            actor.setPosition(AppHelper.getWorldWidth() - 16, (float) n, Align.right);
         }
 
         // Subclass layout errors go to handleError instead of propagating, so the layout already

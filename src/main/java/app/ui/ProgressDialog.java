@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.kotcrab.vis.ui.widget.VisLabel;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Mode 0 centres a label and a progress bar. Mode 1 places a FooterTable and runs a callback once
@@ -71,7 +72,7 @@ public final class ProgressDialog extends ModalBackdrop {
 					float height = this.getHeight();
 					float offsetY = height / 2.0F;
 					// Align 1 centres the table on the midpoint.
-					this.table.setPosition(width, offsetY, 1);
+					this.table.setPosition(width, offsetY, Align.center);
 				}
 
 				return;

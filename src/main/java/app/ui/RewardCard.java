@@ -20,6 +20,7 @@ import app.game2.LendingReward;
 import app.game2.Reward;
 import app.game2.ResourceProvider;
 import app.game2.UnlockReward;
+import com.badlogic.gdx.utils.Align;
 
 // Card showing a single reward
 public class RewardCard extends VisTable {
@@ -97,9 +98,9 @@ public class RewardCard extends VisTable {
       // table at -52.
       final float offset = isNotEmptyString ? 20.0f : 24.0f;
       final float anchorY = isNotEmptyString ? 36.0f : 52.0f;
-      imageUp.setPosition(-186.0f, offset + anchorY, 1);
-      imageDown.setPosition(-186.0f, -offset + anchorY, 1);
-      attributeTable.setPosition(0.0f, -anchorY, 1);
+      imageUp.setPosition(-186.0f, offset + anchorY, Align.center);
+      imageDown.setPosition(-186.0f, -offset + anchorY, Align.center);
+      attributeTable.setPosition(0.0f, -anchorY, Align.center);
       // Clipping keeps the group's children, which are placed around its origin, inside the
       // container bounds.
       contentStack.addActor(new Container<>(group).clip().padBottom(isNotEmptyString ? 40.0f : 4.0f));

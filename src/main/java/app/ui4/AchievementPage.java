@@ -27,6 +27,7 @@ import app.locale.Localizer;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Popup listing mission schedules and achievement groups. Each entry's pulsing notice marks
@@ -106,21 +107,21 @@ public final class AchievementPage extends PopupScreen {
       // Container is 900 wide, bottom-centred at y=16. The list is vertical, 260 wide, with its
       // right edge 8px left of the container and its middle level with the container's middle.
       container.setSize(900.0F, AppHelper.getWorldHeight() - 104 - 32.0F);
-      container.setPosition(AppHelper.getCenterX() + 120, 16.0F, 4);
+      container.setPosition(AppHelper.getCenterX() + 120, 16.0F, Align.bottom);
       UiFactory.setOrientation(list, 1);
       list.setWidth(260.0F);
       float x = container.getX() - 8.0F;
       float y = container.getY();
-      list.setPosition(x, container.getHeight() / 2.0F + y, 16);
+      list.setPosition(x, container.getHeight() / 2.0F + y, Align.right);
     } else {
       // List is horizontal and bottom-centred at y=16. The container's bottom sits 8px above the
       // list's top.
       UiFactory.setOrientation(list, 2);
-      list.setPosition(AppHelper.getCenterX(), 16.0F, 4);
+      list.setPosition(AppHelper.getCenterX(), 16.0F, Align.bottom);
       container.setSize(AppHelper.getWorldWidth() - 16.0F, AppHelper.getWorldHeight() - 320);
       float x = AppHelper.getCenterX();
       float y = list.getY();
-      container.setPosition(x, list.getHeight() + y + 8.0F, 4);
+      container.setPosition(x, list.getHeight() + y + 8.0F, Align.bottom);
     }
 
     this.progressBar.reposition();

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.kotcrab.vis.ui.widget.VisButton;
 
 import app.game.AppHelper;
+import com.badlogic.gdx.utils.Align;
 
 public final class ActorPositioner implements Runnable {
   
@@ -28,13 +29,13 @@ public ActorPositioner(Actor actor, VisButton button, int kind) {
           this.actor.setPosition(
               this.button.getWidth() - 12.0F,
           this.button.getHeight() / 2.0F,
-          1
+          Align.center
       );
     } else {
           this.actor.setPosition(
             this.button.getWidth() / 2.0F + 32.0F,
             this.button.getHeight() - 6.0F,
-            1
+            Align.center
             );
          }
       }
@@ -43,13 +44,13 @@ public ActorPositioner(Actor actor, VisButton button, int kind) {
         this.actor.setPosition(
                button.getWidth() - 12.0F,
                button.getHeight() / 2.0F,
-               1
+               Align.center
               );
  } else {
 this.actor.setPosition(
    button.getWidth() / 2.0F + 32.0F,
    button.getHeight() - 6.0F,
-   1
+   Align.center
     );
     }
  }
@@ -58,13 +59,13 @@ this.actor.setPosition(
         this.actor.setPosition(
               button.getWidth() - 12.0F,
             button.getHeight() / 2.0F,
-              1
+              Align.center
           );
          } else {
           this.actor.setPosition(
           button.getWidth() / 2.0F + 32.0F,
           button.getHeight() - 6.0F,
-          1
+          Align.center
          );
        }
     }

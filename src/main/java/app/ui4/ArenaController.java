@@ -34,6 +34,7 @@ import app.ui.LifecycleListener;
 import app.ui.PopupScreen;
 import app.ui.ProgressBarBase;
 import app.ui.WalletPanel;
+import com.badlogic.gdx.utils.Align;
 
 public final class ArenaController extends PopupScreen implements ActionCallback, MessageHandler, LifecycleListener {
     public final ArenaScreen matchManager;
@@ -232,16 +233,16 @@ public final class ArenaController extends PopupScreen implements ActionCallback
     public final void onRelayout(boolean animated) {
         rewardBar.reposition();
         header.pack();
-        header.setPosition((float) AppHelper.getCenterX(), (float) AppHelper.getWorldHeight() * 0.82f, 1);
+        header.setPosition((float) AppHelper.getCenterX(), (float) AppHelper.getWorldHeight() * 0.82f, Align.center);
         float width = AppHelper.isInactive() ? 752.0f : 640.0f;
         ArenaQueueView queueView = matchPanel;
         queueView.setWidth(width);
         queueView.layout();
-        queueView.setPosition((float) AppHelper.getCenterX(), (float) AppHelper.getCenterY(), 1);
+        queueView.setPosition((float) AppHelper.getCenterX(), (float) AppHelper.getCenterY(), Align.center);
         infoTable.pack();
-        infoTable.setPosition((float) AppHelper.getCenterX(), 96.0f, 1);
+        infoTable.setPosition((float) AppHelper.getCenterX(), 96.0f, Align.center);
         descriptionLabel.setWidth(infoTable.getWidth());
-        descriptionLabel.setPosition((float) AppHelper.getCenterX(), infoTable.getY() + 48.0f, 4);
+        descriptionLabel.setPosition((float) AppHelper.getCenterX(), infoTable.getY() + 48.0f, Align.bottom);
     }
 
     @Override

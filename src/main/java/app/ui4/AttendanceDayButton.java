@@ -27,6 +27,7 @@ import app.game2.Reward;
 import app.game2.UnlockReward;
 import app.game3.CampaignSave;
 import app.replay.DispatchTask2;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * One day's cell on the attendance page. The frame, label colours and aura come from a Rarity
@@ -122,7 +123,7 @@ public final class AttendanceDayButton extends VisButton {
 
          // Alignment 1 is center, so the icon's middle sits at (68, 74) inside the clipped content
          // table.
-         iconActor.setPosition(68f, 74f, 1);
+         iconActor.setPosition(68f, 74f, Align.center);
          contentTable.addActor(iconActor);
       }
 

@@ -25,6 +25,7 @@ import com.kotcrab.vis.ui.widget.VisTextButton;
 
 import java.util.Collection;
 import java.util.HashMap;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Attendance dialog. It rebuilds its day buttons when the owner save reports added or claimed
@@ -53,13 +54,13 @@ public final class AttendancePage extends BaseDialog implements StateHandler {
     ArenaImage left = new ArenaImage(cue);
     left.setOrigin(8);
     left.setRotation(-90.0F);
-    left.setPosition(52.0F, (float)132, 8);
+    left.setPosition(52.0F, (float)132, Align.left);
     ArenaImage right = new ArenaImage(cue);
     right.setOrigin(8);
     right.setScaleX(-1.0F);
     right.setRotation(-90.0F);
     float baseY = (float)132;
-    right.setPosition(88.0F, baseY - right.getWidth() - 20.0F, 8);
+    right.setPosition(88.0F, baseY - right.getWidth() - 20.0F, Align.left);
     group.addActor(left);
     group.addActor(right);
   }
@@ -120,7 +121,7 @@ public final class AttendancePage extends BaseDialog implements StateHandler {
     timerGroup.space(8.0F);
     timerGroup.addActor(new VisImage("ic_hour_glass"));
     timerGroup.addActor(this.bonusLabel);
-    timerGroup.setPosition(12.0F, 32.0F, 8);
+    timerGroup.setPosition(12.0F, 32.0F, Align.left);
     // Must exist before rebuildItems, which sets its enabled state.
     this.claimAllButton = UiFactory.createTextButton(AppHelper.getText("CLAIM_ALL"), "btn_positive", new FadeOutTask(this, 0));
     int claimedCount = this.rebuildItems();

@@ -8,6 +8,7 @@ import app.ui.AvatarWidget;
 import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Adds one seven-ball StarRow per avatar, so a slot index always matches its avatar index.
@@ -83,7 +84,7 @@ public final class BallSelectPanel extends LiveMatchPanel {
             slot.setSize(308.0F, 36.0F);
             // Centres each row on its avatar's centre x, then clamps it inside a 32 px margin; a
             // 400 px panel allows at most x = 400 - 32 - 308 = 60.
-            slot.setPosition(((AvatarWidget) this.avatars.get(i)).getX(1), 38.0F, 1);
+            slot.setPosition(((AvatarWidget) this.avatars.get(i)).getX(1), 38.0F, Align.center);
             if (slot.getX() < 32.0F) {
                 slot.setX(32.0F);
             } else if (slot.getX() + slot.getWidth() > this.getWidth() - 32.0F) {

@@ -23,6 +23,7 @@ import app.progression.TextValidator;
 import app.replay.ActionCallback2;
 import app.ui.AvatarWidget;
 import app.ui.BaseDialog;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Dialog for changing the password.
@@ -111,7 +112,7 @@ public final class ChangePasswordDialog2 extends BaseDialog {
 			stack.add(new Container<>(avatar).size(96));
 			// The image is stacked only when a URL is given. Align 18 is top-right.
 			if(avatarUrl != null) {
-				Container<Image> bg = new Container<>(new Image(AppHelper.getRegionDrawable(avatarUrl))).align(18);
+				Container<Image> bg = new Container<>(new Image(AppHelper.getRegionDrawable(avatarUrl))).align(Align.topRight);
 				stack.add(bg);
 			}
 			// The 108 cell around the 96 avatar leaves room for the corner image.

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Disposable;
 import com.kotcrab.vis.ui.widget.VisButton;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Button showing the online-time chest and its progress; it adds itself to the screen's button row
@@ -57,7 +58,7 @@ public final class ChestProgressButton extends VisButton implements Disposable, 
       this.bar.setScale(0.6F);
       // Registered before any animation plays, so it already sees the first sequence.
       chestView.getAnimationState().addListener(new CleanupTask(this, 0));
-      this.bar.setPosition(this.getWidth() / 2.0F, 6.0F, 1);
+      this.bar.setPosition(this.getWidth() / 2.0F, 6.0F, Align.center);
       this.addActor(this.bar);
       OnlineDurationBonus bonus = this.bonus;
       // add the time passed since the last update and switch the bonus once a full cycle is reached

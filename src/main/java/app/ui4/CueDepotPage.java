@@ -144,11 +144,11 @@ public final class CueDepotPage extends PopupScreen {
             float containerX = AppHelper.getWorldWidth() - 16f;
             // Align 20 is right plus bottom: the list's bottom-right corner sits 16 px in from the
             // screen's.
-            containerActor.setPosition(containerX, 16f, 20);
+            containerActor.setPosition(containerX, 16f, Align.bottomRight);
             float halfHeight = containerActor.getHeight() / 2f;
             float tabY = halfHeight + containerActor.getY();
             // Left-aligned at x 16 and vertically centred on the list.
-            tabsWidget.setPosition(16f, tabY, 8);
+            tabsWidget.setPosition(16f, tabY, Align.left);
             float sortWidth = tabsWidget.getWidth() - 12f;
             sortWidget.setWidth(sortWidth);
             float sortX = tabsWidget.getX() + 6f;
@@ -158,7 +158,7 @@ public final class CueDepotPage extends PopupScreen {
             int tabStyle = 2;
             UiFactory.setOrientation(tabsWidget, tabStyle);
             float medHeight = AppHelper.getCenterX();
-            tabsWidget.setPosition(medHeight, 16f, 4);
+            tabsWidget.setPosition(medHeight, 16f, Align.bottom);
             float fullWidth = AppHelper.getWorldWidth() - 16f;
             float fullHeight = AppHelper.getWorldHeight() - 408;
             containerActor.setSize(fullWidth, fullHeight);
@@ -166,13 +166,13 @@ public final class CueDepotPage extends PopupScreen {
             float tabHeight = tabsWidget.getHeight() + tabsWidget.getY() + 8f;
             // Align 4 is bottom: the list sits 8 px above the tabs, and the sort box sits 16 px
             // above the list.
-            containerActor.setPosition(medHeight2, tabHeight, 4);
+            containerActor.setPosition(medHeight2, tabHeight, Align.bottom);
 
             float sortWidth = 280f;
             sortWidget.setWidth(sortWidth);
             float medHeight3 = AppHelper.getCenterX();
             float sortY = containerActor.getHeight() + containerActor.getY() + 16f;
-            sortWidget.setPosition(medHeight3, sortY, 4);
+            sortWidget.setPosition(medHeight3, sortY, Align.bottom);
         }
 
         this.statusBar.reposition();

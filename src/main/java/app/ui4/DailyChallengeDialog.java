@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Challenge dialog: one ring and one card per reward tier. Rings are nested and centred, and cards
@@ -102,7 +103,7 @@ public final class DailyChallengeDialog extends BaseDialog {
 			Actor ring = new VisImage(ringBase);
 			ring.setSize(ringSize, ringSize);
 			ring.setOrigin(1);
-			ring.setPosition(0.0f, 0.0f, 1);
+			ring.setPosition(0.0f, 0.0f, Align.center);
 			ring.setColor(ChallengePlayScreen.RING_COLORS[i]);
 			// Inserting at index 0 puts each larger ring behind the smaller ones already added.
 			rings.addActorAt(0, ring);
@@ -185,11 +186,11 @@ public final class DailyChallengeDialog extends BaseDialog {
 		Actor tipView = new ArenaImage(cue);
 		tipView.setOrigin(8);
 		tipView.setScale(0.8f);
-		tipView.setPosition(8.0f, 88, 8);
+		tipView.setPosition(8.0f, 88, Align.left);
 		Actor buttView = new ArenaImage(cue);
 		buttView.setScale(0.8f);
 		buttView.setScaleX(-1.0f);
-		buttView.setPosition(8.0f, 48, 8);
+		buttView.setPosition(8.0f, 48, Align.left);
 		card.addActor(tipView);
 		card.addActor(buttView);
 		Label nameLabel = new VisLabel(cue.getName(), "b-small");

@@ -156,7 +156,7 @@ public abstract class GameScreen {
         if (stage == null) return;
         stage.setSize(AppHelper.getWorldWidth(), AppHelper.getWorldHeight());
         // Alignment 1 is Align.center, so the given point is the stage's centre.
-        stage.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), 1);
+        stage.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), Align.center);
         if (animated) {
             rebuildBackground();
             // Background at index 0 and header at 1 keep both behind the other stage children.

@@ -96,8 +96,8 @@ public final class LeaderboardRowButton extends VisButton implements Disposable 
         if (avatar != null) {
             // Align 8 is left, so the avatar is centred vertically 8 in from the left; 20 is
             // bottom right, so the icon's corner sits at width - 8, 9.
-            this.avatar.setPosition(8f, this.getHeight() / 2f, 8);
-            this.noticeIcon.setPosition(this.getWidth() - 8f, 9f, 20);
+            this.avatar.setPosition(8f, this.getHeight() / 2f, Align.left);
+            this.noticeIcon.setPosition(this.getWidth() - 8f, 9f, Align.bottomRight);
             
             // For a 400 wide row the name gets 400 - 64 - 16 - 108 = 212, and 108 more is held
             // back beside it.

@@ -10,6 +10,7 @@ import com.kotcrab.vis.ui.widget.VisLabel;
 
 import app.game.AppHelper;
 import app.game2.CampaignStage;
+import com.badlogic.gdx.utils.Align;
 
 public final class LevelBadgeButton extends VisButton {
 	public final StarRating stars;
@@ -24,17 +25,17 @@ public final class LevelBadgeButton extends VisButton {
 		// Badge background
 		VisImage normal = new VisImage("level_normal");
 		// Align 4 puts the background's bottom centre 1 px below the button's middle.
-		normal.setPosition(getWidth() / 2, getHeight() / 2 - 1, 4);
+		normal.setPosition(getWidth() / 2, getHeight() / 2 - 1, Align.bottom);
 		addActor(normal);
 		stars = new StarRating();
-		stars.setPosition(getWidth() / 2, 120, 1);
+		stars.setPosition(getWidth() / 2, 120, Align.center);
 		addActor(stars);
 		{
 			// Level code
 			Label.LabelStyle levelStyle = new Label.LabelStyle(AppHelper.getFont2("b-x-large"), new Color(-337187073), new Color(490962943));
 			VisLabel levelName = new VisLabel(level.code, levelStyle);
 			levelName.setAlignment(1);
-			levelName.setPosition(getWidth() / 2, normal.getHeight() / 2 + 16, 1);
+			levelName.setPosition(getWidth() / 2, normal.getHeight() / 2 + 16, Align.center);
 			addActor(levelName);
 		}
 	}

@@ -19,6 +19,7 @@ import app.locale.Localizer;
 
 import java.util.Iterator;
 import java.util.Set;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Lists live matches filtered by rule. matchSelections supplies the place and match ids sent with
@@ -154,15 +155,15 @@ public final class LiveMatchPage extends GameScreen {
       // Width is widthLarge − 260 − 48 + 7. The right edge is at widthLarge − 17 and the bottom at
       // y=16. The selector's left edge is at x=15, centred on the pane's height.
       scroll.setSize(AppHelper.getWorldWidth() - selector.getWidth() - 48.0F + 7.0F, AppHelper.getWorldHeight() - this.header.getHeight() - 32.0F);
-      scroll.setPosition((float)(AppHelper.getWorldWidth() - 17), 16.0F, 20);
+      scroll.setPosition((float)(AppHelper.getWorldWidth() - 17), 16.0F, Align.bottomRight);
       float x = 15.0F;
       float y = scroll.getY();
-      selector.setPosition(x, scroll.getHeight() / 2.0F + y, 8);
+      selector.setPosition(x, scroll.getHeight() / 2.0F + y, Align.left);
     } else {
       UiFactory.setOrientation(selector, 2);
       // The selector is bottom-centred at y=15, and the pane starts just above the selector's
       // height.
-      selector.setPosition(AppHelper.getCenterX(), 15.0F, 4);
+      selector.setPosition(AppHelper.getCenterX(), 15.0F, Align.bottom);
       scroll.setSize(AppHelper.getWorldWidth() - 36, AppHelper.getWorldHeight() - this.header.getHeight() - this.ruleSelector.getHeight() - 48.0F + 2.0F);
       scroll.setPosition(18.0F, this.ruleSelector.getHeight() + 32.0F - 6.0F);
     }

@@ -16,6 +16,7 @@ import com.kotcrab.vis.ui.widget.VisImage;
 import app.text.StringFormat;
 
 import java.util.Set;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shows either a progress bar or the account menu, chosen at construction.
@@ -153,7 +154,7 @@ public final class LoadingScreen extends GameScreen {
             this.progressFill.addActor(fillImage);
             // Centres the fill on the background's size inside the clip, so it lines up once the
             // clip reaches full width.
-            fillImage.setPosition(this.progressBg.getWidth() / 2.0F, this.progressBg.getHeight() / 2.0F, 1);
+            fillImage.setPosition(this.progressBg.getWidth() / 2.0F, this.progressBg.getHeight() / 2.0F, Align.center);
             this.progressFill.setSize(0.0F, (float) fillTexture.getRegionHeight());
             this.stage.addActor(this.progressBg);
             this.stage.addActor(this.progressFill);
@@ -187,13 +188,13 @@ public final class LoadingScreen extends GameScreen {
         if (this.progressFill != null) {
             // Centres the background at these coordinates. The fill uses the background's
             // bottom-left so the two overlap.
-            this.progressBg.setPosition((float) AppHelper.getCenterX(), (float) (AppHelper.getCenterY() - 222), 1);
+            this.progressBg.setPosition((float) AppHelper.getCenterX(), (float) (AppHelper.getCenterY() - 222), Align.center);
             this.progressFill.setPosition(this.progressBg.getX(), this.progressBg.getY());
         }
 
         if (this.dialog != null) {
             this.dialog.updateUI();
-            this.dialog.setPosition((float) AppHelper.getCenterX(), (float) AppHelper.getCenterY(), 1);
+            this.dialog.setPosition((float) AppHelper.getCenterX(), (float) AppHelper.getCenterY(), Align.center);
         }
 
     }

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.kotcrab.vis.ui.widget.VisImage;
 import com.kotcrab.vis.ui.widget.VisLabel;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Loot box choice dialog. It stays open while boxes.pending still has entries, and it reacts to
@@ -75,7 +76,7 @@ public final class LootBoxDecisionDialog extends BaseDialog implements StateHand
 			aura.setScale(0.5f);
 			aura.addAction(Actions.forever(Actions.rotateBy((float)360, (float)20)));
 			lootRow.addActor(button);
-			aura.setPosition(button.getWidth() / 2.0f, button.getHeight() / 2.0f + 8.0f, 1);
+			aura.setPosition(button.getWidth() / 2.0f, button.getHeight() / 2.0f + 8.0f, Align.center);
 		}
 		for (byte i = 0; i < GameData.loot.initialCapacity; ++i) {
 			LootBoxButton button = new LootBoxButton(i, game, progress);

@@ -26,6 +26,7 @@ import app.ui.KeyLabel;
 import app.ui.PopupScreen;
 import app.ui.ScreenAction;
 import app.locale.Localizer;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Match history screen with date, mode, rule and match id filters.
@@ -137,25 +138,25 @@ public final class MatchHistoryScreen extends PopupScreen {
 		
 		// Align 10 is top-left. Each filter hangs 16 px below the one above it, or below the
 		// header.
-		fromDateField.setPosition(16, AppHelper.getWorldHeight() - headerImage.getHeight() - 16, 10);
+		fromDateField.setPosition(16, AppHelper.getWorldHeight() - headerImage.getHeight() - 16, Align.topLeft);
 		if(AppHelper.isInactive()) {
-			toDateField.setPosition(fromDateField.getX(), fromDateField.getY() - 16, 10);
-			modeSelect.setPosition(toDateField.getX(), toDateField.getY() - 16, 10);
-			ruleSelect.setPosition(modeSelect.getX(), modeSelect.getY() - 16, 10);
-			matchIdField.setPosition(ruleSelect.getX(), ruleSelect.getY() - 16, 10);
+			toDateField.setPosition(fromDateField.getX(), fromDateField.getY() - 16, Align.topLeft);
+			modeSelect.setPosition(toDateField.getX(), toDateField.getY() - 16, Align.topLeft);
+			ruleSelect.setPosition(modeSelect.getX(), modeSelect.getY() - 16, Align.topLeft);
+			matchIdField.setPosition(ruleSelect.getX(), ruleSelect.getY() - 16, Align.topLeft);
 			// Align 2 centres the button under the match id field.
-			searchButton.setPosition(matchIdField.getX() + matchIdField.getWidth() / 2, matchIdField.getY() - 16, 2);
+			searchButton.setPosition(matchIdField.getX() + matchIdField.getWidth() / 2, matchIdField.getY() - 16, Align.top);
 			scrollPane.setPosition(fromDateField.getX() + fromDateField.getWidth() + 16 - 3, 12);
 			scrollPane.setSize(AppHelper.getWorldWidth() - scrollPane.getX() - 16 + 4, backButton.getY() - 40 + 2);
 		}
 		else {
 			toDateField.setPosition(fromDateField.getX() + fromDateField.getWidth() + 16, fromDateField.getY());
-			modeSelect.setPosition(fromDateField.getX(), fromDateField.getY() - 16, 10);
-			ruleSelect.setPosition(toDateField.getX(), toDateField.getY() - 16, 10);
-			matchIdField.setPosition(modeSelect.getX(), modeSelect.getY() - 16, 10);
+			modeSelect.setPosition(fromDateField.getX(), fromDateField.getY() - 16, Align.topLeft);
+			ruleSelect.setPosition(toDateField.getX(), toDateField.getY() - 16, Align.topLeft);
+			matchIdField.setPosition(modeSelect.getX(), modeSelect.getY() - 16, Align.topLeft);
 			// Align 12 is bottom-left, so the button lines up with the match id field in the
 			// right-hand column.
-			searchButton.setPosition(toDateField.getX(), matchIdField.getY(), 12);
+			searchButton.setPosition(toDateField.getX(), matchIdField.getY(), Align.bottomLeft);
 			scrollPane.setPosition(13, 13);
 			scrollPane.setSize(AppHelper.getWorldWidth() - 13 * 2, searchButton.getY() - 32 + 6);
 		}

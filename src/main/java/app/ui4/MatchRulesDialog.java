@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Set;
+import com.badlogic.gdx.utils.Align;
 
 public final class MatchRulesDialog extends BaseDialog {
   public final AbstractPoolMatch game;
@@ -72,7 +73,7 @@ public final class MatchRulesDialog extends BaseDialog {
       ballGroup.addActor(ball);
     }
     // Align 1 centers the balls within the group.
-    ballGroup.align(1);
+    ballGroup.align(Align.center);
     content.add(ballGroup);
     // The key joins the game name and the tip, for example
     // Guide.<name>.BallTargetPockets.MatchEveryHole.

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.utils.Align;
 
 public final class PlayerPanel extends LiveMatchPanel {
   public final ArrayList ballSlots = new ArrayList();
@@ -78,11 +79,11 @@ public final class PlayerPanel extends LiveMatchPanel {
     super.sizeChanged();
     float cx = this.getWidth() / 2.0f;
     // Align 1 is center, so the rack is centered horizontally on the panel at y 38.
-    this.ballRack.setPosition(cx, 38.0f, 1);
+    this.ballRack.setPosition(cx, 38.0f, Align.center);
     for (int i = 0; i < PlayerPanel.this.ballSlots.size(); i++) {
       Label label = (Label) PlayerPanel.this.nameLabels.get(i);
       ((CardStack) PlayerPanel.this.ballSlots.get(i))
-          .setPosition(label.getX(1), 38.0f, 1);
+          .setPosition(label.getX(1), 38.0f, Align.center);
     }
   }
 }

@@ -18,6 +18,7 @@ import com.kotcrab.vis.ui.widget.VisLabel;
 
 import java.util.Iterator;
 import java.util.LinkedList;
+import com.badlogic.gdx.utils.Align;
 
 public final class PracticeScreen extends GameScreen {
   public final DisposableRegistry assetCache = new DisposableRegistry();
@@ -182,7 +183,7 @@ public final class PracticeScreen extends GameScreen {
   @Override
   public final void layoutContent(boolean size) {
     this.pager.setSize(AppHelper.getWorldWidth() - 120, AppHelper.getWorldHeight() - 240);
-    this.pager.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY() - 16, 1);
+    this.pager.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY() - 16, Align.center);
     // Pages are built only while the pager's current actor has no children.
     if (this.pager.getActor().getChildren().isEmpty()) {
       this.rebuildLevelList();
@@ -201,15 +202,15 @@ public final class PracticeScreen extends GameScreen {
     this.pager.layout();
     this.starRow.pack();
     // Align 4 is bottom, so the dots sit 140 or 240 up depending on isInactive.
-    this.starRow.setPosition(AppHelper.getCenterX(), AppHelper.isInactive() ? 140.0f : 240.0f, 4);
+    this.starRow.setPosition(AppHelper.getCenterX(), AppHelper.isInactive() ? 140.0f : 240.0f, Align.bottom);
     this.titleLabel3.pack();
-    this.titleLabel3.setPosition(AppHelper.getCenterX(), AppHelper.getWorldHeight() * 0.85f, 2);
+    this.titleLabel3.setPosition(AppHelper.getCenterX(), AppHelper.getWorldHeight() * 0.85f, Align.top);
     // This requires build to have run since the last clearViews, which nulls levelList and
     // bottomBar.
     ChestProgressBar chestBar = this.levelList;
     Campaign g = Campaign.getByCode(this.campaignCode);
     chestBar.setChestData(this.repository.getCampaignState(g));
-    this.levelList.setPosition(AppHelper.getCenterX(), 30 + 2, 4);
+    this.levelList.setPosition(AppHelper.getCenterX(), 30 + 2, Align.bottom);
     this.bottomBar.reposition();
   }
 }

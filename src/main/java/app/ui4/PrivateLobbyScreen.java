@@ -301,7 +301,7 @@ public final class PrivateLobbyScreen extends GameScreen {
         float optX = this.optionButton.getX() - 16f;
         float optY = this.optionButton.getY();
         float halfHeight = this.optionButton.getHeight() / 2f;
-        mailBtn.setPosition(optX, halfHeight + optY, 16);
+        mailBtn.setPosition(optX, halfHeight + optY, Align.right);
 
         if (this.switchTable != null) {
             // Fills the width less 16 px margins each side, starting 80 px up. For example, a
@@ -315,7 +315,7 @@ public final class PrivateLobbyScreen extends GameScreen {
             float centerX = AppHelper.getCenterX();
             float centerY = AppHelper.getCenterY() - 56;
             // Align 1 is centre.
-            this.content.setPosition(centerX, centerY, 1);
+            this.content.setPosition(centerX, centerY, Align.center);
         }
 
         if (this.switchAccountView != null) {

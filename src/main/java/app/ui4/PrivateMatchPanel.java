@@ -42,6 +42,7 @@ import app.ui.PopupScreen;
 import app.ui.WalletPanel;
 import app.math.Angles;
 import app.text.StringFormat;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Popup for a private match queue. The first participant fills the page's seat card, and later
@@ -237,27 +238,27 @@ public abstract class PrivateMatchPanel extends PopupScreen implements ActionCal
       IconLabel ruleCard = this.ruleCard;
       ruleCard.pack();
       // Align 1 is center.
-      ruleCard.setPosition(AppHelper.getCenterX(), AppHelper.getWorldHeight() * 0.82F, 1);
+      ruleCard.setPosition(AppHelper.getCenterX(), AppHelper.getWorldHeight() * 0.82F, Align.center);
       float width = AppHelper.isInactive() ? 752.0F : 640.0F;
       PrivateMatchPage page = this.queuePanel;
       page.setWidth(width);
       page.layout();
-      page.setPosition(AppHelper.getCenterX(), AppHelper.getWorldHeight() * (AppHelper.isInactive() ? 0.58F : 0.62F), 1);
+      page.setPosition(AppHelper.getCenterX(), AppHelper.getWorldHeight() * (AppHelper.isInactive() ? 0.58F : 0.62F), Align.center);
       Actor mailButton = this.mailButton;
       float mailX = this.optionButton.getX() - 16.0F;
       float popupY = this.optionButton.getY();
       // Align 16 is right: the mail button's right edge sits 16 left of the popup button,
       // vertically centered on it. The chat button repeats this to the left of the mail button.
-      mailButton.setPosition(mailX, this.optionButton.getHeight() / 2.0F + popupY, 16);
+      mailButton.setPosition(mailX, this.optionButton.getHeight() / 2.0F + popupY, Align.right);
       Actor chatButton = this.chatButton;
       float chatX = mailButton.getX() - 16.0F;
       float mailY = mailButton.getY();
-      chatButton.setPosition(chatX, mailButton.getHeight() / 2.0F + mailY, 16);
+      chatButton.setPosition(chatX, mailButton.getHeight() / 2.0F + mailY, Align.right);
       Actor scrollPane = this.scrollPane;
       // Fills from the screen bottom (align 4) up to below the page, leaving 168 or 240 between
       // them.
       scrollPane.setSize(AppHelper.getWorldWidth(), page.getY() - (AppHelper.isInactive() ? 168 : 240));
-      scrollPane.setPosition(AppHelper.getCenterX(), 0.0F, 4);
+      scrollPane.setPosition(AppHelper.getCenterX(), 0.0F, Align.bottom);
       VisLabel titleLabel = this.titleLabel2;
       // getY(2) is the scroll pane's top edge; the title sits 52 below it.
       titleLabel.setPosition(AppHelper.getCenterX() - titleLabel.getPrefWidth() / 2.0F, scrollPane.getY(2) - 52.0F);

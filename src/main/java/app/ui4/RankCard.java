@@ -34,6 +34,7 @@ import app.ui.AvatarWidget;
 import app.ui.BackgroundLabel;
 import app.ui.GameClock;
 import app.ui.IconLabel;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Card for one ranked player, with portrait, position, elo badge, name and score, plus an optional
@@ -129,18 +130,18 @@ public final class RankCard extends Group implements Disposable {
       this.nameLabel.setFixedIconHeight(28f);
       // Children are centered around the card's origin: the portrait sits 44 above it and the elo
       // table 44 below.
-      portraitGroup.setPosition(0f, 44f, 1);
+      portraitGroup.setPosition(0f, 44f, Align.center);
       eloGroup.setSize(180f, eloGroup.getBackground().getMinHeight());
-      eloGroup.setPosition(0f, -44f, 1);
+      eloGroup.setPosition(0f, -44f, Align.center);
       portraitBg = new VisImage("decor_name");
       // Depends on the elo table being positioned just above, placing the decor 36 below its
       // center.
-      portraitBg.setPosition(0f, this.eloTable.getY() - 36f, 1);
+      portraitBg.setPosition(0f, this.eloTable.getY() - 36f, Align.center);
       nameText = this.scoreLabel;
       nameText.setAlignment(1);
       nameText.setSize(64f, 64f);
       // The score sits 180 to the right for rank 8 and 180 to the left otherwise.
-      nameText.setPosition((rank == 8 ? 1 : -1) * 180, 0f, 1);
+      nameText.setPosition((rank == 8 ? 1 : -1) * 180, 0f, Align.center);
       this.addActor(this.portraitGroup);
       this.addActor(this.eloTable);
       this.addActor(this.nameLabel);
@@ -314,7 +315,7 @@ public final class RankCard extends Group implements Disposable {
       
       label.setText(playerName);
       label.pack();
-      label.setPosition(0f, this.eloTable.getY() - 22f, 1);
+      label.setPosition(0f, this.eloTable.getY() - 22f, Align.center);
    }
 
    public final void setScoreText(Integer score) {
@@ -435,7 +436,7 @@ public final class RankCard extends Group implements Disposable {
          float centerX = originActor.getWidth() * 0.5F;
          // Alignment 4 is bottom, so the label's bottom center sits 16 above the portrait group's
          // base.
-         label.setPosition(centerX, 16f, 4);
+         label.setPosition(centerX, 16f, Align.bottom);
          return;
       }
    }

@@ -14,6 +14,7 @@ import app.locale.Localizer;
 import app.network.handlers.OnlineSessionClient;
 import app.ui.ButtonGridTable;
 import app.ui.PopupScreen;
+import com.badlogic.gdx.utils.Align;
 
 public final class RankingScreen extends PopupScreen {
     public final GameController player;
@@ -80,23 +81,23 @@ public final class RankingScreen extends PopupScreen {
 
         if (inactive) {
             content.setSize(760.0f, (float) AppHelper.getWorldHeight() - 32.0f);
-            content.setPosition((float) (AppHelper.getCenterX() + 128), 16.0f, 4);
+            content.setPosition((float) (AppHelper.getCenterX() + 128), 16.0f, Align.bottom);
             UiFactory.setOrientation(ruleTab, 1);
             UiFactory.setOrientation(rankTab, 1);
             ruleTab.setWidth(260.0f);
             rankTab.setWidth(260.0f);
-            ruleTab.setPosition(content.getX() - 8.0f, content.getY() + content.getHeight() - 144.0f, 18);
-            rankTab.setPosition(content.getX() - 8.0f, ruleTab.getY() - 32.0f, 18);
+            ruleTab.setPosition(content.getX() - 8.0f, content.getY() + content.getHeight() - 144.0f, Align.topRight);
+            rankTab.setPosition(content.getX() - 8.0f, ruleTab.getY() - 32.0f, Align.topRight);
             headerImage.remove();
             return;
         }
 
         content.setSize((float) AppHelper.getWorldWidth() - 32.0f, (float) AppHelper.getWorldHeight() - 396.0f);
-        content.setPosition((float) AppHelper.getCenterX(), (float) AppHelper.getCenterY() - 44.0f, 1);
+        content.setPosition((float) AppHelper.getCenterX(), (float) AppHelper.getCenterY() - 44.0f, Align.center);
         UiFactory.setOrientation(ruleTab, 2);
         UiFactory.setOrientation(rankTab, 2);
-        ruleTab.setPosition((float) AppHelper.getCenterX(), content.getY() - 8.0f, 2);
-        rankTab.setPosition((float) AppHelper.getCenterX(), content.getY() + content.getHeight() + 8.0f, 4);
+        ruleTab.setPosition((float) AppHelper.getCenterX(), content.getY() - 8.0f, Align.top);
+        rankTab.setPosition((float) AppHelper.getCenterX(), content.getY() + content.getHeight() + 8.0f, Align.bottom);
         addActorAt(1, headerImage);
     }
 

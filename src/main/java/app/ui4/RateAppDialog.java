@@ -11,6 +11,7 @@ import com.kotcrab.vis.ui.VisUI;
 import com.kotcrab.vis.ui.widget.VisImageTextButton;
 import com.kotcrab.vis.ui.widget.VisLabel;
 import com.kotcrab.vis.ui.widget.VisTable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Modal dialog asking the player to rate the app or be reminded later.
@@ -49,7 +50,7 @@ public final class RateAppDialog extends ModalBackdrop {
       panel.pack();
       this.addActor(panel);
       // Align 1 is center, so the position is the panel's center.
-      panel.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), 1);
+      panel.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY(), Align.center);
    }
 
    public static VisImageTextButton createButton(String icon, String textKey, String styleName, ThrowingRunnable action) {
@@ -80,6 +81,6 @@ public final class RateAppDialog extends ModalBackdrop {
          return;
       }
       // Keeps the panel centered whenever the backdrop is resized.
-      panel.setPosition(this.getWidth() / 2.0F, this.getHeight() / 2.0F, 1);
+      panel.setPosition(this.getWidth() / 2.0F, this.getHeight() / 2.0F, Align.center);
    }
 }

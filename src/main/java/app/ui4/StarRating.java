@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 import app.game.AppHelper;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Displays three stars arranged along a Bezier curve.
@@ -39,7 +40,7 @@ public final class StarRating extends Group {
 			// t runs 0, 0.5, 1, which puts the stars at (−32, −3), (0, 2.5) and (32, −3).
 			// starCount must be at least 2, or t becomes 0/0.
 			arc.valueAt(pos, i / (float) (starCount - 1));
-			stars.get(i).setPosition(pos.x, pos.y, 1);
+			stars.get(i).setPosition(pos.x, pos.y, Align.center);
 		}
 	}
 }

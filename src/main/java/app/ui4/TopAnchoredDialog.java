@@ -1,6 +1,7 @@
 package app.ui4;
 
 import app.ui.NotificationBanner;
+import com.badlogic.gdx.utils.Align;
 
 public final class TopAnchoredDialog extends NotificationBanner {
 
@@ -16,7 +17,7 @@ public final void refresh(){
   setPosition(
     0.0F,
     -58.0F,
-    2
+    Align.top
   );
 }
 }

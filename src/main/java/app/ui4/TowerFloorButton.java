@@ -28,6 +28,7 @@ import com.kotcrab.vis.ui.widget.VisImage;
 import com.kotcrab.vis.ui.widget.VisLabel;
 
 import java.util.Iterator;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Tower floor card. It shows the floor name, the owners, the shot requirement and the floor's
@@ -86,9 +87,9 @@ public final class TowerFloorButton extends VisButton {
 			card.addActor(avatar);
 			card.addActor(playerName);
 			card.addActor(meter);
-			avatar.setPosition(card.getWidth() / 2.0f, card.getHeight() / 2.0f + 2.5f, 1);
-			playerName.setPosition(card.getWidth() / 2.0f, (card.getHeight() + avatar.getHeight()) / 2.0f - 4.0f, 4);
-			meter.setPosition(card.getWidth() / 2.0f, (card.getHeight() - avatar.getHeight()) / 2.0f + 10.0f, 2);
+			avatar.setPosition(card.getWidth() / 2.0f, card.getHeight() / 2.0f + 2.5f, Align.center);
+			playerName.setPosition(card.getWidth() / 2.0f, (card.getHeight() + avatar.getHeight()) / 2.0f - 4.0f, Align.bottom);
+			meter.setPosition(card.getWidth() / 2.0f, (card.getHeight() - avatar.getHeight()) / 2.0f + 10.0f, Align.top);
 			owners.add(card);
 			// two player cards per row
 			if (++count % 2 == 0) {
@@ -114,7 +115,7 @@ public final class TowerFloorButton extends VisButton {
 			tipView.setScale(0.8f);
 			tipView.setRotation(90.0f);
 			// A cue reward is drawn upright, rotated 90°, centred at height 364.
-			tipView.setPosition(getWidth() / 2.0f, (float)364, 1);
+			tipView.setPosition(getWidth() / 2.0f, (float)364, Align.center);
 			addActor(tipView);
 		}
 		// The button size comes from the style background, not from its children.
@@ -131,7 +132,7 @@ public final class TowerFloorButton extends VisButton {
 				VisImage lock = new VisImage("icon_lock");
 				lockIcon = lock;
 				lock.setOrigin(1);
-				lockIcon.setPosition((float)410, (float)528, 1);
+				lockIcon.setPosition((float)410, (float)528, Align.center);
 				addActor(lockIcon);
 			}
 		} else {

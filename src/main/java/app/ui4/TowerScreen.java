@@ -15,6 +15,7 @@ import app.progression.FloorController;
 import app.ui.IconLabel;
 import app.ui.WalletPanel;
 import app.text.StringFormat;
+import com.badlogic.gdx.utils.Align;
 
 public final class TowerScreen extends GameScreen {
     public WalletPanel footer;
@@ -45,7 +46,7 @@ public final class TowerScreen extends GameScreen {
         this.titleLabel = iconlabel;
         this.stage.addActor(iconlabel);
         HorizontalGroup horizontalgroup = new HorizontalGroup();
-        horizontalgroup.align(1);
+        horizontalgroup.align(Align.center);
         horizontalgroup.space(64.0F);
         this.pager = new ScalingPagedScrollPane(horizontalgroup);
         this.pager.setFlingTime(0.3F);
@@ -102,7 +103,7 @@ public final class TowerScreen extends GameScreen {
         }
         this.pager.setSize(maxwidth, AppHelper.getWorldHeight() - 120);
         // Centred like the stage, but 48 px lower.
-        this.pager.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY() - 48, 1);
+        this.pager.setPosition(AppHelper.getCenterX(), AppHelper.getCenterY() - 48, Align.center);
         if (this.footer != null) {
             this.footer.reposition();
         }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.kotcrab.vis.ui.widget.VisImage;
+import com.badlogic.gdx.utils.Align;
 
 public final
 class ApplaudBanner extends Group {
@@ -31,7 +32,7 @@ class ApplaudBanner extends Group {
         message.pack();
         // With Align.left, the label's left edge sits at x 80 and its vertical centre sits on the
         // middle of the background.
-        message.setPosition(80, bgImage.getY() + (bgImage.getHeight() / 2), 8);
+        message.setPosition(80, bgImage.getY() + (bgImage.getHeight() / 2), Align.left);
         addActor(message);
     }
 }

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.HashMap;
 import java.util.LinkedList;
+import com.badlogic.gdx.utils.Align;
 
 /**
  Shows sliding applause banners for match events and picks the event handlers.
@@ -158,7 +159,7 @@ class ApplaudManager {
         // Slide distance is the label width plus 120 px, so the banner moves fully in and back out
         // by the same amount.
         float width = 120f + popup.message.getWidth();
-        popup.setPosition(AppHelper.getWorldWidth(), AppHelper.getCenterY() + 220, 16);
+        popup.setPosition(AppHelper.getWorldWidth(), AppHelper.getCenterY() + 220, Align.right);
         // itemCallback runs 0.75 s in, while the banner is still showing. The banner leaves after
         // a further 2 s hold.
         popup.addAction(Actions.sequence(Actions.moveBy(-width, 0, 0.25f), Actions.delay(0.5f), Actions.run(itemCallback), Actions.delay(2), Actions.moveBy(width, 0, 0.25f), Actions.run(new DispatchTask(popup, 20)), Actions.removeActor()));
