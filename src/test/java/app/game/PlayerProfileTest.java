@@ -457,10 +457,20 @@ public class PlayerProfileTest {
             return null;
         });
         for (int i = 0; i < 100 && !onGl(() -> find(AppHelper.game.stage.getRoot(), app.ui4.DailyChallengeDialog.class)); i++) idle(50);
-        idle(500);
         java.util.HashMap<String, String> lent = new java.util.HashMap<>();
         lent.put("duration", AppHelper.formatDuration(86400));
-        assertTrue(onGl(() -> hasText(AppHelper.game.stage.getRoot(), app.dispatch.TextFormat.formatMap(AppHelper.getText("CLAIM_TITLE.CUE_LENT.NOTICE"), lent))));
+        String notice = app.dispatch.TextFormat.formatMap(AppHelper.getText("CLAIM_TITLE.CUE_LENT.NOTICE"), lent);
+        // LOCAL has no server: a start request's "Connection lost." can come after the queue was cleared above and
+        // stands in front of the popup until its OK is pressed.
+        for (int i = 0; i < 100 && !onGl(() -> hasText(AppHelper.game.stage.getRoot(), notice)); i++) {
+            onGl(() -> {
+                com.badlogic.gdx.scenes.scene2d.Group alert = (com.badlogic.gdx.scenes.scene2d.Group) findActor(AppHelper.game.stage.getRoot(), app.game.AlertDialog.class);
+                if (alert != null) com.ftl.game.android.GameRun.tap(com.ftl.game.android.GameRun.find(alert, a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton));
+                return null;
+            });
+            idle(50);
+        }
+        assertTrue(onGl(() -> hasText(AppHelper.game.stage.getRoot(), notice)));
         assertTrue(onGl(() -> find(AppHelper.game.stage.getRoot(), app.ui4.DailyChallengeDialog.class)));
         long left = p.cueStates.getCueData(cue).lendingExpireTime - AppHelper.getServerTime();
         assertTrue(String.valueOf(left), left > 86_300_000L && left <= 86_400_000L); // a day
@@ -496,9 +506,12 @@ public class PlayerProfileTest {
     public void ratingTheAppPaysItsRewardOnce() throws Exception {
         onGl(() -> {
             long cash = cash();
-            new app.progression.ActionRunnable(Gdx.app.getPreferences("rate-app-test"), 23).call(); // the rate dialog's Rate
+            Object[] got = new Object[2];
+            p.claimRateAppReward(r -> got[0] = r); // as the rate dialog's Rate does (ActionRunnable 23)
+            assertNotNull(got[0]);
             assertEquals(cash + 10, cash());
-            new app.progression.ActionRunnable(Gdx.app.getPreferences("rate-app-test"), 23).call();
+            p.claimRateAppReward(r -> got[1] = r);
+            assertNull(got[1]);
             assertEquals(cash + 10, cash());
             return null;
         });
