@@ -970,7 +970,8 @@ public final class ChainSimulation implements Producer {
         synchronized (this) {
             // Calculate the iteration count from the raw difference plus the time left over earlier
             final float rawDiff = (newWorldTime - lastTime) / 1000.f;
-            final double steps = (rawDiff + pendingTime) / config.spinStep;
+            final double available = rawDiff + pendingTime;
+            final double steps = available / config.spinStep;
 
             // floor of the step count
             float nrIterations = (int) (steps + 16384.0) - 16384;
@@ -982,7 +983,7 @@ public final class ChainSimulation implements Producer {
 
             // Commit the new time only after successful iterations
             this.lastTime = newWorldTime;
-            this.pendingTime = rawDiff + pendingTime - (double) config.spinStep * nrIterations;
+            this.pendingTime = available - (double) config.spinStep * nrIterations;
             // The result is negative when newWorldTime lies before lastTime.
             return (float) ((config.spinStep) * nrIterations);
         }
