@@ -131,7 +131,8 @@ public class ConfigNode {
     }
 
     public final void mergeFrom(ConfigNode configNode, boolean overwrite) {
-        if (configNode.children == null) {
+        // A reference node gets its children only when getChildren resolves it.
+        if (configNode.kind != 1 && configNode.children == null) {
             return;
         }
         new ArrayList();
@@ -148,7 +149,14 @@ public class ConfigNode {
                 }
                 findNode.mergeFrom(source, overwrite);
             } else {
-                addChild(source);
+                // A copy, so a later merge or overwrite into it leaves the referenced node as it is.
+                ConfigNode copy = new ConfigNode();
+                copy.mergeFrom(source, overwrite);
+                copy.root = source.root;
+                copy.key = source.key;
+                copy.value = source.value;
+                copy.kind = source.kind;
+                addChild(copy);
             }
         }
     }
