@@ -8,7 +8,7 @@ import com.esotericsoftware.spine.AnimationState.AnimationStateListener;
 import com.esotericsoftware.spine.AnimationState.TrackEntry;
 
 public class Viewport {
-    public final SnapshotArray<AnimationStateListener> listeners = new SnapshotArray<>();
+    public final SnapshotArray<AnimationStateListener> listeners = new SnapshotArray<>(true, 16, AnimationStateListener.class);
     public final Pool<TrackEntry> entryPool = new Pool<TrackEntry>() {
         @Override
         protected TrackEntry newObject() {

@@ -73,23 +73,29 @@ class NetworkMonitor {
             val items = snapshot.begin()
             when (action.ordinal) {
                 0, 1 -> {
+                    // Start (0) and interrupt (1); the entry's own listener runs first here too.
+                    if (action.ordinal == 0) arg.listener?.start(arg) else arg.listener?.interrupt(arg)
                     for (n in 0 until size) {
-                        items[n] as QueueListener
+                        if (action.ordinal == 0) (items[n] as QueueListener).start(arg) else (items[n] as QueueListener).interrupt(arg)
                     }
                 }
                 2 -> {
+                    // An end is followed by the entry's dispose.
+                    arg.listener?.end(arg)
                     for (n in 0 until size) {
-                        items[n] as QueueListener
+                        (items[n] as QueueListener).end(arg)
                     }
+                    arg.listener?.dispose(arg)
                     for (n in 0 until size) {
-                        items[n] as QueueListener
+                        (items[n] as QueueListener).dispose(arg)
                     }
                     // The entry goes back to the pool here and must not be used after this.
                     options.entryPool.free(arg)
                 }
                 3 -> {
+                    arg.listener?.dispose(arg)
                     for (n in 0 until size) {
-                        items[n] as QueueListener
+                        (items[n] as QueueListener).dispose(arg)
                     }
                     options.entryPool.free(arg)
                 }
@@ -104,9 +110,10 @@ class NetworkMonitor {
                     // This type uses three slots: type at i, entry at i+1, event at i+2. Resetting
                     // to offset lets the step of two below land on the old i+3.
                     i += 2
-                    execute.get(i) as QueueEvent
+                    val event = execute.get(i) as QueueEvent
+                    arg.listener?.event(arg, event)
                     for (n in 0 until size) {
-                        items[n] as QueueListener
+                        (items[n] as QueueListener).event(arg, event)
                     }
                     i = offset
                 }
