@@ -42,6 +42,7 @@ public final class RateDialog extends ModalBackdrop {
     public final DisposableRegistry disposables = new DisposableRegistry();
     public final Preferences        preferences;
     public final VisTable           content     = new VisTable();
+    public final Image              artwork;
     
     public RateDialog() {
         preferences = Gdx.app.getPreferences("RateApp");
@@ -60,7 +61,7 @@ public final class RateDialog extends ModalBackdrop {
         
         content.add(info2).colspan(2).growX().row();
         
-        Image artwork = new VisImage(AppHelper.loadRegionDrawable("logo.png", disposables));
+        artwork = new VisImage(AppHelper.loadRegionDrawable("logo.png", disposables));
         float width = 280;
         // Keeps the logo's aspect ratio at a fixed width of 280. For example, a 560x400 logo is
         // shown at 280x200.
@@ -104,12 +105,13 @@ public final class RateDialog extends ModalBackdrop {
     @Override
     public final void stageChanged() {
         super.stageChanged();
-        // Disposes loaded resources on removal and reopens the registry on re-add, so the same
-        // dialog can be shown again.
+        // Disposes loaded resources on removal and, on a re-add, reopens the registry and loads the
+        // logo again, so the same dialog can be shown again.
         if (getStage() == null) {
             disposables.dispose();
-        } else {
+        } else if (disposables.disposables == null) {
             disposables.reopen();
+            artwork.setDrawable(AppHelper.loadRegionDrawable("logo.png", disposables));
         }
     }
 }

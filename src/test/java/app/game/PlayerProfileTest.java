@@ -35,13 +35,16 @@ import app.progression.FloorController;
 import app.progression.ResultConsumer;
 import app.task.ActionScript;
 import app.task.NineBallRule;
+import app.ui.CachedRegion;
 import app.ui4.AttendancePage;
 import app.ui4.CueListPane;
+import app.ui4.RateDialog;
 import app.ui4.RewardSummaryPanel;
 import app.ui4.TowerScreen;
 
 import billiards.game.Aim;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.JsonReader;
 import com.ftl.game.android.AndroidLauncher;
 
@@ -513,8 +516,19 @@ public class PlayerProfileTest {
             p.claimRateAppReward(r -> got[1] = r);
             assertNull(got[1]);
             assertEquals(cash + 10, cash());
+            RateDialog dialog = new RateDialog(); // shown, put away, shown again: its logo is held again
+            AppHelper.game.stage.addActor(dialog);
+            int held = logoLeases(dialog);
+            dialog.remove();
+            AppHelper.game.stage.addActor(dialog);
+            assertEquals(held, logoLeases(dialog));
+            dialog.remove();
             return null;
         });
+    }
+
+    static int logoLeases(RateDialog dialog) {
+        return ((CachedRegion) ((TextureRegionDrawable) dialog.artwork.getDrawable()).getRegion()).leaseCount;
     }
 
     @Test
