@@ -287,7 +287,7 @@ public abstract class AbstractMatchScreen extends BattleScreen implements Messag
                 case "ExpireCue": {
                     Cue expiredCue = Cue.findCue(data.getString("expiredCue"));
                     AppHelper.enqueueAction(new CueEventHandler(expiredCue, 1));
-                    Cue changedCue = data.has("changedCue") ? Cue.findCue(data.getString("changedCue")) : null;
+                    Cue changedCue = Cue.findCue(data.getString("changedCue", null));
                     if (changedCue != null) {
                         this.session.setActiveCue(changedCue, null);
                     }

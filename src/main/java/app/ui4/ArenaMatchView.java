@@ -107,7 +107,7 @@ public abstract class ArenaMatchView extends VisTable implements MessageHandler,
                 AppHelper.enqueueAction(handler);
                 // changedCue is optional: only a cue that resolves becomes active, while the
                 // expired-cue handler is always queued.
-                Cue changedCue = data.has("changedCue") ? Cue.find(data.getString("changedCue")) : null;
+                Cue changedCue = Cue.find(data.getString("changedCue", null));
                 if (changedCue != null) {
                     GameController gameController = GameController.getInstance();
                     gameController.setActiveCue(changedCue, null);

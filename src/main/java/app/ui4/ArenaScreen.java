@@ -154,6 +154,7 @@ public final class ArenaScreen extends GameScreen
         final Drawable bgDrawable = bgRegion == null ? null : new TextureRegionDrawable(bgRegion);
         // With no background region the button width and height fall back to 0.
         final float width = bgDrawable == null ? 0.0f : bgDrawable.getMinWidth();
+        final float height = bgDrawable == null ? 0.0f : bgDrawable.getMinHeight();
 
         final Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
         buttonStyle.up = bgDrawable;
@@ -162,7 +163,7 @@ public final class ArenaScreen extends GameScreen
         // Transform must be on for a Group's scale to apply when drawn; the 0.75 and 1.2 scales
         // below depend on it.
         arenaButton.setTransform(true);
-        arenaButton.setSize(width, bgDrawable == null ? 0.0f : bgDrawable.getMinHeight());
+        arenaButton.setSize(width, height);
         arenaButton.setOrigin(arenaButton.getWidth() / 2.0f, 128);
 
 
@@ -192,7 +193,7 @@ public final class ArenaScreen extends GameScreen
         // This container is sized like the button and clips, so the rotated cues are cut off at
         // the button's edges.
         final VisTable cueContainer = new VisTable();
-        cueContainer.setSize(width, bgDrawable == null ? 0.0f : bgDrawable.getMinHeight());
+        cueContainer.setSize(width, height);
         cueContainer.clip();
         cueContainer.addActor(cue1Image);
         cueContainer.addActor(cue2Image);

@@ -72,7 +72,7 @@ public final class PushEventHandler implements MessageHandler {
                 final var expiredCue = Cue.forId(data.getString("expiredCue"));
                 AppHelper.enqueueAction(new CueEventHandler(expiredCue, 1));
 
-                final var cue2 = data.has("changedCue") ? Cue.forId(data.getString("changedCue")) : null;
+                final var cue2 = Cue.forId(data.getString("changedCue", null));
                 if (cue2 != null)
                     self.setActiveCue(cue2, null);
         }
